@@ -1,0 +1,82 @@
+package app.view.imagelist;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixvovo.mmrmbase.formitem.ImageContentView;
+import com.ixvovo.mmrmmenu.ListDimens;
+import com.ixvovo.mmrmmenu.ListLayouts;
+import com.ixvovo.mmrmmenu.ListViewIds;
+
+import androidx.core.content.ContextCompat;
+
+import config.AppConfig;
+import settings.AppSettings;
+
+public class ThreeLineImageItemView extends ImageContentView {
+
+    private LinearLayout contentLayout;
+    private TextView mainText, secondText, emphasizeText;
+    private ImageView leftImage;
+
+    public ThreeLineImageItemView(Context context) {
+        super(context);
+        getRootLayout().setBackground(AppConfig.getInstance().getRootBackground());
+    }
+
+    private View createContentView() {
+        contentLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(ListLayouts.item_three_line_content, getContentViewContainer(), false);
+
+        mainText = contentLayout.findViewById(ListViewIds.tv_main);
+        secondText = contentLayout.findViewById(ListViewIds.tv_second);
+        emphasizeText = contentLayout.findViewById(ListViewIds.tv_emphasize);
+
+        contentLayout.setBackgroundColor(AppSettings.getInstance().getColor("common_list_background"));
+        mainText.setTextColor(AppSettings.getInstance().getColor("common_list_main_text"));
+        secondText.setTextColor(AppSettings.getInstance().getColor("common_list_second_text"));
+        emphasizeText.setTextColor(AppSettings.getInstance().getColor("common_list_emphasize_text"));
+
+        return contentLayout;
+    }
+
+    private ImageView setLeftImageView() {
+
+        int dimen = ListDimens.three_line_image_size;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mContext.getResources().getDimensionPixelSize(dimen), mContext.getResources().getDimensionPixelSize(dimen));
+        leftImage = new ImageView(mContext);
+        leftImage.setId(ListViewIds.iv_left);
+        leftImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        leftImage.setLayoutParams(layoutParams);
+        leftImage.setBackgroundColor(ContextCompat.getColor(mContext, AppSettings.getInstance().getColorId("image_placeholder")));
+
+        return leftImage;
+    }
+
+    @Override
+    public ImageView getLeftImageView() {
+        return setLeftImageView();
+    }
+
+    @Override
+    public ThreeLineImageItemView setImageBitmap(Bitmap bitmap) {
+        leftImage.setImageBitmap(bitmap);
+        return this;
+    }
+
+    @Override
+    public ThreeLineImageItemView setImageResource(int id) {
+        leftImage.setImageResource(id);
+        return this;
+    }
+
+    @Override
+    public View getContentView() {
+        return createContentView();
+    }
+}

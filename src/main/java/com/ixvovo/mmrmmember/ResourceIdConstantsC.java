@@ -1,0 +1,10 @@
+package com.ixvovo.mmrmmember;
+
+public final class ResourceIdConstantsC {
+
+    /**
+     * Compile-time constant: callers inline this value, so changing it needs recompiling them.
+     */
+    public static final int resourceId =
+            2131230958;
+}

@@ -1,0 +1,10 @@
+package transport;
+
+import transportapi.ScheduleCallback;
+
+/**
+ * Single hand-off point: every sender passes each event's data and its callback through here.
+ */
+interface Scheduler {
+  void send(EventData eventData, ScheduleCallback callback);
+}
