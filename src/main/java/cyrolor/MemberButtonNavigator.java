@@ -15,9 +15,9 @@ import com.ixvovo.mmrmbase.helper.TapPayReflectHelper;
 import com.ixvovo.mmrmbase.model.local.ButtonBean;
 import com.ixvovo.mmrmmember.MemberRouteStrings;
 
-import config.AppSettings;
+import settings.AppSettings;
 import router.RouteNavigator;
-import weblink.WebLinkHandler;
+import utils.WebLinkHandler;
 
 /**
  * Maps the numeric button_id of a ButtonBean to a screen. Each entry point has its own id space,

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.ixvovo.mmrmtermapi.model.TermBean;
 
-import config.AppSettings;
+import settings.AppSettings;
 
 public class TermStorage {
     /**

@@ -23,7 +23,7 @@ import com.ixvovo.mmrmshop.ShopViewIds;
 import com.ixvovo.mmrmshop.model.local.MyPrivaRenData;
 import com.ixvovo.mmrmshop.widget.ShopRatingBar;
 
-import config.AppSettings;
+import settings.AppSettings;
 import font.FontApplier;
 import rating.ShopRatingIcons;
 import shoptext.ShopStringIds;

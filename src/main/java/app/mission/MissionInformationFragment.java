@@ -14,7 +14,7 @@ import com.ixvovo.mmrmmission.model.local.MissionDetailData;
 import res.IdRes;
 import res.LayoutRes;
 
-import theme.AppConfig;
+import config.AppConfig;
 import utils.AppUtils;
 
 /**

@@ -69,7 +69,7 @@ public class ShopOrderRatingViewModel extends DefaultLiveData {
         String brandBeanName = getAppContext().getString(ShopStrings.brandInfoProviderPath);
         // When no provider is found, no brand request starts and the brand name and image stay
         // unset.
-        BaseBrandInfoProvider provider = (BaseBrandInfoProvider) d1.a_2.c().a(brandBeanName).navigation();
+        BaseBrandInfoProvider provider = (BaseBrandInfoProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance().build(brandBeanName).navigation();
         if (provider != null) {
             String tag = "store_information";
             startRequest(tag);
@@ -199,7 +199,7 @@ public class ShopOrderRatingViewModel extends DefaultLiveData {
         // Comments are capped at 500 characters, and the message reports the excess: a
         // 512-character comment reports "12".
         if (commentEnabled && !TextUtils.isEmpty(comment) && comment.length() > 500) {
-            timber.log.Timber.a("comment length %d, comment %s", comment.length(), comment);
+            timber.log.Timber.d("comment length %d, comment %s", comment.length(), comment);
             AlertMessage alertMessage = new AlertMessage();
             alertMessage.setTitle(getAppContext().getString(ShopStringIds.getInstance().getCommentTooLongTitleId()));
             alertMessage.setMessage(getAppContext().getString(ShopStringIds.getInstance().getCommentTooLongMessageId(), String.valueOf(comment.length() - 500)));

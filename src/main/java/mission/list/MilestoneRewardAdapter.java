@@ -23,7 +23,7 @@ import missionres.ColorRes;
 import missionres.DimenRes;
 import missionres.IdRes;
 import missionres.LayoutRes;
-import theme.AppSettings;
+import settings.AppSettings;
 
 /**
  * Rows by view type: 1 is a title, 2 a subtitle and 3 a reward ticket. Any other type, including

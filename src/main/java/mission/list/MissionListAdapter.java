@@ -24,7 +24,7 @@ import missionres.DimenRes;
 import missionres.IdRes;
 import missionres.LayoutRes;
 import config.AppConfig;
-import theme.AppSettings;
+import settings.AppSettings;
 
 /**
  * setViewHolder only creates MissionViewHolder. onBindData skips any other holder.

@@ -16,7 +16,7 @@ import com.ixvovo.mmrmmission.widget.MissionProgressView;
 
 import missionres.IdRes;
 import missionres.LayoutRes;
-import theme.AppSettings;
+import settings.AppSettings;
 import config.AppConfig;
 
 /**

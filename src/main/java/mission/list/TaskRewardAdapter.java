@@ -21,7 +21,7 @@ import com.ixvovo.mmrmmission.model.local.TaskRewardListData;
 import missionres.DimenRes;
 import missionres.IdRes;
 import missionres.LayoutRes;
-import theme.AppSettings;
+import settings.AppSettings;
 
 /**
  * Rows by view type: 1 is a title, 2 a subtitle, 3 a reward ticket and 4 a separator. Any other

@@ -8,7 +8,7 @@ import com.ixvovo.mmrmbase.model.local.ButtonBean;
 
 import routes.ButtonLabelIds;
 
-import helper.WebLinkHandler;
+import utils.WebLinkHandler;
 
 public class ButtonIdActionHandler extends BaseButtonIdManager {
     public interface Callback {

@@ -24,15 +24,15 @@ import com.ixvovo.mmrmstore.StoreColors;
 import com.ixvovo.mmrmstore.StoreDimens;
 import com.ixvovo.mmrmstore.StoreStrings;
 
-import helper.AppUtils;
+import utils.AppUtils;
 
-import form.DiscountHeaderItem;
+import formitem.DiscountHeaderItem;
 
-import form.ActionItemBuilder;
+import formitem.ActionItemBuilder;
 
-import helper.WebLinkHandler;
+import utils.WebLinkHandler;
 
-import adapter.FormAdapter;
+import form.FormAdapter;
 
 import settings.AppSettings;
 

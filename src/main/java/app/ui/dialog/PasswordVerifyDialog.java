@@ -18,15 +18,15 @@ import com.ixvovo.mmrmbase.formitem.PasswordItem;
 import com.ixvovo.mmrmmember.MemberFormKit;
 import com.ixvovo.wmaformview.FormView;
 
-import app.util.AppUtils;
+import utils.AppUtils;
 
 import java.util.ArrayList;
 
-import app.settings.AppSettings;
+import settings.AppSettings;
 
-import app.core.AppConfig;
+import config.AppConfig;
 
-import app.form.FormAdapter;
+import form.FormAdapter;
 
 /**
  * Modal prompt with a single password field; the typed password or a cancel reaches the listener

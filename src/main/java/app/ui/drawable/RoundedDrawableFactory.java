@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 
 import app.res.DimenRes;
 
-import app.settings.AppSettings;
+import settings.AppSettings;
 
 import app.core.ContextProvider;
 

@@ -17,15 +17,15 @@ import com.ixvovo.mmrmshop.ShopViewIds;
 import com.ixvovo.mmrmshop.ShopLayoutIds;
 import com.ixvovo.wmaformview.FormView;
 
-import app.stream.ListStream;
+import stream.ListStream;
 
-import app.settings.AppSettings;
+import settings.AppSettings;
 
-import app.core.AppConfig;
+import config.AppConfig;
 
-import app.form.FormAdapter;
+import form.FormAdapter;
 
-import app.formitem.DiscountHeaderItem;
+import formitem.DiscountHeaderItem;
 
 import app.shop.discount.DiscountTagBuilder;
 

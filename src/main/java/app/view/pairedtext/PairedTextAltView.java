@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixvovo.mmrmcouponactivity.CouponLayouts;
 import com.ixvovo.mmrmcouponactivity.CouponViewIds;
 
-import form.FormItem;
+import formitem.FormItem;
 
 public class PairedTextAltView extends FormItem {
 

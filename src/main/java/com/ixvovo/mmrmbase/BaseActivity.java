@@ -61,7 +61,7 @@ import com.ixvovo.mmrmbase.provider.BaseVoucherInfoProvider;
 import com.ixvovo.mmrmnetwork.model.LinkBean;
 import com.ixvovo.wmacommonkit.widget.StatusBarHelper;
 
-import config.AppSettings;
+import settings.AppSettings;
 
 import debug.DebugBottomSheetDialog;
 import debug.DebugInfoDialog;
@@ -558,10 +558,10 @@ public abstract class BaseActivity extends AppCompatActivity implements LiveData
                         // is left unchanged.
                         if (mNavTitle.getWidth() > remainWidth) {
                             ConstraintSet set = new ConstraintSet();
-                            set.g(mNavBarLayout);
-                            set.i(mNavTitle.getId(), ConstraintSet.START, leftView.getId(), ConstraintSet.END);
-                            set.i(mNavTitle.getId(), ConstraintSet.END, mNavRightContainer.getId(), ConstraintSet.START);
-                            set.c(mNavBarLayout);
+                            set.clone(mNavBarLayout);
+                            set.connect(mNavTitle.getId(), ConstraintSet.START, leftView.getId(), ConstraintSet.END);
+                            set.connect(mNavTitle.getId(), ConstraintSet.END, mNavRightContainer.getId(), ConstraintSet.START);
+                            set.applyTo(mNavBarLayout);
                             mNavTitle.getLayoutParams().width = remainWidth;
                         }
                     } catch (Exception e) {
@@ -637,9 +637,9 @@ public abstract class BaseActivity extends AppCompatActivity implements LiveData
         View view = getLayoutInflater().inflate(LayoutIds.dialog_common_progress, null, false);
         TextView loadingTitle = view.findViewById(ViewIds.loading_title);
         loadingTitle.setText(title);
-        builder.n(view);
-        builder.d(false);
-        return builder.a();
+        builder.setView(view);
+        builder.setCancelable(false);
+        return builder.create();
     }
 
     public void dismissProgressDialog() {

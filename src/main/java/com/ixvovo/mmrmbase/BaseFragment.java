@@ -30,7 +30,7 @@ import com.ixvovo.wmacommonkit.widget.StatusBarHelper;
 
 import font.FontApplier;
 
-import placeholder.PlaceholderImageManager;
+import image.PlaceholderImageManager;
 
 import router.RouteNavigator;
 

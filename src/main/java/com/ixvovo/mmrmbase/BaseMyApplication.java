@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import routing.RouteNavigator;
+import router.RouteNavigator;
 
 import settings.AppSettings;
 
@@ -480,8 +480,8 @@ public abstract class BaseMyApplication extends Application {
         public void onRequestDone(String message) {
             //local version
             final String localVersion = AppUtils.formatVersionName(BuildConfigManager.getVersionName());
-            Timber.a("currentVersion %s", localVersion);
-            Timber.a("latestVersion %s", latestVersion);
+            Timber.d("currentVersion %s", localVersion);
+            Timber.d("latestVersion %s", latestVersion);
             // When the server version is newer or an update is required, the term check is
             // skipped, so the update dialog and the terms page are never both triggered from here.
             if (VersionHelper.isVersionGreater(latestVersion, localVersion)

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import routing.RouteNavigator;
+import router.RouteNavigator;
 
 import settings.AppSettings;
 
@@ -200,7 +200,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onRequestFailure(boolean isCallbackSendMessage, String code, String message) {
                 setErrorStatus(true);
-                Timber.a(message);
+                Timber.d(message);
             }
 
             @Override

@@ -22,7 +22,7 @@ import utils.AppUtils;
 import stream.ListStream;
 import settings.AppSettings;
 import config.AppConfig;
-import formadapter.FormAdapter;
+import form.FormAdapter;
 import formitem.FormItemBuilder;
 import timber.log.Timber;
 import font.FontApplier;
@@ -60,13 +60,13 @@ public class TermsUpdateActivity extends BaseActivity {
         int horizontalMargin = mContext.getResources().getDimensionPixelSize(DimenIds.termItemHorizontalPadding);
         final FormItemBuilder item = new FormItemBuilder(mContext)
                 .setTitle(term.getTitle())
-                .setTitleColor(ContextCompat.d(mContext,
+                .setTitleColor(ContextCompat.getColor(mContext,
                         AppSettings.getInstance().getColorId("common_form_entry_second_text")))
                 .setSize(DimenIds.termItemPrimarySize, DimenIds.termItemSecondarySize)
                 .setLabelColor(AppConfig.getInstance().getAccentColor())
                 .setHintColor(AppConfig.getInstance().getAccentColor())
                 .setStrokeWidth(0)
-                .setIcon(ContextCompat.f(mContext, AppSettings.getInstance().getDrawableId("btn_listcore_indicatorright_std_n")))
+                .setIcon(ContextCompat.getDrawable(mContext, AppSettings.getInstance().getDrawableId("btn_listcore_indicatorright_std_n")))
                 .setBackgroundColor(AppConfig.getInstance().getFormBackground())
                 .setPadding(horizontalMargin, height, horizontalMargin, height)
                 .setErrorText(Utility.getTermUncheckErrorText(mContext, term.getTitle()))
@@ -96,7 +96,7 @@ public class TermsUpdateActivity extends BaseActivity {
         if (null != getIntent() && getIntent().getExtras() != null) {
             String termsJson = getIntent().getExtras().getString("terms_update_term_list");
             if (!TextUtils.isEmpty(termsJson)) {
-                Timber.a(termsJson);
+                Timber.d(termsJson);
                 // Replaces the empty default list; with no JSON the list stays empty.
                 terms = AppUtils.fromJsonList(termsJson, TermBean.class);
             }
@@ -168,7 +168,7 @@ public class TermsUpdateActivity extends BaseActivity {
                 if (pendingItem != null) {
                     if (resultCode == RESULT_OK) {
                         pendingItem.setShowError(true);
-                        Timber.a(Utility.getFormEmptyErrorMessage(termsAdapter));
+                        Timber.d(Utility.getFormEmptyErrorMessage(termsAdapter));
                         // Re-evaluated after each agreed term; Done enables once the whole adapter
                         // is valid.
                         setDoneEnabled(termsAdapter.isValid());

@@ -64,15 +64,15 @@ import app.binding.TitleRowBinding;
 import app.binding.WebViewBinding;
 
 import router.RouteNavigator;
-import util.AppUtils;
-import util.DisplayUtils;
-import util.WebLinkHandler;
+import utils.AppUtils;
+import utils.DisplayUtils;
+import utils.WebLinkHandler;
 import stream.IntRangeStream;
 import stream.ListStream;
 import settings.AppSettings;
-import adapters.FormAdapter;
-import item.ActionItemBuilder;
-import item.DiscountHeaderItem;
+import form.FormAdapter;
+import formitem.ActionItemBuilder;
+import formitem.DiscountHeaderItem;
 import timber.log.Timber;
 import res.ColorResources;
 import res.DimensionResources;
@@ -142,7 +142,7 @@ public class BrandHomeActivity extends BaseActivity {
         @Override
         public void onRequestFailure(boolean token_error, String requestType, String message) {
             setErrorStatus(true);
-            Timber.a(message);
+            Timber.d(message);
 
         }
     };
@@ -1117,7 +1117,7 @@ public class BrandHomeActivity extends BaseActivity {
 
             @Override
             public void onRequestLocationSuccess(Location location) {
-                Timber.a("location %f, %f", location.getLatitude(), location.getLongitude());
+                Timber.d("location %f, %f", location.getLatitude(), location.getLongitude());
                 userLocation = location;
                 switchPageMode(MODE_BRAND_LIST);
             }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import res.DimenRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import cmsres.DimenRes;
+import cmsres.IdRes;
+import cmsres.LayoutRes;
+import cmsres.StringRes;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixvovo.mmrmbase.BaseActivity;
@@ -35,12 +35,12 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmaformview.FormView;
 
-import web.AppUtils;
+import utils.AppUtils;
 import stream.ListStream;
-import config.AppSettings;
+import settings.AppSettings;
 import form.FormAdapter;
-import items.ActionItemBuilder;
-import items.DiscountHeaderItem;
+import formitem.ActionItemBuilder;
+import formitem.DiscountHeaderItem;
 import font.FontApplier;
 
 import java.util.ArrayList;

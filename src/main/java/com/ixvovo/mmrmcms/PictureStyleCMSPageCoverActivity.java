@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import res.DimenRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import cmsres.DimenRes;
+import cmsres.IdRes;
+import cmsres.LayoutRes;
+import cmsres.StringRes;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
@@ -38,7 +38,7 @@ import adapter.DMPageCoverViewPagerAdapter;
 import router.RouteNavigator;
 import stream.IndexedValue;
 import stream.ListStream;
-import config.AppSettings;
+import settings.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -198,7 +198,7 @@ public class PictureStyleCMSPageListActivity extends BaseActivity {
         setEmptyViewContent(AppSettings.getInstance().getDrawableId("img_edm_empty_n_n"), getString(AppSettings.getInstance().getStringId("picstylecmspage_empty")));
 
         final GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
-        layoutManager.U(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

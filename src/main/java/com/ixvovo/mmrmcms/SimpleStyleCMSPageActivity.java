@@ -19,7 +19,7 @@ import com.ixvovo.mmrmcms.network.CMSAPI;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 @Route(path = "/cms/SimpleStyleCMSPageActivity")
 public class SimpleStyleCMSPageActivity extends BaseActivity {

@@ -269,7 +269,7 @@ public class StandardStyleCMSPageActivity extends BaseActivity {
             fragmentManager.setCustomAnimations(Anims.backwardEnter, Anims.backwardExit);
         }
 
-        fragmentManager.q(Ids.standardStyleContainer, pageFragment);
-        fragmentManager.i();
+        fragmentManager.replace(Ids.standardStyleContainer, pageFragment);
+        fragmentManager.commit();
     }
 }

@@ -27,14 +27,14 @@ import com.ixvovo.mmrmcms.model.backend.ChapterBean;
 import com.ixvovo.mmrmcms.model.backend.PageBean;
 import com.ixvovo.mmrmcms.model.local.CMSListData;
 
-import h1.i_2;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import settings.AppSettings;
 import config.AppConfig;
-import d1.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Shows one book as a flat list where each chapter title row comes right before its page rows. A
@@ -119,21 +119,21 @@ public class StandardStyleCMSPageListActivity extends BaseActivity {
                     @Override
                     public void onItemClick(SearchItemBean item) {
                         // scroll to the first page of the chapter picked in the drawer
-                        i_2.g1(book.getChapters())
-                                .B(chapter -> TextUtils.equals(item.getTitle(), chapter.getTitle()))
-                                .Z()
-                                .c(chapter -> {
+                        Stream.of(book.getChapters())
+                                .filter(chapter -> TextUtils.equals(item.getTitle(), chapter.getTitle()))
+                                .findFirst()
+                                .ifPresent(chapter -> {
                                     // A chapter without pages has no row of its own to scroll to,
                                     // so nothing happens.
                                     if (!chapter.getPages().isEmpty()) {
                                         // Rows are matched on the backend page id, not on the
                                         // running page number.
                                         int firstPageId = chapter.getPages().get(0).getPage_id();
-                                        i_2.g1(listItems)
-                                                .t0((index, data) -> data.getPageId() == firstPageId)
-                                                .c(indexedItem -> {
-                                                    int index = indexedItem.a();
-                                                    recyclerView.r1(index);
+                                        Stream.of(listItems)
+                                                .findIndexed((index, data) -> data.getPageId() == firstPageId)
+                                                .ifPresent(indexedItem -> {
+                                                    int index = indexedItem.getFirst();
+                                                    recyclerView.scrollToPosition(index);
                                                 });
                                     }
                                 });
@@ -174,7 +174,7 @@ public class StandardStyleCMSPageListActivity extends BaseActivity {
         // This is the backend page id, not the running page number, and it is what the detail
         // screen receives.
         int pageNumber = data.getPageId();
-        a_2.c().a(getString(StringRes.routePageDetail))
+        ARouter.getInstance().build(getString(StringRes.routePageDetail))
                 .withString("standard_style_cms_page_book", new Gson().toJson(book))
                 .withInt("standard_style_cms_page_page_id", pageNumber)
                 .navigation(mContext);
@@ -205,7 +205,7 @@ public class StandardStyleCMSPageListActivity extends BaseActivity {
             List<SearchItemBean> items = new ArrayList<>();
             // Reset here because addChapterItems appends every row to this field.
             listItems = new ArrayList<>();
-            i_2.g1(chapters).v0(chapter -> addChapterItems(chapter, items));
+            Stream.of(chapters).forEach(chapter -> addChapterItems(chapter, items));
             //setup search drawer
             searchModel.setItems(items);
             // Built only after the items are set, so the drawer lists every chapter.
@@ -221,7 +221,7 @@ public class StandardStyleCMSPageListActivity extends BaseActivity {
         listItems.add(new CMSListData(chapter.getTitle()));
         // Besides building the rows, this fills pageNumbers with the running numbers used for the
         // drawer text.
-        List<CMSListData> pageListItems = i_2.g1(chapter.getPages()).U0(page -> createPageData(pageNumbers, page)).m1();
+        List<CMSListData> pageListItems = Stream.of(chapter.getPages()).map(page -> createPageData(pageNumbers, page)).toList();
         listItems.addAll(pageListItems);
         items.add(createSearchItem(chapter, pageNumbers));
     }

@@ -53,7 +53,7 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmacommonkit.widget.ImageScrollView;
 import com.ixvovo.wmaformview.FormView;
 
-import adapter.FormAdapter;
+import form.FormAdapter;
 import font.FontApplier;
 import app.view.pairedtext.PairedTextView;
 import router.RouteNavigator;

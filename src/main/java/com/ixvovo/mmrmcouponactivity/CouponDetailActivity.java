@@ -40,7 +40,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmacommonkit.widget.ImageScrollView;
 import com.ixvovo.wmaformview.FormView;
 
-import config.AppSettings;
+import settings.AppSettings;
 import d1.a_2;
 import form.FormAdapter;
 import h1.i_2;

@@ -27,13 +27,13 @@ import com.ixvovo.mmrmnetwork.model.voucher.VoucherInformationBean;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaformview.FormView;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 import formitem.ActionItemBuilder;
 import formitem.DiscountHeaderItem;
 import router.RouteNavigator;
 import settings.AppSettings;
 import stream.ListStream;
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -49,7 +49,7 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmaformview.FormView;
 
 import androidx.core.content.ContextCompat;
-import formview.FormAdapter;
+import form.FormAdapter;
 import router.RouteNavigator;
 import settings.AppSettings;
 import stream.ListStream;
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
         }
 
         public void onRequestFailure(boolean isRetryModeOn, String code, String message) {
-            Timber.a(message);
+            Timber.d(message);
         }
 
         // Runs after success or failure alike, so a failed load still frees its key and lets
@@ -708,7 +708,7 @@ public class MainActivity extends BaseActivity {
             }
 
             public void onFailure(boolean isRetryModeOn, String code, String message) {
-                Timber.a(message);
+                Timber.d(message);
             }
         });
     }

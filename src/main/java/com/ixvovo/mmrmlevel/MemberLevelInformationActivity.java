@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import app.util.text.FormatUtils;
 
-import textstyle.AppUtils;
+import utils.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import config.AppConfig;
 
 import theme.ThemeManager;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 
 /**
  * Shows the member's progress toward the next level and toward renewing the current one, from the

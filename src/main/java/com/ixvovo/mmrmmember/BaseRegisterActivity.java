@@ -20,7 +20,7 @@ import com.ixvovo.mmrmbase.model.backend.mission.TaskInformationBean;
 import com.ixvovo.mmrmbase.model.backend.mission.TaskInformationTaskTypeEnum;
 import com.ixvovo.mmrmbase.model.local.FormSettingDataItem;
 import com.ixvovo.mmrmbase.model.local.FormSettingDataSection;
-import com.ixvovo.mmrmbase.MissionCallback;
+import com.ixvovo.mmrmbase.RequestCallback;
 import com.ixvovo.mmrmnetwork.model.brand.BrandInformationBean;
 import com.ixvovo.mmrmnetwork.model.member.MemberProfileDataBean;
 import com.ixvovo.mmrmtermapi.model.BriefTermBody;
@@ -40,14 +40,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import formitems.EditTextFormItem;
-import formitems.FormItem;
+import formitem.EditTextFormItem;
+import formitem.FormItem;
 import formitems.OptionPicker;
 import formitems.TermItem;
 import form.FormAdapter;
 import router.RouteNavigator;
 import termapi.TermApiService;
-import app.AppSettings;
+import settings.AppSettings;
 
 /**
  * Registration flow driven by step codes in pendingAction. Each async call adds a key to
@@ -428,7 +428,7 @@ public abstract class BaseRegisterActivity extends BaseActivity {
     }
 
     protected void checkMissionTask(@TaskInformationTaskTypeEnum.TaskInformationTaskTypeDef String taskType) {
-        MissionHelper.getInstance().searchTask(mContext, taskType, false, new MissionCallback<List<TaskInformationBean>>() {
+        MissionHelper.getInstance().searchTask(mContext, taskType, false, new RequestCallback<List<TaskInformationBean>>() {
             @Override
             public void onStart() {
                 showProgressDialog();

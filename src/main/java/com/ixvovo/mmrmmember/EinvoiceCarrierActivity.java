@@ -25,13 +25,13 @@ import com.ixvovo.wmaformview.FormView;
 import java.util.ArrayList;
 import java.util.List;
 
-import appconfig.AppConfig;
-import appsettings.AppSettings;
-import formadapter.FormAdapter;
-import formitems.ActionItemBuilder;
-import formitems.ButtonFormItem;
-import formitems.DiscountHeaderItem;
-import formitems.EditTextFormItem;
+import config.AppConfig;
+import settings.AppSettings;
+import form.FormAdapter;
+import formitem.ActionItemBuilder;
+import formitem.ButtonFormItem;
+import formitem.DiscountHeaderItem;
+import formitem.EditTextFormItem;
 import profilecache.ProfileCacheHelper;
 
 /**

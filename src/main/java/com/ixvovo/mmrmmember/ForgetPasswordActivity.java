@@ -27,14 +27,14 @@ import com.ixvovo.wmaformview.FormView;
 import java.util.ArrayList;
 import java.util.List;
 
-import appconfig.AppConfig;
-import appsettings.AppSettings;
-import formadapter.FormAdapter;
-import formitems.ActionItemBuilder;
-import formitems.ButtonFormItem;
-import formitems.DiscountHeaderItem;
-import formitems.EditTextFormItem;
-import formitems.PickerFormItem;
+import config.AppConfig;
+import settings.AppSettings;
+import form.FormAdapter;
+import formitem.ActionItemBuilder;
+import formitem.ButtonFormItem;
+import formitem.DiscountHeaderItem;
+import formitem.EditTextFormItem;
+import formitem.PickerFormItem;
 
 /**
  * First step of password recovery, using the account, a security question and its answer. A

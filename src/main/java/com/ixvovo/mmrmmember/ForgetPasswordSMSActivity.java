@@ -19,13 +19,13 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import appconfig.AppConfig;
-import appsettings.AppSettings;
+import config.AppConfig;
+import settings.AppSettings;
 import databinding.ActivityForgetPasswordSmsBinding;
-import formadapter.FormAdapter;
-import formitems.ActionItemBuilder;
-import formitems.ButtonFormItem;
-import formitems.DiscountHeaderItem;
+import form.FormAdapter;
+import formitem.ActionItemBuilder;
+import formitem.ButtonFormItem;
+import formitem.DiscountHeaderItem;
 import memberdataapi.MemberDataAPI;
 
 /**

@@ -59,7 +59,7 @@ public class ForgetPasswordVerifyActivity extends BaseActivity {
         public void onRequestSuccess(EmptyResultResponse result) {
             // The reset screen receives the tempToken that was sent with this verify request, so
             // both steps use one token.
-            d1.a_2.c().a(getString(R.string.member_reset_password_router))
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build(getString(R.string.member_reset_password_router))
                     .withString("member_reset_password_temp_token", tempToken)
                     .navigation();
         }

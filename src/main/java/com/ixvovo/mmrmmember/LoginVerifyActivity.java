@@ -342,7 +342,7 @@ public class LoginVerifyActivity extends BaseActivity {
 
                 // CLEAR_TOP with SINGLE_TOP reuses an existing home instance in the task and
                 // clears the screens above it, including this one.
-                d1.a_2.c().a(getString(R.string.main_home))
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build(getString(R.string.main_home))
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                   .navigation(mContext);
             }

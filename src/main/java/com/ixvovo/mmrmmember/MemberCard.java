@@ -37,7 +37,7 @@ import utils.AppUtils;
 import me.relex.circleindicator.CircleIndicator;
 import settings.AppSettings;
 import form.FormAdapter;
-import item.DiscountHeaderItem;
+import formitem.DiscountHeaderItem;
 import provider.MemberCardProvider;
 
 import java.util.ArrayList;

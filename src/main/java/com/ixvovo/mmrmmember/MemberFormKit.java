@@ -29,9 +29,9 @@ import com.ixvovo.mmrmnetwork.model.member.MemberProfileDataBean;
 import com.ixvovo.mmrmtermapi.model.TermBean;
 
 import form.CheckFormItem;
-import form.EditTextFormItem;
-import form.FormItem;
-import form.HeaderFooterItem;
+import formitem.EditTextFormItem;
+import formitem.FormItem;
+import formitem.HeaderFooterItem;
 import form.SelectFormItem;
 
 import java.text.DateFormat;
@@ -45,7 +45,7 @@ import resource.ResourceIdHelper;
 import router.RouteNavigator;
 import stream.ListStream;
 import timber.log.Timber;
-import util.AppUtils;
+import utils.AppUtils;
 import app.member.widget.TextInputItem;
 
 /**

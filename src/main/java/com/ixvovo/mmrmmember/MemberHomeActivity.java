@@ -63,7 +63,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmaformview.FormView;
 
-import weblink.WebLinkHandler;
+import utils.WebLinkHandler;
 import stream.ListStream;
 import pointcache.PointCacheRepository;
 import cyrolor.MemberButtonNavigator;

@@ -43,10 +43,10 @@ import androidx.core.content.ContextCompat;
 
 import config.AppConfig;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 
-import formitems.ButtonFormItem;
-import formitems.DiscountHeaderItem;
+import formitem.ButtonFormItem;
+import formitem.DiscountHeaderItem;
 
 import loginwidget.ThirdPartyLoginView;
 import app.member.widget.ThreeIconView;
@@ -61,7 +61,7 @@ import settings.AppSettings;
 
 import stream.ListStream;
 
-import termservice.TermApiService;
+import termapi.TermApiService;
 
 import theme.ThemeManager;
 

@@ -34,7 +34,7 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmaformview.FormView;
 
 import collection.CollectionUtils;
-import config.AppSettings;
+import settings.AppSettings;
 import form.FormAdapter;
 import formitem.ButtonFormItem;
 import formitem.DiscountHeaderItem;

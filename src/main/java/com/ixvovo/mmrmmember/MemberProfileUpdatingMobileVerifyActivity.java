@@ -26,12 +26,12 @@ import com.ixvovo.wmaformview.FormView;
 import java.util.ArrayList;
 
 import config.AppConfig;
-import formitems.ActionItemBuilder;
-import formitems.ButtonFormItem;
-import formitems.DiscountHeaderItem;
-import formitems.EditTextFormItem;
-import formkit.FormAdapter;
-import router.IRouter;
+import formitem.ActionItemBuilder;
+import formitem.ButtonFormItem;
+import formitem.DiscountHeaderItem;
+import formitem.EditTextFormItem;
+import form.FormAdapter;
+import router.RouteNavigator;
 import settings.AppSettings;
 
 /**
@@ -166,7 +166,7 @@ public class MemberProfileUpdatingMobileVerifyActivity extends BaseActivity {
      * screens above it, rather than stacking a new one.
      */
     private void onSuccessDialogConfirmed(View view) {
-        IRouter.getInstance()
+        RouteNavigator.getInstance()
                 .build(getString(BaseRoutePath.CENTER_ACTIVITY))
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .navigation(mContext);

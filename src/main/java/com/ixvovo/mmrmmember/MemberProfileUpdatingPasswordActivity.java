@@ -20,9 +20,9 @@ import com.ixvovo.wmaformview.FormView;
 import java.util.ArrayList;
 
 import config.AppConfig;
-import formitems.ButtonFormItem;
-import formitems.DiscountHeaderItem;
-import formkit.FormAdapter;
+import formitem.ButtonFormItem;
+import formitem.DiscountHeaderItem;
+import form.FormAdapter;
 import settings.AppSettings;
 
 /**

@@ -25,7 +25,7 @@ import com.ixvovo.mmrmbase.helper.MemberReflectHelper;
 import com.ixvovo.mmrmbase.helper.MissionHelper;
 import com.ixvovo.mmrmbase.model.backend.mission.TaskInformationBean;
 import com.ixvovo.mmrmbase.model.backend.mission.TaskInformationTaskTypeEnum;
-import com.ixvovo.mmrmconfigapi.helper.ConfigCacheData;
+import com.ixvovo.mmrmconfigapi.helper.ConfigData;
 import com.ixvovo.mmrmconfigapi.helper.ConfigCacheHelper;
 import com.ixvovo.mmrmconfigapi.model.local.ConfigCacheCallback;
 import com.ixvovo.mmrmnetwork.model.member.MemberProfileDataBean;
@@ -41,7 +41,7 @@ import formitem.EditTextFormItem;
 import formitem.HeaderFooterItem;
 import router.RouteNavigator;
 import settings.AppSettings;
-import style.FontApplier;
+import font.FontApplier;
 
 /**
  * Referral screen: shows the member's referral code with a copy icon and a share action, and shows
@@ -296,7 +296,7 @@ public class MemberReferralCodeActivity extends BaseActivity {
 
         ConfigCacheHelper.getInstance().getConfigs(mContext, configs, new ConfigCacheCallback() {
             @Override
-            public void onDataLoad(ConfigCacheData data) {
+            public void onDataLoad(ConfigData data) {
                 dismissProgressDialog();
                 // The share string takes three arguments in this order: iOS app URL, Android app
                 // URL, then referral code.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import settings.AppSettings;
-import style.FontApplier;
+import font.FontApplier;
 
 /**
  * Optional registration step. It carries the profile passed in as JSON and shows the optional form

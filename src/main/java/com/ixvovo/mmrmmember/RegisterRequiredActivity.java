@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import settings.AppSettings;
-import style.FontApplier;
+import font.FontApplier;
 
 /**
  * Required registration step. It starts without a profile and shows the required form sections.

@@ -24,7 +24,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmaformview.FormView;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 import formitem.ButtonItem;
 import formitem.InputItem;
 import formitem.SpaceItem;

@@ -34,7 +34,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmaformview.FormView;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 import formitem.ButtonItem;
 import formitem.InputItem;
 import formitem.SpaceItem;
@@ -42,7 +42,7 @@ import formitem.TextItem;
 import formstyle.FormStyleManager;
 import h1.i_2;
 import resource.ResourceManager;
-import termapi.TermAPI;
+import termapi.TermApiService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class RegisterVerifyActivity extends BaseActivity {
    * so back does not lead into the registration steps.
    */
   private void onRegisterComplete(View v) {
-    d1.a_2.c()
+    com.alibaba.android.arouter.launcher.ARouter.getInstance()
         .a(getString(R.string.route_register_complete))
         .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
         .navigation(mContext);
@@ -283,7 +283,7 @@ public class RegisterVerifyActivity extends BaseActivity {
   }
 
   protected void goUpdateMobile() {
-    d1.a_2.c()
+    com.alibaba.android.arouter.launcher.ARouter.getInstance()
         .a(getString(R.string.route_register_updating_mobile))
         .withString("member_register_updating_mobile_temp_token", this.tempToken)
         .navigation(((Activity) mContext), 11);
@@ -314,7 +314,7 @@ public class RegisterVerifyActivity extends BaseActivity {
     // runs.
     pendingRequests.add(termCallback.getClass()
         .getName());
-    TermAPI.getInstance()
+    TermApiService.getInstance()
         .getMyReadTerm(body, new ApiRequest<>(mContext, termCallback));
   }
 

@@ -19,12 +19,12 @@ import com.ixvovo.wmaformview.FormView;
 import java.util.ArrayList;
 
 import androidx.core.content.ContextCompat;
-import d1.RouteNavigator;
-import p8.AppSettings;
-import r8.AppConfig;
-import sd.FormAdapter;
-import td.ButtonFormItem;
-import td.DiscountHeaderItem;
+import router.RouteNavigator;
+import settings.AppSettings;
+import config.AppConfig;
+import form.FormAdapter;
+import formitem.ButtonFormItem;
+import formitem.DiscountHeaderItem;
 
 @Route(path = "/member/ResetPasswordActivity")
 public class ResetPasswordActivity extends BaseActivity {

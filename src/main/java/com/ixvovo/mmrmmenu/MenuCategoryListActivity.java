@@ -35,7 +35,7 @@ import stream.ValuePair;
 import router.RouteNavigator;
 import pickerlistener.PaymentPickerListener;
 import settings.AppSettings;
-import picker.PaymentPickerView;
+import pickerview.PaymentPickerView;
 import config.AppConfig;
 
 import java.util.ArrayList;

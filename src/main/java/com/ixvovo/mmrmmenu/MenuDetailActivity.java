@@ -38,9 +38,9 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmacommonkit.widget.ImageScrollView;
 import com.ixvovo.wmaformview.FormView;
 
-import web.AppUtils;
+import utils.AppUtils;
 import stream.ListStream;
-import config.AppSettings;
+import settings.AppSettings;
 import form.FormAdapter;
 
 import java.util.ArrayList;

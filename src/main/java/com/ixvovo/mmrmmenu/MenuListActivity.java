@@ -32,13 +32,13 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import ga.MenuListAdapter;
-import h1.IndexedItem;
-import h1.ListStream;
-import p1.PaymentPickerListener;
-import r1.PaymentPickerView;
-import r8.AppConfig;
-import p8.AppSettings;
-import d1.RouteNavigator;
+import stream.IndexedValue;
+import stream.ListStream;
+import pickerlistener.PaymentPickerListener;
+import pickerview.PaymentPickerView;
+import config.AppConfig;
+import settings.AppSettings;
+import router.RouteNavigator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -365,7 +365,7 @@ public class MenuListActivity extends BaseActivity {
             int index = ListStream.of(brandMenuDataList)
                     .map(MenuBrandData::getBrandId)
                     .findIndexed(this::isSelectedBrand)
-                    .orElse(new IndexedItem<>(0, 0)).getIndex();
+                    .orElse(new IndexedValue<>(0, 0)).getIndex();
 
             brandMenuPicker.setSelectOptions(index);
             brandMenuPicker.show();

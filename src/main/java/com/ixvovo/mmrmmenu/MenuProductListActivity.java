@@ -21,8 +21,8 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import ga.MenuProductAdapter;
-import p8.AppSettings;
-import d1.RouteNavigator;
+import settings.AppSettings;
+import router.RouteNavigator;
 
 import java.util.ArrayList;
 import java.util.List;

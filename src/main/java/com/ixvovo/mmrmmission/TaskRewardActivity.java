@@ -94,7 +94,7 @@ public class TaskRewardActivity extends BaseActivity {
         if (getIntent() != null && getIntent().getExtras() != null) {
             taskRewardTitle = getIntent().getExtras().getString("task_reward_title");
             String typeList = getIntent().getExtras().getString("task_reward_type_list");
-            Timber.a(typeList);
+            Timber.d(typeList);
             if (!TextUtils.isEmpty(typeList)) {
                 // The order of this list decides the order of task sections on screen.
                 taskTypes = AppUtils.parseList(typeList, String.class);

@@ -48,10 +48,10 @@ import collection.ValueMap;
 import router.RouteNavigator;
 import settings.AppSettings;
 import config.AppConfig;
-import util.AppUtils;
-import form.ActionItemBuilder;
-import form.DiscountHeaderItem;
-import form.FormItem;
+import utils.AppUtils;
+import formitem.ActionItemBuilder;
+import formitem.DiscountHeaderItem;
+import formitem.FormItem;
 import font.FontApplier;
 
 /**

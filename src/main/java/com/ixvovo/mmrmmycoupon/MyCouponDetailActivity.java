@@ -47,7 +47,7 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmacommonkit.widget.ImageScrollView;
 import com.ixvovo.wmaformview.FormView;
 
-import util.AppUtils;
+import utils.AppUtils;
 import util.ScreenHelper;
 
 import settings.AppSettings;

@@ -51,7 +51,7 @@ import divider.DividerView;
 
 import font.FontApplier;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 
 import h1.i_2;
 
@@ -59,8 +59,8 @@ import settings.AppSettings;
 
 import theme.DrawableProvider;
 
-import util.AppUtils;
-import util.ScreenUtils;
+import utils.AppUtils;
+import utils.ScreenUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -314,7 +314,7 @@ public class PointActivityDetailActivity extends BaseActivity
                 String json = new Gson().toJson(response.getData());
                 // The response data is serialized with Gson and attached under the
                 // "point_activity_redeem_result_json" key.
-                d1.a_2.c().a(getString(R.string.point_activity_redeem_result_route))
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build(getString(R.string.point_activity_redeem_result_route))
                         .withString("point_activity_redeem_result_json", json)
                         .navigation(mContext);
             }

@@ -69,7 +69,7 @@ public class MyFireBaseMessagingService extends com.google.firebase.messaging.Fi
 
             @Override
             public void onRequestFailure(boolean isNetworkError, String errCode, String errMsg) {
-                Timber.a("%s#%s", errCode, errMsg);
+                Timber.d("%s#%s", errCode, errMsg);
             }
         }));
     }
@@ -78,8 +78,8 @@ public class MyFireBaseMessagingService extends com.google.firebase.messaging.Fi
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Payload dumps are written only in debug builds.
         if (BuildConfigManager.isDebug()) {
-            Timber.a("RemoteMessage.getData() ：%s", new Gson().s(remoteMessage.getData()));
-            Timber.a("RemoteMessage.getNotification() ：%s", new Gson().s(remoteMessage.getNotification()));
+            Timber.d("RemoteMessage.getData() ：%s", new Gson().s(remoteMessage.getData()));
+            Timber.d("RemoteMessage.getNotification() ：%s", new Gson().s(remoteMessage.getNotification()));
         }
         List<BasePushMessageHandler> basePushMessageHandlerList = PushModuleReflectHelper.getInstance().getPushMessageHandler();
         // Handlers are tried in list order. The first one that returns true takes the message, and
@@ -98,7 +98,7 @@ public class MyFireBaseMessagingService extends com.google.firebase.messaging.Fi
     public void onNewToken(String mToken) {
         super.onNewToken(mToken);
         if (BuildConfigManager.isDebug()) {
-            Timber.a("FCM Token: %s", mToken);
+            Timber.d("FCM Token: %s", mToken);
         }
 
         String token = PushTokenHelper.getPushToken(getApplicationContext());

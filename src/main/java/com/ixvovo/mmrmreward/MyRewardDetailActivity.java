@@ -34,12 +34,12 @@ import com.ixvovo.wmaformview.FormView;
 
 import androidx.core.content.ContextCompat;
 
-import d1.RouteNavigator;
-import h1.ListStream;
-import p8.AppSettings;
-import sd.FormAdapter;
-import td.DiscountHeaderItem;
-import u8.FontApplier;
+import router.RouteNavigator;
+import stream.ListStream;
+import settings.AppSettings;
+import form.FormAdapter;
+import formitem.DiscountHeaderItem;
+import font.FontApplier;
 import pb.PointTicketView;
 
 import java.text.SimpleDateFormat;

@@ -30,12 +30,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.AppConfig;
-import navigation.RouteNavigator;
+import router.RouteNavigator;
 import res.LayoutIds;
 import res.StringResourceIds;
 import res.ViewIds;
 import settings.AppSettings;
-import ui.FontApplier;
+import font.FontApplier;
 
 /**
  * Screen listing the user's rewards in two lists, giving and refund, paged by offset. The selected

@@ -20,7 +20,7 @@ import res.DimenIds;
 import res.LayoutIds;
 import res.ViewIds;
 import settings.AppSettings;
-import ui.FontApplier;
+import font.FontApplier;
 
 /**
  * Binds reward cards with a status-dependent action button, plus a footer that shows either a

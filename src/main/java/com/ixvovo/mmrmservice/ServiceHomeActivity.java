@@ -22,16 +22,16 @@ import com.ixvovo.mmrmnetwork.model.LinkBean;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaformview.FormView;
 
-import h1.ListStream;
+import stream.ListStream;
 
 import java.util.List;
 
-import p8.AppSettings;
+import settings.AppSettings;
 import qb.BottomButtonCatalog;
 import qb.ButtonActionHandler;
 import qb.MainButtonCatalog;
-import sd.FormAdapter;
-import td.DiscountHeaderItem;
+import form.FormAdapter;
+import formitem.DiscountHeaderItem;
 
 /**
  * Callers navigate by this route path, so changing it breaks them.

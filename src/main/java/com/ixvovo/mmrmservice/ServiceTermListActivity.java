@@ -20,16 +20,16 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmaformview.FormView;
 
-import d1.RouteNavigator;
-import h1.ListStream;
+import router.RouteNavigator;
+import stream.ListStream;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p8.AppSettings;
-import sd.FormAdapter;
-import td.DiscountHeaderItem;
-import zc.TermApiService;
+import settings.AppSettings;
+import form.FormAdapter;
+import formitem.DiscountHeaderItem;
+import termapi.TermApiService;
 
 /**
  * Lists the register terms; tapping a term opens the term detail route.

@@ -60,7 +60,7 @@ import form.FormAdapter;
 
 import app.util.text.FormatUtils;
 
-import item.DiscountHeaderItem;
+import formitem.DiscountHeaderItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -81,11 +81,11 @@ import store.BrandStoreProvider;
 
 import stream.ListStream;
 
-import style.FontApplier;
+import font.FontApplier;
 
 import timber.log.Timber;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 @Route(path = "/shop/ShopCartActivity")
 public class ShopCartActivity extends BaseActivity {

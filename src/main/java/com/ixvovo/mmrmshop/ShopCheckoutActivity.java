@@ -65,17 +65,17 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmacommonkit.widget.StatusBarHelper;
 import com.ixvovo.wmaformview.FormView;
 
-import adapter.FormAdapter;
+import form.FormAdapter;
 
 import api.ShopApiClient;
 
 import font.FontApplier;
 
-import form.DiscountHeaderItem;
-import form.EditTextFormItem;
-import form.FormItem;
-import form.HeaderFooterItem;
-import form.PickerFormItem;
+import formitem.DiscountHeaderItem;
+import formitem.EditTextFormItem;
+import formitem.FormItem;
+import formitem.HeaderFooterItem;
+import formitem.PickerFormItem;
 
 import app.util.text.FormatUtils;
 
@@ -104,11 +104,11 @@ import stream.StreamCollectors;
 
 import strings.ShopStringIds;
 
-import style.AppConfig;
+import config.AppConfig;
 
 import takeaway.TakeawayStoreHelper;
 
-import theme.AppSettings;
+import settings.AppSettings;
 
 @Route(path = "/shop/ShopCheckoutActivity")
 public class ShopCheckoutActivity extends BaseActivity {
@@ -677,20 +677,20 @@ public class ShopCheckoutActivity extends BaseActivity {
 
     private DiscountHeaderItem createMainDivider() {
         int spaceHeight = mContext.getResources().getDimensionPixelSize(R.dimen.checkout_divider_padding);
-        return new DiscountHeaderItem(mContext).setBackgroundColor(androidx.core.content.a_2.d(mContext, AppSettings.getInstance().getColorId("background_main")))
+        return new DiscountHeaderItem(mContext).setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, AppSettings.getInstance().getColorId("background_main")))
                 .setPadding(spaceHeight, spaceHeight, spaceHeight, spaceHeight);
     }
 
     private DiscountHeaderItem createSpacerDivider() {
         int spaceHeight = mContext.getResources().getDimensionPixelSize(R.dimen.checkout_item_spacing);
-        return new DiscountHeaderItem(mContext).setBackgroundColor(androidx.core.content.a_2.d(mContext, AppSettings.getInstance().getColorId("background_main")))
+        return new DiscountHeaderItem(mContext).setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, AppSettings.getInstance().getColorId("background_main")))
                 .setHeight(spaceHeight);
     }
 
     private DiscountHeaderItem createListSeparator() {
         int spaceHeight = mContext.getResources().getDimensionPixelSize(R.dimen.checkout_item_spacing);
-        return new DiscountHeaderItem(mContext).setBackgroundColor(androidx.core.content.a_2.d(mContext, AppSettings.getInstance().getColorId("common_list_background")))
-                .setLineColor(androidx.core.content.a_2.d(mContext, AppSettings.getInstance().getColorId("common_list_separate_line")))
+        return new DiscountHeaderItem(mContext).setBackgroundColor(androidx.core.content.ContextCompat.getColor(mContext, AppSettings.getInstance().getColorId("common_list_background")))
+                .setLineColor(androidx.core.content.ContextCompat.getColor(mContext, AppSettings.getInstance().getColorId("common_list_separate_line")))
                 .setLineVisible(true)
                 .setPadding(spaceHeight, 0, 0, 0);
     }
@@ -968,7 +968,7 @@ public class ShopCheckoutActivity extends BaseActivity {
                         promotionItem.setDescription(getString(AppSettings.getInstance().getStringId("shopcheckout_useschedulepromotionalactivity")));
                     } else {
                         promotionItem.setDescription(getString(AppSettings.getInstance().getStringId("shopcheckout_uncorrespondschedulepromotionalactivity")))
-                                .setDescriptionColor(androidx.core.content.a_2.d(mContext, AppSettings.getInstance().getColorId("fixed_light_gray")))
+                                .setDescriptionColor(androidx.core.content.ContextCompat.getColor(mContext, AppSettings.getInstance().getColorId("fixed_light_gray")))
                                 .setDescriptionIcon(AppSettings.getInstance().getDrawableId("img_shop_paid_discount_remind"));
                     }
                     // A scheduled activity that is not eligible is still shown, but its discount

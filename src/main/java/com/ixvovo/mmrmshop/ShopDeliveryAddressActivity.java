@@ -46,7 +46,7 @@ import config.AppConfig;
 
 import font.FontApplier;
 
-import formadapter.FormAdapter;
+import form.FormAdapter;
 
 import formitem.DiscountHeaderItem;
 import formitem.EditTextFormItem;
@@ -74,7 +74,7 @@ import stream.IntRangeStream;
 import stream.KeyComparator;
 import stream.ListStream;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 @Route(path = "/shop/ShopDeliveryAddressActivity")
 public class ShopDeliveryAddressActivity extends BaseActivity {
@@ -590,8 +590,8 @@ public class ShopDeliveryAddressActivity extends BaseActivity {
         int header_height = mContext.getResources().getDimensionPixelSize(R.dimen.form_section_space);
         //region 間距
         DiscountHeaderItem empty_content = new DiscountHeaderItem(mContext);
-        empty_content.setBackgroundColor(ContextCompat.d(mContext, AppSettings.getInstance().getColorId("common_list_background")))
-                .setLineColor(ContextCompat.d(mContext, AppSettings.getInstance().getColorId("common_form_input_separate_line")))
+        empty_content.setBackgroundColor(ContextCompat.getColor(mContext, AppSettings.getInstance().getColorId("common_list_background")))
+                .setLineColor(ContextCompat.getColor(mContext, AppSettings.getInstance().getColorId("common_form_input_separate_line")))
                 .setLineVisible(true)
                 .setLineMargin(header_height, 0, 0, 0);
         //endregion
@@ -609,7 +609,7 @@ public class ShopDeliveryAddressActivity extends BaseActivity {
         //footer
         empty_content = new DiscountHeaderItem(mContext);
         int space = mContext.getResources().getDimensionPixelSize(R.dimen.form_section_space);
-        empty_content.setBackgroundColor(ContextCompat.d(mContext, AppSettings.getInstance().getColorId("background_main")))
+        empty_content.setBackgroundColor(ContextCompat.getColor(mContext, AppSettings.getInstance().getColorId("background_main")))
                 .setHeight(space);
         formAdapter.addItem(empty_content);
         formAdapter.addItem(formKitHelper.getHeaderOrFooter(getString(AppSettings.getInstance().getStringId("shopdeliveryaddr_hint"))));
@@ -728,7 +728,7 @@ public class ShopDeliveryAddressActivity extends BaseActivity {
             historyAdapter.addItem(item);
             // 間距
             DiscountHeaderItem empty_content = new DiscountHeaderItem(mContext);
-            empty_content.setBackgroundColor(ContextCompat.d(mContext, AppSettings.getInstance().getColorId("background_main")))
+            empty_content.setBackgroundColor(ContextCompat.getColor(mContext, AppSettings.getInstance().getColorId("background_main")))
                     .setHeight(space);
             //填充間距
             historyAdapter.addItem(empty_content);

@@ -251,7 +251,7 @@ public class ShopMaintainAddressActivity extends BaseActivity {
         DeleteCustomAddressBody body =
                 new DeleteCustomAddressBody(MemberHelper.getMemberAccessToken(mContext), params);
         // Only the parameters are logged; the body carries the member access token.
-        Timber.c(new Gson().toJson(params));
+        Timber.d(new Gson().toJson(params));
         MemberDataApi.getInstance().deleteCustomAddress(body, new ApiRequest<>(mContext, deleteCallback));
     }
 

@@ -44,7 +44,7 @@ import stream.IntRange;
 import stream.ListStream;
 import stream.Strings;
 import timber.log.Timber;
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -531,7 +531,7 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
             // Replaces any previously stored selections entirely.
             selectedCombinations = AppUtils.fromJson(dataString, ShopSelectedCombinationData.class);
             int index = data.getIntExtra("item_index", 0);
-            Timber.a(new Gson().toJson(selectedCombinations));
+            Timber.d(new Gson().toJson(selectedCombinations));
             applySelectionsAt(index);
         }
     }

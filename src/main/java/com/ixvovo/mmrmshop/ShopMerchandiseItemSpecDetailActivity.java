@@ -29,15 +29,15 @@ import com.ixvovo.mmrmshopapi.model.shop.ShopSpecBean;
 import com.ixvovo.wmacommonkit.widget.ImageScrollView;
 import com.ixvovo.wmaformview.FormView;
 
-import config.AppSettings;
+import settings.AppSettings;
 
 import font.FontApplier;
 
 import form.FormAdapter;
 
-import item.DiscountHeaderItem;
+import formitem.DiscountHeaderItem;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import stream.IndexRange;
 import stream.ListStream;

@@ -35,13 +35,13 @@ import com.ixvovo.mmrmshopapi.model.shop.ShopMerchandiseBean;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import navigation.RouteNavigator;
+import router.RouteNavigator;
 import shopapi.ShopApiClient;
-import liststream.ListStream;
+import stream.ListStream;
 import pickerlistener.PaymentPickerListener;
-import apptheme.AppSettings;
+import settings.AppSettings;
 import pickerview.PaymentPickerView;
-import appconfig.AppConfig;
+import config.AppConfig;
 
 import privaren.BannerActions;
 import privaren.MerchandiseListAdapter;

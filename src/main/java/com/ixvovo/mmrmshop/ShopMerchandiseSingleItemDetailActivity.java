@@ -30,18 +30,18 @@ import com.ixvovo.mmrmshopapi.model.shop.ShopSpecBean;
 import com.ixvovo.wmacommonkit.widget.ImageScrollView;
 import com.ixvovo.wmaformview.FormView;
 
-import adapter.FormAdapter;
+import form.FormAdapter;
 import background.BackgroundFactory;
 import config.AppConfig;
 import font.FontApplier;
-import item.DiscountHeaderItem;
+import formitem.DiscountHeaderItem;
 import router.RouteNavigator;
 import settings.AppSettings;
 import spec.SpecItem;
 import stream.IndexRange;
 import stream.ListStream;
 import stream.StringHelper;
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

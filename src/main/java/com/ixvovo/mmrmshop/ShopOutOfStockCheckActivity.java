@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import shopapi.ShopApiClient;
 import stream.ListStream;
 import settings.AppSettings;
-import formadapter.FormAdapter;
+import form.FormAdapter;
 import formitem.DiscountHeaderItem;
 import formitem.FormItem;
 import shopitem.ShopInfoItem;

@@ -32,10 +32,10 @@ import com.ixvovo.wmaformview.FormView;
 import resource.ShopStringIds;
 import router.RouteNavigator;
 import api.ShopApiClient;
-import util.AppUtils;
-import theme.AppSettings;
+import utils.AppUtils;
+import settings.AppSettings;
 import form.FormAdapter;
-import style.FontApplier;
+import font.FontApplier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,7 +222,7 @@ public class ShopPromotionalActivityDetailActivity
     keyValueDataList.add(0, validDateKeyValue);
     KeyValueView keyValueView = new KeyValueView(mContext)
         .setKeyValueTextSize(DimenIds.keyValueTextSize)
-        .setKeyValueTextColor(ContextCompat.d(mContext, AppSettings.getInstance()
+        .setKeyValueTextColor(ContextCompat.getColor(mContext, AppSettings.getInstance()
             .getColorRes("common_detail_content_background_second_text")))
         .setSeparator(AppSettings.getInstance().getStringRes("g_colon"))
         .addKeyValueDataList(keyValueDataList)

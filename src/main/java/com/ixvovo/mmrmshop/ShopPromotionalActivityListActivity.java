@@ -24,9 +24,9 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import api.ShopApiClient;
 import router.RouteNavigator;
 import stream.ListStream;
-import theme.AppSettings;
+import settings.AppSettings;
 import config.AppConfig;
-import style.FontApplier;
+import font.FontApplier;
 
 import java.util.ArrayList;
 import java.util.Collections;

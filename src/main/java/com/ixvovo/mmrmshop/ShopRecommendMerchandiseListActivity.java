@@ -19,8 +19,8 @@ import com.ixvovo.mmrmshopapi.model.cart.ShopCartBean;
 import com.ixvovo.mmrmshopapi.model.shop.ShopMerchandiseBean;
 
 import router.RouteNavigator;
-import util.AppUtils;
-import theme.AppSettings;
+import utils.AppUtils;
+import settings.AppSettings;
 import config.AppConfig;
 
 import java.util.ArrayList;

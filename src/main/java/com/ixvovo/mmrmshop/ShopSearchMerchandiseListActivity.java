@@ -42,7 +42,7 @@ import api.ShopApiClient;
 import background.BackgroundFactory;
 import config.AppConfig;
 import router.RouteNavigator;
-import theme.AppSettings;
+import settings.AppSettings;
 
 @Route(path = "/shop/ShopSearchMerchandiseListActivity")
 public class ShopSearchMerchandiseListActivity extends BaseActivity {

@@ -63,7 +63,7 @@ import form.FormAdapter;
 import formitem.DiscountHeaderItem;
 import formitem.FormItem;
 import formitem.HeaderFooterItem;
-import formitem.SettingPickerItem;
+import formitem.PickerFormItem;
 
 import h1.i_2;
 
@@ -84,7 +84,7 @@ import storehistory.StoreHistoryHelper;
 
 import storeinfo.BrandStoreProvider;
 
-import util.CollectionUtils;
+import collection.CollectionUtils;
 
 /**
  *
@@ -95,7 +95,7 @@ public class ShopServiceActivity extends BaseActivity {
 
     private FormAdapter mainAdapter;
     private BaseFormKitHelper formKitHelper;
-    private SettingPickerItem brandItem, typeItem, storeItem, dateItem, timeItem, addressItem, deliveryStoreItem;
+    private PickerFormItem brandItem, typeItem, storeItem, dateItem, timeItem, addressItem, deliveryStoreItem;
     private HeaderFooterItem deliveryNoticeItem;
     /**
      * Names of requests in flight. The progress dialog is dismissed only when this is empty.
@@ -227,7 +227,7 @@ public class ShopServiceActivity extends BaseActivity {
                             ShopServiceActivity.this::openShop);
                     break;
                 default:
-                    d1.a_2.c().a(ShopServiceActivity.this.getString(R.string.route_shop))
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build(ShopServiceActivity.this.getString(R.string.route_shop))
                             .navigation(mContext);
                     break;
             }
@@ -247,13 +247,13 @@ public class ShopServiceActivity extends BaseActivity {
     };
 
     private void openCart(View view) {
-        d1.a_2.c().a(mContext.getString(R.string.route_shop))
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(mContext.getString(R.string.route_shop))
                 .withString("shop_route_to", "route_to_shop_cart")
                 .navigation(mContext);
     }
 
     private void openShop(View view) {
-        d1.a_2.c().a(getString(R.string.route_shop))
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(getString(R.string.route_shop))
                 .navigation(mContext);
     }
 
@@ -700,7 +700,7 @@ public class ShopServiceActivity extends BaseActivity {
                             if (historyOrder != null) {
                                 addHistoricalOrderToCart();
                             } else {
-                                d1.a_2.c().a(ShopServiceActivity.this.getString(R.string.route_shop))
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build(ShopServiceActivity.this.getString(R.string.route_shop))
                                         .navigation(mContext);
                             }
                         }
@@ -750,7 +750,7 @@ public class ShopServiceActivity extends BaseActivity {
                             if (historyOrder != null) {
                                 addHistoricalOrderToCart();
                             } else {
-                                d1.a_2.c().a(ShopServiceActivity.this.getString(R.string.route_shop))
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build(ShopServiceActivity.this.getString(R.string.route_shop))
                                         .navigation(mContext);
                             }
                         }
@@ -993,7 +993,7 @@ public class ShopServiceActivity extends BaseActivity {
         bannerAdapter.setOnBannerClickListener(new PromotionalBannerAdapter.OnBannerClickListener() {
             @Override
             public void onBannerClick(ShopPromotionalActivityBannerData data) {
-                d1.a_2.c().a(getString(R.string.route_shop_promotional_activity))
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build(getString(R.string.route_shop_promotional_activity))
                         .withInt("shop_promotional_activity_id", data.getPromotionalActivityId())
                         .withInt("shop_promotional_activity_brand_id", data.getBrandId())
                         .withBoolean("shop_promotional_activity_brand_label_visible", !AppSettings.getInstance().getConfig().isSingleBrand())
@@ -1003,7 +1003,7 @@ public class ShopServiceActivity extends BaseActivity {
 
             @Override
             public void onMoreClick() {
-                d1.a_2.c().a(getString(R.string.route_shop_promotional_activity_list))
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build(getString(R.string.route_shop_promotional_activity_list))
                         .withBoolean("shop_promotional_activity_brand_label_visible", !AppSettings.getInstance().getConfig().isSingleBrand())
                         .withBoolean("shop_promotional_activity_buy_now_visible", true)
                         .navigation(mContext);
@@ -1041,7 +1041,7 @@ public class ShopServiceActivity extends BaseActivity {
     }
 
     private void openOrderHistory(View view) {
-        d1.a_2.c().a(getString(R.string.route_shop_order_history))
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(getString(R.string.route_shop_order_history))
                 .withInt("my_shop_order_history_type", 20)
                 .navigation(mContext);
     }
@@ -1123,7 +1123,7 @@ public class ShopServiceActivity extends BaseActivity {
         Gson gson = new Gson();
         String json;
         if (btnList.get(i).getId() == 0) {
-            route = d1.a_2.c()
+            route = com.alibaba.android.arouter.launcher.ARouter.getInstance()
                     .a(getString(R.string.route_shop_store_list));
             json = gson.toJson(dateStorePacks);
         } else {
@@ -1144,7 +1144,7 @@ public class ShopServiceActivity extends BaseActivity {
             List<ShopDateStorePackBean> list = new ArrayList<>();
             i_2.g1(history)
                     .v0(storeId -> collectStorePacks(list, storeId));
-            route = d1.a_2.c()
+            route = com.alibaba.android.arouter.launcher.ARouter.getInstance()
                     .a(getString(R.string.route_shop_history_store_list));
             json = gson.toJson(list);
         }
@@ -1154,7 +1154,7 @@ public class ShopServiceActivity extends BaseActivity {
 
     private void openStoreList(View view) {
         Gson gson = new Gson();
-        d1.a_2.c()
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
                 .a(getString(R.string.route_shop_delivery_store_list))
                 .withString("shop_storelist_shop_date_store_pack_bean_list", gson.toJson(dateStorePacks))
                 .navigation((Activity) mContext, 3);
@@ -1162,7 +1162,7 @@ public class ShopServiceActivity extends BaseActivity {
 
     private void openDeliveryStoreList(View view) {
         Gson gson = new Gson();
-        d1.a_2.c()
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
                 .a(getString(R.string.route_shop_delivery_address))
                 .withString("shop_storelist_shop_date_store_pack_bean_list", gson.toJson(storePacks))
                 .withInt("shop_store_brand_id", brandId)
@@ -1322,7 +1322,7 @@ public class ShopServiceActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("web_activity_title", getString(AppSettings.getInstance().getStringId("shopdeliveryprompt_title")));
         bundle.putString("web_activity_content", setting.getPrompt_message());
-        d1.a_2.c()
+        com.alibaba.android.arouter.launcher.ARouter.getInstance()
                 .a(getString(R.string.route_web))
                 .with(bundle)
                 .navigation(mContext);
@@ -1376,7 +1376,7 @@ public class ShopServiceActivity extends BaseActivity {
     }
 
     private void openAllStores(View view) {
-        d1.a_2.c().a(getString(R.string.route_shop_store_list))
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build(getString(R.string.route_shop_store_list))
                 .withString("shop_storelist_shop_date_store_pack_bean_list", new Gson().toJson(dateStorePacks))
                 .navigation((Activity) mContext, 1);
     }
@@ -1477,7 +1477,7 @@ public class ShopServiceActivity extends BaseActivity {
             if (intent.getExtras().containsKey("shop_route_to")) {
                 switch (intent.getExtras().getString("shop_route_to")) {
                     case "route_to_shop_order_history":
-                        d1.a_2.c()
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance()
                                 .a(getString(R.string.route_shop_order_history))
                                 .navigation(mContext);
                         break;

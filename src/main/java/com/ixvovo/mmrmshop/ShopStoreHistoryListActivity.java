@@ -2,7 +2,7 @@ package com.ixvovo.mmrmshop;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import theme.AppSettings;
+import settings.AppSettings;
 
 @Route(path = "/shop/ShopStoreHistoryListActivity")
 public class ShopStoreHistoryListActivity extends ShopStoreListActivity {

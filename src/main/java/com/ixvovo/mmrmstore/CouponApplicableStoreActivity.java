@@ -33,7 +33,7 @@ import com.ixvovo.wmaformview.FormView;
 
 import config.AppConfigManager;
 import router.Router;
-import adapter.CompositeAdapter;
+import formadapter.CompositeAdapter;
 import storelist.StoreListAdapter;
 
 import stream.ListStream;

@@ -30,13 +30,13 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.core.content.ContextCompat;
-import gd.AppUtils;
+import utils.AppUtils;
 import h1.i_2;
 import app.store.action.StoreButtonActionHandler;
 import app.store.action.StoreButtonIds;
 import mc.BrandStoreProvider;
 import p8.AppConfigManager;
-import sd.CompositeAdapter;
+import formadapter.CompositeAdapter;
 
 /**
  * Store detail screen with no image header. It shows a contact block, HTML content and a bottom

@@ -29,8 +29,8 @@ import com.ixvovo.mmrmnetwork.model.store.StoreInformationBean;
 import com.ixvovo.mmrmstore.helper.StoreInfoGetter;
 import com.ixvovo.mmrmstore.helper.StoreModuleEventHelper;
 
-import gd.AppUtils;
-import gd.ScreenUtils;
+import utils.AppUtils;
+import utils.ScreenUtils;
 import h1.i_2;
 import app.store.action.StoreButtonActionHandler;
 import app.store.action.StoreButtonIds;
@@ -40,7 +40,7 @@ import ic.ItemStoreDetailHtmlBinding;
 import ic.ItemStoreDetailTitleBinding;
 import mc.BrandStoreProvider;
 import p8.AppConfigManager;
-import sd.CompositeAdapter;
+import formadapter.CompositeAdapter;
 import timber.log.Timber;
 
 import java.util.ArrayList;
@@ -451,7 +451,7 @@ public class StandardStyleStoreDetailActivity extends BaseActivity {
         // brandInformation is null when there is no provider or the map lacks the store's brand
         // id. In that case nothing loads and the placeholder background stays.
         if (brandInformation != null && !AppConfigManager.getInstance().getAppSettings().getStoreBrandImageHidden()) {
-            Timber.a(brandInformation.getFeature_image_small()
+            Timber.d(brandInformation.getFeature_image_small()
                     .getUrl());
             ImageHelper.loadRoundImage(mContext,
                     binding.brandImage,

@@ -33,7 +33,7 @@ import com.ixvovo.wmaformview.FormView;
 
 import config.AppConfigManager;
 import formadapter.CompositeAdapter;
-import router.PageRouter;
+import router.RouteNavigator;
 import storeitem.StoreItemAdapter;
 import stream.ListStream;
 
@@ -512,11 +512,11 @@ public class VoucherAvailableStoreActivity extends BaseActivity {
         // Only the "standard" and "simple" detail types navigate; any other setting makes item
         // clicks do nothing.
         if (TextUtils.equals(AppConfigManager.getInstance().getAppSettings().getStoreDetailType(), "standard")) {
-            PageRouter.getInstance().build(getString(StoreStrings.STORE_DETAIL_STANDARD_ROUTE)).withInt("std_style_store_detail_store_id", storeId).navigation(mContext);
+            RouteNavigator.getInstance().build(getString(StoreStrings.STORE_DETAIL_STANDARD_ROUTE)).withInt("std_style_store_detail_store_id", storeId).navigation(mContext);
         }
 
         if (TextUtils.equals(AppConfigManager.getInstance().getAppSettings().getStoreDetailType(), "simple")) {
-            PageRouter.getInstance().build(getString(StoreStrings.STORE_DETAIL_SIMPLE_ROUTE)).withInt("simple_style_store_detail_store_id", storeId).navigation(mContext);
+            RouteNavigator.getInstance().build(getString(StoreStrings.STORE_DETAIL_SIMPLE_ROUTE)).withInt("simple_style_store_detail_store_id", storeId).navigation(mContext);
         }
     }
 

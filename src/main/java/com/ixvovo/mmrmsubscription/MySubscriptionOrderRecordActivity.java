@@ -32,11 +32,11 @@ import settings.AppSettings;
 
 import config.AppConfig;
 
-import adapter.FormAdapter;
+import form.FormAdapter;
 
 import formitem.DiscountHeaderItem;
 import formitem.FormItem;
-import formitem.PickerItem;
+import formitem.PickerFormItem;
 
 import api.ApiClient;
 
@@ -57,7 +57,7 @@ public class MySubscriptionOrderRecordActivity extends BaseActivity {
     private FormView formView;
     private FormAdapter adapter;
     private MySubscriptionOrderListData orderData;
-    private PickerItem startPicker, endPicker;
+    private PickerFormItem startPicker, endPicker;
     private String orderNo;
     /**
      * Pending work is tracked by callback or provider class name. A List rather than a Set keeps

@@ -45,8 +45,8 @@ import router.RouteNavigator;
 import utils.AppUtils;
 import stream.ListStream;
 import settings.AppSettings;
-import adapter.FormAdapter;
-import views.DiscountHeaderItem;
+import form.FormAdapter;
+import formitem.DiscountHeaderItem;
 import font.FontApplier;
 
 import java.text.SimpleDateFormat;

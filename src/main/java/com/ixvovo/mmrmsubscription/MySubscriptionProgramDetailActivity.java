@@ -37,13 +37,13 @@ import api.SubscriptionApi;
 import config.AppConfig;
 import font.FontApplier;
 import form.FormAdapter;
-import item.ActionItemBuilder;
-import item.DiscountHeaderItem;
+import formitem.ActionItemBuilder;
+import formitem.DiscountHeaderItem;
 import privilege.MyPrivilegeItem;
 import router.RouteNavigator;
 import settings.AppSettings;
 import stream.ListStream;
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -34,7 +34,7 @@ import router.RouteNavigator;
 import settings.AppSettings;
 import stream.ListStream;
 import subscriptionservice.SubscriptionApiService;
-import ui.FontApplier;
+import font.FontApplier;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -30,8 +30,8 @@ import router.RouteNavigator;
 import settings.AppSettings;
 import stream.ListStream;
 import subscriptionservice.SubscriptionApiService;
-import termservice.TermApiService;
-import ui.FontApplier;
+import termapi.TermApiService;
+import font.FontApplier;
 
 import java.util.ArrayList;
 

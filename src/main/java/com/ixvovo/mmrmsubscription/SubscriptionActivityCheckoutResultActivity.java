@@ -20,7 +20,7 @@ import com.ixvovo.wmaformview.FormView;
 import formitem.DiscountHeaderItem;
 import router.RouteNavigator;
 import settings.AppSettings;
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

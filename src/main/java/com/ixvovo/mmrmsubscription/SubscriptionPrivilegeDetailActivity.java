@@ -41,12 +41,12 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmacommonkit.widget.ImageScrollView;
 import com.ixvovo.wmaformview.FormView;
 
-import gd.AppUtils;
-import gd.ScreenUtils;
+import utils.AppUtils;
+import utils.ScreenUtils;
 
-import p8.AppSettings;
-import sd.FormAdapter;
-import td.DiscountHeaderItem;
+import settings.AppSettings;
+import form.FormAdapter;
+import formitem.DiscountHeaderItem;
 import vc.ApiClient;
 
 import java.util.ArrayList;
@@ -388,7 +388,7 @@ public class SubscriptionPrivilegeDetailActivity extends BaseActivity {
                 if (privilegeData != null) {
                     // The privilege id is passed under the coupon id key that the store list page
                     // reads.
-                    d1.a_2.c().a(getString(StringRes.routePrivilegeAvailableStore))
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build(getString(StringRes.routePrivilegeAvailableStore))
                         .withInt("subscription_privilege_available_store_coupon_id", privilegeData.getPrivilegeId())
                         .navigation(mContext);
                 }

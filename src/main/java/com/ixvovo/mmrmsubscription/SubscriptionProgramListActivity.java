@@ -31,7 +31,7 @@ import me.relex.circleindicator.CircleIndicator;
 
 import pager.ProgramPagerAdapter;
 
-import style.FontApplier;
+import font.FontApplier;
 
 import termapi.TermApiService;
 
@@ -169,7 +169,7 @@ public class SubscriptionProgramListActivity extends BaseActivity {
         setNavTitleText(getString(AppSettings.getInstance().getStringRes(
                 "subscriptionprogramlist_title")));
         addNavRightButton(getString(AppSettings.getInstance().getStringRes(
-                "g_subscription_b_privacy")), androidx.core.content.a_2.d(this,
+                "g_subscription_b_privacy")), androidx.core.content.ContextCompat.getColor(this,
                 AppSettings.getInstance().getColorRes("bar_text_main").intValue()), view -> onPrivacyClicked(view));
 
         titleText.setTextColor(AppSettings.getInstance().getColor("background_text_main").intValue());

@@ -17,9 +17,9 @@ import com.ixvovo.mmrmbase.model.local.TapPayCardPayCodeData;
 import com.ixvovo.mmrmtappay.model.backend.CardDataBean;
 import com.ixvovo.wmaformview.FormView;
 
-import formadapter.FormAdapter;
-import resource.AppSettings;
-import utility.AppUtils;
+import form.FormAdapter;
+import settings.AppSettings;
+import utils.AppUtils;
 
 import java.util.Locale;
 

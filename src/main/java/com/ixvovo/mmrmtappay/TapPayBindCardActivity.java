@@ -34,9 +34,9 @@ import com.ixvovo.wmaformview.FormView;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 import router.RouteNavigator;
-import appsettings.AppSettings;
-import appconfig.AppConfig;
-import formkit.FormAdapter;
+import settings.AppSettings;
+import config.AppConfig;
+import form.FormAdapter;
 import formitem.ActionItemBuilder;
 import formitem.ButtonFormItem;
 import formitem.DiscountHeaderItem;
@@ -122,7 +122,7 @@ public class TapPayBindCardActivity extends BaseActivity {
 
     private void requestPhonePermission() {
         if (ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            Timber.a("PERMISSION IS ALREADY GRANTED");
+            Timber.d("PERMISSION IS ALREADY GRANTED");
             initTapPaySdk();
         } else {
             // Request code 101 must match the case in onRequestPermissionsResult, which is where
@@ -134,8 +134,8 @@ public class TapPayBindCardActivity extends BaseActivity {
     }
 
     private void initTapPaySdk() {
-        Timber.a("startTapPaySetting");
-        Timber.a("BuildConfigManager.getBuildType()=" + BuildConfigManager.getBuildType());
+        Timber.d("startTapPaySetting");
+        Timber.d("BuildConfigManager.getBuildType()=" + BuildConfigManager.getBuildType());
         // Only the exact value "prd" selects the production TapPay server; any other value,
         // including an empty one, falls back to Sandbox.
         final boolean isProductionBuildType = TextUtils.equals(getString(AppSettings.getInstance().getStringRes("tappay_sdk_environment")), "prd");
@@ -228,7 +228,7 @@ public class TapPayBindCardActivity extends BaseActivity {
         hintItem = new ActionItemBuilder(mContext)
                 .setText(AppSettings.getInstance().getStringRes("tappaybind_f_hint"))
                 .setTextSize(R.dimen.font_size_tertiary)
-                .setTextColor(ContextCompat.d(mContext, AppSettings.getInstance().getColorRes("background_text_second")))
+                .setTextColor(ContextCompat.getColor(mContext, AppSettings.getInstance().getColorRes("background_text_second")))
                 .setMargins(formMargin, 0, formMargin, 0);
 
         submitButton = new ButtonFormItem(mContext)
@@ -361,7 +361,7 @@ public class TapPayBindCardActivity extends BaseActivity {
         switch (requestCode) {
             case 101:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Timber.a("PERMISSION_GRANTED");
+                    Timber.d("PERMISSION_GRANTED");
                 }
                 // The SDK is initialized whether or not the permission was granted. A denial only
                 // skips the log line.

@@ -27,7 +27,7 @@ import com.ixvovo.mmrmtappay.prefs.TapPayPrefs;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 import router.RouteNavigator;
-import appsettings.AppSettings;
+import settings.AppSettings;
 import font.FontApplier;
 import popmenu.PopMenuBuilder;
 
@@ -270,7 +270,7 @@ public class TapPayCardListActivity extends BaseActivity {
         showProgressDialog();
 
         Gson gson = new Gson();
-        Timber.a(gson.s(new TapPayGetCardListBody(new TapPayGetCardListBody.RequestBody(), null, null, null)));
+        Timber.d(gson.s(new TapPayGetCardListBody(new TapPayGetCardListBody.RequestBody(), null, null, null)));
 
         TapPayAPI.getInstance().getCardList(new TapPayGetCardListBody(new TapPayGetCardListBody.RequestBody(), null, null, null), new ApiRequest<>(mContext, cardListCallback));
     }

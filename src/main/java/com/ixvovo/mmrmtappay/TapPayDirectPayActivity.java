@@ -34,7 +34,7 @@ import com.ixvovo.wmaformview.FormView;
 
 import settings.AppSettings;
 import config.AppConfig;
-import formadapter.FormAdapter;
+import form.FormAdapter;
 import formitem.ActionItemBuilder;
 import formitem.ButtonFormItem;
 import formitem.DiscountHeaderItem;
@@ -173,7 +173,7 @@ public class TapPayDirectPayActivity extends BaseActivity {
                 .setInputMaxLength(4).setInputType(InputType.TYPE_CLASS_NUMBER);
         noticeItem = new ActionItemBuilder(mContext).setText(AppSettings.getInstance().getStringId("tappayonlinepaydirectpay_f_hint"))
                 .setTextSize(ResourceValues.hint_text_size)
-                .setTextColor(ContextCompat.d(mContext,
+                .setTextColor(ContextCompat.getColor(mContext,
                         AppSettings.getInstance().getColorId("background_text_second")))
                 .setPadding(offset, 0, offset, 0);
 
@@ -364,7 +364,7 @@ public class TapPayDirectPayActivity extends BaseActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Timber.a("PERMISSION_GRANTED");
+                    Timber.d("PERMISSION_GRANTED");
                 }
                 // The SDK is initialised whether the permission was granted or denied.
                 initTapPaySdk();
@@ -384,7 +384,7 @@ public class TapPayDirectPayActivity extends BaseActivity {
                     new String[]{Manifest.permission.READ_PHONE_STATE},
                     101);
         } else {
-            Timber.a("PERMISSION IS ALREADY GRANTED");
+            Timber.d("PERMISSION IS ALREADY GRANTED");
             initTapPaySdk();
         }
     }
@@ -395,8 +395,8 @@ public class TapPayDirectPayActivity extends BaseActivity {
      * NumberFormatException.
      */
     private void initTapPaySdk() {
-        Timber.a("startTapPaySetting");
-        Timber.a("BuildConfigManager.getBuildType()=" + BuildConfigManager.getBuildType());
+        Timber.d("startTapPaySetting");
+        Timber.d("BuildConfigManager.getBuildType()=" + BuildConfigManager.getBuildType());
         boolean debug = !TextUtils.equals(
                 getString(AppSettings.getInstance().getStringId("tappay_sdk_environment")), "prd");
         TPDSetup.initInstance(getApplicationContext(),

@@ -18,8 +18,8 @@ import com.ixvovo.mmrmtappay.model.backend.CardPayHistoryData;
 import com.ixvovo.wmaformview.FormView;
 
 import config.AppConfig;
-import formadapter.FormAdapter;
-import resource.AppSettings;
+import form.FormAdapter;
+import settings.AppSettings;
 
 /**
  * Payment history list. Each row's type comes from its item: 10 builds a section header and any

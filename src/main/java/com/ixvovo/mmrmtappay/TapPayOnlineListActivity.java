@@ -25,7 +25,7 @@ import com.ixvovo.mmrmtappay.prefs.TapPayPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import appsettings.AppSettings;
+import settings.AppSettings;
 import font.FontApplier;
 import popmenu.PopMenuBuilder;
 import router.RouteNavigator;

@@ -34,8 +34,8 @@ import com.ixvovo.wmaformview.FormView;
 import java.util.ArrayList;
 import java.util.List;
 
-import appconfig.AppConfig;
-import appsettings.AppSettings;
+import config.AppConfig;
+import settings.AppSettings;
 import checkbox.CheckBoxStyle;
 import formitem.ActionItemBuilder;
 import formitem.ButtonFormItem;
@@ -43,7 +43,7 @@ import formitem.CheckboxFormItem;
 import formitem.DiscountHeaderItem;
 import formitem.EditTextFormItem;
 import formitem.FormItem;
-import formlist.FormAdapter;
+import form.FormAdapter;
 import tech.cherri.tpdirect.api.TPDCard;
 import tech.cherri.tpdirect.api.TPDServerType;
 import tech.cherri.tpdirect.api.TPDSetup;
@@ -208,7 +208,7 @@ public class TapPayOnlinePayActivity extends BaseActivity {
         tipItem = new ActionItemBuilder(mContext)
                 .setText(AppSettings.getInstance().getStringId("tappayonlinepay_f_hint"))
                 .setTextSize(R.dimen.tappay_hint_text_size)
-                .setTextColor(ContextCompat.d(mContext, AppSettings.getInstance().getColorId("background_text_second")))
+                .setTextColor(ContextCompat.getColor(mContext, AppSettings.getInstance().getColorId("background_text_second")))
                 .setPadding(marginValue, 0, marginValue, 0);
         int paddingVertical = mContext.getResources().getDimensionPixelSize(R.dimen.tappay_form_margin);
         int paddingHorizontal = mContext.getResources().getDimensionPixelSize(R.dimen.tappay_form_margin);
@@ -269,8 +269,8 @@ public class TapPayOnlinePayActivity extends BaseActivity {
 
     //Start TapPay
     private void startTapPaySetting() {
-        Timber.a("startTapPaySetting");
-        Timber.a("BuildConfigManager.getBuildType()=" +BuildConfigManager.getBuildType());
+        Timber.d("startTapPaySetting");
+        Timber.d("BuildConfigManager.getBuildType()=" +BuildConfigManager.getBuildType());
 
         // Only the exact value "prd" selects Production. Any other value uses Sandbox.
         boolean isProductionEnv = TextUtils.equals(getString(AppSettings.getInstance().getStringId("tappay_sdk_environment")), "prd");
@@ -344,7 +344,7 @@ public class TapPayOnlinePayActivity extends BaseActivity {
     private void requestPhonePermission() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
-            Timber.a("PERMISSION IS ALREADY GRANTED");
+            Timber.d("PERMISSION IS ALREADY GRANTED");
             startTapPaySetting();
         } else {
             ActivityCompat.requestPermissions(this,
@@ -359,7 +359,7 @@ public class TapPayOnlinePayActivity extends BaseActivity {
         switch (requestCode) {
             case 101:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Timber.a("PERMISSION_GRANTED");
+                    Timber.d("PERMISSION_GRANTED");
                 }
                 // Setup runs whether the permission was granted or denied. A denial only skips the
                 // log line.

@@ -21,9 +21,9 @@ import com.ixvovo.wmaformview.FormView;
 import androidx.core.content.ContextCompat;
 
 import router.RouteNavigator;
-import formkit.ActionItemBuilder;
-import formkit.ButtonFormItem;
-import formkit.DiscountHeaderItem;
+import formitem.ActionItemBuilder;
+import formitem.ButtonFormItem;
+import formitem.DiscountHeaderItem;
 import form.FormAdapter;
 import settings.AppSettings;
 import config.AppConfig;

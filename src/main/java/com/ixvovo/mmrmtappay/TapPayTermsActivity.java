@@ -25,13 +25,13 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import router.RouteNavigator;
-import web.AppUtils;
-import web.WebLinkHandler;
+import utils.AppUtils;
+import utils.WebLinkHandler;
 import stream.ListStream;
 import settings.AppSettings;
 import config.AppConfig;
 import font.FontApplier;
-import termservice.TermApiService;
+import termapi.TermApiService;
 
 import java.util.ArrayList;
 

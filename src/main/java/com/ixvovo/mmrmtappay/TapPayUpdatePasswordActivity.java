@@ -20,8 +20,8 @@ import com.ixvovo.wmaformview.FormView;
 
 import config.AppConfig;
 import form.FormAdapter;
-import formkit.ButtonFormItem;
-import formkit.DiscountHeaderItem;
+import formitem.ButtonFormItem;
+import formitem.DiscountHeaderItem;
 import router.RouteNavigator;
 import settings.AppSettings;
 

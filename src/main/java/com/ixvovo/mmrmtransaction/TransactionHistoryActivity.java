@@ -30,7 +30,7 @@ import com.ixvovo.wmacommonkit.widget.EndlessScrollListener;
 
 import app.network.transaction.TransactionApi;
 import config.AppConfig;
-import d1.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import h1.i_2;
 import settings.AppSettings;
 
@@ -189,7 +189,7 @@ public class TransactionHistoryActivity extends BaseActivity {
                     public void onOkClick(String transactionRequestBody) {
                         // The search itself runs on the result screen. Only the drawer's request
                         // body string is passed along.
-                        a_2.c().a(getString(R.string.transaction_route_search_result))
+                        ARouter.getInstance().build(getString(R.string.transaction_route_search_result))
                                 .withString("transaction_search_result_request_body", transactionRequestBody)
                                 .navigation();
                     }
@@ -303,7 +303,7 @@ public class TransactionHistoryActivity extends BaseActivity {
      * @param transactionData Transaction data.
      */
     private void openTransactionDetail(TransactionHistoryData transactionData) {
-        a_2.c().a(getString(R.string.transaction_route_detail))
+        ARouter.getInstance().build(getString(R.string.transaction_route_detail))
                 .withInt("transaction_detail_transaction_id", transactionData.getTransactionId())
                 .navigation(mContext);
     }

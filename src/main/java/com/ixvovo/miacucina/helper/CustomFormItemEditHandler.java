@@ -8,7 +8,7 @@ import com.ixvovo.mmrmbase.helper.DefaultFormItemEditHandler;
 
 import settings.AppSettings;
 
-import form.EditTextFormItem;
+import formitem.EditTextFormItem;
 
 /**
  * 客製表單

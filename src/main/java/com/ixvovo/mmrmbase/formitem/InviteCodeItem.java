@@ -19,11 +19,11 @@ import com.ixvovo.mmrmbase.ViewIds;
 
 import java.util.regex.Pattern;
 
-import theme.AppSettings;
+import settings.AppSettings;
 
-import style.AppConfig;
+import config.AppConfig;
 
-import form.FormItem;
+import formitem.FormItem;
 
 /**
  * Form item for entering an invite code, with optional register-award and transaction-award rows.

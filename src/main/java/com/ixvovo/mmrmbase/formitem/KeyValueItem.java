@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixvovo.mmrmbase.LayoutIds;
 import com.ixvovo.mmrmbase.ViewIds;
 
-import form.FormItem;
+import formitem.FormItem;
 
 /**
  * Read-only row showing a key, a separator and a value. It takes no input.

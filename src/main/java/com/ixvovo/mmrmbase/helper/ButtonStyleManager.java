@@ -6,8 +6,8 @@ import androidx.core.content.ContextCompat;
 
 import settings.AppSettings;
 
-import form.FormItem;
-import form.ButtonFormItem;
+import formitem.FormItem;
+import formitem.ButtonFormItem;
 
 /**
  * 該class為預處理按鈕的背景色及文案顏色。

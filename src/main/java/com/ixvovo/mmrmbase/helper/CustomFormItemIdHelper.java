@@ -6,7 +6,7 @@ import com.ixvovo.mmrmbase.BaseMyApplication;
 import com.ixvovo.mmrmbase.StringIds;
 import com.ixvovo.mmrmbase.model.local.FormSettingDataItem;
 
-import form.FormItem;
+import formitem.FormItem;
 
 /**
  * 設計目的如下:

@@ -9,7 +9,7 @@ import com.ixvovo.mmrmbase.formitem.SecurityQuestionAnswerItem;
 
 import settings.AppSettings;
 
-import form.EditTextFormItem;
+import formitem.EditTextFormItem;
 
 /**
  * Each item gets two patterns: the Edit pattern accepts every prefix of valid input, down to

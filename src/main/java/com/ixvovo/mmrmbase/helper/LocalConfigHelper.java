@@ -7,7 +7,7 @@ import com.ixvovo.mmrmbase.BaseMyApplication;
 import com.ixvovo.mmrmbase.config.BaseLocalConfig;
 import com.ixvovo.mmrmbase.model.local.LocalConfigBean;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

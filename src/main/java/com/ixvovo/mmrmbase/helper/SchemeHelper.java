@@ -254,7 +254,7 @@ public class SchemeHelper {
                     } else {
                         linkBean.setHyperlink_with_parameters(false);
                     }
-                    Timber.c((new Gson()).toJson(linkBean));
+                    Timber.d((new Gson()).toJson(linkBean));
                     LinkBlockHelper.linkBlock(context, linkBean, new LinkBlockHelper.LinkBlockLoadListener() {
                         @Override
                         public void onStartLoad() {

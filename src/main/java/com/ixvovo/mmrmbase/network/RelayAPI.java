@@ -15,13 +15,13 @@ import com.ixvovo.wmaapikit.common.ApiException;
 import com.ixvovo.wmaapikit.common.IgnoreException;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import backgroundscheduling.BackgroundSchedulers;
+import schedulers.BackgroundSchedulers;
 
-import mainscheduling.MainSchedulers;
+import mainthread.MainThreadSchedulers;
 
 import router.RouteNavigator;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 public abstract class RelayAPI extends BaseMMRMRetrofitBuilder {
 
@@ -60,7 +60,7 @@ public abstract class RelayAPI extends BaseMMRMRetrofitBuilder {
      * thread. Only rc "C01" reaches apiRequest as data. Token codes log out and end the stream
      * with IgnoreException. Every other code becomes an ApiException carrying rc and message.
      */
-    protected <T> void toSubscribe(l_2<? extends BaseRelayResponse> observable, ApiRequest apiRequest){
+    protected <T> void toSubscribe(Observable<? extends BaseRelayResponse> observable, ApiRequest apiRequest){
         observable.subscribeOn(BackgroundSchedulers.worker())
                 .map(response -> {
                     String responseCode = response.getRc();
@@ -87,7 +87,7 @@ public abstract class RelayAPI extends BaseMMRMRetrofitBuilder {
                     }
                 })
                 .unsubscribeOn(BackgroundSchedulers.worker())
-                .observeOn(MainSchedulers.main())
+                .observeOn(MainThreadSchedulers.main())
                 .subscribe(apiRequest);
     }
 

@@ -16,9 +16,9 @@ import com.ixvovo.mmrmbase.widget.MoreButtonPopupMenu;
 import com.ixvovo.mmrmbrand.helper.BrandModuleEventHelper;
 import com.ixvovo.mmrmnetwork.model.brand.BrandInformationBean;
 
-import d1.RouteNavigator;
-import gd.WebLinkHandler;
-import p8.AppSettings;
+import router.RouteNavigator;
+import utils.WebLinkHandler;
+import settings.AppSettings;
 import w8.StringResources;
 
 import java.util.List;

@@ -6,8 +6,8 @@ import com.ixvovo.mmrmbase.helper.BaseAppCreateObserver;
 import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.mmrmbase.provider.BaseBrandInfoProvider;
 
-import d1.RouteNavigator;
-import p8.AppSettings;
+import router.RouteNavigator;
+import settings.AppSettings;
 import a9.BrandSearchService;
 import w8.StringResources;
 import y8.NetworkInitializer;

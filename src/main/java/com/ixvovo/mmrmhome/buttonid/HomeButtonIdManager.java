@@ -16,11 +16,11 @@ import com.ixvovo.mmrmbase.widget.MoreButtonPopupMenu;
 import com.ixvovo.mmrmhome.helper.HomeModuleEventHelper;
 import com.ixvovo.mmrmhome.HomeStringIds;
 
-import d1.RouteNavigator;
+import router.RouteNavigator;
 
-import gd.WebLinkHandler;
+import utils.WebLinkHandler;
 
-import p8.AppSettings;
+import settings.AppSettings;
 
 import java.util.List;
 

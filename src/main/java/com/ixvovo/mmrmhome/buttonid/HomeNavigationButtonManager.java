@@ -11,7 +11,7 @@ import com.ixvovo.mmrmbase.model.local.ButtonBean;
 import com.ixvovo.mmrmbase.model.local.NavigationBar;
 import com.ixvovo.mmrmhome.HomeDimenIds;
 
-import h1.ListStream;
+import stream.ListStream;
 
 import java.util.List;
 import java.util.Set;

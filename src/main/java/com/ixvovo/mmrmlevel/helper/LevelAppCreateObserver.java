@@ -8,7 +8,7 @@ import com.ixvovo.mmrmbase.provider.BaseLevelInfoProvider;
 
 import router.RouteNavigator;
 
-import app.AppSettings;
+import settings.AppSettings;
 
 import levelapi.LevelManager;
 

@@ -24,11 +24,11 @@ import com.ixvovo.mmrmnetwork.model.member.PointSummaryBean;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import d1.RouteNavigator;
+import router.RouteNavigator;
 
-import h1.ListStream;
+import stream.ListStream;
 import lb.PointInformationHelper;
-import p8.AppSettings;
+import settings.AppSettings;
 import fa.MemberSummaryApi;
 import t9.LevelInformationHelper;
 

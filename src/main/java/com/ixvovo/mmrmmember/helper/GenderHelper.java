@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import p8.AppSettings;
+import settings.AppSettings;
 
 public class GenderHelper {
 

@@ -12,7 +12,7 @@ import com.ixvovo.mmrmmember.network.MemberAPI;
 import ea.ApiInitializer;
 import fa.NetworkSessionManager;
 
-import p8.AppSettings;
+import settings.AppSettings;
 
 public class MemberAppCreateObserver extends BaseAppCreateObserver {
     /**

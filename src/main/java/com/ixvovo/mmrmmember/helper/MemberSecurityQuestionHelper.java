@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import p8.AppSettings;
+import settings.AppSettings;
 
 public class MemberSecurityQuestionHelper {
 

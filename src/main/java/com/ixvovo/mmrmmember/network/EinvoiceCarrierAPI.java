@@ -4,7 +4,7 @@ import com.ixvovo.mmrmbase.network.RelayAPI;
 import com.ixvovo.mmrmmember.model.backend.VerifyMobileBarcodeBody;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import config.AppSettings;
+import settings.AppSettings;
 
 public class EinvoiceCarrierAPI extends RelayAPI {
 

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import router.RouteNavigator;
 import settings.AppSettings;
-import ui.FontApplier;
+import font.FontApplier;
 
 /**
  * 任務主頁面

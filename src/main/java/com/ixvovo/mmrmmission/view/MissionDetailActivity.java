@@ -44,9 +44,9 @@ import com.ixvovo.mmrmmission.network.MissionAPI;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import appconfig.AppSettings;
-import apputil.AppUtils;
-import fontstyle.FontApplier;
+import settings.AppSettings;
+import utils.AppUtils;
+import font.FontApplier;
 import app.util.text.FormatUtils;
 import resources.IdRes;
 import resources.LayoutRes;
@@ -110,7 +110,7 @@ public class MissionDetailActivity extends BaseActivity {
 
         @Override
         public void onRequestFailure(boolean retryState, String requestKey, String errorMsg) {
-            Timber.c("%s#%s", requestKey, errorMsg);
+            Timber.d("%s#%s", requestKey, errorMsg);
             Utility.showRequestFailureDialog(mContext, retryState, errorMsg);
         }
     };
@@ -225,7 +225,7 @@ public class MissionDetailActivity extends BaseActivity {
 
             @Override
             public void onRequestFailure(boolean showRetryButton, String requestTag, String errorMsg) {
-                Timber.c("%s#%s", requestTag, errorMsg);
+                Timber.d("%s#%s", requestTag, errorMsg);
                 Utility.showRequestFailureDialog(mContext, showRetryButton, errorMsg);
                 setErrorStatus(true);
             }
@@ -339,7 +339,7 @@ public class MissionDetailActivity extends BaseActivity {
     }
 
     private void onMilestoneFailure(boolean showRetryButton, String requestTag, String errorMsg) {
-        Timber.c("%s#%s", requestTag, errorMsg);
+        Timber.d("%s#%s", requestTag, errorMsg);
         Utility.showRequestFailureDialog(mContext, showRetryButton, errorMsg);
         setErrorStatus(true);
         pendingRequests.remove(MilestoneInformationHelper.getInstance().getClass().getSimpleName());
@@ -425,7 +425,7 @@ public class MissionDetailActivity extends BaseActivity {
     }
 
     private void onMissionInfoFailure(boolean showRetryButton, String requestTag, String errorMsg) {
-        Timber.c("%s#%s", requestTag, errorMsg);
+        Timber.d("%s#%s", requestTag, errorMsg);
         Utility.showRequestFailureDialog(mContext, showRetryButton, errorMsg);
         setErrorStatus(true);
         pendingRequests.remove(MissionInformationHelper.getInstance().getClass().getSimpleName());
@@ -495,7 +495,7 @@ public class MissionDetailActivity extends BaseActivity {
     }
 
     private void onTasksFailure(boolean showRetryButton, String requestTag, String errorMsg) {
-        Timber.c("%s#%s", requestTag, errorMsg);
+        Timber.d("%s#%s", requestTag, errorMsg);
         Utility.showRequestFailureDialog(mContext, showRetryButton, errorMsg);
         setErrorStatus(true);
         pendingRequests.remove(MilestoneInformationHelper.getInstance().getClass().getSimpleName());

@@ -110,7 +110,7 @@ public class MissionDetailMilestoneProgressView extends View {
       float stepPercentage = currentIndex / (float) (stepCount - 1);
       y1 = area * stepPercentage + paddingTop;
     }
-    Timber.a("x %f y %f", x, y1);
+    Timber.d("x %f y %f", x, y1);
     c.drawCircle(x, y1, dotSize / 2f, paint);
   }
 

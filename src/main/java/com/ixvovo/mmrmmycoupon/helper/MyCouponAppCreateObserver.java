@@ -6,9 +6,9 @@ import com.ixvovo.mmrmbase.helper.BaseAppCreateObserver;
 import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.mmrmbase.provider.BaseMyCouponInfoProvider;
 
-import d1.RouteNavigator;
+import router.RouteNavigator;
 
-import p8.AppSettings;
+import settings.AppSettings;
 
 import ua.AppStrings;
 

@@ -54,9 +54,9 @@ public abstract class BaseMMRMRetrofitBuilder extends BaseRetrofitBuilder {
 
     // Body is the Base64 JSON payload followed by its signature, joined with a dot.
     protected <T> GeneralSignBody encrypt(T t, boolean serializeNulls) {
-        com.google.gson.e_2 gsonBuilder = new com.google.gson.e_2().c();
-        if (serializeNulls) gsonBuilder.d();
-        String payload = Base64.encodeToString(gsonBuilder.b().s(t).getBytes(), Base64.NO_WRAP);
+        com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder().disableHtmlEscaping();
+        if (serializeNulls) gsonBuilder.serializeNulls();
+        String payload = Base64.encodeToString(gsonBuilder.create().toJson(t).getBytes(), Base64.NO_WRAP);
         String checkRule;
         try {
             BaseNetworkReflectHelper baseNetworkReflectHelper = (BaseNetworkReflectHelper) Class.forName(getNetworkReflectClassName()).newInstance();

@@ -10,11 +10,12 @@ import com.ixvovo.wmaapikit.common.ApiException;
 import com.ixvovo.wmaapikit.common.IgnoreException;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.OkHttpClient;
 
-import zd.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public abstract class Base_API extends BaseMMRMRetrofitBuilder {
     protected abstract Context getContext();
@@ -46,15 +47,15 @@ public abstract class Base_API extends BaseMMRMRetrofitBuilder {
         return builder;
     }
 
-    protected <T> void toSubscribe(l_2<? extends BaseResponse<T>> observable, ApiRequest request) {
+    protected <T> void toSubscribe(Observable<? extends BaseResponse<T>> observable, ApiRequest request) {
         if (!TextUtils.isEmpty(getServerUrl())) {
             toSubscribe(observable, request, true);
         }
     }
 
-    protected <T> void toSubscribe(l_2<? extends BaseResponse<T>> observable, ApiRequest request, boolean handleCode) {
+    protected <T> void toSubscribe(Observable<? extends BaseResponse<T>> observable, ApiRequest request, boolean handleCode) {
         if (!TextUtils.isEmpty(getServerUrl())) {
-            observable.subscribeOn(ge.a_2.b())
+            observable.subscribeOn(Schedulers.io())
                     .map(t -> {
                         String rc = t.getRc();
                         String rm = isDebug() ? String.format("%s\n%s", t.getRm(), t.getRmDetail()) : t.getRm();
@@ -70,8 +71,8 @@ public abstract class Base_API extends BaseMMRMRetrofitBuilder {
                                 throw new ApiException(rc, rm);
                         }
                     })
-                    .unsubscribeOn(ge.a_2.b())
-                    .observeOn(a_2.a())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(request);
         }
     }

@@ -134,7 +134,7 @@ public class PushModuleReflectHandler extends BasePushModuleReflectHandler {
 
             @Override
             public void onRequestFailure(boolean isNetworkError, String errCode, String errMsg) {
-                Timber.a("%s#%s", errCode, errMsg);
+                Timber.d("%s#%s", errCode, errMsg);
             }
         }));
     }

@@ -3,7 +3,7 @@ package com.ixvovo.mmrmreward.helper;
 import com.ixvovo.mmrmbase.helper.BaseAppCreateObserver;
 import com.ixvovo.mmrmreward.network.RewardAPI;
 
-import p8.AppSettings;
+import settings.AppSettings;
 
 /**
  * Each app-create event calls resetInstance on the RewardAPI singleton.

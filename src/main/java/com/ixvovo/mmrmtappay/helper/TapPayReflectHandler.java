@@ -42,11 +42,11 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import router.RouteNavigator;
-import util.AppUtils;
-import resource.AppSettings;
-import adapter.FormAdapter;
-import item.ActionItemBuilder;
-import item.DiscountHeaderItem;
+import utils.AppUtils;
+import settings.AppSettings;
+import form.FormAdapter;
+import formitem.ActionItemBuilder;
+import formitem.DiscountHeaderItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
         int padding = context.getResources().getDimensionPixelSize(ResourceValues.optionItemVerticalPadding);
         ActionItemBuilder item = new ActionItemBuilder(context)
                 .setPadding(0, padding, 0, padding)
-                .setTextColor(ContextCompat.d(context, ColorResIds.primaryColorId))
+                .setTextColor(ContextCompat.getColor(context, ColorResIds.primaryColorId))
                 .setTextSizeRes(ResourceValues.optionItemTextSize);
         item.getTextView().setGravity(Gravity.CENTER);
         return item;
@@ -496,13 +496,13 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
                 // A 1dp light-gray divider goes above each option.
                 formAdapter.addItem(new DiscountHeaderItem(context)
                         .setHeight(AppUtils.dpToPx(context, 1))
-                        .setBackgroundColor(ContextCompat.d(context,
+                        .setBackgroundColor(ContextCompat.getColor(context,
                                 AppSettings.getInstance().getColorResId("fixed_light_gray")))
                 );
                 formAdapter.addItem(option1);
                 formAdapter.addItem(new DiscountHeaderItem(context)
                         .setHeight(AppUtils.dpToPx(context, 1))
-                        .setBackgroundColor(ContextCompat.d(context,
+                        .setBackgroundColor(ContextCompat.getColor(context,
                                 AppSettings.getInstance().getColorResId("fixed_light_gray")))
                 );
                 formAdapter.addItem(option2);

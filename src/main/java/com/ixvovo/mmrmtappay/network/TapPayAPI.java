@@ -12,7 +12,7 @@ import com.ixvovo.mmrmtappay.model.backend.TapPayGetCardPayCodeBody;
 import com.ixvovo.mmrmtappay.model.backend.TapPayGetCardPayHistoryBody;
 import com.ixvovo.mmrmtappay.model.backend.TapPayGetPayStatusBody;
 import com.ixvovo.wmaapikit.network.ApiRequest;
-import config.AppSettings;
+import settings.AppSettings;
 import io.reactivex.l_2;
 
 /**

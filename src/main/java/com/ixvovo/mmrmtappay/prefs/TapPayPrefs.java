@@ -10,7 +10,7 @@ import com.ixvovo.mmrmnetwork.helper.EncryptHelper;
 import com.ixvovo.mmrmtappay.model.local.TapPayOnlinePayInfo;
 import com.ixvovo.mmrmtermapi.model.TermBean;
 
-import util.AppUtils;
+import utils.AppUtils;
 import stream.ListStream;
 
 import java.lang.reflect.Type;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import config.AppSettings;
+import settings.AppSettings;
 
 /**
  * Stores TapPay state in one private preferences file. The card list and default token are stored

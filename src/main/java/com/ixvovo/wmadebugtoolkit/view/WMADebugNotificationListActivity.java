@@ -49,7 +49,7 @@ public class WMADebugNotificationListActivity extends AppCompatActivity {
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
-		dividerItemDecoration.f(ContextCompat.f(this, Drawables.divider));
+		dividerItemDecoration.f(ContextCompat.getDrawable(this, Drawables.divider));
 		// Items are loaded once during onCreate. Nothing here reloads them while the activity
 		// stays open.
 		adapter.addAll(NotificationLoader.load(this));

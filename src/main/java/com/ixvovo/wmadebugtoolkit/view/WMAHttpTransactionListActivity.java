@@ -47,7 +47,7 @@ public class WMAHttpTransactionListActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(this::onTransactionClicked);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
-        dividerItemDecoration.f(ContextCompat.f(this, Drawables.divider));
+        dividerItemDecoration.f(ContextCompat.getDrawable(this, Drawables.divider));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.h(dividerItemDecoration);
         recyclerView.setAdapter(adapter);

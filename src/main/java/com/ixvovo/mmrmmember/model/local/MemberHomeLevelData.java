@@ -9,7 +9,7 @@ import com.ixvovo.mmrmnetwork.model.member.LevelSummaryProgressBean;
 
 import java.text.SimpleDateFormat;
 
-import config.AppSettings;
+import settings.AppSettings;
 
 public class MemberHomeLevelData {
 

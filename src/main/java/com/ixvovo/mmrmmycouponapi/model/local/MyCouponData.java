@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ixvovo.mmrmmycouponapi.model.backend.MyCouponListBean;
 import com.ixvovo.mmrmnetwork.model.KeyValueBean;
 
-import h1.ListStream;
+import stream.ListStream;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ixvovo.mmrmnetwork.model.FeatureImage;
 import com.ixvovo.mmrmnetwork.model.KeyValueBean;
 
-import h1.i_2;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class CouponInformationBean {
     }
 
     public String getExternalMetaValue(String key) {
-        return i_2.g1(getExternal_meta()).B(bean -> TextUtils.equals(bean.getKey(), key)).Z().i(new KeyValueBean()).getValue();
+        return Stream.of(getExternal_meta()).filter(bean -> TextUtils.equals(bean.getKey(), key)).findFirst().orElse(new KeyValueBean()).getValue();
     }
 
     public List<KeyValueBean> getExternal_meta() {

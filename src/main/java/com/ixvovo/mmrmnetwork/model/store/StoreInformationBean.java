@@ -6,7 +6,7 @@ import com.ixvovo.mmrmnetwork.model.FeatureImage;
 import com.ixvovo.mmrmnetwork.model.KeyValueBean;
 import com.ixvovo.mmrmnetwork.model.LocationBean;
 
-import h1.i_2;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,12 +62,12 @@ public class StoreInformationBean {
 
     public Map<String, String> getExternalMetaMap() {
         Map<String, String> metaMap = new HashMap<>();
-        i_2.g1(getExternal_meta()).v0(bean -> metaMap.put(bean.getKey(), bean.getValue()));
+        Stream.of(getExternal_meta()).forEach(bean -> metaMap.put(bean.getKey(), bean.getValue()));
         return metaMap;
     }
 
     public String getExternalMetaValue(String key) {
-        return i_2.g1(getExternal_meta()).B(bean -> TextUtils.equals(bean.getKey(), key)).Z().i(new KeyValueBean()).getValue();
+        return Stream.of(getExternal_meta()).filter(bean -> TextUtils.equals(bean.getKey(), key)).findFirst().orElse(new KeyValueBean()).getValue();
     }
 
     public List<KeyValueBean> getExternal_meta() {

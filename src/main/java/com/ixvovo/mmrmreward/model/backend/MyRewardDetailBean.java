@@ -2,7 +2,7 @@ package com.ixvovo.mmrmreward.model.backend;
 
 import com.ixvovo.mmrmnetwork.model.KeyValueBean;
 
-import h1.ListStream;
+import stream.ListStream;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,12 +3,12 @@ package com.ixvovo.mmrmreward.model.backend;
 import android.content.Context;
 import android.text.TextUtils;
 
-import h1.ListStream;
+import stream.ListStream;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p8.AppSettings;
+import settings.AppSettings;
 
 public class RewardRedeemResultBean {
 

@@ -28,7 +28,7 @@ public class ReferredMemberBean {
             calendar.setTime(FormatUtils.createDateFormat(BaseMyApplication.getContext())
                     .parse(getReferr_datetime()));
         } catch (Exception e) {
-            Timber.b(e);
+            Timber.d(e);
         }
         return calendar;
     }

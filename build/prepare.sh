@@ -1,0 +1,38 @@
+#!/usr/bin/env bash
+# Runs in generate-sources, after the AARs are copied to target/aar: unpacks each one, puts its
+# classes on the class path (target/classes), then makes R for the app, its modules and every AAR
+# with Debian's aapt, and the resource APK that Robolectric reads; builds the native library's
+# stand-in (stubs/native). Argument: the JDK's home (JNI headers).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+for f in $T/aar/*.aar; do
+  aar=${f%.aar}/
+  rm -rf "$aar" && unzip -qo "$f" -d "$aar"
+  # aapt v1 knows ids only as <item type="id">
+  [ -d "$aar"res/values ] && sed -i 's/<id name=/<item type="id" name=/' "$aar"res/values/*.xml
+  for jar in "$aar"classes.jar "$aar"libs/*.jar; do
+    [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes
+  done
+done
+res=(-S src/main/res)
+pkgs=com.ixvovo.mmrmbase:com.ixvovo.mmrmmission
+for f in $T/aar/*.aar; do
+  aar=${f%.aar}/
+  [ -d "$aar"res ] && res+=(-S "$aar"res)
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar"AndroidManifest.xml | head -1)
+  [ -n "$p" ] && pkgs+=":$p"
+done
+aapt package -f -m --auto-add-overlay --no-version-vectors --extra-packages "$pkgs" \
+  -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J $T/generated-sources/r -F $T/app.apk
+mkdir -p $T/native
+gcc -shared -fPIC -I"$1/include" -I"$1/include/linux" -o $T/native/libchecksignatures.so stubs/native/checksignatures.c
+cat > $T/test-classes/com/android/tools/test_config.properties <<P
+android_resource_apk=$PWD/$T/app.apk
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=com.miacucina.app
+P

@@ -1,0 +1,17 @@
+package com.ixvovo.mmrmbase.model.backend.cms;
+
+import com.ixvovo.mmrmnetwork.model.base.BaseResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Answer of the Member Message Inbox API, newest message first.
+ */
+public class MemberMessageInboxResponse extends BaseResponse<List<MessageInboxBean>> {
+
+    @Override
+    public List<MessageInboxBean> getData() {
+        return results == null ? new ArrayList<>() : results;
+    }
+}

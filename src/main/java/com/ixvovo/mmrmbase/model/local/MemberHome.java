@@ -1,0 +1,7 @@
+package com.ixvovo.mmrmbase.model.local;
+
+/**
+ * The buttons of the member home screen.
+ */
+public class MemberHome extends ButtonModel {
+}

@@ -1,0 +1,7 @@
+package com.ixvovo.mmrmbase.model.local;
+
+/**
+ * A group of fields of the member register form.
+ */
+public class RegistrationFormSection extends FormSettingDataSection {
+}

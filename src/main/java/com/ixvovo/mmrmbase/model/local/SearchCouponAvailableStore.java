@@ -1,0 +1,7 @@
+package com.ixvovo.mmrmbase.model.local;
+
+/**
+ * The search drawer of the coupon applicable store list.
+ */
+public class SearchCouponAvailableStore extends SearchModel {
+}

@@ -1,0 +1,7 @@
+package com.ixvovo.mmrmbase.model.local;
+
+/**
+ * The buttons of the settings home screen.
+ */
+public class SettingHome extends ButtonModel {
+}

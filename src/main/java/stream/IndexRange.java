@@ -1,0 +1,24 @@
+package stream;
+
+/**
+ * Creates ranges of list positions.
+ */
+public final class IndexRange {
+
+    private IndexRange() {
+    }
+
+    /**
+     * The positions from {@code from} (inclusive) to {@code to} (exclusive).
+     */
+    public static IntRangeStream range(int from, int to) {
+        return IntRangeStream.range(from, to);
+    }
+
+    /**
+     * Same as {@link #range}.
+     */
+    public static IntRangeStream of(int from, int to) {
+        return IntRangeStream.range(from, to);
+    }
+}

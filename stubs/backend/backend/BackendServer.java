@@ -1,0 +1,186 @@
+/*
+ * A small local replacement for the brand's CRM backend, which can't be had. It speaks the app's
+ * MMRM protocol on http://127.0.0.1:18089/api/: each request is a POST to "<module>/<action>"
+ * whose JSON body {"represent": "<base64 JSON>.<signature>"} carries
+ * {"request_parameter": {...}, "member_access_token": "..."}; each answer is
+ * {"rc": "C01", "rm": ..., "rm_detail": ..., "results": ...}. State lives in memory, seeded from
+ * stubs/backend/seed.json, and every answer is computed from the request and that state.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The backend stand-in's HTTP server. Endpoints come from one {@link ApiModule} per backend
+ * module (CMS, config, terms, ...), each registering its "module/action" paths; a path nobody
+ * registered answers HTTP 404.
+ */
+public final class BackendServer {
+
+    public static final String HOST = "127.0.0.1";
+    public static final int PORT = 18089;
+
+    /** Every API path starts with this; the rest is "module/action", e.g. "cms/search_list_item". */
+    public static final String API_PREFIX = "/api/";
+
+    /** The seed file, relative to the working directory (the project root under Maven). */
+    public static final Path SEED_FILE = Path.of("stubs", "backend", "seed.json");
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private static BackendServer running;
+
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final HttpServer server;
+    private final ExecutorService executor;
+
+    /**
+     * Starts the server once per JVM, seeded from seed.json, and returns the running instance.
+     */
+    public static synchronized BackendServer start() {
+        if (running == null) {
+            try {
+                running = new BackendServer(loadSeed());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return running;
+    }
+
+    /**
+     * Runs the server until the process is stopped, for trying it by hand (curl).
+     */
+    public static void main(String[] args) {
+        BackendServer server = start();
+        System.out.println("Backend stand-in listening on " + server.getBaseUrl());
+    }
+
+    private BackendServer(JsonObject seed) throws IOException {
+        for (ApiModule module : List.of(new CmsApi(seed), new ConfigApi(seed), new TermApi(seed))) {
+            module.register(this);
+        }
+        // One worker: requests are handled one at a time, so module state needs no locking.
+        executor = Executors.newSingleThreadExecutor(runnable -> {
+            Thread thread = new Thread(runnable, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        });
+        server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /**
+     * Adds an endpoint at path "module/action" (without the "/api/" prefix); a later registration
+     * of the same path replaces the earlier one.
+     */
+    public void register(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /**
+     * The URL the app's api_url points at: "http://127.0.0.1:18089/api/".
+     */
+    public String getBaseUrl() {
+        return "http://" + HOST + ":" + PORT + API_PREFIX;
+    }
+
+    /**
+     * Stops the server and drops its state; the next {@link #start()} starts afresh from the seed.
+     */
+    public void stop() {
+        synchronized (BackendServer.class) {
+            server.stop(0);
+            executor.shutdownNow();
+            if (running == this) {
+                running = null;
+            }
+        }
+    }
+
+    /**
+     * Reads the seed from {@link #SEED_FILE}, or else from "seed.json" on the class path.
+     */
+    static JsonObject loadSeed() throws IOException {
+        if (Files.exists(SEED_FILE)) {
+            return JsonParser.parseString(Files.readString(SEED_FILE, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        try (InputStream in = BackendServer.class.getResourceAsStream("/seed.json")) {
+            if (in == null) {
+                throw new IOException("seed.json not found at " + SEED_FILE.toAbsolutePath() + " nor on the class path");
+            }
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Endpoint endpoint = path.startsWith(API_PREFIX) ? endpoints.get(path.substring(API_PREFIX.length())) : null;
+            if (endpoint == null) {
+                send(exchange, 404, "{\"error\":\"no endpoint at " + path + "\"}");
+                return;
+            }
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                send(exchange, 405, "{\"error\":\"use POST\"}");
+                return;
+            }
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Call call;
+            try {
+                call = Call.decode(body);
+            } catch (RuntimeException e) {
+                send(exchange, 400, "{\"error\":\"the body is not a signed MMRM request\"}");
+                return;
+            }
+            JsonObject answer = new JsonObject();
+            try {
+                Object results = endpoint.handle(call);
+                answer.addProperty("rc", "C01");
+                answer.addProperty("rm", "Success");
+                answer.addProperty("rm_detail", "");
+                answer.add("results", GSON.toJsonTree(results));
+            } catch (ApiError e) {
+                answer.addProperty("rc", e.getCode());
+                answer.addProperty("rm", e.getMessage());
+                answer.addProperty("rm_detail", e.getDetail());
+            }
+            send(exchange, 200, GSON.toJson(answer));
+        } catch (RuntimeException e) {
+            send(exchange, 500, GSON.toJson(Map.of("error", String.valueOf(e))));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
