@@ -51,6 +51,7 @@ public final class BackendServer {
     private static BackendServer running;
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Members members;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -77,6 +78,7 @@ public final class BackendServer {
     }
 
     private BackendServer(JsonObject seed) throws IOException {
+        members = new Members(seed);
         for (ApiModule module : List.of(new CmsApi(seed), new ConfigApi(seed), new TermApi(seed))) {
             module.register(this);
         }
@@ -90,6 +92,13 @@ public final class BackendServer {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /**
+     * The members and their sessions, shared by every module.
+     */
+    public Members members() {
+        return members;
     }
 
     /**
