@@ -16,6 +16,11 @@ for f in $T/aar/*.aar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes
   done
 done
+# the tests' AARs (Robolectric's androidx.test) go on the test class path only
+mkdir -p $T/test-aar-classes
+for f in $T/aar-test/*.aar; do
+  [ -f "$f" ] && unzip -qo "$f" classes.jar -d "${f%.aar}" && unzip -qo "${f%.aar}/classes.jar" -d $T/test-aar-classes
+done
 res=(-S src/main/res)
 pkgs=com.ixvovo.mmrmbase:com.ixvovo.mmrmmission
 for f in $T/aar/*.aar; do
