@@ -61,7 +61,7 @@ public final class Taps {
     public static void settle(Activity activity) {
         View window = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60; frame++) {
+        for (int frame = 0; frame < 40; frame++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             window.draw(canvas);
         }
