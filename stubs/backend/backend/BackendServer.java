@@ -52,6 +52,7 @@ public final class BackendServer {
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Members members;
+    private final PushApi push;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -79,7 +80,8 @@ public final class BackendServer {
 
     private BackendServer(JsonObject seed) throws IOException {
         members = new Members(seed);
-        for (ApiModule module : List.of(new CmsApi(seed), new ConfigApi(seed), new TermApi(seed))) {
+        push = new PushApi(seed, members);
+        for (ApiModule module : List.of(new CmsApi(seed), new ConfigApi(seed), new TermApi(seed), push)) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -99,6 +101,13 @@ public final class BackendServer {
      */
     public Members members() {
         return members;
+    }
+
+    /**
+     * The devices' registered push tokens.
+     */
+    public PushApi push() {
+        return push;
     }
 
     /**

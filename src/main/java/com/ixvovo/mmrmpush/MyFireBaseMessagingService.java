@@ -39,7 +39,7 @@ import res.NotificationLayoutIds;
 import res.NotificationResIds;
 import res.NotificationViewIds;
 
-import target.NotificationImageTarget;
+import com.bumptech.glide.request.target.NotificationTarget;
 
 import timber.log.Timber;
 
@@ -78,8 +78,8 @@ public class MyFireBaseMessagingService extends com.google.firebase.messaging.Fi
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Payload dumps are written only in debug builds.
         if (BuildConfigManager.isDebug()) {
-            Timber.d("RemoteMessage.getData() ：%s", new Gson().s(remoteMessage.getData()));
-            Timber.d("RemoteMessage.getNotification() ：%s", new Gson().s(remoteMessage.getNotification()));
+            Timber.d("RemoteMessage.getData() ：%s", new Gson().toJson(remoteMessage.getData()));
+            Timber.d("RemoteMessage.getNotification() ：%s", new Gson().toJson(remoteMessage.getNotification()));
         }
         List<BasePushMessageHandler> basePushMessageHandlerList = PushModuleReflectHelper.getInstance().getPushMessageHandler();
         // Handlers are tried in list order. The first one that returns true takes the message, and
@@ -166,8 +166,8 @@ public class MyFireBaseMessagingService extends com.google.firebase.messaging.Fi
                 channelName = getString(NotificationResIds.defaultChannel);
             }
 
-            NotificationCompat.c_2 bigTextStyle = new NotificationCompat.c_2();
-            bigTextStyle.h(bodyText);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(bodyText);
 
             NotificationCompat.Builder notificationBuilder;
             //解決new Notification.Builder must specify a Notification Channel在API of 26以上時，產生notification channel
@@ -176,7 +176,7 @@ public class MyFireBaseMessagingService extends com.google.firebase.messaging.Fi
                 // shown, so registerChannel must have run first.
                 notificationBuilder = new NotificationCompat.Builder(this, channelName);
             } else {
-                notificationBuilder = new NotificationCompat.Builder(this).h(channelName);
+                notificationBuilder = new NotificationCompat.Builder(this).setChannelId(channelName);
             }
 
             //找到專案的app icon，並設定給Notification
@@ -185,17 +185,17 @@ public class MyFireBaseMessagingService extends com.google.firebase.messaging.Fi
             // string resources, so renaming an icon means changing the string too.
             int smallIconID = getResources().getIdentifier(getString(NotificationResIds.smallIcon), "mipmap", getPackageName());
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), iconID))
-                    .w(smallIconID)
+                    .setSmallIcon(smallIconID)
                     //當這種通知發生時，我們希望使用系統裡內建的震動、燈號，在setDefaults()可以設定系統預設值。
                     //最後當通知發生時，系統會根據設定自動choose
-                    .n(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
-                    .u(1)
-                    .g(NotificationCompat.CATEGORY_PROMO)
-                    .B(NotificationCompat.PRIORITY_HIGH)
-                    .l(title)
-                    .k(bodyText)
+                    .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
+                    .setVisibility(1)
+                    .setCategory(NotificationCompat.CATEGORY_PROMO)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setContentTitle(title)
+                    .setContentText(bodyText)
                     .setStyle(bigTextStyle)
-                    .f(true);
+                    .setAutoCancel(true);
 
             //找到專案的large icon，在Custom view 會使用到
             int bigImageIconID = getResources().getIdentifier(getString(NotificationResIds.bigImage), "mipmap", getPackageName());
@@ -216,7 +216,7 @@ public class MyFireBaseMessagingService extends com.google.firebase.messaging.Fi
             notificationLayout.setTextViewText(NotificationViewIds.titleText, title);
             notificationLayout.setTextViewText(NotificationViewIds.bodyText, bodyText);
 
-            notificationBuilder.m(notificationLayout);
+            notificationBuilder.setCustomContentView(notificationLayout);
 
             //接收Notification的對象類別，在使用者點通知後會由此類別作處理
             Intent notificationIntent = PushModuleReflectHelper.getInstance().getMMRMNotificationIntent(this, remoteMessage);
@@ -224,7 +224,7 @@ public class MyFireBaseMessagingService extends com.google.firebase.messaging.Fi
             //如果Notification與其應用程序之間的通訊已經發生，我們需要設定其他內容傳遞到指定的对象
             //在此必須使用PendingIntent，而不能使用Intent，否則通知跳轉頁面會沒作用
             //PendingIntent會給Notification另一個組件，表示該通知會按照指定的Intent來運作。
-            notificationBuilder.j(PendingIntent.getActivity(getApplicationContext(), notificationID, notificationIntent,
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(getApplicationContext(), notificationID, notificationIntent,
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT));
 
             //管理通知的類別供我們使用，必須由此將notification傳遞給系統
@@ -232,15 +232,15 @@ public class MyFireBaseMessagingService extends com.google.firebase.messaging.Fi
 
             // The notification is built and posted before the image download finishes.
             // NotificationImageTarget gets the same layout, notification object and ID.
-            Notification notification = notificationBuilder.b();
+            Notification notification = notificationBuilder.build();
 
             // 有圖片時，下載後顯示於 Custom view 中
             if (!TextUtils.isEmpty(bodyImageUrl)) {
                 // Uri.parse performs no validation of the URL.
                 Uri uri = Uri.parse(bodyImageUrl);
-                Glide.t(getApplicationContext())
-                        .b().B0(uri)
-                        .w0(new NotificationImageTarget(getApplicationContext(), NotificationViewIds.imageView, notificationLayout, notification, notificationID));
+                Glide.with(getApplicationContext())
+                        .asBitmap().load(uri)
+                        .into(new NotificationTarget(getApplicationContext(), NotificationViewIds.imageView, notificationLayout, notification, notificationID));
             }
 
             // Debug builds also keep a record of each shown notification through

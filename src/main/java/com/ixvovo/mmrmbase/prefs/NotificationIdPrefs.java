@@ -55,7 +55,7 @@ public class NotificationIdPrefs {
 
 	private static String getPrefsName() {
 		AppSettings appSettings = AppSettings.getInstance();
-		return appSettings.getString("notification_id_prefs");
+		return appSettings.getContext().getString(appSettings.getString("notification_id_prefs"));
 	}
 
 }
