@@ -1,10 +1,10 @@
 package transport;
 
-import transportapi.Encoding;
-import transportapi.Event;
-import transportapi.ScheduleCallback;
-import transportapi.Transformer;
-import transportapi.Transport;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.Transport;
 
 /**
  * Sends events of one name and encoding to the scheduler. Nothing is encoded here; the transformer
@@ -45,7 +45,7 @@ final class EventSender<T> implements Transport<T> {
   }
 
   @Override
-  public void schedule(Event<T> event, ScheduleCallback callback) {
+  public void schedule(Event<T> event, TransportScheduleCallback callback) {
     // A fresh EventData is built per call, pairing the shared context, name, encoding and
     // transformer with this one event.
     scheduler.send(

@@ -2,9 +2,9 @@ package transport;
 
 import java.util.Set;
 
-import transportapi.Encoding;
-import transportapi.Transformer;
-import transportapi.Transport;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.Transport;
 import transportapi.TransportCreator;
 
 /**

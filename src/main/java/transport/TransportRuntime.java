@@ -5,9 +5,9 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.Set;
 
-import clock.Clock;
-import transportapi.Encoding;
-import transportapi.ScheduleCallback;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.TransportScheduleCallback;
 import transportapi.TransportCreator;
 import upload.EventUploader;
 import work.RuntimeConfiguration;
@@ -100,7 +100,7 @@ public class TransportRuntime implements Scheduler {
     }
 
     @Override
-    public void send(EventData eventData, ScheduleCallback callback) {
+    public void send(EventData eventData, TransportScheduleCallback callback) {
         // The event's priority is attached to a copy of the shared context for this event only.
         // Both clock readings are taken now, at send time.
         this.uploader.upload(

@@ -2,8 +2,8 @@ package transport;
 
 import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
-import clock.Clock;
-import inject.Provider;
+import com.google.android.datatransport.runtime.time.Clock;
+import javax.inject.Provider;
 import upload.EventUploader;
 import work.RuntimeConfiguration;
 import work.WorkInitializer;
