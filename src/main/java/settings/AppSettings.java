@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import app.res.keys.AppResourceHelper;
 import colors.ColorResources;
 
 /**
@@ -139,6 +140,7 @@ public class AppSettings {
         mBundleEventHandler = bundleEventHandler;
         BuildConfigManager.init(debug, buildType, versionName);
         ResourceHelper.init(mContext);
+        AppResourceHelper.getInstance().initContext(mContext);
         mLocalConfigHelper = new LocalConfigHelper(mContext, mContext.getString(R.string.g_local_config_class_name), getLocalConfigName());
         mButtonHelper = new ButtonHelper(mContext, mContext.getString(R.string.g_button_config_file_name));
         mInformationHelper = new InformationHelper(mContext, mContext.getString(R.string.g_information_config_file_name));
