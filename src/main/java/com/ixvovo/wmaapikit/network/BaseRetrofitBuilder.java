@@ -1,5 +1,8 @@
 package com.ixvovo.wmaapikit.network;
 
+import com.ixvovo.mmrmbase.BaseMyApplication;
+import com.ixvovo.wmadebugtoolkit.interceptor.HttpTransactionInterceptor;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -8,7 +11,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Base of every API client: a Retrofit builder on the server URL, with Gson and RxJava2.
+ * Base of every API client: a Retrofit builder on the server URL, with Gson and RxJava2. Debug
+ * builds capture each call for the debug tools.
  */
 public abstract class BaseRetrofitBuilder {
 
@@ -21,7 +25,8 @@ public abstract class BaseRetrofitBuilder {
     protected OkHttpClient.Builder okhttpBuilder() {
         return new OkHttpClient.Builder()
                 .connectTimeout(getTimeOut(), TimeUnit.SECONDS)
-                .writeTimeout(getTimeOut(), TimeUnit.SECONDS);
+                .writeTimeout(getTimeOut(), TimeUnit.SECONDS)
+                .addNetworkInterceptor(new HttpTransactionInterceptor(BaseMyApplication.getContext()));
     }
 
     protected Retrofit.Builder retrofitBuilder() {

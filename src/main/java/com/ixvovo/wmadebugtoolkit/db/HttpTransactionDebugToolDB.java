@@ -26,7 +26,7 @@ public abstract class HttpTransactionDebugToolDB extends RoomDatabase {
                 // Re-checked inside the lock so two threads that both passed the outer check build
                 // only one database.
                 if (INSTANCE == null) {
-                    INSTANCE = Room.databaseBuilder(context, HttpTransactionDebugToolDB.class, HttpTransactionDebugToolDB.class.getSimpleName()).a();
+                    INSTANCE = Room.databaseBuilder(context, HttpTransactionDebugToolDB.class, HttpTransactionDebugToolDB.class.getSimpleName()).build();
                 }
             }
         }

@@ -30,14 +30,14 @@ public class CommonMyBroadcastReceiver extends BroadcastReceiver {
 			case "LocalNotification_ALERT":
 
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, context.getString(Strings.notificationChannelId))
-						.w(android.R.mipmap.sym_def_app_icon)
-						.n(6)
-						.u(1)
-						.g("promo")
-						.B(Notification.VISIBILITY_PUBLIC)
-						.l(context.getString(Strings.notificationTitle))
-						.k(intent.getStringExtra("ALERT_DATA"))
-						.f(true);
+						.setSmallIcon(android.R.mipmap.sym_def_app_icon)
+						.setDefaults(6)
+						.setVisibility(1)
+						.setCategory("promo")
+						.setPriority(Notification.VISIBILITY_PUBLIC)
+						.setContentTitle(context.getString(Strings.notificationTitle))
+						.setContentText(intent.getStringExtra("ALERT_DATA"))
+						.setAutoCancel(true);
 
 				// The id lies in [0, Integer.MAX_VALUE). It is also the PendingIntent request
 				// code, so each notification normally gets its own PendingIntent. Random ids can
@@ -48,9 +48,9 @@ public class CommonMyBroadcastReceiver extends BroadcastReceiver {
 				// ALERT_DATA is both the notification text and the link opened on tap.
 				intentOnNotificationClick.setData(Uri.parse(intent.getStringExtra("ALERT_DATA")));
 				PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intentOnNotificationClick, 134217728);
-				mBuilder.j(pendingIntent);
-				NotificationManagerCompat notificationManager = NotificationManagerCompat.d(context);
-				notificationManager.f(notificationId, mBuilder.b());
+				mBuilder.setContentIntent(pendingIntent);
+				NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+				notificationManager.notify(notificationId, mBuilder.build());
 				break;
 			default:
 		}

@@ -23,7 +23,7 @@ import java.util.List;
 
 import adapter.NotificationListAdapter;
 import dialog.ActionSheetDialog;
-import helper.NotificationLoader;
+import loader.NotificationLoader;
 import model.NotificationItem;
 import res.Drawables;
 import res.Ids;
@@ -49,12 +49,12 @@ public class WMADebugNotificationListActivity extends AppCompatActivity {
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
-		dividerItemDecoration.f(ContextCompat.getDrawable(this, Drawables.divider));
+		dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, Drawables.divider));
 		// Items are loaded once during onCreate. Nothing here reloads them while the activity
 		// stays open.
 		adapter.addAll(NotificationLoader.load(this));
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.h(dividerItemDecoration);
+		recyclerView.addItemDecoration(dividerItemDecoration);
 		recyclerView.setAdapter(adapter);
 	}
 

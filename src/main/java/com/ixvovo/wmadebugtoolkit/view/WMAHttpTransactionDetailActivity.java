@@ -79,31 +79,31 @@ public class WMAHttpTransactionDetailActivity extends AppCompatActivity {
 
         // The 0/1/2 passed to u() are read back through j() in the listener below and must match
         // the cases in showTabFragment. Overview is added already selected.
-        final TabLayout.Tab tabOverview = tabLayout.A().v(Strings.tabOverview).u(0);
-        tabLayout.g(tabOverview, true);
+        final TabLayout.Tab tabOverview = tabLayout.newTab().setText(Strings.tabOverview).setTag(0);
+        tabLayout.addTab(tabOverview, true);
 
-        final TabLayout.Tab tabRequest = tabLayout.A().v(Strings.tabRequest).u(1);
-        tabLayout.e(tabRequest);
+        final TabLayout.Tab tabRequest = tabLayout.newTab().setText(Strings.tabRequest).setTag(1);
+        tabLayout.addTab(tabRequest);
 
-        final TabLayout.Tab tabResponse = tabLayout.A().v(Strings.tabResponse).u(2);
-        tabLayout.e(tabResponse);
+        final TabLayout.Tab tabResponse = tabLayout.newTab().setText(Strings.tabResponse).setTag(2);
+        tabLayout.addTab(tabResponse);
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tabs without that value are ignored.
-                if (tab.j() != null) {
-                    int selectedTab = (int) tab.j();
+                if (tab.getTag() != null) {
+                    int selectedTab = (int) tab.getTag();
                     showTabFragment(selectedTab);
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -114,9 +114,9 @@ public class WMAHttpTransactionDetailActivity extends AppCompatActivity {
 
         // The overview is placed here without calling showTabFragment, so the first share/menu
         // visibility comes from the layout, not from that method.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.b(fragmentContainer.getId(), overviewFragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(fragmentContainer.getId(), overviewFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -149,8 +149,8 @@ public class WMAHttpTransactionDetailActivity extends AppCompatActivity {
      */
     private void showOptionsDialog(View view) {
         new AlertDialog.Builder(this)
-                .g(StringArrays.menuOptions, this::onMenuOptionSelected)
-                .o();
+                .setItems(StringArrays.menuOptions, this::onMenuOptionSelected)
+                .show();
     }
 
     /**
@@ -206,9 +206,9 @@ public class WMAHttpTransactionDetailActivity extends AppCompatActivity {
         }
 
         if (targetFragment != null) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-            fragmentTransaction.q(fragmentContainer.getId(), targetFragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(fragmentContainer.getId(), targetFragment);
+            fragmentTransaction.commit();
         }
     }
 

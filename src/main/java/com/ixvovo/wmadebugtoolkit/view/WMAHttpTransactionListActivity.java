@@ -47,9 +47,9 @@ public class WMAHttpTransactionListActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(this::onTransactionClicked);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());
-        dividerItemDecoration.f(ContextCompat.getDrawable(this, Drawables.divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, Drawables.divider));
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(adapter);
         //------------- [END] Setup RecyclerView -------------//
         recyclerView.setVisibility(View.INVISIBLE);
@@ -66,8 +66,8 @@ public class WMAHttpTransactionListActivity extends AppCompatActivity {
         viewModel = provider.get(HttpTransactionViewModel.class);
         // Both observers take this activity as owner. Their callbacks touch the views set up in
         // setupRecyclerView.
-        viewModel.getLoading().h(this, this::onLoadingChanged);
-        viewModel.getTransactions().h(this, this::showTransactions);
+        viewModel.getLoading().observe(this, this::onLoadingChanged);
+        viewModel.getTransactions().observe(this, this::showTransactions);
     }
 
     /**
