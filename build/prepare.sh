@@ -17,7 +17,7 @@ for f in $T/aar/*.aar; do
   done
 done
 res=(-S src/main/res)
-pkgs=com.ixvovo.mmrmbase:com.ixvovo.mmrmmission
+pkgs=com.ixvovo.mmrmbase:com.ixvovo.mmrmmission:com.ixvovo.mmrmmenu
 for f in $T/aar/*.aar; do
   aar=${f%.aar}/
   [ -d "$aar"res ] && res+=(-S "$aar"res)

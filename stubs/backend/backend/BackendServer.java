@@ -79,7 +79,7 @@ public final class BackendServer {
 
     private BackendServer(JsonObject seed) throws IOException {
         members = new Members(seed);
-        for (ApiModule module : List.of(new CmsApi(seed), new ConfigApi(seed), new TermApi(seed))) {
+        for (ApiModule module : List.of(new CmsApi(seed), new ConfigApi(seed), new TermApi(seed), new BrandApi(seed), new StoreApi(seed), new MenuApi(seed))) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.

@@ -77,8 +77,8 @@ import timber.log.Timber;
 import res.ColorResources;
 import res.DimensionResources;
 import res.DrawableResources;
-import res.StringResources;
-import repository.BrandInformationRepository;
+import w8.StringResources;
+import z8.BrandInformationRepository;
 
 import java.util.ArrayList;
 import java.util.Collections;

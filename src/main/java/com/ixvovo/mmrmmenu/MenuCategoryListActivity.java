@@ -336,7 +336,7 @@ public class MenuCategoryListActivity extends BaseActivity {
         runStep(12);
     }
 
-    private void addBrandCategory(List<String> titles, List<List<String>> subTitlesList, Tree.Node node) {
+    private void addBrandCategory(List<String> titles, List<List<String>> subTitlesList, Tree.Node<BriefMenuItemCategoryBean> node) {
         titles.add(((BriefMenuItemCategoryBean) node.getData()).getTitle());
         List<String> subTitles = new ArrayList<>();
         subTitles.add(getString(AppSettings.getInstance().getStringId("menulist_categoryall")));
@@ -349,7 +349,7 @@ public class MenuCategoryListActivity extends BaseActivity {
         subTitles.add(((BriefMenuItemCategoryBean) childNode.getData()).getTitle());
     }
 
-    private void addTopCategory(Tree.Node topNode) {
+    private void addTopCategory(Tree.Node<BriefMenuItemCategoryBean> topNode) {
         // A top category without children becomes one row using its first menu item id, so its id
         // list must not be empty. A parent becomes a title-only row followed by one row per child.
         if (topNode.getChildList().isEmpty()) {

@@ -111,7 +111,7 @@ public class MenuProductListActivity extends BaseActivity {
         setOnEmptyViewClickListener(this::onEmptyRetry);
         setOnErrorViewClickListener(this::onErrorRetry);
 
-        priceTextView.setTextColor(AppSettings.getInstance().getColor("background_text_second").intValue());
+        priceTextView.setTextColor(AppSettings.getInstance().getColor("background_text_second"));
 
         // Shows the category path joined with the configured separator.
         String categoryPath = MenuDataHolder.getInstance().getPath(categoryNode, getString(AppSettings.getInstance().getStringResId("discretemenuitemlist_categoryjoinformat")));

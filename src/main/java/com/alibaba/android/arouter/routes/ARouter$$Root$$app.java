@@ -14,5 +14,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("base", ARouter$$Group$$base.class);
     routes.put("cms", ARouter$$Group$$cms.class);
+    routes.put("brand", ARouter$$Group$$brand.class);
+    routes.put("menu", ARouter$$Group$$menu.class);
+    routes.put("store", ARouter$$Group$$store.class);
   }
 }

@@ -1,0 +1,30 @@
+package com.ixvovo.mmrmmenu.model.local;
+
+import com.ixvovo.mmrmmenu.model.backend.BriefMenuListBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A brand in the menu pickers, with its menus.
+ */
+public class MenuBrandData {
+    private int brandId;
+    private List<BriefMenuListBean> menuBeanList = new ArrayList<>();
+
+    public int getBrandId() {
+        return brandId;
+    }
+
+    public void setBrandId(int brandId) {
+        this.brandId = brandId;
+    }
+
+    public List<BriefMenuListBean> getMenuBeanList() {
+        return menuBeanList;
+    }
+
+    public void setMenuBeanList(List<BriefMenuListBean> menuBeanList) {
+        this.menuBeanList = menuBeanList;
+    }
+}
