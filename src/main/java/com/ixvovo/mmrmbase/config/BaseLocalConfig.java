@@ -142,6 +142,10 @@ public abstract class BaseLocalConfig {
         return setMemberVerifyResendSeconds();
     }
 
+    public String getMenuListDefaultViewMode() {
+        return setMenuListDefaultViewMode();
+    }
+
     public String getMenuListStyle() {
         return setMenuListStyle();
     }

@@ -738,8 +738,8 @@ public class LocalConfigHelper {
             }
         }
 
-        if ((baseLocalConfig != null) && (baseLocalConfig.getMenuListStyle() != null)) {
-            return baseLocalConfig.getMenuListStyle();
+        if ((baseLocalConfig != null) && (baseLocalConfig.getMenuListDefaultViewMode() != null)) {
+            return baseLocalConfig.getMenuListDefaultViewMode();
         }
 
         return "card";
