@@ -13,7 +13,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixvovo.mmrmbase.WebActivity;
+import com.ixvovo.mmrmbrand.helper.BrandResourceChecker;
 import com.ixvovo.mmrmmenu.MenuCategoryListActivity;
 import com.ixvovo.mmrmmenu.MenuListActivity;
 
@@ -128,6 +131,18 @@ public class BrandHomeActivityTest {
         Ui.tap(host, "Mia Gelato");
         assertShows(host, "Mia Gelato", "Gelato churned daily from Taiwanese fruit and milk.", "ciao@miagelato.example");
         assertFalse(host.screen().contains("Pizza night is back"));
+
+        // The first brand's image in the slide menu.
+        RecyclerView slideMenu = (RecyclerView) page.binding.slideMenu.getChildAt(0);
+        for (int i = 0; i < slideMenu.getChildCount(); i++) {
+            if (slideMenu.getChildAdapterPosition(slideMenu.getChildAt(i)) % 3 == 0) {
+                slideMenu.getChildAt(i).performClick();
+                break;
+            }
+        }
+        host.pump();
+        assertShows(host, "Mia Cucina", "New store in Xinyi");
+        assertFalse(host.screen().contains("ciao@miagelato.example"));
     }
 
     @Test
@@ -210,5 +225,10 @@ public class BrandHomeActivityTest {
         Ui.tap(host, "Something went wrong. Tap to retry.");
         assertFalse(page.isErrorStatus());
         assertShows(host, "Mia Cucina", "New store in Xinyi");
+    }
+
+    @Test
+    public void theAppHasTheBrandModulesTextsAndImages() {
+        assertEquals(0, new BrandResourceChecker().check(RuntimeEnvironment.getApplication()).size());
     }
 }

@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -77,8 +78,9 @@ public class LocationPermissionHelper {
     @SuppressLint("MissingPermission")
     private void requestLocation() {
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        List<String> providers = locationManager.getProviders(true);
         Location latest = null;
-        for (String provider : locationManager.getProviders(true)) {
+        for (String provider : providers) {
             Location location = locationManager.getLastKnownLocation(provider);
             if (location != null && (latest == null || location.getTime() > latest.getTime())) {
                 latest = location;
@@ -86,10 +88,10 @@ public class LocationPermissionHelper {
         }
         if (latest != null) {
             listener.onRequestLocationSuccess(latest);
-        } else if (locationManager.getProviders(true).isEmpty()) {
+        } else if (providers.isEmpty()) {
             listener.onRequestLocationFailure();
         } else {
-            locationManager.requestSingleUpdate(locationManager.getProviders(true).get(0), new LocationListener() {
+            locationManager.requestSingleUpdate(providers.get(0), new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     listener.onRequestLocationSuccess(location);

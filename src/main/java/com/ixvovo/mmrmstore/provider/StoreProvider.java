@@ -23,8 +23,8 @@ import java.util.List;
 
 /**
  * The store data service for other modules' screens, looked up by this route path and cast to
- * BaseStoreProvider. Only the store search with information is offered so far; the other lookups
- * throw UnsupportedOperationException.
+ * BaseStoreProvider. It offers the store search with information; its other lookups throw
+ * UnsupportedOperationException.
  */
 @Route(path = "/store/StoreProvider")
 public class StoreProvider implements BaseStoreProvider {
