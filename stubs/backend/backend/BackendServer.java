@@ -81,7 +81,8 @@ public final class BackendServer {
     private BackendServer(JsonObject seed) throws IOException {
         members = new Members(seed);
         push = new PushApi(seed, members);
-        for (ApiModule module : List.of(new CmsApi(seed), new ConfigApi(seed), new TermApi(seed), push)) {
+        for (ApiModule module : List.of(new CmsApi(seed), new ConfigApi(seed), new TermApi(seed), push,
+                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed))) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
