@@ -52,6 +52,7 @@ public final class BackendServer {
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Members members;
+    private final ConfigApi config;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -79,7 +80,8 @@ public final class BackendServer {
 
     private BackendServer(JsonObject seed) throws IOException {
         members = new Members(seed);
-        for (ApiModule module : List.of(new CmsApi(seed), new ConfigApi(seed), new TermApi(seed))) {
+        config = new ConfigApi(seed);
+        for (ApiModule module : List.of(new CmsApi(seed), config, new TermApi(seed))) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -99,6 +101,14 @@ public final class BackendServer {
      */
     public Members members() {
         return members;
+    }
+
+    /**
+     * Changes a config value, as the brand's staff would in the backend (e.g. a new
+     * android_app_latest_version).
+     */
+    public void setConfig(String key, String value) {
+        config.put(key, value);
     }
 
     /**

@@ -24,6 +24,10 @@ final class ConfigApi implements ApiModule {
         server.register("config/brief_config", this::briefConfig);
     }
 
+    void put(String key, String value) {
+        values.put(key, value);
+    }
+
     /**
      * The values of the requested keys the config knows, as {key: value}; every value when no
      * key is given.

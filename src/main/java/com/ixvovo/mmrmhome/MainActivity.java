@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity {
 
             this.homeAd.build();
             // Brand info is asked for once per brand; ads for brands A, A, B give the list [A, B].
-            List<String> brandIds = ListStream.of(this.cmsListItems).map(CMSSearchListItemBean::getBrand_id).distinct().toList();
+            List<Integer> brandIds = ListStream.of(this.cmsListItems).map((bean) -> Integer.valueOf(bean.getBrand_id())).distinct().toList();
             // Brand info is optional; without a provider the ads get none.
             if (this.getBrandInfoProvider() != null) {
                 this.getBrandInfoProvider().getBrandInformation(brandIds, (brandInfoListMap) -> {
@@ -551,7 +551,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void applyBrandInfoMap(Map<String, BrandInformationBean> brandInfoListMap) {
+    private void applyBrandInfoMap(Map<Integer, BrandInformationBean> brandInfoListMap) {
         ListStream.ofMap(brandInfoListMap).forEach((entry) -> {
             this.applyBrandInfoEntry(entry);
         });
@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity {
     /**
      * The brand id comes from the value, not from the map key.
      */
-    private void applyBrandInfoEntry(Map.Entry<String, BrandInformationBean> entry) {
+    private void applyBrandInfoEntry(Map.Entry<Integer, BrandInformationBean> entry) {
         this.homeAd.setBrandInfo(((BrandInformationBean)entry.getValue()).getBrand_id(), (BrandInformationBean)entry.getValue());
     }
 

@@ -1,13 +1,17 @@
 package com.ixvovo.mmrmbase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 
 import com.ixvovo.miacucina.MyApplication;
 import com.ixvovo.mmrmbase.helper.CMSModalAdHelper;
+import com.ixvovo.mmrmbase.prefs.WalkthroughPrefs;
+import com.ixvovo.mmrmhome.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +25,8 @@ import start.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+
     @After
     public void tearDown() {
         AppHost.endProcess();
@@ -28,20 +34,37 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void startsFromItsManifestAndFetchesItsAdsFromTheBackend() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+    public void startsFromItsManifestFetchesItsAdsFromTheBackendAndHandsThemToHome() {
+        assertTrue(app instanceof MyApplication);
+        WalkthroughPrefs.setVersion(app, 1);
         AppHost host = new AppHost();
 
-        Activity splash = host.launch(null);
+        Activity home = host.launch(null);
 
-        assertTrue(splash instanceof SplashActivity);
-        assertTrue(host.screen(), host.screen().contains("Loading"));
+        assertTrue(home instanceof MainActivity);
+        String homeAds = home.getIntent().getStringExtra("home_cms_list");
+        assertTrue(homeAds, homeAds.contains("Truffle season is here") && homeAds.contains("Birthday month gift"));
+        assertTrue(home.getIntent().getStringExtra("home_modal_ad").contains("Welcome to Mia Cucina"));
         // the modal ad's day is stored only when the backend answered it
-        assertNotNull(CMSModalAdHelper.getModalAdCheckDateCalendar(splash));
+        assertNotNull(CMSModalAdHelper.getModalAdCheckDateCalendar(home));
+    }
+
+    @Test
+    public void theModalAdIsFetchedOnceADay() {
+        WalkthroughPrefs.setVersion(app, 1);
+        CMSModalAdHelper.setModalAdCheckDate(app);
+        AppHost host = new AppHost();
+
+        Activity home = host.launch(null);
+
+        assertTrue(home instanceof MainActivity);
+        assertEquals("[]", home.getIntent().getStringExtra("home_modal_ad"));
+        assertFalse(host.screen(), host.screen().contains("Welcome to Mia Cucina"));
     }
 
     @Test
     public void showsRetryWhenTheBackendIsDownAndATapRetries() {
+        WalkthroughPrefs.setVersion(app, 1);
         AppHost host = new AppHost();
         BackendServer.start().stop();
 
@@ -52,9 +75,11 @@ public class SplashActivityTest {
 
         BackendServer.start();
         splash.splashImage.performClick();
-        host.pump();
+        Activity home = host.pump();
 
-        assertEquals(false, splash.isErrorStatus());
-        assertTrue(host.screen(), host.screen().contains("Loading"));
+        // the tap fetches the home ads again, not the modal ad
+        assertTrue(home instanceof MainActivity);
+        assertTrue(host.screen(), host.screen().contains("Truffle season is here"));
+        assertEquals("[]", home.getIntent().getStringExtra("home_modal_ad"));
     }
 }

@@ -113,10 +113,10 @@ public class MainButtons extends FormItem {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
-                    // Row and column come from a() split by the row size. With a() = 6 and 4 per
-                    // row, that gives row 1, column 2.
-                    int row = ((RecyclerView.LayoutParams) view.getLayoutParams()).a() / mItemNumberPerRow;
-                    int column = ((RecyclerView.LayoutParams) view.getLayoutParams()).a() % mItemNumberPerRow;
+                    // Row and column come from the position split by the row size. With position 6
+                    // and 4 per row, that gives row 1, column 2.
+                    int row = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition() / mItemNumberPerRow;
+                    int column = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition() % mItemNumberPerRow;
                     // Each side gets half the spacing, so two neighbours together leave one full
                     // gap. Outer edges are doubled below so the border matches. With spacing 10
                     // that is 5 + 5 between items and 10 at the edges. Odd values lose one to

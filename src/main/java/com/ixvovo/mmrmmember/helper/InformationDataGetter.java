@@ -9,7 +9,7 @@ import com.ixvovo.mmrmbase.model.local.InformationElement;
 import com.ixvovo.mmrmbase.model.local.InformationModel;
 import com.ixvovo.mmrmmember.MemberStrings;
 
-import h1.i_2;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,17 +81,17 @@ public class InformationDataGetter {
      * convert list of InformationModel to list of title_source
      */
     public List<String> getTitleSourceList(List<InformationModel> informationModelList) {
-        return i_2.g1(informationModelList)
-                .u0(informationModel -> {
+        return Stream.of(informationModelList)
+                .flatMap(informationModel -> {
                     // Each model contributes its top element and then its bottom element, so
                     // sources keep that order within each model.
                     List<InformationElement> informationElementList = new ArrayList<>();
                     informationElementList.add(informationModel.getTop());
                     informationElementList.add(informationModel.getBottom());
-                    return i_2.g1(informationElementList);
+                    return Stream.of(informationElementList);
                 })
-                .U0(InformationElement::getTitle_source)
-                .w()
-                .m1();
+                .map(InformationElement::getTitle_source)
+                .distinct()
+                .toList();
     }
 }

@@ -1,0 +1,17 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IInterceptor;
+import com.alibaba.android.arouter.facade.template.IInterceptorGroup;
+import com.ixvovo.miacucina.helper.CustomButtonInterceptor;
+
+import java.util.Map;
+
+/**
+ * The app's route interceptors, by priority.
+ */
+public class ARouter$$Interceptors$$app implements IInterceptorGroup {
+  @Override
+  public void loadInto(Map<Integer, Class<? extends IInterceptor>> interceptors) {
+    interceptors.put(1, CustomButtonInterceptor.class);
+  }
+}
