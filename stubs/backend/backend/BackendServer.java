@@ -53,6 +53,7 @@ public final class BackendServer {
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Members members;
     private final PushApi push;
+    private final ConfigApi config;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -81,7 +82,8 @@ public final class BackendServer {
     private BackendServer(JsonObject seed) throws IOException {
         members = new Members(seed);
         push = new PushApi(seed, members);
-        for (ApiModule module : List.of(new CmsApi(seed), new ConfigApi(seed), new TermApi(seed), push,
+        config = new ConfigApi(seed);
+        for (ApiModule module : List.of(new CmsApi(seed), config, new TermApi(seed), push,
                 new BrandApi(seed), new StoreApi(seed), new MenuApi(seed))) {
             module.register(this);
         }
@@ -109,6 +111,14 @@ public final class BackendServer {
      */
     public PushApi push() {
         return push;
+    }
+
+    /**
+     * Changes a config value, as the brand's staff would in the backend (e.g. a new
+     * android_app_latest_version).
+     */
+    public void setConfig(String key, String value) {
+        config.put(key, value);
     }
 
     /**

@@ -20,5 +20,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("brand", ARouter$$Group$$brand.class);
     routes.put("menu", ARouter$$Group$$menu.class);
     routes.put("store", ARouter$$Group$$store.class);
+    routes.put("home", ARouter$$Group$$home.class);
   }
 }
