@@ -82,7 +82,7 @@ public class StoreButtonActionHandler extends BaseButtonIdManager {
                             .withInt("menu_list_brand_id", storeInformationBean.getBrand_id())
                             .navigation(mContext);
                 } else {
-                    Utility.showCommonDialog(mContext, mContext.getString(AppSettings.getInstance().getStringId("")), null);
+                    Utility.showCommonDialog(mContext, mContext.getString(AppSettings.getInstance().getStringId("storedetail_a_nomenumsg")), null);
                 }
                 break;
             case 4:
@@ -104,7 +104,7 @@ public class StoreButtonActionHandler extends BaseButtonIdManager {
                         }
                     });
                 } else {
-                    Utility.showCommonDialog(mContext, mContext.getString(AppSettings.getInstance().getStringId("")), null);
+                    Utility.showCommonDialog(mContext, mContext.getString(AppSettings.getInstance().getStringId("storedetail_a_nocmsmsg")), null);
                 }
                 break;
             case 5:
@@ -225,7 +225,7 @@ public class StoreButtonActionHandler extends BaseButtonIdManager {
     private static void showCallConfirmDialog(Context mContext, String tel) {
         Utility.showTwoButtonCommonDialog(mContext,
                 mContext.getString(AppSettings.getInstance().getStringId("storedetail_a_callcustomerservicemsg"), tel),
-                mContext.getString(AppSettings.getInstance().getStringId("")),
+                mContext.getString(AppSettings.getInstance().getStringId("g_ok")),
                 (v) -> dialNumber(mContext, tel, v)
         );
     }

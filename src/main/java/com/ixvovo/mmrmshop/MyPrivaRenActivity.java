@@ -34,7 +34,7 @@ import com.ixvovo.wmacommonkit.widget.EndlessScrollListener;
 import router.RouteNavigator;
 import shopclient.ShopApiClient;
 import stream.ListStream;
-import storeinfo.BrandStoreProvider;
+import store.BrandStoreProvider;
 import pickerlistener.PaymentPickerListener;
 import settings.AppSettings;
 import pickerview.PaymentPickerView;

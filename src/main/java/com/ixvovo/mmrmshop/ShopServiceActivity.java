@@ -82,7 +82,7 @@ import shopclient.ShopApiClient;
 
 import storehistory.StoreHistoryHelper;
 
-import storeinfo.BrandStoreProvider;
+import store.BrandStoreProvider;
 
 import collection.CollectionUtils;
 

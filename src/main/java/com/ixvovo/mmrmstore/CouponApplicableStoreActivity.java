@@ -32,9 +32,9 @@ import com.ixvovo.mmrmstore.widget.StoreListToolbar;
 import com.ixvovo.wmaformview.FormView;
 
 import config.AppConfigManager;
-import router.Router;
+import router.RouteNavigator;
 import formadapter.CompositeAdapter;
-import storelist.StoreListAdapter;
+import storeitem.StoreItemAdapter;
 
 import stream.ListStream;
 
@@ -59,7 +59,7 @@ public class CouponApplicableStoreActivity extends BaseActivity {
 
     private StoreMapFragment mapFragment;
     private StoreListFragment listFragment;
-    private StoreListAdapter storeAdapter;
+    private StoreItemAdapter storeAdapter;
 
     /**
      * Stores are shown only once both flags are true. Whichever event comes second, map loaded or
@@ -249,9 +249,9 @@ public class CouponApplicableStoreActivity extends BaseActivity {
 
             @Override
             public void onOkClick(String json) {
-                // This replaces the params built by createParams, so the request carries only what
-                // this JSON holds.
+                // This replaces the params built by createParams; the coupon id is set again.
                 searchParams = new Gson().fromJson(json, SearchCouponAvailableStoreBody.Params.class);
+                searchParams.setCoupon_id(couponId);
                 requestData(14);
             }
 
@@ -357,7 +357,7 @@ public class CouponApplicableStoreActivity extends BaseActivity {
         });
 
         // List
-        storeAdapter = new StoreListAdapter(mContext);
+        storeAdapter = new StoreItemAdapter(mContext);
         storeAdapter.setShowImage(!TextUtils.equals(AppConfigManager.getInstance()
                 .getStoreConfig().getStoreListImageType(), "none"));
         storeAdapter.setShowBrandName(!AppConfigManager.getInstance()
@@ -543,13 +543,13 @@ public class CouponApplicableStoreActivity extends BaseActivity {
     private void openStoreDetail(int storeId) {
         if (TextUtils.equals(AppConfigManager.getInstance().getStoreConfig().getStoreDetailType(),
                 "standard")) {
-            Router.getInstance().build(getString(StoreStrings.STD_STORE_DETAIL_ROUTE))
+            RouteNavigator.getInstance().build(getString(StoreStrings.STD_STORE_DETAIL_ROUTE))
                     .withInt("std_style_store_detail_store_id", storeId)
                     .navigation(mContext);
         }
         if (TextUtils.equals(AppConfigManager.getInstance().getStoreConfig().getStoreDetailType(),
                 "simple")) {
-            Router.getInstance().build(getString(StoreStrings.SIMPLE_STORE_DETAIL_ROUTE))
+            RouteNavigator.getInstance().build(getString(StoreStrings.SIMPLE_STORE_DETAIL_ROUTE))
                     .withInt("simple_style_store_detail_store_id", storeId)
                     .navigation(mContext);
         }

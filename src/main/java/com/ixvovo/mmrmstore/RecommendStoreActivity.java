@@ -39,7 +39,7 @@ import com.ixvovo.wmaformview.FormView;
 import config.AppConfigManager;
 import font.FontApplier;
 import form.FormAdapter;
-import item.StoreItemBinder;
+import storeitem.StoreItemAdapter;
 import stream.ListStream;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class RecommendStoreActivity extends BaseActivity {
 
     private Location currentLocation;
     private StoreInfoGetter storeInfoGetter;
-    private StoreItemBinder storeItemBinder;
+    private StoreItemAdapter storeItemBinder;
     private StoreListToolbar storeListToolbar;
     private StoreMapFragment storeMapFragment;
     private FloatingButtonHelper floatingButtonHelper;
@@ -281,12 +281,12 @@ public class RecommendStoreActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(View drawerView) {
+                    public void onDrawerClosed(View drawerView) {
                         setFloatingButtonVisible(true);
                     }
 
                     @Override
-                    public void a(View drawerView) {
+                    public void onDrawerOpened(View drawerView) {
                         setFloatingButtonVisible(false);
                     }
 
@@ -367,20 +367,20 @@ public class RecommendStoreActivity extends BaseActivity {
         // callback and from refreshStoreList.
         storeListFragment.setOnStoreCheckedListener(storeId -> setCheckedStoreId(storeId));
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.b(fragmentContainer.getId(), storeListFragment);
-        transaction.b(fragmentContainer.getId(), storeMapFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(fragmentContainer.getId(), storeListFragment);
+        transaction.add(fragmentContainer.getId(), storeMapFragment);
         // The default view mode setting picks which fragment is visible first. With a value other
         // than "map" or "list", neither branch runs.
         if (TextUtils.equals(AppConfigManager.getInstance().getSettings().getStoreListDefaultViewMode(), "map")) {
-            transaction.w(storeMapFragment);
-            transaction.o(storeListFragment);
+            transaction.show(storeMapFragment);
+            transaction.hide(storeListFragment);
         }
         if (TextUtils.equals(AppConfigManager.getInstance().getSettings().getStoreListDefaultViewMode(), "list")) {
-            transaction.o(storeMapFragment);
-            transaction.w(storeListFragment);
+            transaction.hide(storeMapFragment);
+            transaction.show(storeListFragment);
         }
-        transaction.h();
+        transaction.commit();
     }
 
     private void initToolbar() {
@@ -425,7 +425,7 @@ public class RecommendStoreActivity extends BaseActivity {
             }
         });
 
-        storeItemBinder = new StoreItemBinder(mContext);
+        storeItemBinder = new StoreItemAdapter(mContext);
         storeItemBinder.setSelectable(true);
 
         FormAdapter adapter = new FormAdapter();
@@ -744,18 +744,18 @@ public class RecommendStoreActivity extends BaseActivity {
             if (!storeDataList.isEmpty()) {
                 formView.setVisibility(View.VISIBLE);
             }
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.o(storeListFragment);
-            transaction.w(storeMapFragment);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(storeListFragment);
+            transaction.show(storeMapFragment);
+            transaction.commit();
         }
         if (viewMode == 104) {
             setFloatingButtonVisible(true);
             formView.setVisibility(View.GONE);
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.o(storeMapFragment);
-            transaction.w(storeListFragment);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(storeMapFragment);
+            transaction.show(storeListFragment);
+            transaction.commit();
         }
     }
 

@@ -31,11 +31,11 @@ import java.util.Map;
 
 import androidx.core.content.ContextCompat;
 import utils.AppUtils;
-import h1.i_2;
+import com.annimon.stream.Stream;
 import app.store.action.StoreButtonActionHandler;
 import app.store.action.StoreButtonIds;
-import mc.BrandStoreProvider;
-import p8.AppConfigManager;
+import store.BrandStoreProvider;
+import config.AppConfigManager;
 import formadapter.CompositeAdapter;
 
 /**
@@ -107,10 +107,10 @@ public class SimpleStyleStoreDetailActivity extends BaseActivity {
             public void onRequestSuccess(List<StoreInformationBean> storeInformations) {
                 // Only the entry whose store id equals storeId is used; other stores in the reply
                 // are ignored.
-                i_2.g1(storeInformations)
-                        .B(element -> element.getStore_id() == storeId)
-                        .Z()
-                        .d(
+                Stream.of(storeInformations)
+                        .filter(element -> element.getStore_id() == storeId)
+                        .findFirst()
+                        .ifPresentOrElse(
                                 SimpleStyleStoreDetailActivity.this::handleStoreInfo,
                                 SimpleStyleStoreDetailActivity.this::handleEmptyStoreInfo
                         );
@@ -210,9 +210,9 @@ public class SimpleStyleStoreDetailActivity extends BaseActivity {
     private void setupBottomButtons() {
         CompositeAdapter adapter = new CompositeAdapter();
         List<ButtonBean> bottomButtonList =
-                i_2.g1(buttonHelper.getStoreDetail().getMain_button())
-                        .B(p -> isValidButton(p))
-                        .m1();
+                Stream.of(buttonHelper.getStoreDetail().getMain_button())
+                        .filter(p -> isValidButton(p))
+                        .toList();
         adapter.addItem(new BottomButtonsBar.Builder(mContext).
                 setDataList(bottomButtonList).
                 setBackgroundColor(ContextCompat.getColor(mContext,

@@ -31,15 +31,15 @@ import com.ixvovo.mmrmstore.helper.StoreModuleEventHelper;
 
 import utils.AppUtils;
 import utils.ScreenUtils;
-import h1.i_2;
+import com.annimon.stream.Stream;
 import app.store.action.StoreButtonActionHandler;
 import app.store.action.StoreButtonIds;
 import ic.ActivityStandardStyleStoreDetailBinding;
 import ic.ItemStoreDetailContactInfoBinding;
 import ic.ItemStoreDetailHtmlBinding;
 import ic.ItemStoreDetailTitleBinding;
-import mc.BrandStoreProvider;
-import p8.AppConfigManager;
+import store.BrandStoreProvider;
+import config.AppConfigManager;
 import formadapter.CompositeAdapter;
 import timber.log.Timber;
 
@@ -190,9 +190,9 @@ public class StandardStyleStoreDetailActivity extends BaseActivity {
     private void setupBottomButtons() {
         CompositeAdapter adapter = new CompositeAdapter();
         List<ButtonBean> bottomButtonList =
-                i_2.g1(buttonHelper.getStoreDetail().getMain_button())
-                        .B(p -> isValidButton(p))
-                        .m1();
+                Stream.of(buttonHelper.getStoreDetail().getMain_button())
+                        .filter(p -> isValidButton(p))
+                        .toList();
         adapter.addItem(new BottomButtonsBar.Builder(mContext).
                 setDataList(bottomButtonList).
                 setBackgroundColor(ContextCompat.getColor(mContext,
@@ -232,9 +232,9 @@ public class StandardStyleStoreDetailActivity extends BaseActivity {
 
     private void bindImages(final StoreInformationBean storeInfo) {
         if (storeInfo != null) {
-            List<ImageView> imageViewList = i_2.g1(storeInfo.getImages())
-                    .U0(p -> createImageView(p))
-                    .m1();
+            List<ImageView> imageViewList = Stream.of(storeInfo.getImages())
+                    .map(p -> createImageView(p))
+                    .toList();
 
             // A store with no images still gets one placeholder page, so the pager is never empty.
             if (imageViewList.isEmpty()) {
@@ -285,10 +285,10 @@ public class StandardStyleStoreDetailActivity extends BaseActivity {
             public void onRequestSuccess(List<StoreInformationBean> storeInformations) {
                 // Only the entry whose store id equals storeId is used; other stores in the reply
                 // are ignored.
-                i_2.g1(storeInformations)
-                        .B(element -> element.getStore_id() == storeId)
-                        .Z()
-                        .d(
+                Stream.of(storeInformations)
+                        .filter(element -> element.getStore_id() == storeId)
+                        .findFirst()
+                        .ifPresentOrElse(
                                 p -> handleStoreInfo(p),
                                 () -> handleEmptyStoreInfo()
                         );

@@ -35,7 +35,7 @@ import com.ixvovo.wmaformview.FormView;
 
 import config.AppConfigManager;
 import formadapter.CompositeAdapter;
-import router.Router;
+import router.RouteNavigator;
 import stream.ListStream;
 
 import java.util.ArrayList;
@@ -146,23 +146,23 @@ public class StoreActivity extends BaseActivity {
         searchDrawer = new SearchDrawer(mContext)
                 .addDrawerListener(new DrawerLayout.DrawerListener() {
                     @Override
-                    public void a(View drawerView) {
+                    public void onDrawerOpened(View drawerView) {
                         setFloatingButtonVisible(false);
                     }
 
                     @Override
-                    public void b(View drawerView) {
+                    public void onDrawerClosed(View drawerView) {
                         setFloatingButtonVisible(true);
 
                     }
 
                     @Override
-                    public void c(int newState) {
+                    public void onDrawerStateChanged(int newState) {
                        
                     }
 
                     @Override
-                    public void d(View drawerView, float slideOffset) {
+                    public void onDrawerSlide(View drawerView, float slideOffset) {
                        
                     }
                 })
@@ -308,21 +308,21 @@ public class StoreActivity extends BaseActivity {
             }
         });
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.b(contentLayout.getId(), listFragment);
-        transaction.b(contentLayout.getId(), mapFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(contentLayout.getId(), listFragment);
+        transaction.add(contentLayout.getId(), mapFragment);
 
         if (TextUtils.equals(AppConfigManager.getInstance().getConfig().getStoreListDefaultViewMode(), "map")) {
-            transaction.w(mapFragment);
-            transaction.o(listFragment);
+            transaction.show(mapFragment);
+            transaction.hide(listFragment);
         }
         if (TextUtils.equals(AppConfigManager.getInstance().getConfig().getStoreListDefaultViewMode(), "list")) {
-            transaction.o(mapFragment);
-            transaction.w(listFragment);
+            transaction.hide(mapFragment);
+            transaction.show(listFragment);
         }
 
 
-        transaction.h();
+        transaction.commit();
     }
 
     private void switchViewMode(int viewMode) {
@@ -342,10 +342,10 @@ public class StoreActivity extends BaseActivity {
 
             }
 
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.o(listFragment);
-            transaction.w(mapFragment);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(listFragment);
+            transaction.show(mapFragment);
+            transaction.commit();
         }
 
         if (viewMode == 104) {
@@ -353,10 +353,10 @@ public class StoreActivity extends BaseActivity {
 
             formView.setVisibility(View.GONE);
 
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.o(mapFragment);
-            transaction.w(listFragment);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(mapFragment);
+            transaction.show(listFragment);
+            transaction.commit();
         }
 
     }
@@ -462,11 +462,11 @@ public class StoreActivity extends BaseActivity {
         // Only "standard" and "simple" detail types navigate. Any other configured value leaves
         // the click without effect.
         if (TextUtils.equals(AppConfigManager.getInstance().getConfig().getStoreDetailType(), "standard")) {
-            Router.getInstance().build(getString(StoreStrings.storeDetailStandardPath)).withInt("std_style_store_detail_store_id", storeId).navigation(mContext);
+            RouteNavigator.getInstance().build(getString(StoreStrings.storeDetailStandardPath)).withInt("std_style_store_detail_store_id", storeId).navigation(mContext);
 
         }
         if (TextUtils.equals(AppConfigManager.getInstance().getConfig().getStoreDetailType(), "simple")) {
-            Router.getInstance().build(getString(StoreStrings.storeDetailSimplePath)).withInt("simple_style_store_detail_store_id", storeId).navigation(mContext);
+            RouteNavigator.getInstance().build(getString(StoreStrings.storeDetailSimplePath)).withInt("simple_style_store_detail_store_id", storeId).navigation(mContext);
 
         }
 

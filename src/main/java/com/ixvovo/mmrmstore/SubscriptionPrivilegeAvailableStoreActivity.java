@@ -151,7 +151,7 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
                 // list. An empty result only switches on the empty view.
                 if (!beanList.isEmpty()) {
                     setEmptyStatus(false);
-                    storeList.addAll(Stream.g1(beanList).U0(StoreListData::new).m1());
+                    storeList.addAll(Stream.of(beanList).map(StoreListData::new).toList());
                 } else {
                     setEmptyStatus(true);
                 }
@@ -225,12 +225,12 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
     private void initSearchDrawer() {
         searchDrawer = new SearchDrawer(mContext).addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
             }
 
@@ -266,6 +266,7 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
             @Override
             public void onOkClick(String json) {
                 searchParams = new Gson().fromJson(json, SearchPrivilegeAvailableStoreBody.Params.class);
+                searchParams.setCoupon_id(couponId);
                 requestReload(14);
             }
         });
@@ -305,20 +306,20 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
                 }
             }
         });
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.b(fragmentContainer.getId(), listFragment);
-        fragmentTransaction.b(fragmentContainer.getId(), mapFragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(fragmentContainer.getId(), listFragment);
+        fragmentTransaction.add(fragmentContainer.getId(), mapFragment);
         // Both fragments go into the same container. Only "map" and "list" pick which one is
         // visible. For any other value, neither branch runs on this transaction.
         if (TextUtils.equals(AppConfigManager.getInstance().getAppConfig().getSubscriptionPrivilegeAvailableStoreListDefaultViewMode(), "map")) {
-            fragmentTransaction.w(mapFragment);
-            fragmentTransaction.o(listFragment);
+            fragmentTransaction.show(mapFragment);
+            fragmentTransaction.hide(listFragment);
         }
         if (TextUtils.equals(AppConfigManager.getInstance().getAppConfig().getSubscriptionPrivilegeAvailableStoreListDefaultViewMode(), "list")) {
-            fragmentTransaction.o(mapFragment);
-            fragmentTransaction.w(listFragment);
+            fragmentTransaction.hide(mapFragment);
+            fragmentTransaction.show(listFragment);
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -357,9 +358,9 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
         searchCityOption.setOption_type(2);
         searchCityOption.setOption_request_key(getString(StoresStringKeys.request_key_city));
         searchCityOption.setOption_key(cityBean.getName());
-        List<SearchOption> districtList = Stream.g1(cityBean.getDistricts())
-                .U0(this::createDistrictOption)
-                .m1();
+        List<SearchOption> districtList = Stream.of(cityBean.getDistricts())
+                .map(this::createDistrictOption)
+                .toList();
         // The "all districts" entry has no option_key. It is inserted at index 0, so it comes
         // first in every city.
         SearchOption defaultDistrict = new SearchOption();
@@ -415,9 +416,9 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
     }
 
     private void setupBrandToolbarButtons() {
-        Stream.g1(privilegeAvailableStore.getItems())
-                .B(SubscriptionPrivilegeAvailableStoreActivity::isBrandFilter)
-                .Z().c(this::setupBrandButton);
+        Stream.of(privilegeAvailableStore.getItems())
+                .filter(SubscriptionPrivilegeAvailableStoreActivity::isBrandFilter)
+                .findFirst().ifPresent(this::setupBrandButton);
     }
 
     private static boolean isBrandFilter(SearchItemBean bean) {
@@ -447,17 +448,17 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
         viewMode = newMode;
         if (newMode == 102) {
             storeFormView.setVisibility(View.VISIBLE);
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-            fragmentTransaction.o(listFragment);
-            fragmentTransaction.w(mapFragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.hide(listFragment);
+            fragmentTransaction.show(mapFragment);
+            fragmentTransaction.commit();
         }
         if (newMode == 104) {
             storeFormView.setVisibility(View.GONE);
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-            fragmentTransaction.o(mapFragment);
-            fragmentTransaction.w(listFragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.hide(mapFragment);
+            fragmentTransaction.show(listFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -501,10 +502,10 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
             // loadStores is started before the brand key is removed. If the store getter registers
             // its key when it starts, pendingLoads never becomes empty between the two loads.
             getBrandInfoProvider().searchBrandWithInformation(mContext, false, (beanList, sortType) -> {
-                brandIds.addAll(Stream.g1(beanList)
-                        .U0(this::cacheBrand)
-                        .w()
-                        .m1());
+                brandIds.addAll(Stream.of(beanList)
+                        .map(this::cacheBrand)
+                        .distinct()
+                        .toList());
                 setErrorStatus(false);
                 loadStores();
                 pendingLoads.remove(pendingLoadsKey);
@@ -520,9 +521,9 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
 
     private void setupAreaFilter(SearchItemBean beans) {
         AreaHelper areaHelper = new AreaHelper(mContext);
-        List<SearchOption> searchOptions = new ArrayList<>(Stream.g1(areaHelper.getCityBeanList())
-                .U0(this::createCityOption)
-                .m1());
+        List<SearchOption> searchOptions = new ArrayList<>(Stream.of(areaHelper.getCityBeanList())
+                .map(this::createCityOption)
+                .toList());
         // This "all cities" entry is inserted at index 0. Its only sub-option is "all districts".
         SearchOption defaultCity = new SearchOption();
         defaultCity.setOption_type(2);
@@ -542,8 +543,8 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
     private void setupBrandFilter(SearchItemBean bean) {
         List<SearchOption> allBrandOptions = new ArrayList<>();
         List<SearchOption> selectedBrandOptions = new ArrayList<>();
-        Stream.g1(brandIds)
-                .v0(s -> addBrandOption(allBrandOptions, s));
+        Stream.of(brandIds)
+                .forEach(s -> addBrandOption(allBrandOptions, s));
         bean.setOptions(allBrandOptions);
         // selectedBrandOptions gets no entries here, so every brand starts selected.
         if (selectedBrandOptions.isEmpty()) {
@@ -576,9 +577,9 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
         // The drawer is built only when filter items exist, after brands are cached so the brand
         // options can be filled.
         if (!privilegeAvailableStore.getItems().isEmpty()) {
-            Stream.g1(privilegeAvailableStore.getItems())
-                    .B(SubscriptionPrivilegeAvailableStoreActivity::isFilterItem)
-                    .v0(this::applyFilterItem);
+            Stream.of(privilegeAvailableStore.getItems())
+                    .filter(SubscriptionPrivilegeAvailableStoreActivity::isFilterItem)
+                    .forEach(this::applyFilterItem);
             searchDrawer
                     .setData(privilegeAvailableStore)
                     .build();
@@ -636,7 +637,7 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
         if (!storeList.isEmpty()) {
             // Brand data and distances are filled before sorting, because the comparator reads the
             // distance.
-            Stream.g1(storeList).v0(this::fillStoreData);
+            Stream.of(storeList).forEach(this::fillStoreData);
             if (currentLocation != null) {
                 Collections.sort(storeList, new DistanceComparator());
             }
@@ -668,9 +669,9 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
     }
 
     private void updateSelection() {
-        Stream.g1(storeList)
-                .B(this::isSelectedStore)
-                .Z().c(this::bindStoreItem);
+        Stream.of(storeList)
+                .filter(this::isSelectedStore)
+                .findFirst().ifPresent(this::bindStoreItem);
     }
 
     private boolean isSelectedStore(StoreListData listData) {

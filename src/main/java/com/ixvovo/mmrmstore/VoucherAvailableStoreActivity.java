@@ -199,21 +199,21 @@ public class VoucherAvailableStoreActivity extends BaseActivity {
     }
 
     private void initDrawer() {
-        searchDrawer = (new SearchDrawer(mContext)).addDrawerListener(new DrawerLayout.e_2() {
+        searchDrawer = (new SearchDrawer(mContext)).addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void d(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
         }).setDrawerButtonClickListener(new SearchDrawer.SearchDrawerButtonClickListener() {
             @Override
@@ -226,9 +226,9 @@ public class VoucherAvailableStoreActivity extends BaseActivity {
 
             @Override
             public void onOkClick(String params) {
-                // The drawer's JSON replaces the whole parameter set, including the coupon id it
-                // was first built with.
+                // The drawer's JSON replaces the whole parameter set; the coupon id is set again.
                 searchParams = (new Gson()).fromJson(params, SearchVoucherAvailableStoreBody.Params.class);
+                searchParams.setCoupon_id(couponId);
                 // Only re-runs the store search. Brands and drawer options from the last full load
                 // stay as they are.
                 reloadByType(14);
@@ -285,22 +285,22 @@ public class VoucherAvailableStoreActivity extends BaseActivity {
             }
         });
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.b(fragmentContainer.getId(), listFragment);
-        transaction.b(fragmentContainer.getId(), mapFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(fragmentContainer.getId(), listFragment);
+        transaction.add(fragmentContainer.getId(), mapFragment);
         // Only the values "map" and "list" change fragment visibility here. setupToolbar treats
         // anything other than "list" as map mode (102).
         if (TextUtils.equals(AppConfigManager.getInstance().getAppSettings().getVoucherAvailableStoreListDefaultViewMode(), "map")) {
-            transaction.w(mapFragment);
-            transaction.o(listFragment);
+            transaction.show(mapFragment);
+            transaction.hide(listFragment);
         }
 
         if (TextUtils.equals(AppConfigManager.getInstance().getAppSettings().getVoucherAvailableStoreListDefaultViewMode(), "list")) {
-            transaction.o(mapFragment);
-            transaction.w(listFragment);
+            transaction.hide(mapFragment);
+            transaction.show(listFragment);
         }
 
-        transaction.h();
+        transaction.commit();
     }
 
     private void setupToolbar() {
@@ -659,18 +659,18 @@ public class VoucherAvailableStoreActivity extends BaseActivity {
             FragmentTransaction transaction;
             if (viewMode == 102) {
                 formView.setVisibility(View.VISIBLE);
-                transaction = getSupportFragmentManager().m();
-                transaction.o(this.listFragment);
-                transaction.w(this.mapFragment);
-                transaction.h();
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.hide(this.listFragment);
+                transaction.show(this.mapFragment);
+                transaction.commit();
             }
 
             if (viewMode == 104) {
                 formView.setVisibility(View.GONE);
-                transaction = getSupportFragmentManager().m();
-                transaction.o(mapFragment);
-                transaction.w(listFragment);
-                transaction.h();
+                transaction = getSupportFragmentManager().beginTransaction();
+                transaction.hide(mapFragment);
+                transaction.show(listFragment);
+                transaction.commit();
             }
 
         }

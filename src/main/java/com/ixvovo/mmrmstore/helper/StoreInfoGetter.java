@@ -3,11 +3,15 @@ package com.ixvovo.mmrmstore.helper;
 import android.content.Context;
 
 import com.ixvovo.mmrmbase.model.StoreInfoGetterCallback;
+import com.ixvovo.mmrmnetwork.model.store.SearchCouponAvailableStoreBody;
+import com.ixvovo.mmrmnetwork.model.store.SearchCouponAvailableStoreResponse;
+import com.ixvovo.mmrmnetwork.model.store.SearchPrivilegeAvailableStoreBody;
+import com.ixvovo.mmrmnetwork.model.store.SearchPrivilegeAvailableStoreResponse;
 import com.ixvovo.mmrmnetwork.model.store.SearchStoreBody;
 import com.ixvovo.mmrmnetwork.model.store.SearchStoreResponse;
+import com.ixvovo.mmrmnetwork.model.store.SearchVoucherAvailableStoreBody;
+import com.ixvovo.mmrmnetwork.model.store.SearchVoucherAvailableStoreResponse;
 import com.ixvovo.mmrmnetwork.model.store.StoreInformationBean;
-import com.ixvovo.mmrmnetwork.model.store.StoreInformationBody;
-import com.ixvovo.mmrmnetwork.model.store.StoreInformationResponse;
 import com.ixvovo.mmrmstore.network.StoreAPI;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
@@ -15,9 +19,12 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import java.util.ArrayList;
 import java.util.List;
 
+import store.BrandStoreProvider;
+
 /**
  * Loads stores for a screen and reports each load to its StoreInfoGetterCallback: start, the
- * stores (in the order asked for) or the failure, then the end.
+ * stores (in the order asked for) or the failure, then the end. The stores' information comes
+ * through {@link BrandStoreProvider}, which keeps it.
  */
 public class StoreInfoGetter {
     private final Context context;
@@ -38,20 +45,49 @@ public class StoreInfoGetter {
      */
     public void searchStore(SearchStoreBody.Params params, String informationLevel) {
         callback.onStartLoad();
-        StoreAPI.getInstance().searchStore(new SearchStoreBody(params), new ApiRequest<>(context, new ApiCallback<SearchStoreResponse>() {
+        StoreAPI.getInstance().searchStore(new SearchStoreBody(params), new ApiRequest<>(context, new SearchCallback<SearchStoreResponse>(informationLevel) {
             @Override
-            public void onRequestSuccess(SearchStoreResponse response) {
-                loadInformation(response.getData().getStore_ids(), informationLevel);
+            List<Integer> getStoreIds(SearchStoreResponse response) {
+                return response.getData().getStore_ids();
             }
+        }));
+    }
 
+    /**
+     * The information of the stores where the params' coupon can be used.
+     */
+    public void searchCouponAvailableStore(SearchCouponAvailableStoreBody.Params params, String informationLevel) {
+        callback.onStartLoad();
+        StoreAPI.getInstance().searchCouponAvailableStore(new SearchCouponAvailableStoreBody(params), new ApiRequest<>(context, new SearchCallback<SearchCouponAvailableStoreResponse>(informationLevel) {
             @Override
-            public void onRequestFailure(boolean isNetworkError, String code, String message) {
-                callback.onRequestFailure(isNetworkError, message);
-                callback.onFinishLoad();
+            List<Integer> getStoreIds(SearchCouponAvailableStoreResponse response) {
+                return response.getData().getStore_ids();
             }
+        }));
+    }
 
+    /**
+     * The information of the stores where the params' voucher can be used.
+     */
+    public void searchVoucherAvailableStore(SearchVoucherAvailableStoreBody.Params params, String informationLevel) {
+        callback.onStartLoad();
+        StoreAPI.getInstance().searchVoucherAvailableStore(new SearchVoucherAvailableStoreBody(params), new ApiRequest<>(context, new SearchCallback<SearchVoucherAvailableStoreResponse>(informationLevel) {
             @Override
-            public void onRequestDone(String tag) {
+            List<Integer> getStoreIds(SearchVoucherAvailableStoreResponse response) {
+                return response.getData().getStore_ids();
+            }
+        }));
+    }
+
+    /**
+     * The information of the stores where the params' subscription privilege can be used.
+     */
+    public void searchPrivilegeAvailableStore(SearchPrivilegeAvailableStoreBody.Params params, String informationLevel) {
+        callback.onStartLoad();
+        StoreAPI.getInstance().searchPrivilegeAvailableStore(new SearchPrivilegeAvailableStoreBody(params), new ApiRequest<>(context, new SearchCallback<SearchPrivilegeAvailableStoreResponse>(informationLevel) {
+            @Override
+            List<Integer> getStoreIds(SearchPrivilegeAvailableStoreResponse response) {
+                return response.getData().getStore_ids();
             }
         }));
     }
@@ -67,35 +103,46 @@ public class StoreInfoGetter {
     }
 
     private void loadInformation(List<Integer> storeIds, String informationLevel) {
-        if (storeIds.isEmpty()) {
-            callback.onRequestSuccess(new ArrayList<>());
-            callback.onFinishLoad();
-            return;
-        }
-        StoreInformationBody body = new StoreInformationBody(new StoreInformationBody.Params(storeIds, informationLevel));
-        StoreAPI.getInstance().storeInformation(body, new ApiRequest<>(context, new ApiCallback<StoreInformationResponse>() {
-            @Override
-            public void onRequestSuccess(StoreInformationResponse response) {
-                List<StoreInformationBean> stores = new ArrayList<>();
-                for (Integer storeId : storeIds) {
-                    for (StoreInformationBean store : response.getData()) {
-                        if (store.getStore_id() == storeId) {
-                            stores.add(store);
-                        }
-                    }
+        BrandStoreProvider.getInstance().getStoreInformation(context, storeIds, informationLevel, informationMap -> {
+            List<StoreInformationBean> stores = new ArrayList<>();
+            for (Integer storeId : storeIds) {
+                if (informationMap.get(storeId) != null) {
+                    stores.add(informationMap.get(storeId));
                 }
-                callback.onRequestSuccess(stores);
             }
+            callback.onRequestSuccess(stores);
+            callback.onFinishLoad();
+        }, (isNetworkError, errorCode, errorMessage) -> {
+            callback.onRequestFailure(isNetworkError, errorMessage);
+            callback.onFinishLoad();
+        });
+    }
 
-            @Override
-            public void onRequestFailure(boolean isNetworkError, String code, String message) {
-                callback.onRequestFailure(isNetworkError, message);
-            }
+    /**
+     * A store search's answer: loads the information of the stores found, or reports the failure.
+     */
+    private abstract class SearchCallback<T> implements ApiCallback<T> {
+        private final String informationLevel;
 
-            @Override
-            public void onRequestDone(String tag) {
-                callback.onFinishLoad();
-            }
-        }));
+        SearchCallback(String informationLevel) {
+            this.informationLevel = informationLevel;
+        }
+
+        abstract List<Integer> getStoreIds(T response);
+
+        @Override
+        public void onRequestSuccess(T response) {
+            loadInformation(getStoreIds(response), informationLevel);
+        }
+
+        @Override
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
+            callback.onRequestFailure(isNetworkError, message);
+            callback.onFinishLoad();
+        }
+
+        @Override
+        public void onRequestDone(String tag) {
+        }
     }
 }

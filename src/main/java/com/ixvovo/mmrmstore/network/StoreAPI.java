@@ -3,8 +3,14 @@ package com.ixvovo.mmrmstore.network;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmbase.network.MMRMBase_API;
+import com.ixvovo.mmrmnetwork.model.store.SearchCouponAvailableStoreBody;
+import com.ixvovo.mmrmnetwork.model.store.SearchCouponAvailableStoreResponse;
+import com.ixvovo.mmrmnetwork.model.store.SearchPrivilegeAvailableStoreBody;
+import com.ixvovo.mmrmnetwork.model.store.SearchPrivilegeAvailableStoreResponse;
 import com.ixvovo.mmrmnetwork.model.store.SearchStoreBody;
 import com.ixvovo.mmrmnetwork.model.store.SearchStoreResponse;
+import com.ixvovo.mmrmnetwork.model.store.SearchVoucherAvailableStoreBody;
+import com.ixvovo.mmrmnetwork.model.store.SearchVoucherAvailableStoreResponse;
 import com.ixvovo.mmrmnetwork.model.store.StoreInformationBody;
 import com.ixvovo.mmrmnetwork.model.store.StoreInformationResponse;
 import com.ixvovo.wmaapikit.network.ApiRequest;
@@ -12,7 +18,8 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import io.reactivex.Observable;
 
 /**
- * Singleton client of the store APIs: the store search and the stores' information.
+ * Singleton client of the store APIs: the store search, the stores' information, and the stores
+ * where a coupon, a voucher or a subscription privilege can be used.
  */
 public class StoreAPI extends MMRMBase_API {
     private static volatile StoreAPI instance;
@@ -59,6 +66,36 @@ public class StoreAPI extends MMRMBase_API {
     public void storeInformation(StoreInformationBody body, ApiRequest request) {
         if (service != null) {
             Observable<StoreInformationResponse> observable = service.storeInformation(encrypt(body));
+            toSubscribe(observable, request);
+        }
+    }
+
+    /**
+     * The ids of the stores where the body's coupon can be used.
+     */
+    public void searchCouponAvailableStore(SearchCouponAvailableStoreBody body, ApiRequest request) {
+        if (service != null) {
+            Observable<SearchCouponAvailableStoreResponse> observable = service.searchCouponAvailableStore(encrypt(body));
+            toSubscribe(observable, request);
+        }
+    }
+
+    /**
+     * The ids of the stores where the body's voucher can be used.
+     */
+    public void searchVoucherAvailableStore(SearchVoucherAvailableStoreBody body, ApiRequest request) {
+        if (service != null) {
+            Observable<SearchVoucherAvailableStoreResponse> observable = service.searchVoucherAvailableStore(encrypt(body));
+            toSubscribe(observable, request);
+        }
+    }
+
+    /**
+     * The ids of the stores where the body's subscription privilege can be used.
+     */
+    public void searchPrivilegeAvailableStore(SearchPrivilegeAvailableStoreBody body, ApiRequest request) {
+        if (service != null) {
+            Observable<SearchPrivilegeAvailableStoreResponse> observable = service.searchPrivilegeAvailableStore(encrypt(body));
             toSubscribe(observable, request);
         }
     }

@@ -1,7 +1,10 @@
 package com.ixvovo.mmrmstore.network;
 
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
+import com.ixvovo.mmrmnetwork.model.store.SearchCouponAvailableStoreResponse;
+import com.ixvovo.mmrmnetwork.model.store.SearchPrivilegeAvailableStoreResponse;
 import com.ixvovo.mmrmnetwork.model.store.SearchStoreResponse;
+import com.ixvovo.mmrmnetwork.model.store.SearchVoucherAvailableStoreResponse;
 import com.ixvovo.mmrmnetwork.model.store.StoreInformationResponse;
 
 import io.reactivex.Observable;
@@ -19,4 +22,13 @@ public interface StoreService {
 
     @POST("store/store_information")
     Observable<StoreInformationResponse> storeInformation(@Body GeneralSignBody body);
+
+    @POST("store/search_coupon_available_store")
+    Observable<SearchCouponAvailableStoreResponse> searchCouponAvailableStore(@Body GeneralSignBody body);
+
+    @POST("store/search_voucher_available_store")
+    Observable<SearchVoucherAvailableStoreResponse> searchVoucherAvailableStore(@Body GeneralSignBody body);
+
+    @POST("store/search_privilege_available_store")
+    Observable<SearchPrivilegeAvailableStoreResponse> searchPrivilegeAvailableStore(@Body GeneralSignBody body);
 }

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.ixvovo.mmrmcms.provider.CMSSearchProvider;
+import com.ixvovo.mmrmstore.provider.StoreProvider;
 
 import java.util.Map;
 
@@ -15,5 +16,6 @@ public class ARouter$$Providers$$app implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
     providers.put("com.ixvovo.mmrmbase.provider.BaseCMSSearchProvider", RouteMeta.build(RouteType.PROVIDER, CMSSearchProvider.class, "/cms/CMSSearchProvider", "cms", null, -1, Integer.MIN_VALUE));
+    providers.put("com.ixvovo.mmrmbase.provider.BaseStoreProvider", RouteMeta.build(RouteType.PROVIDER, StoreProvider.class, "/store/StoreProvider", "store", null, -1, Integer.MIN_VALUE));
   }
 }

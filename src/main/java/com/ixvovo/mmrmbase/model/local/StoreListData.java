@@ -89,8 +89,22 @@ public class StoreListData {
         this.brandImageUrl = brandImageUrl;
     }
 
+    /**
+     * The brand's map pin for the selected store.
+     */
+    public FeatureImage getMapPinSelected() {
+        return mapPinSelected == null ? new FeatureImage() : mapPinSelected;
+    }
+
     public void setMapPinSelected(FeatureImage mapPinSelected) {
         this.mapPinSelected = mapPinSelected;
+    }
+
+    /**
+     * The brand's map pin for the other stores.
+     */
+    public FeatureImage getMapPinUnselect() {
+        return mapPinUnselect == null ? new FeatureImage() : mapPinUnselect;
     }
 
     public void setMapPinUnselect(FeatureImage mapPinUnselect) {

@@ -24,5 +24,9 @@ public class SearchVoucherAvailableStoreBody extends BaseParameterBody<SearchVou
         public Params(int couponId) {
             this.coupon_id = couponId;
         }
+
+        public void setCoupon_id(int coupon_id) {
+            this.coupon_id = coupon_id;
+        }
     }
 }
