@@ -79,7 +79,7 @@ public final class BackendServer {
 
     private BackendServer(JsonObject seed) throws IOException {
         members = new Members(seed);
-        for (ApiModule module : List.of(new CmsApi(seed), new ConfigApi(seed), new TermApi(seed))) {
+        for (ApiModule module : List.of(new CmsApi(seed), new ConfigApi(seed), new TermApi(seed), new MemberApi(seed), new MissionApi(seed))) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -167,8 +167,13 @@ public final class BackendServer {
             JsonObject answer = new JsonObject();
             try {
                 Object results = endpoint.handle(call);
+                String message = "Success";
+                if (results instanceof Reply) {
+                    message = ((Reply) results).message;
+                    results = ((Reply) results).results;
+                }
                 answer.addProperty("rc", "C01");
-                answer.addProperty("rm", "Success");
+                answer.addProperty("rm", message);
                 answer.addProperty("rm_detail", "");
                 answer.add("results", GSON.toJsonTree(results));
             } catch (ApiError e) {

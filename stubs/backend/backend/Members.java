@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 /**
@@ -19,6 +20,14 @@ public final class Members {
 
     /** Access token → member id. */
     private final Map<String, Integer> sessions = new HashMap<>();
+
+    /** Access tokens whose session has expired. */
+    private final java.util.Set<String> expired = new java.util.HashSet<>();
+
+    /** Mobile number → the last SMS code sent to it. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+
+    private final Random random = new Random();
 
     Members(JsonObject seed) {
         if (seed.has("members")) {
@@ -47,10 +56,61 @@ public final class Members {
     }
 
     /**
+     * Lets the session of the token expire: its calls are answered TOKEN_IS_EXPIRED.
+     */
+    public void expireSession(String token) {
+        expired.add(token);
+    }
+
+    /**
+     * The member whose account (login name) is given, or null.
+     */
+    public JsonObject findByAccount(String account) {
+        for (JsonObject member : members.values()) {
+            if (member.get("account").getAsString().equals(account)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a member with the next free id and member number; returns it.
+     */
+    public JsonObject add(JsonObject member) {
+        int id = members.keySet().stream().mapToInt(Integer::intValue).max().orElse(0) + 1;
+        member.addProperty("member_id", id);
+        member.addProperty("member_no", String.format("MC%06d", id));
+        members.put(id, member);
+        return member;
+    }
+
+    /**
+     * "Sends" a new 6-digit verification code to the mobile: it is kept for {@link #lastSmsCode}
+     * and printed, as the phone would show it.
+     */
+    public String sendSmsCode(String mobile) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        smsCodes.put(mobile, code);
+        System.out.println("[SMS to " + mobile + "] Your Mia Cucina verification code is " + code);
+        return code;
+    }
+
+    /**
+     * The last verification code sent to the mobile, or null.
+     */
+    public String lastSmsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    /**
      * The member whose token the request carries; a request without a token, or with one the
      * backend did not issue, is answered TOKEN_IS_NOT_EXIST.
      */
     public JsonObject require(Call call) throws ApiError {
+        if (expired.contains(call.requireToken())) {
+            throw new ApiError("TOKEN_IS_EXPIRED", "Your session has expired. Please log in again.", "expired member_access_token");
+        }
         Integer memberId = sessions.get(call.requireToken());
         if (memberId == null || !members.containsKey(memberId)) {
             throw new ApiError("TOKEN_IS_NOT_EXIST", "Please log in again.", "unknown member_access_token");

@@ -20,6 +20,9 @@ final class TermApi implements ApiModule {
     /** Terms by id, in seed order. */
     private final Map<Integer, JsonObject> terms = new LinkedHashMap<>();
 
+    /** The members and their sessions: a member's read terms need a live session. */
+    private Members members;
+
     /** Member access token → (term id → version read). */
     private final Map<String, Map<Integer, String>> readVersions = new HashMap<>();
 
@@ -32,6 +35,7 @@ final class TermApi implements ApiModule {
 
     @Override
     public void register(BackendServer server) {
+        members = server.members();
         server.register("term/brief_term", this::briefTerm);
         server.register("term/my_read_term", this::myReadTerm);
         server.register("term/read_term", this::readTerm);
@@ -62,6 +66,7 @@ final class TermApi implements ApiModule {
      * with the version read.
      */
     private Object myReadTerm(Call call) throws ApiError {
+        members.require(call);
         Map<Integer, String> read = readVersions.getOrDefault(call.requireToken(), Map.of());
         JsonArray answer = new JsonArray();
         for (String type : requestedTypes(call)) {

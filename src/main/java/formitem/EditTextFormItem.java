@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  * optional), input not matching the regex pattern reports the regex-error message. An optional
  * edit pattern rejects keystrokes that would make the text stop matching it.
  */
-public class EditTextFormItem extends FormItem {
+public class EditTextFormItem extends InputItem {
 
     private final TextView mTitle;
     private final EditText mEditText;

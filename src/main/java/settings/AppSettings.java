@@ -110,6 +110,10 @@ public class AppSettings {
         return sInstance;
     }
 
+    public static AppSettings instance() {
+        return getInstance();
+    }
+
     /**
      * The same settings, for callers that read theme values.
      */
@@ -348,8 +352,11 @@ public class AppSettings {
         return getConfig();
     }
 
-    public LocalConfigHelper getUiConfig() {
-        return getConfig();
+    /**
+     * The configured buttons of the screens (member login, portal, ...).
+     */
+    public ButtonHelper getUiConfig() {
+        return getButtonHelper();
     }
 
     public LocalConfigHelper getMenuConfig() {
@@ -502,7 +509,7 @@ public class AppSettings {
         return getColorResId(name);
     }
 
-    public int getColorRes(String name) {
+    public Integer getColorRes(String name) {
         return getColorResId(name);
     }
 

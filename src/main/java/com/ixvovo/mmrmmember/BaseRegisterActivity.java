@@ -665,7 +665,7 @@ public abstract class BaseRegisterActivity extends BaseActivity {
     }
 
     protected void gotoOptionalProfile() {
-        Gson gson = new GsonBuilder().c().create();
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         RouteNavigator.getInstance().route(getString(MemberStrings.route_register_optional_profile))
                 .withString("member_register_optional_profile", gson.toJson(memberFormKit.getData()))
                 .withString("register_binding_third_party_source", thirdPartySource)

@@ -1,5 +1,6 @@
 package com.ixvovo.mmrmmember;
 
+import com.miacucina.app.R;
 import android.os.Bundle;
 import android.view.View;
 
@@ -26,7 +27,7 @@ import form.FormAdapter;
 import formitem.ActionItemBuilder;
 import formitem.ButtonFormItem;
 import formitem.DiscountHeaderItem;
-import memberdataapi.MemberDataAPI;
+import memberdata.MemberDataApi;
 
 /**
  * Password recovery by account only. A successful SMS request opens the same verify route as
@@ -160,7 +161,7 @@ public class ForgetPasswordSMSActivity extends BaseActivity {
         ForgetPasswordSMSBody body = new ForgetPasswordSMSBody(params);
         // Dismissed in smsCallback's onRequestDone.
         showProgressDialog();
-        MemberDataAPI.getInstance().forgetPasswordSMS(body, new ApiRequest<>(mContext, smsCallback));
+        MemberDataApi.getInstance().forgetPasswordSMS(body, new ApiRequest<>(mContext, smsCallback));
     }
     //</editor-fold>
 }

@@ -1,5 +1,6 @@
 package com.ixvovo.mmrmmember;
 
+import com.miacucina.app.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -37,7 +38,7 @@ import formitem.ActionItemBuilder;
 import formitem.ButtonFormItem;
 import formitem.DiscountHeaderItem;
 import formitem.EditTextFormItem;
-import h1.i_2;
+import stream.ListStream;
 import settings.AppSettings;
 import termapi.TermApiService;
 
@@ -96,10 +97,10 @@ public class LoginVerifyActivity extends BaseActivity {
         @Override
         public void onRequestSuccess(MyReadTermResponse result) {
             // The selection is driven by the isRegisterTerm and setAlreadyRead helpers below.
-            i_2.g1(result.getData())
-                    .B(this::isRegisterTerm)
-                    .Z()
-                    .c(this::setAlreadyRead);
+            ListStream.of(result.getData())
+                    .filter(this::isRegisterTerm)
+                    .findFirst()
+                    .ifPresent(this::setAlreadyRead);
         }
 
         @Override
@@ -337,7 +338,7 @@ public class LoginVerifyActivity extends BaseActivity {
             if (LoginChecker.isLogin(mContext)) {
                 // The analytics call is skipped when no FirebaseApp is initialised.
                 if (!FirebaseApp.getApps(mContext).isEmpty()) {
-                    getFirebaseAnalytics().a("login", new Bundle());
+                    getFirebaseAnalytics().logEvent("login", new Bundle());
                 }
 
                 // CLEAR_TOP with SINGLE_TOP reuses an existing home instance in the task and

@@ -1,5 +1,6 @@
 package com.ixvovo.mmrmmember;
 
+import com.miacucina.app.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,6 @@
 package com.ixvovo.mmrmmember;
 
+import com.miacucina.app.R;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ import loginwidget.ThirdPartyLoginView;
 import app.member.widget.ThreeIconView;
 
 import cyrolor.MemberButtonNavigator;
-import cyrolor.PrimaryButtonIds;
+import memberbutton.MainButtonIds;
 import cyrolor.SecondaryButtonIds;
 
 import router.RouteNavigator;
@@ -192,7 +193,7 @@ public class MemberLoginActivity extends BaseActivity {
     }
 
     private static boolean isAccessoryButton(final ButtonBean buttonConfig) {
-        return PrimaryButtonIds.getButtonIdList().contains(buttonConfig.getButton_id());
+        return MainButtonIds.getButtonIdList().contains(buttonConfig.getButton_id());
     }
 
     private void addAccessoryButton(ButtonBean buttonConfig) {
@@ -220,7 +221,7 @@ public class MemberLoginActivity extends BaseActivity {
     protected void setupForms() {
         // Sets up the login form in order: account, spacer, password, spacer, button. The adapter
         // is attached last, after all rows are added.
-        BaseFormKitHelper formKitHelper = new MemberFormKit(mContext, new ArrayList<String>());
+        BaseFormKitHelper formKitHelper = new MemberFormKit(mContext, new ArrayList<>());
         formAdapter = new FormAdapter();
         int bottomMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.login_button_padding);
         int sideMargin = getResources().getDimensionPixelSize(R.dimen.login_side_margin);

@@ -1,5 +1,6 @@
 package com.ixvovo.mmrmmember;
 
+import com.miacucina.app.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -392,7 +393,7 @@ public class MemberPortalActivity extends BaseActivity
                                 MemberButtonNavigator.navigatePortalThirdParty(mContext, buttonBean, new MemberButtonNavigator.ActionCallback()
                                 {
                                     @Override
-                                    public void onFacebookLoginRequested()
+                                    public void onAction()
                                     {
                                         MemberPortalActivity.this.startFacebookLogin();
                                     }
@@ -445,7 +446,7 @@ public class MemberPortalActivity extends BaseActivity
         MemberButtonNavigator.navigatePortalButton(mContext, buttonBean, new MemberButtonNavigator.ActionCallback()
         {
             @Override
-            public void onFacebookLoginRequested()
+            public void onAction()
             {
                 MemberPortalActivity.this.startFacebookLogin();
             }

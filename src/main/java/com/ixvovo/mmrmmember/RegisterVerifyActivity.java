@@ -1,5 +1,6 @@
 package com.ixvovo.mmrmmember;
 
+import com.miacucina.app.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ import formitem.InputItem;
 import formitem.SpaceItem;
 import formitem.TextItem;
 import formstyle.FormStyleManager;
-import h1.i_2;
+import stream.ListStream;
 import resource.ResourceManager;
 import termapi.TermApiService;
 
@@ -118,7 +119,7 @@ public class RegisterVerifyActivity extends BaseActivity {
    */
   private void onRegisterComplete(View v) {
     com.alibaba.android.arouter.launcher.ARouter.getInstance()
-        .a(getString(R.string.route_register_complete))
+        .build(getString(R.string.route_register_complete))
         .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
         .navigation(mContext);
   }
@@ -284,7 +285,7 @@ public class RegisterVerifyActivity extends BaseActivity {
 
   protected void goUpdateMobile() {
     com.alibaba.android.arouter.launcher.ARouter.getInstance()
-        .a(getString(R.string.route_register_updating_mobile))
+        .build(getString(R.string.route_register_updating_mobile))
         .withString("member_register_updating_mobile_temp_token", this.tempToken)
         .navigation(((Activity) mContext), 11);
   }
@@ -331,10 +332,10 @@ public class RegisterVerifyActivity extends BaseActivity {
     @Override
     public void onRequestSuccess(MyReadTermResponse response) {
 
-      i_2.g1(response.getData())
-          .B(termInformationBean -> isRegisterTerm(termInformationBean))
-          .Z()
-          .c(termInformationBean -> saveTerm(termInformationBean));
+      ListStream.of(response.getData())
+          .filter(termInformationBean -> isRegisterTerm(termInformationBean))
+          .findFirst()
+          .ifPresent(termInformationBean -> saveTerm(termInformationBean));
     }
 
     @Override

@@ -14,5 +14,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("base", ARouter$$Group$$base.class);
     routes.put("cms", ARouter$$Group$$cms.class);
+    routes.put("member", MemberSignInRouteGroup.class);
   }
 }

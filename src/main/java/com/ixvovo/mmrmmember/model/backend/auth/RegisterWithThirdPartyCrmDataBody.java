@@ -64,7 +64,7 @@ public class RegisterWithThirdPartyCrmDataBody extends BaseParameterBody<Registe
          */
         public void setThirdPartyCrmData(Object crmData) {
 
-            Gson gson = new GsonBuilder().c().d().create();
+            Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
             String crmDataEnText = gson.toJson(crmData);
 
             third_party_crm_data = EncryptHelper.encryptParamsAES(BaseMyApplication.getContext(), crmDataEnText);

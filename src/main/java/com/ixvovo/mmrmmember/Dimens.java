@@ -1,0 +1,13 @@
+package com.ixvovo.mmrmmember;
+
+import com.miacucina.app.R;
+
+/**
+ * Dimensions of the member module's forms.
+ */
+public final class Dimens {
+    public static final int itemSpacing = R.dimen.form_item_spacing;
+    public static final int buttonVerticalPadding = R.dimen.button_vertical_padding;
+    public static final int buttonTextSize = R.dimen.button_text_size;
+    public static final int buttonTopSpacing = R.dimen.login_button_top_space;
+}

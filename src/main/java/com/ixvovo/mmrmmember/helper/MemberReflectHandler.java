@@ -1,0 +1,252 @@
+package com.ixvovo.mmrmmember.helper;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixvovo.mmrm3rdlogin.ThirdPartyLogin;
+import com.ixvovo.mmrm3rdlogin.model.backend.ThirdPartySourceEnum;
+import com.ixvovo.mmrmbase.helper.BaseMemberReflectHelper;
+import com.ixvovo.mmrmmember.model.backend.auth.BindThirdPartyBean;
+import com.ixvovo.mmrmmember.model.backend.auth.LoginBody;
+import com.ixvovo.mmrmmember.model.backend.auth.LoginResponse;
+import com.ixvovo.mmrmmember.model.backend.auth.RegisterBody;
+import com.ixvovo.mmrmmember.model.backend.auth.RegisterResponse;
+import com.ixvovo.mmrmmember.model.backend.auth.RegisterWithThirdPartyCrmDataBody;
+import com.ixvovo.mmrmmember.model.backend.auth.ResetPasswordBody;
+import com.ixvovo.mmrmmember.model.local.FacebookVerifyData;
+import com.ixvovo.mmrmmember.network.MemberAPI;
+import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
+import com.ixvovo.mmrmnetwork.model.member.MemberProfileDataBean;
+import com.ixvovo.wmaapikit.network.ApiCallback;
+import com.ixvovo.wmaapikit.network.ApiRequest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import settings.AppSettings;
+
+/**
+ * The member module's side of MemberReflectHelper: login, registration and password recovery
+ * against the member APIs, and the gender and security question options of the forms. The
+ * member centre's operations (profile, summary, passwords, member card, void) are not part of
+ * this module's sign-in and are refused.
+ */
+public class MemberReflectHandler extends BaseMemberReflectHelper {
+
+    private static final List<String> SECURITY_QUESTIONS = Arrays.asList("sq01", "sq02", "sq03", "sq04", "sq05", "sq06", "sq07");
+
+    @Override
+    public void login(Context context, String account, String password, MemberLoginListener listener) {
+        listener.onStart();
+        MemberAPI.getInstance().login(new LoginBody(new LoginBody.Params(account, password)), new ApiRequest<>(context, new ApiCallback<LoginResponse>() {
+            @Override
+            public void onRequestSuccess(LoginResponse response) {
+                LoginResponse.Result result = response.getData();
+                listener.onLoginSuccess(result.getMemberAccessToken(), result.isNeedVerifyMobile(), result.getTempAccessToken());
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                listener.onFailure(isNetworkError, errorCode, errorMessage);
+            }
+
+            @Override
+            public void onRequestDone(String tag) {
+                listener.onRequestDone();
+            }
+        }));
+    }
+
+    /**
+     * Ends the third-party session kept for the member.
+     */
+    @Override
+    public void logout(Context context) {
+        ThirdPartyLogin.logout();
+    }
+
+    @Override
+    public void registerCheck(Context context, MemberProfileDataBean data, MemberRegisterCheckListener listener) {
+        listener.onStart();
+        MemberAPI.getInstance().registerCheck(new RegisterBody(data), new ApiRequest<>(context, new ApiCallback<EmptyResultResponse>() {
+            @Override
+            public void onRequestSuccess(EmptyResultResponse response) {
+                listener.onSuccess();
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                listener.onFailure(!isNetworkError, errorCode, errorMessage);
+            }
+
+            @Override
+            public void onRequestDone(String tag) {
+                listener.onRequestDone();
+            }
+        }));
+    }
+
+    /**
+     * Registers the member; with a third-party source (Facebook) the member is bound to the
+     * account the app is signed in to there.
+     */
+    @Override
+    public void register(Context context, MemberProfileDataBean data, String thirdPartySource, MemberRegisterListener listener) {
+        ApiRequest<RegisterResponse> request = new ApiRequest<>(context, new ApiCallback<RegisterResponse>() {
+            @Override
+            public void onRequestSuccess(RegisterResponse response) {
+                listener.onSuccess(response.getData());
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                listener.onFailure(isNetworkError, errorCode, errorMessage);
+            }
+
+            @Override
+            public void onRequestDone(String tag) {
+                listener.onRequestDone();
+            }
+        });
+        listener.onStart();
+        if (TextUtils.isEmpty(thirdPartySource)) {
+            MemberAPI.getInstance().register(new RegisterBody(data), request);
+            return;
+        }
+        RegisterWithThirdPartyCrmDataBody.Params params = new RegisterWithThirdPartyCrmDataBody.Params();
+        params.setRegister(data);
+        if (TextUtils.equals(thirdPartySource, ThirdPartySourceEnum.FACEBOOK)) {
+            String facebookToken = FacebookLoginHelper.getCurrentToken();
+            FacebookVerifyData facebookVerifyData = new FacebookVerifyData();
+            facebookVerifyData.setFacebookToken(facebookToken);
+            Map<String, Object> verifyData = facebookVerifyData.getVerifyDataMap();
+            params.setFb_token(facebookToken);
+            params.setBind_third_party(new BindThirdPartyBean(thirdPartySource, verifyData));
+            params.setThirdPartyCrmData(verifyData);
+        }
+        MemberAPI.getInstance().registerWithThirdPartyCrmData(new RegisterWithThirdPartyCrmDataBody(params), request);
+    }
+
+    @Override
+    public void resetPassword(Context context, String tempToken, String password, MemberResetPasswordListener listener) {
+        listener.onStart();
+        MemberAPI.getInstance().resetPassword(new ResetPasswordBody(new ResetPasswordBody.Params(password), tempToken), new ApiRequest<>(context, new ApiCallback<EmptyResultResponse>() {
+            @Override
+            public void onRequestSuccess(EmptyResultResponse response) {
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                listener.onFailure(isNetworkError, errorCode, errorMessage);
+            }
+
+            @Override
+            public void onRequestDone(String tag) {
+                listener.onRequestDone();
+            }
+        }));
+    }
+
+    /**
+     * Male, female and "rather not say", as GenderHelper names them.
+     */
+    @Override
+    public List<String> getMemberGenderOption() {
+        Context context = AppSettings.getInstance().getContext();
+        List<String> options = new ArrayList<>();
+        for (String abbr : Arrays.asList("M", "F", "S")) {
+            options.add(GenderHelper.getGenderFromAbbr(context, abbr));
+        }
+        return options;
+    }
+
+    /**
+     * The texts of the security questions sq01 to sq07.
+     */
+    @Override
+    public List<String> getMemberSecurityQuestionOptions() {
+        Context context = AppSettings.getInstance().getContext();
+        List<String> options = new ArrayList<>();
+        for (String question : SECURITY_QUESTIONS) {
+            options.add(MemberSecurityQuestionHelper.getSecurityQuestionDisplayText(context, question));
+        }
+        return options;
+    }
+
+    @Override
+    public void getMemberProfile(Context context, GetMemberProfileListener listener) {
+        throw memberCentre();
+    }
+
+    @Override
+    public void getMemberProfileCache(Context context, GetMemberProfileListener listener, boolean forceUpdate) {
+        throw memberCentre();
+    }
+
+    @Override
+    public void getMemberSummary(Context context, GetMemberSummaryListener listener) {
+        throw memberCentre();
+    }
+
+    @Override
+    public void updateMemberMobile(Context context, String mobile, String password, MemberUpdateMobileListener listener) {
+        throw memberCentre();
+    }
+
+    @Override
+    public void updateMemberPassword(Context context, String oldPassword, String newPassword, MemberUpdatePasswordListener listener) {
+        throw memberCentre();
+    }
+
+    @Override
+    public void startVerify(Context context, MemberVerifyListener listener) {
+        throw memberCentre();
+    }
+
+    @Override
+    public void memberVoid(Context context, MemberVoidResultListener listener) {
+        throw memberCentre();
+    }
+
+    @Override
+    public void verifyMemberBarcode(Context context, String barcode, VerifyMobileBarcodeListener listener) {
+        throw memberCentre();
+    }
+
+    @Override
+    public void verifyPaymentPassword(Context context, String paymentPassword, VerifyPaymentPasswordListener listener, boolean showRetry) {
+        throw memberCentre();
+    }
+
+    @Override
+    public void checkPaymentPassword(Context context, CheckPaymentPasswordCallback callback) {
+        throw memberCentre();
+    }
+
+    @Override
+    public void initPaymentPassword(Context context, String paymentPassword, InitPaymentPasswordCallback callback) {
+        throw memberCentre();
+    }
+
+    @Override
+    public void resetPaymentPassword(Context context, String loginPassword, String paymentPassword, ResetPaymentPasswordCallback callback) {
+        throw memberCentre();
+    }
+
+    @Override
+    public void updatePaymentPassword(Context context, String oldPaymentPassword, String newPaymentPassword, UpdatePaymentPasswordCallback callback) {
+        throw memberCentre();
+    }
+
+    @Override
+    public void showMemberCard(Context context) {
+        throw memberCentre();
+    }
+
+    private static UnsupportedOperationException memberCentre() {
+        return new UnsupportedOperationException("the member centre's operations are not in the member module yet");
+    }
+}

@@ -1,0 +1,133 @@
+package com.ixvovo.mmrmmember.network;
+
+import android.text.TextUtils;
+
+import com.ixvovo.mmrmbase.network.MMRMBase_API;
+import com.ixvovo.mmrmmember.model.backend.auth.ForgetPasswordBody;
+import com.ixvovo.mmrmmember.model.backend.auth.ForgetPasswordVerifyBody;
+import com.ixvovo.mmrmmember.model.backend.auth.LoginBody;
+import com.ixvovo.mmrmmember.model.backend.auth.LoginVerifyBody;
+import com.ixvovo.mmrmmember.model.backend.auth.RegisterBody;
+import com.ixvovo.mmrmmember.model.backend.auth.RegisterVerifyBody;
+import com.ixvovo.mmrmmember.model.backend.auth.RegisterWithThirdPartyCrmDataBody;
+import com.ixvovo.mmrmmember.model.backend.auth.ResendForgetVerifyBody;
+import com.ixvovo.mmrmmember.model.backend.auth.ResendLoginVerifyBody;
+import com.ixvovo.mmrmmember.model.backend.auth.ResendRegisterVerifyBody;
+import com.ixvovo.mmrmmember.model.backend.auth.ResetPasswordBody;
+import com.ixvovo.mmrmmember.model.backend.auth.UpdateRegisterMobileBody;
+import com.ixvovo.wmaapikit.network.ApiRequest;
+
+/**
+ * Singleton client of the member APIs: login and its SMS verification, registration with its
+ * check and verification, and password recovery.
+ */
+public class MemberAPI extends MMRMBase_API {
+    private static volatile MemberAPI instance;
+    private MemberService service;
+
+    private MemberAPI() {
+        if (!TextUtils.isEmpty(getServerUrl())) {
+            service = retrofitBuilder().build().create(MemberService.class);
+        }
+    }
+
+    public static MemberAPI getInstance() {
+        if (instance == null) {
+            synchronized (MemberAPI.class) {
+                if (instance == null) {
+                    instance = new MemberAPI();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The next getInstance builds a new client on the current server URL.
+     */
+    @Override
+    public void resetInstance() {
+        instance = null;
+    }
+
+    public void login(LoginBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.login(encrypt(body)), request);
+        }
+    }
+
+    public void loginVerify(LoginVerifyBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.loginVerify(encrypt(body)), request);
+        }
+    }
+
+    public void resendLoginVerify(ResendLoginVerifyBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.resendLoginVerify(encrypt(body)), request);
+        }
+    }
+
+    public void registerCheck(RegisterBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.registerCheck(encrypt(body)), request);
+        }
+    }
+
+    public void register(RegisterBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.register(encrypt(body)), request);
+        }
+    }
+
+    /**
+     * Registers a member bound to the third-party account the body carries.
+     */
+    public void registerWithThirdPartyCrmData(RegisterWithThirdPartyCrmDataBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.registerWithThirdPartyCrmData(encrypt(body)), request);
+        }
+    }
+
+    public void registerVerify(RegisterVerifyBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.registerVerify(encrypt(body)), request);
+        }
+    }
+
+    public void resendRegisterVerify(ResendRegisterVerifyBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.resendRegisterVerify(encrypt(body)), request);
+        }
+    }
+
+    public void updateRegisterMobile(UpdateRegisterMobileBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.updateRegisterMobile(encrypt(body)), request);
+        }
+    }
+
+    public void forgetPassword(ForgetPasswordBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.forgetPassword(encrypt(body)), request);
+        }
+    }
+
+    public void forgetPasswordVerify(ForgetPasswordVerifyBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.forgetPasswordVerify(encrypt(body)), request);
+        }
+    }
+
+    public void resendForgetVerify(ResendForgetVerifyBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.resendForgetVerify(encrypt(body)), request);
+        }
+    }
+
+    public void resetPassword(ResetPasswordBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.resetPassword(encrypt(body)), request);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package memberdata;
+
+import com.ixvovo.mmrmmemberdataapi.model.backend.ForgetPasswordSMSResponse;
+import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Retrofit endpoints of the member data module.
+ */
+public interface MemberDataService {
+
+    @POST("member_data/forget_password_sms")
+    Observable<ForgetPasswordSMSResponse> forgetPasswordSMS(@Body GeneralSignBody body);
+}

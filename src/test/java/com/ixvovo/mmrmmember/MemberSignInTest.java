@@ -1,0 +1,303 @@
+package com.ixvovo.mmrmmember;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixvovo.mmrmbase.LoginChecker;
+import com.ixvovo.mmrmbase.WebContentActivity;
+import com.ixvovo.mmrmbase.helper.MemberHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import termapi.TermApiService;
+import com.ixvovo.mmrmtermapi.model.MyReadTermBody;
+import com.ixvovo.wmaapikit.network.ApiCallback;
+import com.ixvovo.wmaapikit.network.ApiRequest;
+import com.ixvovo.mmrmtermapi.model.MyReadTermResponse;
+import java.util.Collections;
+
+import backend.BackendServer;
+import backend.Members;
+import start.AppHost;
+
+/**
+ * Member sign-in from the program's start: the login gate, login and its SMS check, registration,
+ * password recovery and the end of a session, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberSignInTest {
+
+    private final AppHost host = new AppHost();
+
+    @After
+    public void tearDown() {
+        AppHost.endProcess();
+        BackendServer.start().stop();
+    }
+
+    /**
+     * The app as launched, and a login-gated button on it asking for a page.
+     */
+    private Activity openGate() {
+        Activity start = host.launch(null);
+        assertFalse(LoginChecker.loginCheck(start, "/base/WebContentActivity"));
+        return host.pump();
+    }
+
+    static View find(View view, String text, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            CharSequence shown = view instanceof EditText && ((EditText) view).getHint() != null ? ((EditText) view).getHint() : ((TextView) view).getText();
+            if (text.contentEquals(shown)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps what shows the text (a button, or the row holding it).
+     */
+    private Activity tap(String text) {
+        View view = null;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            view = find(dialog.getWindow().getDecorView(), text, TextView.class);
+        }
+        if (view == null) {
+            view = find(host.top().getWindow().getDecorView(), text, TextView.class);
+        }
+        assertNotNull(text + " not on\n" + host.screen(), view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return host.pump();
+    }
+
+    /**
+     * Types into the field showing the hint.
+     */
+    private void type(String hint, String text) {
+        EditText field = (EditText) find(host.top().getWindow().getDecorView(), hint, EditText.class);
+        assertNotNull(hint + " not on\n" + host.screen(), field);
+        field.setText(text);
+    }
+
+    /**
+     * Taps the row holding the text (not the text itself).
+     */
+    private Activity tapRow(String text) {
+        View view = (View) find(host.top().getWindow().getDecorView(), text, TextView.class).getParent();
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return host.pump();
+    }
+
+    private static Members members() {
+        return BackendServer.start().members();
+    }
+
+    private void logIn(String account, String password) {
+        type("Enter your mobile number", account);
+        type("Enter your password", password);
+        tap("Log in");
+    }
+
+    @Test
+    public void theGateLeadsToLoginAndBackToThePageAskedFor() {
+        Activity portal = openGate();
+        assertTrue(portal instanceof MemberPortalActivity);
+        assertTrue(host.screen(), host.screen().contains("Register"));
+
+        assertTrue(tap("Log in") instanceof MemberLoginActivity);
+        logIn("0912345678", "pass1234");
+
+        assertTrue(host.screen(), host.top() instanceof WebContentActivity);
+        assertTrue(MemberHelper.isLogin(host.top()));
+    }
+    @Test
+    public void loginShowsTheBackendsAndTheFormsOwnErrors() {
+        openGate();
+        tap("Log in");
+
+        tap("Log in");
+        assertTrue(host.screen(), host.screen().contains("Please enter Mobile number."));
+
+        logIn("0912345678", "wrong99");
+        assertTrue(host.screen(), host.screen().contains("The account or password is incorrect."));
+        assertTrue(host.top() instanceof MemberLoginActivity);
+        assertFalse(MemberHelper.isLogin(host.top()));
+    }
+
+    @Test
+    public void aMobileNotYetVerifiedIsCheckedBySmsWithResendAndCountdown() {
+        openGate();
+        tap("Log in");
+        logIn("0987654321", "secret99");
+        assertTrue(host.screen(), host.top() instanceof LoginVerifyActivity);
+        assertTrue(host.screen(), host.screen().contains("Resend in 60 s"));
+
+        type("Enter the code", "000000".equals(members().lastSmsCode("0987654321")) ? "111111" : "000000");
+        tap("Verify");
+        assertTrue(host.screen(), host.screen().contains("The verification code is incorrect."));
+        tap("OK");
+
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(61));
+        String firstCode = members().lastSmsCode("0987654321");
+        tap("Resend code");
+        assertTrue(host.screen(), host.screen().contains("A new verification code has been sent to 0987654321."));
+        tap("OK");
+        assertTrue(host.screen(), host.screen().contains("Resend in 60 s"));
+        assertNotNull(firstCode);
+
+        type("Enter the code", members().lastSmsCode("0987654321"));
+        tap("Verify");
+        assertTrue(host.screen(), host.top() instanceof WebContentActivity);
+        assertTrue(MemberHelper.isLogin(host.top()));
+    }
+
+    @Test
+    public void registrationTakesTheFormsTermsAndSmsCodeAndChangingTheMobile() {
+        openGate();
+        tap("Register");
+        assertTrue(host.screen(), host.top() instanceof RegisterRequiredActivity);
+        type("Enter your mobile number", "0955000111");
+        type("6–20 letters and digits", "abc123");
+        type("Enter the password again", "abc124");
+        type("Enter your name", "Luca Verdi");
+        tap("Next");
+        assertTrue(host.screen(), host.screen().contains("The passwords don't match.") || host.screen().contains("match"));
+        tap("OK");
+        type("Enter the password again", "abc123");
+        tap("Next");
+        assertTrue(host.screen(), host.screen().contains("Please read and agree"));
+        tap("OK");
+        tapRow("I have read and agree to the Membership Terms");
+        tap("Next");
+
+        assertTrue(host.screen(), host.top() instanceof RegisterOptionalActivity);
+        type("Enter your email", "luca@example.com");
+        tap("Sign up");
+        assertTrue(host.screen(), host.top() instanceof RegisterVerifyActivity);
+        assertTrue(host.screen(), host.screen().contains("0955000111"));
+
+        tap("Change mobile number");
+        type("Enter your mobile number", "0955000222");
+        tap("Send code");
+        assertTrue(host.screen(), host.top() instanceof RegisterVerifyActivity);
+        assertTrue(host.screen(), host.screen().contains("0955000222"));
+
+        type("Enter the code", members().lastSmsCode("0955000222"));
+        tap("Verify");
+        assertTrue(host.screen(), host.screen().contains("Welcome to Mia Cucina!"));
+        tap("OK");
+
+        assertTrue(host.screen(), host.top() instanceof WebContentActivity);
+        assertTrue(MemberHelper.isLogin(host.top()));
+        assertEquals("luca@example.com", members().findByAccount("0955000222").get("email").getAsString());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetAfterTheSmsCode() {
+        openGate();
+        tap("Log in");
+        tap("Forgot password?");
+        assertTrue(host.screen(), host.top() instanceof ForgetPasswordSMSActivity);
+        type("Enter your mobile number", "0912345678");
+        tap("Send code");
+        assertTrue(host.screen(), host.top() instanceof ForgetPasswordVerifyActivity);
+        type("Enter the code", members().lastSmsCode("0912345678"));
+        tap("Verify");
+        assertTrue(host.screen(), host.top() instanceof ResetPasswordActivity);
+        type("Letters and numbers", "newpass1");
+        type("Enter the new password again", "newpass1");
+        tap("Reset password");
+        assertTrue(host.screen(), host.screen().contains("Your password has been reset."));
+        tap("OK");
+
+        assertTrue(host.screen(), host.top() instanceof MemberLoginActivity);
+        logIn("0912345678", "pass1234");
+        assertTrue(host.screen(), host.screen().contains("The account or password is incorrect."));
+        tap("OK");
+        logIn("0912345678", "newpass1");
+        assertTrue(host.screen(), host.top() instanceof WebContentActivity);
+    }
+
+    @Test
+    public void aFacebookTokenLogsInItsMemberOrLeadsToRegistrationWithTheSource() {
+        MemberPortalActivity portal = (MemberPortalActivity) openGate();
+        portal.loginWithFacebookToken("fb-token-luca");
+        host.pump();
+        assertTrue(host.screen(), host.top() instanceof RegisterRequiredActivity);
+        assertEquals("Facebook", host.top().getIntent().getStringExtra("register_binding_third_party_source"));
+        host.top().finish();
+        host.pump();
+
+        portal.loginWithFacebookToken("fb-token-mario");
+        host.pump();
+        assertTrue(host.screen(), host.top() instanceof WebContentActivity);
+        assertTrue(MemberHelper.isLogin(host.top()));
+    }
+
+    @Test
+    public void anExpiredSessionLogsTheMemberOutAndOpensTheGate() {
+        openGate();
+        tap("Log in");
+        logIn("0912345678", "pass1234");
+        Activity page = host.top();
+        String token = MemberHelper.getMemberAccessToken(page);
+        members().expireSession(token);
+
+        TermApiService.getInstance().getMyReadTerm(new MyReadTermBody(new MyReadTermBody.Params(Collections.singletonList("register")), token),
+                new ApiRequest<>(page, new ApiCallback<MyReadTermResponse>() {
+                    @Override
+                    public void onRequestSuccess(MyReadTermResponse data) {
+                    }
+
+                    @Override
+                    public void onRequestFailure(boolean isNetworkError, String code, String message) {
+                    }
+
+                    @Override
+                    public void onRequestDone(String tag) {
+                    }
+                }));
+        host.pump();
+        assertFalse(MemberHelper.isLogin(page));
+        assertTrue(host.screen(), host.screen().contains("Your session has expired."));
+        tap("OK");
+        assertTrue(host.screen(), host.top() instanceof MemberPortalActivity);
+
+        tap("Log in");
+        logIn("0912345678", "pass1234");
+        assertTrue(MemberHelper.isLogin(host.top()));
+        LoginChecker.logout(host.top());
+        assertFalse(LoginChecker.isLogin(host.top()));
+    }
+}

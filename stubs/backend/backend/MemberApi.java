@@ -1,0 +1,271 @@
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Member module: login (with an SMS check for a mobile not yet verified), registration with its
+ * SMS verification, password recovery by security question or by SMS, and login with a Facebook
+ * account (seed's "facebook_tokens": the tokens Facebook would confirm, and whose account each is).
+ * Every SMS code goes through {@link Members#sendSmsCode}.
+ */
+final class MemberApi implements ApiModule {
+
+    private static final String MOBILE = "^\\d{10}$";
+
+    /** A login, registration or recovery waiting for its SMS code, by temporary token. */
+    private static final class Pending {
+        final String kind;
+        JsonObject member;
+        JsonObject profile;
+        String mobile;
+        boolean verified;
+
+        Pending(String kind, String mobile) {
+            this.kind = kind;
+            this.mobile = mobile;
+        }
+    }
+
+    private final Map<String, String> facebookAccounts = new HashMap<>();
+    private final Map<String, Pending> pending = new HashMap<>();
+    private Members members;
+
+    MemberApi(JsonObject seed) {
+        if (seed.has("facebook_tokens")) {
+            for (JsonElement element : seed.getAsJsonArray("facebook_tokens")) {
+                JsonObject token = element.getAsJsonObject();
+                facebookAccounts.put(token.get("access_token").getAsString(), token.get("facebook_id").getAsString());
+            }
+        }
+    }
+
+    @Override
+    public void register(BackendServer server) {
+        members = server.members();
+        server.register("member/login", this::login);
+        server.register("member/login_verify", call -> verify(call, "login"));
+        server.register("member/resend_login_verify", call -> resend(call, "login"));
+        server.register("member/register_check", call -> {
+            checkNewMember(call.parameters());
+            return null;
+        });
+        server.register("member/register", call -> startRegistration(call.parameters(), null));
+        server.register("member/register_with_third_party_crm_data", this::registerWithThirdParty);
+        server.register("member/register_verify", call -> verify(call, "register"));
+        server.register("member/resend_register_verify", call -> resend(call, "register"));
+        server.register("member/update_register_mobile", this::updateRegisterMobile);
+        server.register("member/forget_password", this::forgetPassword);
+        server.register("member_data/forget_password_sms", call -> startRecovery(member(call.string("account"))));
+        server.register("member/forget_password_verify", call -> verify(call, "recovery"));
+        server.register("member/resend_forget_verify", call -> resend(call, "recovery"));
+        server.register("member/reset_password", this::resetPassword);
+        server.register("third_party/login_with_third_crm_data", this::loginWithThirdParty);
+    }
+
+    /**
+     * {member_access_token}, or {need_verify_mobile, temp_access_token} for a member whose
+     * mobile is not verified yet (a code is sent to it).
+     */
+    private Object login(Call call) throws ApiError {
+        JsonObject member = member(call.string("account"));
+        if (!member.get("password").getAsString().equals(call.string("password"))) {
+            throw new ApiError("PASSWORD_INCORRECT", "The account or password is incorrect.");
+        }
+        JsonObject results = new JsonObject();
+        if (member.has("mobile_verified") && !member.get("mobile_verified").getAsBoolean()) {
+            Pending login = new Pending("login", member.get("mobile").getAsString());
+            login.member = member;
+            results.addProperty("need_verify_mobile", true);
+            results.addProperty("temp_access_token", open(login));
+        } else {
+            results.addProperty("member_access_token", members.openSession(member.get("member_id").getAsInt()));
+        }
+        return results;
+    }
+
+    /**
+     * Checks the code of a pending login, registration or recovery. A login verifies the
+     * member's mobile and a registration creates the member: both answer the new session's
+     * {member_access_token}; a recovery may then reset the password.
+     */
+    private Object verify(Call call, String kind) throws ApiError {
+        Pending verification = pending(call, kind);
+        if (!call.string("verify_code").equals(members.lastSmsCode(verification.mobile))) {
+            throw new ApiError("VERIFY_CODE_INCORRECT", "The verification code is incorrect.");
+        }
+        if (kind.equals("recovery")) {
+            verification.verified = true;
+            return null;
+        }
+        pending.remove(call.token());
+        JsonObject member = verification.member;
+        if (kind.equals("register")) {
+            member = members.add(verification.profile);
+        }
+        member.addProperty("mobile_verified", true);
+        JsonObject results = new JsonObject();
+        results.addProperty("member_access_token", members.openSession(member.get("member_id").getAsInt()));
+        return kind.equals("register") ? new Reply("Welcome to Mia Cucina! Your membership is ready.", results) : results;
+    }
+
+    private Object resend(Call call, String kind) throws ApiError {
+        Pending verification = pending(call, kind);
+        members.sendSmsCode(verification.mobile);
+        return new Reply("A new verification code has been sent to " + verification.mobile + ".", null);
+    }
+
+    /**
+     * A new member's fields: a 10-digit mobile not registered yet, a password, a name.
+     */
+    private void checkNewMember(JsonObject profile) throws ApiError {
+        String mobile = text(profile, "mobile");
+        if (!mobile.matches(MOBILE)) {
+            throw new ApiError("MOBILE_FORMAT_INCORRECT", "Please enter a 10-digit mobile number.");
+        }
+        if (members.findByAccount(mobile) != null) {
+            throw new ApiError("MEMBER_IS_EXIST", "This mobile number is already registered.");
+        }
+        if (text(profile, "password").isEmpty() || text(profile, "name").isEmpty()) {
+            throw new ApiError("PARAMETER_MISSING", "Please fill in your password and name.");
+        }
+    }
+
+    /**
+     * Keeps the registration until its code is verified; answers {temp_access_token}.
+     */
+    private Object startRegistration(JsonObject profile, String facebookId) throws ApiError {
+        checkNewMember(profile);
+        JsonObject member = new JsonObject();
+        for (String field : new String[]{"mobile", "password", "name", "email", "gender", "birthday", "city", "district", "referral_code"}) {
+            if (!text(profile, field).isEmpty()) {
+                member.addProperty(field, text(profile, field));
+            }
+        }
+        member.addProperty("account", text(profile, "mobile"));
+        if (facebookId != null) {
+            member.addProperty("facebook_id", facebookId);
+        }
+        Pending registration = new Pending("register", text(profile, "mobile"));
+        registration.profile = member;
+        return tempToken(open(registration));
+    }
+
+    /**
+     * A registration bound to the Facebook account whose token bind_third_party carries.
+     */
+    private Object registerWithThirdParty(Call call) throws ApiError {
+        JsonObject bind = call.parameters().getAsJsonObject("bind_third_party");
+        String facebookId = facebookAccount(bind.get("source").getAsString(), bind.getAsJsonObject("verify_data"));
+        return startRegistration(call.parameters().getAsJsonObject("register"), facebookId);
+    }
+
+    private Object updateRegisterMobile(Call call) throws ApiError {
+        Pending registration = pending(call, "register");
+        JsonObject profile = new JsonObject();
+        profile.addProperty("mobile", call.string("mobile"));
+        profile.addProperty("password", registration.profile.get("password").getAsString());
+        profile.addProperty("name", registration.profile.get("name").getAsString());
+        checkNewMember(profile);
+        registration.mobile = call.string("mobile");
+        registration.profile.addProperty("mobile", registration.mobile);
+        registration.profile.addProperty("account", registration.mobile);
+        members.sendSmsCode(registration.mobile);
+        return null;
+    }
+
+    private Object forgetPassword(Call call) throws ApiError {
+        JsonObject member = member(call.string("account"));
+        if (!text(member, "security_question").equals(call.string("security_question"))
+                || !text(member, "security_question_answer").equalsIgnoreCase(call.string("security_question_answer").trim())) {
+            throw new ApiError("SECURITY_QUESTION_INCORRECT", "The security question or its answer is incorrect.");
+        }
+        return startRecovery(member);
+    }
+
+    private Object startRecovery(JsonObject member) {
+        Pending recovery = new Pending("recovery", member.get("mobile").getAsString());
+        recovery.member = member;
+        return tempToken(open(recovery));
+    }
+
+    /**
+     * Sets the new password of a recovery whose code was verified.
+     */
+    private Object resetPassword(Call call) throws ApiError {
+        Pending recovery = pending(call, "recovery");
+        if (!recovery.verified) {
+            throw new ApiError("VERIFY_CODE_NOT_VERIFIED", "Please verify your mobile number first.");
+        }
+        pending.remove(call.token());
+        recovery.member.addProperty("password", call.string("password"));
+        return new Reply("Your password has been reset. Please log in with your new password.", null);
+    }
+
+    /**
+     * Logs in the member bound to the third-party account: {member_access_token}.
+     */
+    private Object loginWithThirdParty(Call call) throws ApiError {
+        String facebookId = facebookAccount(call.string("provider"), call.parameters().getAsJsonObject("verify_data"));
+        for (JsonObject member : members.all().values()) {
+            if (facebookId.equals(text(member, "facebook_id"))) {
+                JsonObject results = new JsonObject();
+                results.addProperty("member_access_token", members.openSession(member.get("member_id").getAsInt()));
+                return results;
+            }
+        }
+        throw new ApiError("THIRD_PARTY_LOGIN_ERROR_MEMBER_IS_NOT_EXIST", "No member is linked to this Facebook account yet. Please register.");
+    }
+
+    /**
+     * The Facebook account whose access token the verify data carries, as Facebook would confirm.
+     */
+    private String facebookAccount(String source, JsonObject verifyData) throws ApiError {
+        String facebookId = verifyData == null ? null : facebookAccounts.get(text(verifyData, "access_token"));
+        if (!"Facebook".equals(source) || facebookId == null) {
+            throw new ApiError("THIRD_PARTY_VERIFY_FAILED", "We could not verify your Facebook account.");
+        }
+        return facebookId;
+    }
+
+    private JsonObject member(String account) throws ApiError {
+        JsonObject member = members.findByAccount(account);
+        if (member == null) {
+            throw new ApiError("MEMBER_IS_NOT_EXIST", "This account is not registered.");
+        }
+        return member;
+    }
+
+    /**
+     * Sends the pending step's first code and answers its temporary token.
+     */
+    private String open(Pending verification) {
+        String token = UUID.randomUUID().toString();
+        pending.put(token, verification);
+        members.sendSmsCode(verification.mobile);
+        return token;
+    }
+
+    private Pending pending(Call call, String kind) throws ApiError {
+        Pending verification = pending.get(call.token());
+        if (verification == null || !verification.kind.equals(kind)) {
+            throw new ApiError("TEMP_TOKEN_INVALID", "This verification has expired. Please start again.");
+        }
+        return verification;
+    }
+
+    private static JsonObject tempToken(String token) {
+        JsonObject results = new JsonObject();
+        results.addProperty("temp_access_token", token);
+        return results;
+    }
+
+    private static String text(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}
