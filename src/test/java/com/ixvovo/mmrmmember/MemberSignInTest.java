@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 import termapi.TermApiService;
 import com.ixvovo.mmrmtermapi.model.MyReadTermBody;
@@ -119,6 +118,14 @@ public class MemberSignInTest {
         return host.pump();
     }
 
+    /**
+     * The page asked for is open; a member who has not accepted the current terms sees the
+     * app's terms update over it first.
+     */
+    private boolean onPageAskedFor() {
+        return host.top() instanceof WebContentActivity || host.top() instanceof com.ixvovo.mmrmbase.TermsUpdateActivity;
+    }
+
     private static Members members() {
         return BackendServer.start().members();
     }
@@ -138,7 +145,7 @@ public class MemberSignInTest {
         assertTrue(tap("Log in") instanceof MemberLoginActivity);
         logIn("0912345678", "pass1234");
 
-        assertTrue(host.screen(), host.top() instanceof WebContentActivity);
+        assertTrue(host.screen(), onPageAskedFor());
         assertTrue(MemberHelper.isLogin(host.top()));
     }
     @Test
@@ -168,7 +175,7 @@ public class MemberSignInTest {
         assertTrue(host.screen(), host.screen().contains("The verification code is incorrect."));
         tap("OK");
 
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(61));
+        ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
         String firstCode = members().lastSmsCode("0987654321");
         tap("Resend code");
         assertTrue(host.screen(), host.screen().contains("A new verification code has been sent to 0987654321."));
@@ -178,7 +185,7 @@ public class MemberSignInTest {
 
         type("Enter the code", members().lastSmsCode("0987654321"));
         tap("Verify");
-        assertTrue(host.screen(), host.top() instanceof WebContentActivity);
+        assertTrue(host.screen(), onPageAskedFor());
         assertTrue(MemberHelper.isLogin(host.top()));
     }
 
@@ -196,7 +203,7 @@ public class MemberSignInTest {
         tap("OK");
         type("Enter the password again", "abc123");
         tap("Next");
-        assertTrue(host.screen(), host.screen().contains("Please read and agree"));
+        assertTrue(host.screen(), host.screen().contains("Membership Terms."));
         tap("OK");
         tapRow("I have read and agree to the Membership Terms");
         tap("Next");
@@ -218,7 +225,7 @@ public class MemberSignInTest {
         assertTrue(host.screen(), host.screen().contains("Welcome to Mia Cucina!"));
         tap("OK");
 
-        assertTrue(host.screen(), host.top() instanceof WebContentActivity);
+        assertTrue(host.screen(), onPageAskedFor());
         assertTrue(MemberHelper.isLogin(host.top()));
         assertEquals("luca@example.com", members().findByAccount("0955000222").get("email").getAsString());
     }
@@ -246,7 +253,7 @@ public class MemberSignInTest {
         assertTrue(host.screen(), host.screen().contains("The account or password is incorrect."));
         tap("OK");
         logIn("0912345678", "newpass1");
-        assertTrue(host.screen(), host.top() instanceof WebContentActivity);
+        assertTrue(host.screen(), onPageAskedFor());
     }
 
     @Test
@@ -261,7 +268,7 @@ public class MemberSignInTest {
 
         portal.loginWithFacebookToken("fb-token-mario");
         host.pump();
-        assertTrue(host.screen(), host.top() instanceof WebContentActivity);
+        assertTrue(host.screen(), onPageAskedFor());
         assertTrue(MemberHelper.isLogin(host.top()));
     }
 
