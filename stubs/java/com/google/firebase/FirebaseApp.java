@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google's Firebase core SDK (com.google.firebase:firebase-common), which is not
- * served on Maven Central. The app has no google-services configuration here, so no FirebaseApp
- * is ever initialised and getApps answers an empty list, as the real SDK does in that case.
+ * Stand-in for Google's Firebase core SDK (FirebaseApp), which is not served on Maven Central.
+ * The app is built with its Firebase project configured, so the default app exists from the
+ * start, as the real SDK's start-up provider would make it.
  */
 package com.google.firebase;
 
@@ -12,10 +12,15 @@ import java.util.List;
 
 public final class FirebaseApp {
 
+    private static final FirebaseApp DEFAULT_APP = new FirebaseApp();
+
     private FirebaseApp() {
     }
 
+    /**
+     * The Firebase apps of this process: the default one.
+     */
     public static List<FirebaseApp> getApps(Context context) {
-        return Collections.emptyList();
+        return Collections.singletonList(DEFAULT_APP);
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the old Android support library's ActivityCompat (com.android.support, not served
- * on Maven Central), which ARouter 1.5.2 calls to start an activity: it hands each call to
- * AndroidX's ContextCompat and ActivityCompat.
+ * Stand-in for the pre-AndroidX support library's ActivityCompat (com.android.support:
+ * support-compat, not in this AndroidX build), which ARouter 1.5.2 calls to start a routed
+ * activity: its two calls go to AndroidX's ActivityCompat.
  */
 package android.support.v4.app;
 
@@ -10,7 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class ActivityCompat {
+public final class ActivityCompat {
+
+    private ActivityCompat() {
+    }
 
     public static void startActivity(Context context, Intent intent, Bundle options) {
         androidx.core.content.ContextCompat.startActivity(context, intent, options);

@@ -15,5 +15,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("base", ARouter$$Group$$base.class);
     routes.put("cms", ARouter$$Group$$cms.class);
     routes.put("member", MemberSignInRouteGroup.class);
+    routes.put("edm", ARouter$$Group$$edm.class);
+    routes.put("message", ARouter$$Group$$message.class);
+    routes.put("news", ARouter$$Group$$news.class);
   }
 }
