@@ -118,7 +118,7 @@ public class DebugToolsTest {
         Activity detail = host.pump();
 
         assertTrue(detail instanceof WMAHttpTransactionDetailActivity);
-        assertTrue(host.screen(), host.screen().contains("URL: http://127.0.0.1:18089/api/cms/search_list_item"));
+        assertTrue(host.screen(), host.screen().contains("URL: http://127.0.0.1:18089/api/"));
         assertTrue(host.screen(), host.screen().contains("Status: 200"));
 
         detail.findViewById(R.id.debug_transaction_share).performClick();

@@ -2,68 +2,61 @@ package com.ixvovo.mmrmbase.helper;
 
 import android.content.Context;
 
-import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixvovo.mmrmbase.R;
 import com.ixvovo.mmrmbase.WebActivity;
 
-import router.RouteNavigator;
-
 /**
- * Opens a url in the in-app web page: the url is saved where WebActivity reads it, the options
- * travel as its web_activity_* extras. With OAuth on, the page that sends the member's token
- * (OAuthWebActivity) is opened instead.
+ * Opens a URL in the in-app browser: the web page (or the OAuth web page, which sends the
+ * app's headers), with its title, toolbar and JavaScript as set here.
  */
 public class WebActivitySettingHelper {
-
-    private final Context mContext;
-    private final String mUrl;
-    private String mTitle;
-    private boolean mTitleFromWebPage;
-    private boolean mToolbarEnable = true;
-    private boolean mOAuth;
+    private final Context context;
+    private final String url;
+    private String title;
+    private boolean titleFromWebPage;
+    private boolean oAuth;
+    private boolean toolbarEnable = true;
 
     public WebActivitySettingHelper(Context context, String url) {
-        mContext = context;
-        mUrl = url;
+        this.context = context;
+        this.url = url;
     }
 
     public WebActivitySettingHelper setTitle(String title) {
-        mTitle = title;
+        this.title = title;
         return this;
     }
 
     /**
-     * Whether the page's own title replaces the given one.
+     * True to title the page with the loaded page's own title.
      */
     public WebActivitySettingHelper setTitleFromWebPage(boolean titleFromWebPage) {
-        mTitleFromWebPage = titleFromWebPage;
-        return this;
-    }
-
-    /**
-     * Whether the back, forward and reload bar is shown; shown unless turned off.
-     */
-    public WebActivitySettingHelper setToolbarEnable(boolean toolbarEnable) {
-        mToolbarEnable = toolbarEnable;
+        this.titleFromWebPage = titleFromWebPage;
         return this;
     }
 
     public WebActivitySettingHelper setOAuth(boolean oAuth) {
-        mOAuth = oAuth;
+        this.oAuth = oAuth;
         return this;
     }
 
     /**
-     * Opens the page.
+     * Whether the browser's back, forward and reload bar shows; it does unless turned off.
      */
+    public WebActivitySettingHelper setToolbarEnable(boolean toolbarEnable) {
+        this.toolbarEnable = toolbarEnable;
+        return this;
+    }
+
     public void build() {
-        WebActivity.saveUrl(mContext, mUrl);
-        Postcard postcard = RouteNavigator.getInstance()
-                .build(mContext.getString(mOAuth ? R.string.route_oauth_web : R.string.route_web))
-                .withString("web_activity_title", mTitle)
-                .withBoolean("web_activity_title_form_web_page", mTitleFromWebPage)
-                .withBoolean("web_activity_toolbar_enable", mToolbarEnable)
-                .withBoolean("web_activity_enable_js", true);
-        postcard.navigation(mContext);
+        // The in-app browser reads the URL to open from its preference.
+        WebActivity.saveUrl(context, url);
+        ARouter.getInstance().build(context.getString(oAuth ? R.string.route_oauth_web : R.string.route_web))
+                .withString("web_activity_title", title)
+                .withBoolean("web_activity_title_form_web_page", titleFromWebPage)
+                .withBoolean("web_activity_toolbar_enable", toolbarEnable)
+                .withBoolean("web_activity_enable_js", true)
+                .navigation(context);
     }
 }

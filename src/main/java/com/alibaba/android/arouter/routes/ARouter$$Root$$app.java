@@ -18,5 +18,9 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("edm", ARouter$$Group$$edm.class);
     routes.put("message", ARouter$$Group$$message.class);
     routes.put("news", ARouter$$Group$$news.class);
+    routes.put("brand", ARouter$$Group$$brand.class);
+    routes.put("menu", ARouter$$Group$$menu.class);
+    routes.put("store", ARouter$$Group$$store.class);
+    routes.put("home", ARouter$$Group$$home.class);
   }
 }

@@ -1,25 +1,19 @@
 package com.ixvovo.mmrmbase.model.local;
 
+import com.ixvovo.mmrmbase.model.backend.tappay.TapPayCardPayCode;
 import com.ixvovo.mmrmnetwork.model.member.MemberProfileDataBean;
 
-import java.util.Locale;
-
 /**
- * A card pay code to show: its barcode, how long it stays valid and the member it belongs to.
+ * A card pay code together with the profile of the member it was issued to; the pay code
+ * barcode is built from both.
  */
 public class TapPayCardPayCodeData {
-
     private final MemberProfileDataBean memberProfileDataBean;
-    private final String barcode;
-    private final int duration;
+    private final TapPayCardPayCode cardPayCode;
 
-    /**
-     * @param duration seconds the code stays valid
-     */
-    public TapPayCardPayCodeData(MemberProfileDataBean memberProfileDataBean, String barcode, int duration) {
+    public TapPayCardPayCodeData(MemberProfileDataBean memberProfileDataBean, TapPayCardPayCode cardPayCode) {
         this.memberProfileDataBean = memberProfileDataBean;
-        this.barcode = barcode;
-        this.duration = duration;
+        this.cardPayCode = cardPayCode;
     }
 
     public MemberProfileDataBean getMemberProfileDataBean() {
@@ -27,17 +21,21 @@ public class TapPayCardPayCodeData {
     }
 
     public String getBarcode() {
-        return barcode;
+        return cardPayCode.getBarcode();
     }
 
-    public int getIntDuration() {
-        return duration;
+    public String getShowDuration() {
+        return cardPayCode.getShow_duration();
     }
 
     /**
-     * The validity as minutes and seconds, e.g. 90 gives "01:30".
+     * Seconds the code stays valid; 0 when the server sent no number.
      */
-    public String getShowDuration() {
-        return String.format(Locale.getDefault(), "%02d:%02d", duration / 60, duration % 60);
+    public int getIntDuration() {
+        try {
+            return Integer.parseInt(cardPayCode.getDuration());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
