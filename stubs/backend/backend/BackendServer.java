@@ -83,8 +83,9 @@ public final class BackendServer {
         members = new Members(seed);
         push = new PushApi(seed, members);
         config = new ConfigApi(seed);
-        for (ApiModule module : List.of(new CmsApi(seed), config, new TermApi(seed), push,
-                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed), new MissionApi(seed))) {
+        TermApi terms = new TermApi(seed);
+        for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
+                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), new MissionApi(seed))) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.

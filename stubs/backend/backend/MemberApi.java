@@ -33,9 +33,11 @@ final class MemberApi implements ApiModule {
 
     private final Map<String, String> facebookAccounts = new HashMap<>();
     private final Map<String, Pending> pending = new HashMap<>();
+    private final TermApi terms;
     private Members members;
 
-    MemberApi(JsonObject seed) {
+    MemberApi(JsonObject seed, TermApi terms) {
+        this.terms = terms;
         if (seed.has("facebook_tokens")) {
             for (JsonElement element : seed.getAsJsonArray("facebook_tokens")) {
                 JsonObject token = element.getAsJsonObject();
@@ -106,6 +108,7 @@ final class MemberApi implements ApiModule {
         JsonObject member = verification.member;
         if (kind.equals("register")) {
             member = members.add(verification.profile);
+            terms.agree(member.get("member_id").getAsInt(), "register");
         }
         member.addProperty("mobile_verified", true);
         JsonObject results = new JsonObject();

@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * Term module: the terms by type (seed's "terms": id, type, title, content, version) and, per
- * member access token, which terms the member has read in which version.
+ * member, which terms the member has read in which version (kept across the member's sessions).
  */
 final class TermApi implements ApiModule {
     /** Terms by id, in seed order. */
@@ -23,8 +23,8 @@ final class TermApi implements ApiModule {
     /** The members and their sessions: a member's read terms need a live session. */
     private Members members;
 
-    /** Member access token → (term id → version read). */
-    private final Map<String, Map<Integer, String>> readVersions = new HashMap<>();
+    /** Member id → (term id → version read). */
+    private final Map<Integer, Map<Integer, String>> readVersions = new HashMap<>();
 
     TermApi(JsonObject seed) {
         for (JsonElement element : seed.getAsJsonArray("terms")) {
@@ -66,8 +66,7 @@ final class TermApi implements ApiModule {
      * with the version read.
      */
     private Object myReadTerm(Call call) throws ApiError {
-        members.require(call);
-        Map<Integer, String> read = readVersions.getOrDefault(call.requireToken(), Map.of());
+        Map<Integer, String> read = readVersions.getOrDefault(memberId(call), Map.of());
         JsonArray answer = new JsonArray();
         for (String type : requestedTypes(call)) {
             JsonArray ofType = new JsonArray();
@@ -86,18 +85,35 @@ final class TermApi implements ApiModule {
      * Records the terms of "term_ids", in their current versions, as read by the member.
      */
     private Object readTerm(Call call) throws ApiError {
-        String token = call.requireToken();
+        int memberId = memberId(call);
         List<Integer> ids = call.ints("term_ids");
         for (Integer id : ids) {
             if (!terms.containsKey(id)) {
                 throw new ApiError("TERM_NOT_FOUND", "This term no longer exists.", "no term with id " + id);
             }
         }
-        Map<Integer, String> read = readVersions.computeIfAbsent(token, key -> new LinkedHashMap<>());
+        Map<Integer, String> read = readVersions.computeIfAbsent(memberId, key -> new LinkedHashMap<>());
         for (Integer id : ids) {
             read.put(id, terms.get(id).get("version").getAsString());
         }
         return null;
+    }
+
+    /**
+     * Records every term of the type, in its current version, as read by the member: a new
+     * member agreed to the register terms on the registration form.
+     */
+    void agree(int memberId, String type) {
+        Map<Integer, String> read = readVersions.computeIfAbsent(memberId, key -> new LinkedHashMap<>());
+        for (JsonObject term : terms.values()) {
+            if (type.equals(term.get("type").getAsString())) {
+                read.put(term.get("id").getAsInt(), term.get("version").getAsString());
+            }
+        }
+    }
+
+    private int memberId(Call call) throws ApiError {
+        return members.require(call).get("member_id").getAsInt();
     }
 
     /**

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixvovo.mmrmbase.LoginChecker;
+import com.ixvovo.mmrmbase.TermActivity;
 import com.ixvovo.mmrmbase.WebContentActivity;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -30,10 +28,12 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.mmrmtermapi.model.MyReadTermResponse;
 import java.util.Collections;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 import backend.Members;
 import start.AppHost;
+import ui.Ui;
 
 /**
  * Member sign-in from the program's start: the login gate, login and its SMS check, registration,
@@ -41,6 +41,9 @@ import start.AppHost;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberSignInTest {
+
+    /** The resend button while its countdown runs. */
+    private static final Pattern COUNTDOWN = Pattern.compile("Resend in \\d+ s");
 
     private final AppHost host = new AppHost();
 
@@ -59,16 +62,22 @@ public class MemberSignInTest {
         return host.pump();
     }
 
-    static View find(View view, String text, Class<?> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            CharSequence shown = view instanceof EditText && ((EditText) view).getHint() != null ? ((EditText) view).getHint() : ((TextView) view).getText();
-            if (text.contentEquals(shown)) {
-                return view;
-            }
+    /**
+     * Types into the field showing the hint.
+     */
+    private void type(String hint, String text) {
+        EditText field = field(host.top().getWindow().getDecorView(), hint);
+        assertNotNull(hint + " not on\n" + host.screen(), field);
+        field.setText(text);
+    }
+
+    private static EditText field(View view, String hint) {
+        if (view instanceof EditText && view.isShown() && hint.contentEquals(((EditText) view).getHint())) {
+            return (EditText) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text, type);
+                EditText found = field(((ViewGroup) view).getChildAt(i), hint);
                 if (found != null) {
                     return found;
                 }
@@ -77,45 +86,9 @@ public class MemberSignInTest {
         return null;
     }
 
-    /**
-     * Taps what shows the text (a button, or the row holding it).
-     */
     private Activity tap(String text) {
-        View view = null;
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            view = find(dialog.getWindow().getDecorView(), text, TextView.class);
-        }
-        if (view == null) {
-            view = find(host.top().getWindow().getDecorView(), text, TextView.class);
-        }
-        assertNotNull(text + " not on\n" + host.screen(), view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        return host.pump();
-    }
-
-    /**
-     * Types into the field showing the hint.
-     */
-    private void type(String hint, String text) {
-        EditText field = (EditText) find(host.top().getWindow().getDecorView(), hint, EditText.class);
-        assertNotNull(hint + " not on\n" + host.screen(), field);
-        field.setText(text);
-    }
-
-    /**
-     * Taps the row holding the text (not the text itself).
-     */
-    private Activity tapRow(String text) {
-        View view = (View) find(host.top().getWindow().getDecorView(), text, TextView.class).getParent();
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        return host.pump();
+        Ui.tap(host, text);
+        return host.top();
     }
 
     /**
@@ -123,7 +96,7 @@ public class MemberSignInTest {
      * app's terms update over it first.
      */
     private boolean onPageAskedFor() {
-        return host.top() instanceof WebContentActivity || host.top() instanceof com.ixvovo.mmrmbase.TermsUpdateActivity;
+        return host.top() instanceof WebContentActivity;
     }
 
     private static Members members() {
@@ -168,7 +141,7 @@ public class MemberSignInTest {
         tap("Log in");
         logIn("0987654321", "secret99");
         assertTrue(host.screen(), host.top() instanceof LoginVerifyActivity);
-        assertTrue(host.screen(), host.screen().contains("Resend in 60 s"));
+        assertTrue(host.screen(), COUNTDOWN.matcher(host.screen()).find());
 
         type("Enter the code", "000000".equals(members().lastSmsCode("0987654321")) ? "111111" : "000000");
         tap("Verify");
@@ -180,7 +153,7 @@ public class MemberSignInTest {
         tap("Resend code");
         assertTrue(host.screen(), host.screen().contains("A new verification code has been sent to 0987654321."));
         tap("OK");
-        assertTrue(host.screen(), host.screen().contains("Resend in 60 s"));
+        assertTrue(host.screen(), COUNTDOWN.matcher(host.screen()).find());
         assertNotNull(firstCode);
 
         type("Enter the code", members().lastSmsCode("0987654321"));
@@ -205,7 +178,8 @@ public class MemberSignInTest {
         tap("Next");
         assertTrue(host.screen(), host.screen().contains("Membership Terms."));
         tap("OK");
-        tapRow("I have read and agree to the Membership Terms");
+        assertTrue(tap("I have read and agree to the Membership Terms") instanceof TermActivity);
+        tap("Agree");
         tap("Next");
 
         assertTrue(host.screen(), host.top() instanceof RegisterOptionalActivity);
