@@ -17,6 +17,7 @@ import com.ixvovo.mmrmbase.provider.BaseCMSSearchProvider;
 import com.ixvovo.mmrmcms.provider.CMSSearchProvider;
 import com.ixvovo.mmrmhome.HomeStringIds;
 import com.ixvovo.mmrmhome.MainActivity;
+import com.ixvovo.mmrmmember.MemberPortalActivity;
 import com.miacucina.app.R;
 
 import org.junit.After;
@@ -65,7 +66,10 @@ public class RouteNavigatorTest {
         Postcard home = RouteNavigator.getInstance().build(app.getString(HomeStringIds.homeInterceptRoute));
         LogisticsCenter.completion(home);
         assertEquals(MainActivity.class, home.getDestination());
-        assertTrue(missing.toString(), missing.contains(app.getString(R.string.route_login)));
+        Postcard login = RouteNavigator.getInstance().build(app.getString(R.string.route_login));
+        LogisticsCenter.completion(login);
+        assertEquals(MemberPortalActivity.class, login.getDestination());
+        assertTrue(missing.toString(), missing.contains(app.getString(R.string.router_member_home_url)));
         assertTrue(missing.toString(), missing.contains(app.getString(R.string.route_order_web)));
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -62,6 +63,21 @@ public final class Ui {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /**
+     * Types the text into the top screen's field that shows the hint.
+     */
+    public static void type(AppHost host, String hint, String text) {
+        List<EditText> fields = new ArrayList<>();
+        collect(host.top().getWindow().getDecorView(), EditText.class, fields);
+        for (EditText field : fields) {
+            if (field.isShown() && hint.contentEquals(field.getHint())) {
+                field.setText(text);
+                return;
+            }
+        }
+        throw new AssertionError("no field \"" + hint + "\" on\n" + host.screen());
     }
 
     /**

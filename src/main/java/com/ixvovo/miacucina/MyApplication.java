@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.multidex.MultiDex;
 
 import com.miacucina.app.R;
-import com.ixvovo.mmrm3rdlogin.ThirdPartyLogin;
 import com.ixvovo.mmrmbase.BaseMyApplication;
 import com.ixvovo.mmrmbase.common.BuildConfigManager;
 import com.ixvovo.mmrmbase.network.MMRMBase_API;
@@ -45,7 +44,6 @@ public class MyApplication extends BaseMyApplication {
             ShopApiInitializer.init(getApplicationContext(), getString(R.string.api_url), getString(R.string.network_reflect), BuildConfigManager.isDebug(), MMRMBase_API::defaultMMRMResponseCodeHandler);
             CouponApiInitializer.init(getApplicationContext(), getString(R.string.api_url), getString(R.string.network_reflect), BuildConfigManager.isDebug(), MMRMBase_API::defaultMMRMResponseCodeHandler);
             PointApiInitializer.init(getApplicationContext(), getString(R.string.api_url), getString(R.string.network_reflect), BuildConfigManager.isDebug(), MMRMBase_API::defaultMMRMResponseCodeHandler);
-            ThirdPartyLogin.init(getApplicationContext(), getString(R.string.api_url), getString(R.string.network_reflect), BuildConfigManager.isDebug(), MMRMBase_API::defaultMMRMResponseCodeHandler);
         });
 
         // Build type and version are fixed literals here, not read from BuildConfig. Bundle events

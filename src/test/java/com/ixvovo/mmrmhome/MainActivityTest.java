@@ -13,6 +13,7 @@ import com.ixvovo.mmrmbase.ViewFinder;
 import com.ixvovo.mmrmbase.WebActivity;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmbase.prefs.WalkthroughPrefs;
+import com.ixvovo.mmrmmember.MemberPortalActivity;
 
 import java.util.ArrayList;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 import start.AppHost;
+import ui.Ui;
 
 /**
  * The home screen as a member meets it after the splash: its information bar, home ads, modal ad,
@@ -112,16 +114,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void buttonsOfScreensNotBuiltYetLeaveTheMemberOnHome() {
+    public void theLoginGatedButtonsOpenTheLoginGateAndALoginThereReturnsHome() {
         MainActivity home = (MainActivity) host.launch(null);
         ViewFinder.tap(home, "Close");
 
-        // login-gated while logged out: the member card (nav bar 2) and the login cover go to the
-        // login page, in the member module
+        // logged out: the member card (nav bar 2) and the login cover open the login gate
         home.getWindow().getDecorView().findViewWithTag("2").performClick();
+        assertTrue(host.pump() instanceof MemberPortalActivity);
+        host.top().onBackPressed();
         assertSame(home, host.pump());
         ViewFinder.tap(home, "Log in to see your points and coupons");
-        assertSame(home, host.pump());
+        assertTrue(host.pump() instanceof MemberPortalActivity);
+
+        Ui.tap(host, "Log in");
+        Ui.type(host, "Enter your mobile number", "0912345678");
+        Ui.type(host, "Enter your password", "pass1234");
+        Ui.tap(host, "Log in");
+
+        assertSame(home, host.top());
+        assertTrue(MemberHelper.isLogin(home));
+        assertTrue(host.screen(), host.screen().contains("My points\n  --\n  pts"));
     }
 
     @Test

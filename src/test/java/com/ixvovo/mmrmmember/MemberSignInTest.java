@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.ixvovo.mmrmbase.LoginChecker;
 import com.ixvovo.mmrmbase.TermActivity;
@@ -22,13 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 
-import termapi.TermApiService;
 import com.ixvovo.mmrmtermapi.model.MyReadTermBody;
+import com.ixvovo.mmrmtermapi.model.ReadTermBody;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
-import com.ixvovo.mmrmtermapi.model.MyReadTermResponse;
+
 import java.util.Collections;
 import java.util.regex.Pattern;
+
+import termapi.TermApiService;
 
 import backend.BackendServer;
 import backend.Members;
@@ -62,28 +61,8 @@ public class MemberSignInTest {
         return host.pump();
     }
 
-    /**
-     * Types into the field showing the hint.
-     */
     private void type(String hint, String text) {
-        EditText field = field(host.top().getWindow().getDecorView(), hint);
-        assertNotNull(hint + " not on\n" + host.screen(), field);
-        field.setText(text);
-    }
-
-    private static EditText field(View view, String hint) {
-        if (view instanceof EditText && view.isShown() && hint.contentEquals(((EditText) view).getHint())) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = field(((ViewGroup) view).getChildAt(i), hint);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Ui.type(host, hint, text);
     }
 
     private Activity tap(String text) {
@@ -256,19 +235,7 @@ public class MemberSignInTest {
         members().expireSession(token);
 
         TermApiService.getInstance().getMyReadTerm(new MyReadTermBody(new MyReadTermBody.Params(Collections.singletonList("register")), token),
-                new ApiRequest<>(page, new ApiCallback<MyReadTermResponse>() {
-                    @Override
-                    public void onRequestSuccess(MyReadTermResponse data) {
-                    }
-
-                    @Override
-                    public void onRequestFailure(boolean isNetworkError, String code, String message) {
-                    }
-
-                    @Override
-                    public void onRequestDone(String tag) {
-                    }
-                }));
+                new ApiRequest<>(page, ignored()));
         host.pump();
         assertFalse(MemberHelper.isLogin(page));
         assertTrue(host.screen(), host.screen().contains("Your session has expired."));
@@ -280,5 +247,38 @@ public class MemberSignInTest {
         assertTrue(MemberHelper.isLogin(host.top()));
         LoginChecker.logout(host.top());
         assertFalse(LoginChecker.isLogin(host.top()));
+    }
+
+    @Test
+    public void termsAgreedInAnEarlierSessionCountAtTheNextLogin() {
+        String earlier = members().openSession(1);
+        TermApiService.getInstance().readTerm(new ReadTermBody(new ReadTermBody.Params(Collections.singletonList(1)), earlier),
+                new ApiRequest<>(openGate(), ignored()));
+        host.pump();
+
+        tap("Log in");
+        logIn("0912345678", "pass1234");
+
+        assertTrue(host.screen(), onPageAskedFor());
+        assertNotNull(MemberHelper.getMemberAlreadyReadTerm(host.top()).get("1"));
+    }
+
+    /**
+     * A callback for a request whose answer the test reads elsewhere.
+     */
+    private static <T> ApiCallback<T> ignored() {
+        return new ApiCallback<T>() {
+            @Override
+            public void onRequestSuccess(T data) {
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String code, String message) {
+            }
+
+            @Override
+            public void onRequestDone(String tag) {
+            }
+        };
     }
 }

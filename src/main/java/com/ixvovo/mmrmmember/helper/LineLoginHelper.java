@@ -1,18 +1,16 @@
 package com.ixvovo.mmrmmember.helper;
 
-import a8.b_2;
-import a8.c_2;
-
 import android.app.Activity;
 import android.content.Intent;
 
+import com.linecorp.linesdk.LineCredential;
+import com.linecorp.linesdk.Scope;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
+import com.linecorp.linesdk.auth.LineLoginApi;
+import com.linecorp.linesdk.auth.LineLoginResult;
 
 import java.util.Collections;
 import java.util.List;
-
-import z7.f_2;
-import z7.l_2;
 
 public class LineLoginHelper {
 
@@ -24,7 +22,7 @@ public class LineLoginHelper {
 
     //在Line註冊的ChannelId
     private String mChannelId;
-    private List<l_2> mScopeList = Collections.singletonList(l_2.c);
+    private List<Scope> mScopeList = Collections.singletonList(Scope.PROFILE);
     private Activity mActivity;
     private LineLoginListener mLineLoginListener;
 
@@ -36,7 +34,7 @@ public class LineLoginHelper {
 
     public LineLoginHelper login() {
         LineAuthenticationParams lineAuthenticationParams = new LineAuthenticationParams.Builder().scopes(mScopeList).build();
-        Intent lineIntent = b_2.b(mActivity, mChannelId, lineAuthenticationParams);
+        Intent lineIntent = LineLoginApi.getLoginIntent(mActivity, mChannelId, lineAuthenticationParams);
         mActivity.startActivityForResult(lineIntent, REQUEST_CODE);
         return this;
     }
@@ -46,13 +44,13 @@ public class LineLoginHelper {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE) {
-            c_2 result = b_2.c(data);
-            switch (result.c()) {
+            LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
+            switch (result.getResponseCode()) {
                 case SUCCESS://登入成功
-                    f_2 lineLoginSuccessData = result.b();
+                    LineCredential lineLoginSuccessData = result.getLineCredential();
                     // A success without login data calls no listener method.
                     if (lineLoginSuccessData != null) {
-                        mLineLoginListener.onLoginSuccess(lineLoginSuccessData.a().a());
+                        mLineLoginListener.onLoginSuccess(lineLoginSuccessData.getAccessToken().getTokenString());
                     }
                     break;
                 case CANCEL://登入取消
@@ -60,7 +58,7 @@ public class LineLoginHelper {
                     break;
                 // Every status other than success and cancel is reported as a failure.
                 default://登入錯誤
-                    String errorData = result.a().toString();
+                    String errorData = result.getErrorData().toString();
                     mLineLoginListener.onLoginFailed(errorData);
                     break;
             }

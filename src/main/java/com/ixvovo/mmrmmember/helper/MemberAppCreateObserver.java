@@ -10,7 +10,7 @@ import com.ixvovo.mmrmmember.MemberStrings;
 import com.ixvovo.mmrmmember.network.MemberAPI;
 
 import ea.ApiInitializer;
-import fa.NetworkSessionManager;
+import memberdata.MemberDataApi;
 
 import settings.AppSettings;
 
@@ -36,7 +36,7 @@ public class MemberAppCreateObserver extends BaseAppCreateObserver {
             // The new base URL is set before the cached API singletons are reset. The third-party
             // login URL and system prefix are set before its own API reset.
             ApiInitializer.setBaseUrl(baseUrl);
-            NetworkSessionManager.getInstance().resetInstance();
+            MemberDataApi.getInstance().resetInstance();
             MemberAPI.getInstance().resetInstance();
             ThirdPartyLogin.setAPIUrl(baseUrl);
             ThirdPartyLogin.setsCurrentMMRMSystemPrefix(appCreateEvent.getSystemPrefix());

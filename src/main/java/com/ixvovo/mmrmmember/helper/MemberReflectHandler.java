@@ -30,8 +30,9 @@ import settings.AppSettings;
 /**
  * The member module's side of MemberReflectHelper: login, registration and password recovery
  * against the member APIs, and the gender and security question options of the forms. The
- * member centre's operations (profile, summary, passwords, member card, void) are not part of
- * this module's sign-in and are refused.
+ * member centre's operations (profile, summary, mobile and passwords, member card, void) are not
+ * handled here: their requests are dropped, as MemberReflectHelper drops every request when no
+ * member module is present.
  */
 public class MemberReflectHandler extends BaseMemberReflectHelper {
 
@@ -178,75 +179,57 @@ public class MemberReflectHandler extends BaseMemberReflectHelper {
 
     @Override
     public void getMemberProfile(Context context, GetMemberProfileListener listener) {
-        throw memberCentre();
     }
 
     @Override
     public void getMemberProfileCache(Context context, GetMemberProfileListener listener, boolean forceUpdate) {
-        throw memberCentre();
     }
 
     @Override
     public void getMemberSummary(Context context, GetMemberSummaryListener listener) {
-        throw memberCentre();
     }
 
     @Override
     public void updateMemberMobile(Context context, String mobile, String password, MemberUpdateMobileListener listener) {
-        throw memberCentre();
     }
 
     @Override
     public void updateMemberPassword(Context context, String oldPassword, String newPassword, MemberUpdatePasswordListener listener) {
-        throw memberCentre();
     }
 
     @Override
     public void startVerify(Context context, MemberVerifyListener listener) {
-        throw memberCentre();
     }
 
     @Override
     public void memberVoid(Context context, MemberVoidResultListener listener) {
-        throw memberCentre();
     }
 
     @Override
     public void verifyMemberBarcode(Context context, String barcode, VerifyMobileBarcodeListener listener) {
-        throw memberCentre();
     }
 
     @Override
     public void verifyPaymentPassword(Context context, String paymentPassword, VerifyPaymentPasswordListener listener, boolean showRetry) {
-        throw memberCentre();
     }
 
     @Override
     public void checkPaymentPassword(Context context, CheckPaymentPasswordCallback callback) {
-        throw memberCentre();
     }
 
     @Override
     public void initPaymentPassword(Context context, String paymentPassword, InitPaymentPasswordCallback callback) {
-        throw memberCentre();
     }
 
     @Override
     public void resetPaymentPassword(Context context, String loginPassword, String paymentPassword, ResetPaymentPasswordCallback callback) {
-        throw memberCentre();
     }
 
     @Override
     public void updatePaymentPassword(Context context, String oldPaymentPassword, String newPaymentPassword, UpdatePaymentPasswordCallback callback) {
-        throw memberCentre();
     }
 
     @Override
     public void showMemberCard(Context context) {
-        throw memberCentre();
-    }
-
-    private static UnsupportedOperationException memberCentre() {
-        return new UnsupportedOperationException("the member centre's operations are not in the member module yet");
     }
 }

@@ -17,6 +17,8 @@ import com.ixvovo.mmrmmember.model.backend.auth.ResetPasswordBody;
 import com.ixvovo.mmrmmember.model.backend.auth.UpdateRegisterMobileBody;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
+import ea.ApiInitializer;
+
 /**
  * Singleton client of the member APIs: login and its SMS verification, registration with its
  * check and verification, and password recovery.
@@ -48,6 +50,14 @@ public class MemberAPI extends MMRMBase_API {
     @Override
     public void resetInstance() {
         instance = null;
+    }
+
+    /**
+     * The base URL given to the member module's ApiInitializer.
+     */
+    @Override
+    protected String getServerUrl() {
+        return ApiInitializer.getBaseUrl();
     }
 
     public void login(LoginBody body, ApiRequest request) {
