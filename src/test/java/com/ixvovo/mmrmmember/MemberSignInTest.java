@@ -36,7 +36,7 @@ import ui.Ui;
 
 /**
  * Member sign-in from the program's start: the login gate, login and its SMS check, registration,
- * password recovery and the end of a session, against the backend stand-in.
+ * password recovery, Facebook login and the end of a session, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberSignInTest {
@@ -71,8 +71,7 @@ public class MemberSignInTest {
     }
 
     /**
-     * The page asked for is open; a member who has not accepted the current terms sees the
-     * app's terms update over it first.
+     * The page the gated button asked for is open.
      */
     private boolean onPageAskedFor() {
         return host.top() instanceof WebContentActivity;
@@ -100,6 +99,7 @@ public class MemberSignInTest {
         assertTrue(host.screen(), onPageAskedFor());
         assertTrue(MemberHelper.isLogin(host.top()));
     }
+
     @Test
     public void loginShowsTheBackendsAndTheFormsOwnErrors() {
         openGate();
@@ -207,6 +207,27 @@ public class MemberSignInTest {
         tap("OK");
         logIn("0912345678", "newpass1");
         assertTrue(host.screen(), onPageAskedFor());
+    }
+
+    @Test
+    public void theSecurityQuestionStyleChecksTheAnswerBeforeSendingTheCode() {
+        openGate();
+        Ui.setLocalConfig("member_forget_password_style", "sq");
+        tap("Log in");
+        assertTrue(tap("Forgot password?") instanceof ForgetPasswordActivity);
+        type("Enter your mobile number", "0912345678");
+        tap("Security question");
+        tap("OK");
+        assertTrue(host.screen(), host.screen().contains("What is your mother's maiden name?"));
+        type("Enter your answer", "Rossi");
+        tap("Send code");
+        assertTrue(host.screen(), host.screen().contains("The security question or its answer is incorrect."));
+        tap("OK");
+
+        type("Enter your answer", "Ferrari");
+        tap("Send code");
+        assertTrue(host.screen(), host.top() instanceof ForgetPasswordVerifyActivity);
+        assertNotNull(members().lastSmsCode("0912345678"));
     }
 
     @Test
