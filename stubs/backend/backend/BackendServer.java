@@ -83,8 +83,9 @@ public final class BackendServer {
         members = new Members(seed);
         push = new PushApi(seed, members);
         config = new ConfigApi(seed);
-        for (ApiModule module : List.of(new CmsApi(seed), config, new TermApi(seed), push,
-                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed))) {
+        TermApi terms = new TermApi(seed);
+        for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
+                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), new MissionApi(seed))) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -187,8 +188,13 @@ public final class BackendServer {
             JsonObject answer = new JsonObject();
             try {
                 Object results = endpoint.handle(call);
+                String message = "Success";
+                if (results instanceof Reply) {
+                    message = ((Reply) results).message;
+                    results = ((Reply) results).results;
+                }
                 answer.addProperty("rc", "C01");
-                answer.addProperty("rm", "Success");
+                answer.addProperty("rm", message);
                 answer.addProperty("rm_detail", "");
                 answer.add("results", GSON.toJsonTree(results));
             } catch (ApiError e) {

@@ -111,6 +111,10 @@ public class AppSettings {
         return sInstance;
     }
 
+    public static AppSettings instance() {
+        return getInstance();
+    }
+
     /**
      * The same settings, for callers that read theme values.
      */
@@ -350,8 +354,11 @@ public class AppSettings {
         return getConfig();
     }
 
-    public LocalConfigHelper getUiConfig() {
-        return getConfig();
+    /**
+     * The configured buttons of the screens (member login, portal, ...).
+     */
+    public ButtonHelper getUiConfig() {
+        return getButtonHelper();
     }
 
     public LocalConfigHelper getMenuConfig() {
@@ -504,7 +511,7 @@ public class AppSettings {
         return getColorResId(name);
     }
 
-    public int getColorRes(String name) {
+    public Integer getColorRes(String name) {
         return getColorResId(name);
     }
 
