@@ -54,6 +54,7 @@ public final class BackendServer {
     private final Members members;
     private final PushApi push;
     private final ConfigApi config;
+    private final PointApi points;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -83,8 +84,10 @@ public final class BackendServer {
         members = new Members(seed);
         push = new PushApi(seed, members);
         config = new ConfigApi(seed);
+        points = new PointApi(seed, members);
         for (ApiModule module : List.of(new CmsApi(seed), config, new TermApi(seed), push,
-                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed))) {
+                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), points,
+                new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members))) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -104,6 +107,13 @@ public final class BackendServer {
      */
     public Members members() {
         return members;
+    }
+
+    /**
+     * The members' points, for modules (and tests) that give or use them.
+     */
+    public PointApi points() {
+        return points;
     }
 
     /**

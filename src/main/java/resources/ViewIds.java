@@ -3,7 +3,7 @@ package resources;
 import com.miacucina.app.R;
 
 /**
- * View ids of the brand page and its rows.
+ * View ids of the brand page and its rows, and of the reward list and its cards.
  */
 public final class ViewIds {
     public static final int captionView = R.id.row_caption;
@@ -24,4 +24,14 @@ public final class ViewIds {
     public static final int titleRowSubtitle = R.id.title_row_subtitle;
     public static final int titleRowTitle = R.id.title_row_title;
     public static final int webView = R.id.row_web_view;
+    public static final int rewardList = R.id.my_reward_list;
+    public static final int refreshLayout = R.id.my_reward_refresh_layout;
+    public static final int tabBar = R.id.my_reward_tab_bar;
+    public static final int givingTab = R.id.my_reward_giving_tab;
+    public static final int refundTab = R.id.my_reward_refund_tab;
+    public static final int cardView = R.id.my_reward_item_card;
+    public static final int titleView = R.id.my_reward_item_title;
+    public static final int subtitleView = R.id.my_reward_item_subtitle;
+    public static final int metaView = R.id.my_reward_item_meta;
+    public static final int actionButton = R.id.my_reward_item_action_button;
 }

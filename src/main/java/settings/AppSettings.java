@@ -511,7 +511,7 @@ public class AppSettings {
     /**
      * The color value of that name.
      */
-    public int getColor(String name) {
+    public Integer getColor(String name) {
         return ContextCompat.getColor(mContext, getColorResId(name));
     }
 

@@ -4,21 +4,21 @@ import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 import com.ixvovo.mmrmtransactionapi.model.backend.TransactionDetailResponse;
 import com.ixvovo.mmrmtransactionapi.model.backend.TransactionHistoryResponse;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
  * Paths are relative to the configured server URL; each call posts an encrypted, signed body and
- * returns an l_2 of the typed response.
+ * returns an Observable of the typed response.
  */
 public interface TransactionService {
 
     @POST("transaction/transaction_history")
-    l_2<TransactionHistoryResponse> fetchTransactionHistory(@Body GeneralSignBody body);
+    Observable<TransactionHistoryResponse> fetchTransactionHistory(@Body GeneralSignBody body);
 
     @POST("transaction/transaction_detail")
-    l_2<TransactionDetailResponse> fetchTransactionDetail(@Body GeneralSignBody body);
+    Observable<TransactionDetailResponse> fetchTransactionDetail(@Body GeneralSignBody body);
 
 }

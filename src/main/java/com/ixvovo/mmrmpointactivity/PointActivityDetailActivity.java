@@ -53,7 +53,8 @@ import font.FontApplier;
 
 import form.FormAdapter;
 
-import h1.i_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
 import settings.AppSettings;
 
@@ -164,9 +165,9 @@ public class PointActivityDetailActivity extends BaseActivity
             }
 
             // 請求積點資訊
-            Set<Integer> pointIds = i_2.g1(bean.getObtain_points())
-                    .U0(obtainPointBean -> obtainPointBean.getPoint_id())
-                    .e(h1.b_2.j());
+            Set<Integer> pointIds = Stream.of(bean.getObtain_points())
+                    .map(obtainPointBean -> obtainPointBean.getPoint_id())
+                    .collect(Collectors.toSet());
             requestPointInformation(pointIds);
         }
 
@@ -180,10 +181,10 @@ public class PointActivityDetailActivity extends BaseActivity
         @Override
         public void onRequestSuccess(PointActivityInformationResponse result)
         {
-            i_2.g1(result.getData())
-                    .B(bean -> isMatchingActivity(bean))
-                    .Z()
-                    .d(bean -> onActivityLoaded(bean), () -> onActivityLoadFailed());
+            Stream.of(result.getData())
+                    .filter(bean -> isMatchingActivity(bean))
+                    .findFirst()
+                    .ifPresentOrElse(bean -> onActivityLoaded(bean), () -> onActivityLoadFailed());
         }
 
         @Override
@@ -616,9 +617,9 @@ public class PointActivityDetailActivity extends BaseActivity
         SimpleDateFormat format = new SimpleDateFormat(dateFormatString);
         FormAdapter adapter = new FormAdapter();
 
-        i_2.g1(activityData.getActivityObtainPointList())
-                .U0(obtainPointBean -> buildPointDetail(format, obtainPointBean))
-                .A0((position, bean) -> addPointView(leftPadding, rightPadding, adapter, dividerSpacing, position, bean));
+        Stream.of(activityData.getActivityObtainPointList())
+                .map(obtainPointBean -> buildPointDetail(format, obtainPointBean))
+                .forEachIndexed((position, bean) -> addPointView(leftPadding, rightPadding, adapter, dividerSpacing, position, bean));
 
         pointsForm.setAdapter(adapter);
     }

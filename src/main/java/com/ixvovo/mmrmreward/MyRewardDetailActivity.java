@@ -191,7 +191,7 @@ public class MyRewardDetailActivity extends BaseActivity {
      * removed. This keeps the list from going empty in between, which would draw the page before
      * those results arrive.
      */
-    private void onCouponInfoLoaded(Map couponMap) {
+    private void onCouponInfoLoaded(Map<Integer, CouponInformationBean> couponMap) {
         setErrorStatus(false);
         MyRewardDetailActivity activity = this;
         ListStream.ofMap(couponMap)
@@ -390,7 +390,7 @@ public class MyRewardDetailActivity extends BaseActivity {
                 new ApiRequest<>(this.mContext, this.detailCallback));
     }
 
-    private void requestPointInfos(List pointIds) {
+    private void requestPointInfos(List<Integer> pointIds) {
         showProgressDialog();
         MyRewardDetailActivity activity = this;
         ListStream.ofIterable(pointIds)

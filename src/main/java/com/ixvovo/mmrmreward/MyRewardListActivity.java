@@ -31,9 +31,9 @@ import java.util.List;
 
 import config.AppConfig;
 import router.RouteNavigator;
-import res.LayoutIds;
-import res.StringResourceIds;
-import res.ViewIds;
+import resources.LayoutIds;
+import ob.StringResourceIds;
+import resources.ViewIds;
 import settings.AppSettings;
 import font.FontApplier;
 

@@ -17,8 +17,8 @@ import com.ixvovo.wmaformview.FormView;
 
 import form.FormAdapter;
 import res.DimenIds;
-import res.LayoutIds;
-import res.ViewIds;
+import resources.LayoutIds;
+import resources.ViewIds;
 import settings.AppSettings;
 import font.FontApplier;
 

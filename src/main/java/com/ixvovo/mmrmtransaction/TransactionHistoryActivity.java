@@ -31,7 +31,7 @@ import com.ixvovo.wmacommonkit.widget.EndlessScrollListener;
 import app.network.transaction.TransactionApi;
 import config.AppConfig;
 import com.alibaba.android.arouter.launcher.ARouter;
-import h1.i_2;
+import com.annimon.stream.Stream;
 import settings.AppSettings;
 
 import java.text.SimpleDateFormat;
@@ -98,6 +98,7 @@ public class TransactionHistoryActivity extends BaseActivity {
         initDateRange();
         setupContent();
         initSearchDrawer();
+        loadTransactions(11);
     }
 
     @Override
@@ -134,18 +135,18 @@ public class TransactionHistoryActivity extends BaseActivity {
 
         searchTransaction = AppSettings.getInstance().getSearchConfig().getTransaction();
 
-        endCalendar = i_2.g1(searchTransaction.getItems())
-                .B(item -> isStartDateItem(item))
-                .Z()
-                .i(new SearchItemBean()).getDate().getCalendar();
+        endCalendar = Stream.of(searchTransaction.getItems())
+                .filter(item -> isStartDateItem(item))
+                .findFirst()
+                .orElse(new SearchItemBean()).getDate().getCalendar();
         // Pushes the end bound to 23:59:59 so the query window includes that whole day.
         endCalendar.set(Calendar.HOUR_OF_DAY, 23);
         endCalendar.set(Calendar.MINUTE, 59);
         endCalendar.set(Calendar.SECOND, 59);
-        startCalendar = i_2.g1(searchTransaction.getItems())
-                .B(item -> isEndDateItem(item))
-                .Z()
-                .i(new SearchItemBean()).getDate().getCalendar();
+        startCalendar = Stream.of(searchTransaction.getItems())
+                .filter(item -> isEndDateItem(item))
+                .findFirst()
+                .orElse(new SearchItemBean()).getDate().getCalendar();
         // Pulls the start bound to 00:00:00 so the window begins at the start of that day.
         startCalendar.set(Calendar.HOUR_OF_DAY, 0);
         startCalendar.set(Calendar.MINUTE, 0);
@@ -330,10 +331,10 @@ public class TransactionHistoryActivity extends BaseActivity {
             if (!result.isEmpty()) {
                 setEmptyStatus(false);
 
-                List<Integer> brandIdArr = i_2.g1(result.getData())
-                        .U0(TransactionHistoryBean::getBrand_id)
-                        .w()
-                        .m1();
+                List<Integer> brandIdArr = Stream.of(result.getData())
+                        .map(TransactionHistoryBean::getBrand_id)
+                        .distinct()
+                        .toList();
 
                 // Records are appended only inside the brand callback, after brandInfoMap has been
                 // filled, so toTransactionData can find each brand's title and icon.
@@ -409,9 +410,9 @@ public class TransactionHistoryActivity extends BaseActivity {
         // Built from this page alone, headers included. It is then added to both the adapter and
         // transactionList, which keeps the two in step.
         List<TransactionHistoryData> displayList = new ArrayList<>();
-        i_2.g1(transactions)
-                .U0(transactionBean -> toTransactionData(transactionBean))
-                .A0((index, transactionData) -> {
+        Stream.of(transactions)
+                .map(transactionBean -> toTransactionData(transactionBean))
+                .forEachIndexed((index, transactionData) -> {
                     addWithSectionHeader(displayList, index, transactionData);
                 });
 

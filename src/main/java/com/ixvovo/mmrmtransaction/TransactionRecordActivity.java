@@ -29,7 +29,7 @@ import com.ixvovo.wmaformview.FormView;
 import app.network.transaction.TransactionApi;
 import config.AppConfig;
 import form.FormAdapter;
-import h1.i_2;
+import com.annimon.stream.Stream;
 import formitem.ActionItemBuilder;
 import formitem.DiscountHeaderItem;
 import keyvalue.KeyValueItemBuilder;
@@ -180,8 +180,8 @@ public class TransactionRecordActivity extends BaseActivity {
                 .build();
 
         // Entry rows come first, and the subtotal and total views are added after them.
-        i_2.g1(transactionDetail.getTransaction_entries())
-                .v0(bean -> addEntryItems(padding, adapter, bean));
+        Stream.of(transactionDetail.getTransaction_entries())
+                .forEach(bean -> addEntryItems(padding, adapter, bean));
 
         List<KeyValueBean> keyValueList = new ArrayList<>();
         final KeyValueBean keyValueBean = new KeyValueBean();

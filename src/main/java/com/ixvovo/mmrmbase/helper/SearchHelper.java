@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixvovo.mmrmbase.model.local.SearchCouponActivity;
 import com.ixvovo.mmrmbase.model.local.SearchCouponAvailableStore;
+import com.ixvovo.mmrmbase.model.local.SearchPoint;
 import com.ixvovo.mmrmbase.model.local.SearchPrivilegeAvailableStore;
 import com.ixvovo.mmrmbase.model.local.SearchStore;
 import com.ixvovo.mmrmbase.model.local.SearchTransaction;
@@ -40,6 +41,10 @@ public class SearchHelper {
         return mSearch.transaction;
     }
 
+    public SearchPoint getPoint() {
+        return mSearch.point;
+    }
+
     public SearchCouponActivity getCouponActivity() {
         return mSearch.coupon_activity;
     }
@@ -62,6 +67,7 @@ public class SearchHelper {
     public static class Search {
         private SearchStore store = new SearchStore();
         private SearchTransaction transaction = new SearchTransaction();
+        private SearchPoint point = new SearchPoint();
         private SearchCouponActivity coupon_activity = new SearchCouponActivity();
         private SearchCouponAvailableStore coupon_available_store = new SearchCouponAvailableStore();
         private SearchVoucherAvailableStore voucher_available_store = new SearchVoucherAvailableStore();

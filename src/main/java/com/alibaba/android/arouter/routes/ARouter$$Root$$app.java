@@ -21,5 +21,9 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("menu", ARouter$$Group$$menu.class);
     routes.put("store", ARouter$$Group$$store.class);
     routes.put("home", ARouter$$Group$$home.class);
+    routes.put("reward", ARouter$$Group$$reward.class);
+    routes.put("point", ARouter$$Group$$point.class);
+    routes.put("pointactivity", ARouter$$Group$$pointactivity.class);
+    routes.put("transaction", ARouter$$Group$$transaction.class);
   }
 }

@@ -11,6 +11,7 @@ public class PointInformationResponseBean {
     private FeatureImage feature_image;
     private String point_circulate_end_datetime;
     private boolean hide_duration;
+    private String content;
 
     public int getPoint_id() {
         return point_id;
@@ -36,5 +37,12 @@ public class PointInformationResponseBean {
      */
     public boolean isHide_duration() {
         return hide_duration;
+    }
+
+    /**
+     * The point's rules, as HTML.
+     */
+    public String getContent() {
+        return content == null ? "" : content;
     }
 }

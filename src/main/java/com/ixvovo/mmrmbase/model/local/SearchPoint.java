@@ -1,0 +1,7 @@
+package com.ixvovo.mmrmbase.model.local;
+
+/**
+ * The search drawer of a point's history.
+ */
+public class SearchPoint extends SearchModel {
+}
