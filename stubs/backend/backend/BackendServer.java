@@ -54,6 +54,7 @@ public final class BackendServer {
     private final Members members;
     private final PushApi push;
     private final ConfigApi config;
+    private final PointApi points;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -84,8 +85,10 @@ public final class BackendServer {
         push = new PushApi(seed, members);
         config = new ConfigApi(seed);
         TermApi terms = new TermApi(seed);
+        points = new PointApi(seed, members);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
-                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), new MissionApi(seed))) {
+                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), new MissionApi(seed), points,
+                new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members))) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -105,6 +108,13 @@ public final class BackendServer {
      */
     public Members members() {
         return members;
+    }
+
+    /**
+     * The members' points, for modules (and tests) that give or use them.
+     */
+    public PointApi points() {
+        return points;
     }
 
     /**
