@@ -84,7 +84,7 @@ public final class BackendServer {
         push = new PushApi(seed, members);
         config = new ConfigApi(seed);
         for (ApiModule module : List.of(new CmsApi(seed), config, new TermApi(seed), push,
-                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed))) {
+                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new CouponApi(seed, members))) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.

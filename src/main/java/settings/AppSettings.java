@@ -59,6 +59,13 @@ public class AppSettings {
             return context;
         }
 
+        /**
+         * The application the event belongs to.
+         */
+        public Application getApplication() {
+            return (Application) context.getApplicationContext();
+        }
+
         public String getBaseUrl() {
             return baseUrl;
         }

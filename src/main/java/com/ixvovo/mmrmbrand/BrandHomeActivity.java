@@ -520,7 +520,8 @@ public class BrandHomeActivity extends BaseActivity {
         // callback removes one occurrence, so refreshContent waits until both the normal and the
         // external lookups have finished. Example: with external ids, the key is in the list
         // twice; after onPointInfoLoaded one copy remains, and only onExternalPointInfoLoaded
-        // empties it.
+        // empties it. Without the point module the activities show without point names.
+        if (getPointInfoProvider() == null) return;
         pendingRequests.add(getPointInfoProvider().getClass().getName());
         // The normal lookup always runs, even with an empty id set; only the external lookup below
         // depends on having ids.

@@ -161,7 +161,7 @@ public class CouponActivityDetailActivity extends BaseActivity {
                         // test bindPointList uses to show the point section. Point ids are
                         // collected into sets, so an id that appears in several conditions is
                         // requested once.
-                        if(TextUtils.equals(activityInformationBean.getRedeem_type(), "point")) {
+                        if(TextUtils.equals(activityInformationBean.getRedeem_type(), "point") && getPointInfoProvider() != null) {
                             // The internal and external requests go through the same provider.
                             // pendingRequests holds its class name twice, and each loaded callback
                             // removes one copy.
@@ -372,15 +372,15 @@ public class CouponActivityDetailActivity extends BaseActivity {
         }
 
         PairedTextView pairedText = new PairedTextView(mContext)
-                .setTitleColor(ContextCompat.getColor(mContext ,AppSettings.getInstance().getColorId("common_detail_content_foreground_second_text")))
-                .setUnitColor(ContextCompat.getColor(mContext ,AppSettings.getInstance().getColorId("common_detail_content_foreground_second_text")))
-                .setAmountColor(ContextCompat.getColor(mContext ,AppSettings.getInstance().getColorId("common_detail_content_foreground_emphasize_text")))
-                .setTitle(pointBean.getTitle())
-                .setAmount(data.getAmount());
+                .setTitleTextColor(ContextCompat.getColor(mContext ,AppSettings.getInstance().getColorId("common_detail_content_foreground_second_text")))
+                .setSubTextColor(ContextCompat.getColor(mContext ,AppSettings.getInstance().getColorId("common_detail_content_foreground_second_text")))
+                .setDetailTextColor(ContextCompat.getColor(mContext ,AppSettings.getInstance().getColorId("common_detail_content_foreground_emphasize_text")))
+                .setTitleText(pointBean.getTitle())
+                .setDetailText(data.getAmount());
         // The unit comes from the shared provider and is applied to both internal and external
         // rows. With no provider, the row has no unit.
         if (getPointInfoProvider() != null) {
-            pairedText.setUnit(getPointInfoProvider().getPointUnit());
+            pairedText.setSubText(getPointInfoProvider().getPointUnit());
         }
 
         formAdapter.addItem(pairedText);
@@ -392,13 +392,13 @@ public class CouponActivityDetailActivity extends BaseActivity {
             pointBean = new PointInformationResponseBean();
         }
         PairedTextView pairedText = new PairedTextView(mContext)
-                .setTitleColor(ContextCompat.getColor(mContext ,AppSettings.getInstance().getColorId("common_detail_content_foreground_second_text")))
-                .setUnitColor(ContextCompat.getColor(mContext ,AppSettings.getInstance().getColorId("common_detail_content_foreground_second_text")))
-                .setAmountColor(ContextCompat.getColor(mContext ,AppSettings.getInstance().getColorId("common_detail_content_foreground_emphasize_text")))
-                .setTitle(pointBean.getTitle())
-                .setAmount(data.getAmount());
+                .setTitleTextColor(ContextCompat.getColor(mContext ,AppSettings.getInstance().getColorId("common_detail_content_foreground_second_text")))
+                .setSubTextColor(ContextCompat.getColor(mContext ,AppSettings.getInstance().getColorId("common_detail_content_foreground_second_text")))
+                .setDetailTextColor(ContextCompat.getColor(mContext ,AppSettings.getInstance().getColorId("common_detail_content_foreground_emphasize_text")))
+                .setTitleText(pointBean.getTitle())
+                .setDetailText(data.getAmount());
         if (getPointInfoProvider() != null) {
-            pairedText.setUnit(getPointInfoProvider().getPointUnit());
+            pairedText.setSubText(getPointInfoProvider().getPointUnit());
         }
 
         formAdapter.addItem(pairedText);

@@ -209,14 +209,14 @@ public class CouponActivityListActivity extends BaseActivity{
             ListStream.from(result.getData()).map(CouponActivityInformationBean::getExternal_point_condition)
                     .forEach(data -> collectExternalPointIds(externalPointIds, data));
 
-            if (!pointIds.isEmpty()) {
+            if (!pointIds.isEmpty() && getPointInfoProvider() != null) {
                 // Both point lookups register under the same provider class name, so the list can
                 // hold that tag twice. Each completion removes only one entry, so the count still
                 // balances.
                 pendingRequests.add(getPointInfoProvider().getClass().getName());
                 getPointInfoProvider().getPointInformation(pointIds, this::onPointInfoLoaded);
             }
-            if (!externalPointIds.isEmpty()) {
+            if (!externalPointIds.isEmpty() && getPointInfoProvider() != null) {
                 pendingRequests.add(getPointInfoProvider().getClass().getName());
                 getPointInfoProvider().getExternalPointInformation(externalPointIds, this::onExternalPointInfoLoaded);
             }
@@ -294,11 +294,11 @@ public class CouponActivityListActivity extends BaseActivity{
                 /** 上面是更新多型態列表紀錄, 底下則更新點數ID */
                 ListStream.from(briefTypes).filter(this::isPointRedeemType).findFirst().ifPresent(this::cachePointIds);
 
-                if (!pointIds.isEmpty()) {
+                if (!pointIds.isEmpty() && getPointInfoProvider() != null) {
                     pendingRequests.add(getPointInfoProvider().getClass().getName());
                     getPointInfoProvider().getPointInformation(pointIds, this::onPointInfoLoaded);
                 }
-                if (!externalPointIds.isEmpty()) {
+                if (!externalPointIds.isEmpty() && getPointInfoProvider() != null) {
                     pendingRequests.add(getPointInfoProvider().getClass().getName());
                     getPointInfoProvider().getExternalPointInformation(externalPointIds, this::onExternalPointInfoLoaded);
                 }

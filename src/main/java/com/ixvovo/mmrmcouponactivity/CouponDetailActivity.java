@@ -41,9 +41,9 @@ import com.ixvovo.wmacommonkit.widget.ImageScrollView;
 import com.ixvovo.wmaformview.FormView;
 
 import settings.AppSettings;
-import d1.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import form.FormAdapter;
-import h1.i_2;
+import com.annimon.stream.Stream;
 import utils.AppUtils;
 import utils.ScreenUtils;
 
@@ -75,10 +75,10 @@ public class CouponDetailActivity extends BaseActivity {
             if (response.isEmpty()) {
                 return;
             }
-            i_2.g1(response.getData())
-                    .B(this::isTargetCoupon)
-                    .Z()
-                    .d(this::bindCouponInfo
+            Stream.of(response.getData())
+                    .filter(this::isTargetCoupon)
+                    .findFirst()
+                    .ifPresentOrElse(this::bindCouponInfo
                             , this::onCouponInfoError);
         }
 
@@ -356,7 +356,7 @@ public class CouponDetailActivity extends BaseActivity {
         // applicable-store list, and clicks on the amount item do nothing.
         if (TextUtils.equals(title, getString(AppSettings.getInstance().getStringId("coupondetail_infostore")))) {
             CouponActivityModuleEventHelper.getInstance().couponClickAvailableStore(couponData.getOriginalData());
-            a_2.c().a(getString(StringIds.applicableStoreRoutePath))
+            ARouter.getInstance().build(getString(StringIds.applicableStoreRoutePath))
                     .withInt("coupon_applicable_store_coupon_id", couponId)
                     .navigation(mContext);
         }

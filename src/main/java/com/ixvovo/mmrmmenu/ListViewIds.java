@@ -19,4 +19,8 @@ public final class ListViewIds {
     public static final int toolbar_layout = R.id.menu_detail_toolbar_layout;
     public static final int view_pager = R.id.menu_detail_view_pager;
     public static final int web_view = R.id.menu_detail_web_view;
+    public static final int iv_left = R.id.image_item_left_image;
+    public static final int tv_main = R.id.image_item_main_text;
+    public static final int tv_second = R.id.image_item_second_text;
+    public static final int tv_emphasize = R.id.image_item_emphasize_text;
 }

@@ -198,8 +198,8 @@ public class MyCouponActivity extends AbstractMyCouponDetailActivity {
                 break;
             case 2:
                 if (TextUtils.equals(couponFilter, "valid")) {
-                    // transferCoupon takes no argument, so the chosen coupon is stored here before
-                    // any option or page is opened.
+                    // onTransferButtonClick takes no argument, so the chosen coupon is stored here
+                    // before any option or page is opened.
                     setCoupon(data);
                     if (!isTransferable()) {
                         openWebPage(data.getFunticketUrl());
@@ -370,7 +370,7 @@ public class MyCouponActivity extends AbstractMyCouponDetailActivity {
 
 
     private void onTransferClick(View view) {
-        transferCoupon();
+        onTransferButtonClick();
         formDialog.dismiss();
     }
 
@@ -663,6 +663,7 @@ public class MyCouponActivity extends AbstractMyCouponDetailActivity {
         bindViews();
         setupTabs();
         setupViews();
+        loadCoupons(11);
     }
 
     @Override

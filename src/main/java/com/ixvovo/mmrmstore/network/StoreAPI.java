@@ -3,6 +3,7 @@ package com.ixvovo.mmrmstore.network;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmbase.network.MMRMBase_API;
+import com.ixvovo.mmrmnetwork.model.store.SearchCouponAvailableStoreBody;
 import com.ixvovo.mmrmnetwork.model.store.SearchStoreBody;
 import com.ixvovo.mmrmnetwork.model.store.SearchStoreResponse;
 import com.ixvovo.mmrmnetwork.model.store.StoreInformationBody;
@@ -60,6 +61,15 @@ public class StoreAPI extends MMRMBase_API {
         if (service != null) {
             Observable<StoreInformationResponse> observable = service.storeInformation(encrypt(body));
             toSubscribe(observable, request);
+        }
+    }
+
+    /**
+     * The stores where the body's coupon can be used.
+     */
+    public void searchCouponAvailableStore(SearchCouponAvailableStoreBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.searchCouponAvailableStore(encrypt(body)), request);
         }
     }
 }

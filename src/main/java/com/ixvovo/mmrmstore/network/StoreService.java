@@ -1,6 +1,7 @@
 package com.ixvovo.mmrmstore.network;
 
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
+import com.ixvovo.mmrmnetwork.model.store.SearchCouponAvailableStoreResponse;
 import com.ixvovo.mmrmnetwork.model.store.SearchStoreResponse;
 import com.ixvovo.mmrmnetwork.model.store.StoreInformationResponse;
 
@@ -19,4 +20,7 @@ public interface StoreService {
 
     @POST("store/store_information")
     Observable<StoreInformationResponse> storeInformation(@Body GeneralSignBody body);
+
+    @POST("store/search_coupon_available_store")
+    Observable<SearchCouponAvailableStoreResponse> searchCouponAvailableStore(@Body GeneralSignBody body);
 }

@@ -8,6 +8,7 @@ import com.ixvovo.mmrmbase.provider.BaseStoreProvider;
 import com.ixvovo.mmrmnetwork.model.callback.InformationDataCallback;
 import com.ixvovo.mmrmnetwork.model.callback.InformationDataLoadFailureCallback;
 import com.ixvovo.mmrmnetwork.model.callback.SingleInformationDataCallback;
+import com.ixvovo.mmrmnetwork.model.store.SearchCouponAvailableStoreBody;
 import com.ixvovo.mmrmnetwork.model.store.SearchCouponAvailableStoreResponse;
 import com.ixvovo.mmrmnetwork.model.store.SearchPrivilegeAvailableStoreResponse;
 import com.ixvovo.mmrmnetwork.model.store.SearchStoreBody;
@@ -17,14 +18,16 @@ import com.ixvovo.mmrmnetwork.model.store.StoreInformationBean;
 import com.ixvovo.mmrmnetwork.model.store.StoreInformationBody;
 import com.ixvovo.mmrmnetwork.model.store.StoreInformationResponse;
 import com.ixvovo.mmrmstore.helper.StoreInfoGetter;
+import com.ixvovo.mmrmstore.network.StoreAPI;
 import com.ixvovo.wmaapikit.network.ApiCallback;
+import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import java.util.List;
 
 /**
  * The store data service for other modules' screens, looked up by this route path and cast to
- * BaseStoreProvider. It offers the store search with information; its other lookups throw
- * UnsupportedOperationException.
+ * BaseStoreProvider. It offers the store search with information and the stores where a coupon
+ * can be used; its other lookups throw UnsupportedOperationException.
  */
 @Route(path = "/store/StoreProvider")
 public class StoreProvider implements BaseStoreProvider {
@@ -83,12 +86,30 @@ public class StoreProvider implements BaseStoreProvider {
 
     @Override
     public void searchCouponAvailableStore(int itemId, SingleInformationDataCallback<SearchCouponAvailableStoreResponse.Results> callback, InformationDataLoadFailureCallback informationDataLoadFailureCallback) {
-        throw new UnsupportedOperationException();
+        SearchCouponAvailableStoreBody.Params params = new SearchCouponAvailableStoreBody.Params();
+        params.setCoupon_id(itemId);
+        StoreAPI.getInstance().searchCouponAvailableStore(new SearchCouponAvailableStoreBody(params), new ApiRequest<>(mContext, new ApiCallback<SearchCouponAvailableStoreResponse>() {
+            @Override
+            public void onRequestSuccess(SearchCouponAvailableStoreResponse response) {
+                callback.onDataLoaded(response.getData());
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String code, String message) {
+                if (informationDataLoadFailureCallback != null) {
+                    informationDataLoadFailureCallback.onDataLoadFailure(isNetworkError, code, message);
+                }
+            }
+
+            @Override
+            public void onRequestDone(String tag) {
+            }
+        }));
     }
 
     @Override
     public void searchCouponAvailableStore(int itemId, SingleInformationDataCallback<SearchCouponAvailableStoreResponse.Results> callback) {
-        throw new UnsupportedOperationException();
+        searchCouponAvailableStore(itemId, callback, null);
     }
 
     @Override

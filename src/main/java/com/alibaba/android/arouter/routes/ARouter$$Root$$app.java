@@ -21,5 +21,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("menu", ARouter$$Group$$menu.class);
     routes.put("store", ARouter$$Group$$store.class);
     routes.put("home", ARouter$$Group$$home.class);
+    routes.put("couponactivity", ARouter$$Group$$couponactivity.class);
+    routes.put("mycoupon", ARouter$$Group$$mycoupon.class);
   }
 }

@@ -1,0 +1,30 @@
+package com.ixvovo.mmrmcouponactivity.network;
+
+import com.ixvovo.mmrmbase.model.backend.couponactivity.CouponActivityInformationResponse;
+import com.ixvovo.mmrmcouponactivity.model.backend.BriefCouponActivityTypeResponse;
+import com.ixvovo.mmrmcouponactivity.model.backend.RedeemCouponActivityResponse;
+import com.ixvovo.mmrmcouponactivity.model.backend.SearchCouponActivityResponse;
+import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Retrofit endpoints of the coupon activity module.
+ */
+public interface CouponActivityService {
+
+    @POST("coupon_activity/brief_coupon_activity_type")
+    Observable<BriefCouponActivityTypeResponse> briefCouponActivityType(@Body GeneralSignBody body);
+
+    @POST("coupon_activity/search_coupon_activity")
+    Observable<SearchCouponActivityResponse> searchCouponActivity(@Body GeneralSignBody body);
+
+    @POST("coupon_activity/coupon_activity_information")
+    Observable<CouponActivityInformationResponse> couponActivityInformation(@Body GeneralSignBody body);
+
+    @POST("coupon_activity/redeem_coupon_activity")
+    Observable<RedeemCouponActivityResponse> redeemCouponActivity(@Body GeneralSignBody body);
+}
