@@ -221,13 +221,13 @@ public class CouponRedeemResultActivity extends BaseActivity {
         ActionItemBuilder transactionTextLineItem = new ActionItemBuilder(mContext)
                 .setPadding(0)
                 .setTextColor(ContextCompat.getColor(mContext, AppSettings.getInstance()
-                                                                    .getColorValue("common_complete_content_second_text")))
+                                                                    .getColorResId("common_complete_content_second_text")))
                 .setTextSize(CouponDimensionIds.textSize)
                 .setTextRes(AppSettings.getInstance()
                               .getText("couponactivityredeemresult_transactioninfo"));
 
         KeyValueView itemDetailKeyValueView = new KeyValueView(mContext)
-                .setKeyValueTextColor(ContextCompat.getColor(mContext,AppSettings.getInstance().getColorValue("common_complete_content_second_text")))
+                .setKeyValueTextColor(ContextCompat.getColor(mContext,AppSettings.getInstance().getColorResId("common_complete_content_second_text")))
                 .setKeyValueTextSize(CouponDimensionIds.keyValueTextSize)
                 .setSeparator(AppSettings.getInstance().getText("g_colon"))
                 .addKeyValueDataList(redeemResultBean.getMeta())
@@ -317,7 +317,7 @@ public class CouponRedeemResultActivity extends BaseActivity {
             // A 1dp line comes before every option, the first one included.
             itemList.add(new DiscountHeaderItem(mContext).setHeight(AppUtils.dpToPx(mContext, 1))
                                                          .setColor(ContextCompat.getColor(mContext, AppSettings.getInstance()
-                                         .getColorValue("common_complete_content_separate_line"))));
+                                         .getColorResId("common_complete_content_separate_line"))));
             itemList.add(item);
         }
     }
@@ -334,7 +334,7 @@ public class CouponRedeemResultActivity extends BaseActivity {
         item.getTextView().setOnClickListener(v -> onVoucherDialogConfirm(v));
         itemList.add(new DiscountHeaderItem(mContext).setHeight(AppUtils.dpToPx(mContext, 1))
                 .setColor(ContextCompat.getColor(mContext, AppSettings.getInstance()
-                        .getColorValue("common_complete_content_separate_line"))));
+                        .getColorResId("common_complete_content_separate_line"))));
         itemList.add(item);
     }
 

@@ -93,6 +93,18 @@ public final class CouponTests {
         host.pump();
     }
 
+    /**
+     * Taps the tab with this text (a tab takes taps on its own view, not through a listener).
+     */
+    public static void tapTab(AppHost host, String text) {
+        View view = find(host.top().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no tab \"" + text + "\" in\n" + host.screen());
+        }
+        ((View) view.getParent()).performClick();
+        host.pump();
+    }
+
     private static View find(View view, String text) {
         if (!view.isShown()) {
             return null;

@@ -1,6 +1,7 @@
 package com.ixvovo.mmrmbase.helper;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 /**
  * Finds the app's resources by name.
@@ -17,9 +18,13 @@ public class ResourceHelper {
     }
 
     /**
-     * 0 when the app has no resource of that name and type.
+     * 0 when the app has no resource of that name and type. A number is no resource name (the
+     * framework would take it for an id itself), so it gives 0 too.
      */
     public static int getId(Context context, String name, String type) {
+        if (TextUtils.isDigitsOnly(name)) {
+            return 0;
+        }
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 }
