@@ -73,20 +73,19 @@ final class CouponApi implements ApiModule {
      * activities, in seed order; point types with the points they are paid in.
      */
     private Object briefCouponActivityType(Call call) {
-        Map<String, Set<Integer>[]> types = new LinkedHashMap<>();
+        Map<String, Set<Integer>> pointIds = new LinkedHashMap<>();
+        Map<String, Set<Integer>> externalPointIds = new LinkedHashMap<>();
         for (JsonObject activity : listedActivities()) {
-            @SuppressWarnings("unchecked")
-            Set<Integer>[] pointIds = types.computeIfAbsent(activity.get("redeem_type").getAsString(),
-                    type -> new Set[]{new LinkedHashSet<>(), new LinkedHashSet<>()});
-            pointIds[0].addAll(conditionPointIds(activity, "point_condition"));
-            pointIds[1].addAll(conditionPointIds(activity, "external_point_condition"));
+            String type = activity.get("redeem_type").getAsString();
+            pointIds.computeIfAbsent(type, key -> new LinkedHashSet<>()).addAll(conditionPointIds(activity, "point_condition"));
+            externalPointIds.computeIfAbsent(type, key -> new LinkedHashSet<>()).addAll(conditionPointIds(activity, "external_point_condition"));
         }
         JsonArray answer = new JsonArray();
-        for (Map.Entry<String, Set<Integer>[]> type : types.entrySet()) {
+        for (String type : pointIds.keySet()) {
             JsonObject bean = new JsonObject();
-            bean.addProperty("redeem_type", type.getKey());
-            bean.add("point_ids", BackendServer.GSON.toJsonTree(type.getValue()[0]));
-            bean.add("external_point_ids", BackendServer.GSON.toJsonTree(type.getValue()[1]));
+            bean.addProperty("redeem_type", type);
+            bean.add("point_ids", BackendServer.GSON.toJsonTree(pointIds.get(type)));
+            bean.add("external_point_ids", BackendServer.GSON.toJsonTree(externalPointIds.get(type)));
             answer.add(bean);
         }
         return answer;
