@@ -55,6 +55,7 @@ public final class BackendServer {
     private final PushApi push;
     private final ConfigApi config;
     private final PointApi points;
+    private final OrderBackend orderBackend;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -86,6 +87,7 @@ public final class BackendServer {
         config = new ConfigApi(seed);
         TermApi terms = new TermApi(seed);
         points = new PointApi(seed, members);
+        orderBackend = new OrderBackend(seed);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
                 new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), new MissionApi(seed), points,
                 new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members),
@@ -101,6 +103,8 @@ public final class BackendServer {
         server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+        server.createContext("/backend/", orderBackend::handle);
+        server.createContext("/order/", orderBackend::handle);
         server.start();
     }
 
@@ -116,6 +120,13 @@ public final class BackendServer {
      */
     public PointApi points() {
         return points;
+    }
+
+    /**
+     * The online-ordering system's backend, served on the same port.
+     */
+    public OrderBackend orderBackend() {
+        return orderBackend;
     }
 
     /**

@@ -6,7 +6,7 @@ import com.miacucina.app.R;
 import com.ixvovo.mmrmbase.BaseMyApplication;
 import com.ixvovo.mmrmencrypt.SecurityCheck;
 import com.ixvovo.mmrmsignatures.GetSignatures;
-import com.ixvovo.wmaapikit.network.ApiClient;
+import com.ixvovo.wmaapikit.network.BaseRetrofitBuilder;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ import schedulers.BackgroundSchedulers;
  * Singleton client for the order backend over HTTPS. Every request it sends carries the API key
  * header added in okhttpBuilder.
  */
-public class OrderApi extends ApiClient {
+public class OrderApi extends BaseRetrofitBuilder {
     private OrderService service;
     /**
      * volatile so that a thread reading instance outside the lock sees a fully built object. The
@@ -77,7 +77,7 @@ public class OrderApi extends ApiClient {
         String returnStr = "";
         // NO_WRAP keeps the Base64 on one line, so no newline ends up in the signed text or in the
         // request.
-        String signBody = Base64.encodeToString(new com.google.gson.e_2().c().b().s(body).getBytes(), Base64.NO_WRAP);
+        String signBody = Base64.encodeToString(new com.google.gson.GsonBuilder().disableHtmlEscaping().create().toJson(body).getBytes(), Base64.NO_WRAP);
         returnStr += signBody;
 
         String token = SecurityCheck.encryptBody(BaseMyApplication.getContext(),

@@ -2,7 +2,7 @@ package order;
 
 import com.ixvovo.miacucina.model.backend.OrderListResponse;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -13,6 +13,6 @@ public interface OrderService {
      * 訂單列表
      */
     @GET("/backend/mobileOrder/customerId/{url}")
-    l_2<OrderListResponse> getOrderList(@Path(value = "url",encoded = true) String customerId, @Query("size") String size, @Query("offset") String offset);
+    Observable<OrderListResponse> getOrderList(@Path(value = "url",encoded = true) String customerId, @Query("size") String size, @Query("offset") String offset);
 
 }

@@ -232,7 +232,6 @@ public class OrderHistoryActivity extends BaseActivity {
             if (!response.isEmpty()) {
 
                 setEmptyStatus(false);
-                listState = LIST_STATE_LOADING_COMPLETE;
                 adapter.addAll(ListStream.of(response.getData()).map(OrderListData::new).toList());
 
             } else {
@@ -274,5 +273,6 @@ public class OrderHistoryActivity extends BaseActivity {
         // State is set before the scroll listener is attached, so its first callback sees DEFAULT.
         initState();
         setupViews();
+        switchListState(LIST_STATE_DEFAULT);
     }
 }

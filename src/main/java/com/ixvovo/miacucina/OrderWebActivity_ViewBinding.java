@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,8 +20,8 @@ public class OrderWebActivity_ViewBinding implements Unbinder {
     public OrderWebActivity_ViewBinding(OrderWebActivity target, View source) {
         this.target = target;
 
-        target.mWebView = ViewBinder.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
-        target.mWebLoadingLayout = ViewBinder.findRequiredViewAsType(source, R.id.web_progress, "field 'mWebLoadingLayout'", ProgressBar.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
+        target.mWebLoadingLayout = Utils.findRequiredViewAsType(source, R.id.web_progress, "field 'mWebLoadingLayout'", ProgressBar.class);
     }
 
     @Override

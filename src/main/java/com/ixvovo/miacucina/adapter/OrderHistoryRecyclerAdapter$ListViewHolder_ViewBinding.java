@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b1.a_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,15 +21,15 @@ public class OrderHistoryRecyclerAdapter$ListViewHolder_ViewBinding implements U
         this.target = listViewHolder;
         // Fields are assigned in the order they are declared in ListViewHolder. A new @BindView
         // field needs a line here and a matching null in unbind.
-        listViewHolder.mRootLayout = a_2.c(view, R.id.root_layout, "field 'mRootLayout'", ConstraintLayout.class);
-        listViewHolder.mOrderTakeType = a_2.c(view, R.id.order_take_type, "field 'mOrderTakeType'", TextView.class);
-        listViewHolder.mOrderStoreName = a_2.c(view, R.id.order_store_name, "field 'mOrderStoreName'", TextView.class);
-        listViewHolder.mOrderReservationTimeTitle = a_2.c(view, R.id.order_reservation_time_title, "field 'mOrderReservationTimeTitle'", TextView.class);
-        listViewHolder.mOrderReservationTime = a_2.c(view, R.id.order_reservation_time, "field 'mOrderReservationTime'", TextView.class);
-        listViewHolder.mOrderPickUpStoreTitle = a_2.c(view, R.id.order_pick_up_store_title, "field 'mOrderPickUpStoreTitle'", TextView.class);
-        listViewHolder.mOrderPickUpStore = a_2.c(view, R.id.order_pick_up_store, "field 'mOrderPickUpStore'", TextView.class);
-        listViewHolder.mOrderPaymentAmount = a_2.c(view, R.id.order_payment_amount, "field 'mOrderPaymentAmount'", TextView.class);
-        listViewHolder.mOrderStatus = a_2.c(view, R.id.order_status, "field 'mOrderStatus'", TextView.class);
+        listViewHolder.mRootLayout = Utils.findRequiredViewAsType(view, R.id.root_layout, "field 'mRootLayout'", ConstraintLayout.class);
+        listViewHolder.mOrderTakeType = Utils.findRequiredViewAsType(view, R.id.order_take_type, "field 'mOrderTakeType'", TextView.class);
+        listViewHolder.mOrderStoreName = Utils.findRequiredViewAsType(view, R.id.order_store_name, "field 'mOrderStoreName'", TextView.class);
+        listViewHolder.mOrderReservationTimeTitle = Utils.findRequiredViewAsType(view, R.id.order_reservation_time_title, "field 'mOrderReservationTimeTitle'", TextView.class);
+        listViewHolder.mOrderReservationTime = Utils.findRequiredViewAsType(view, R.id.order_reservation_time, "field 'mOrderReservationTime'", TextView.class);
+        listViewHolder.mOrderPickUpStoreTitle = Utils.findRequiredViewAsType(view, R.id.order_pick_up_store_title, "field 'mOrderPickUpStoreTitle'", TextView.class);
+        listViewHolder.mOrderPickUpStore = Utils.findRequiredViewAsType(view, R.id.order_pick_up_store, "field 'mOrderPickUpStore'", TextView.class);
+        listViewHolder.mOrderPaymentAmount = Utils.findRequiredViewAsType(view, R.id.order_payment_amount, "field 'mOrderPaymentAmount'", TextView.class);
+        listViewHolder.mOrderStatus = Utils.findRequiredViewAsType(view, R.id.order_status, "field 'mOrderStatus'", TextView.class);
     }
 
     @Override
