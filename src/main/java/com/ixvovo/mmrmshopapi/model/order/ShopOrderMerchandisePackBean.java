@@ -1,0 +1,55 @@
+package com.ixvovo.mmrmshopapi.model.order;
+
+/**
+ * One entry of an order: the merchandise, its quantity, its unit prices (text; an empty
+ * discounted price means no discount) and its state ("normal", "out_of_stock", "refund_pending",
+ * "refund_success", "refund_fail").
+ */
+public class ShopOrderMerchandisePackBean {
+    private int id;
+    private Merchandise merchandise = new Merchandise();
+    private int amount;
+    private String original_price;
+    private String discounted_price;
+    private String status;
+
+    public int getId() {
+        return id;
+    }
+
+    public Merchandise getMerchandise() {
+        return merchandise;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getOriginal_price() {
+        return original_price == null ? "" : original_price;
+    }
+
+    public String getDiscounted_price() {
+        return discounted_price == null ? "" : discounted_price;
+    }
+
+    public String getStatus() {
+        return status == null ? "" : status;
+    }
+
+    /**
+     * The ordered merchandise.
+     */
+    public static class Merchandise {
+        private int id;
+        private String title;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title == null ? "" : title;
+        }
+    }
+}
