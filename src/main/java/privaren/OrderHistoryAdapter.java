@@ -26,7 +26,7 @@ import com.ixvovo.mmrmshop.widget.ShopRatingBar;
 import settings.AppSettings;
 import font.FontApplier;
 import rating.ShopRatingIcons;
-import shoptext.ShopStringIds;
+import resource.ShopStringIds;
 import stream.ListStream;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmbase.model.local.AlertMessage;
@@ -27,9 +27,9 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import baseres.BaseStringIds;
-import shopres.ShopStringIds;
+import resource.ShopStringIds;
 import shopapi.ShopApiClient;
-import h1.i_2;
+import com.annimon.stream.Stream;
 import store.BrandStoreProvider;
 
 import java.util.ArrayList;
@@ -43,9 +43,9 @@ import viewmodel.DefaultLiveData;
  */
 public class ShopOrderRatingViewModel extends DefaultLiveData {
 
-    private w_2<MyPrivaRenData> historyData = new w_2<>();
-    private w_2<MyShopOrderRatingData> ratingData = new w_2<>();
-    private w_2<MyShopOrderCommentData> commentData = new w_2<>();
+    private MutableLiveData<MyPrivaRenData> historyData = new MutableLiveData<>();
+    private MutableLiveData<MyShopOrderRatingData> ratingData = new MutableLiveData<>();
+    private MutableLiveData<MyShopOrderCommentData> commentData = new MutableLiveData<>();
 
     private MyPrivaRenData orderHistory;
     private String orderNo;
@@ -61,8 +61,8 @@ public class ShopOrderRatingViewModel extends DefaultLiveData {
         // Feature flags are read once here, and later changes to the config are not seen by this
         // instance.
         List<String> features = ShopLocalConfigHelper.getInstance().getOrderRatingFeatures();
-        ratingEnabled = i_2.g1(features).c(ShopOrderRatingViewModel::isRatingFeature);
-        commentEnabled = i_2.g1(features).c(ShopOrderRatingViewModel::isCommentFeature);
+        ratingEnabled = Stream.of(features).anyMatch(ShopOrderRatingViewModel::isRatingFeature);
+        commentEnabled = Stream.of(features).anyMatch(ShopOrderRatingViewModel::isCommentFeature);
     }
 
     private void loadBrandInformation(int brandId) {
@@ -256,9 +256,9 @@ public class ShopOrderRatingViewModel extends DefaultLiveData {
     protected void onRequestsFinished() {
         // orderHistory stays null when order detail failed, and then nothing is published.
         if (orderHistory != null) {
-            historyData.n(orderHistory);
-            ratingData.n(orderHistory.getRatingData());
-            commentData.n(orderHistory.getCommentData());
+            historyData.postValue(orderHistory);
+            ratingData.postValue(orderHistory.getRatingData());
+            commentData.postValue(orderHistory.getCommentData());
         }
     }
 }
