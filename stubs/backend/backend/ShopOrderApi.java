@@ -115,7 +115,7 @@ final class ShopOrderApi implements ApiModule {
             int refund = 0;
             for (JsonElement element : order.getAsJsonArray("entries")) {
                 JsonObject entry = element.getAsJsonObject();
-                if (entry.get("status").getAsString().equals("out_of_stock")) {
+                if (entry.get("status").getAsString().equals("exception_out_of_stock")) {
                     entry.addProperty("status", "refund_success");
                     refund += price(entry) * entry.get("amount").getAsInt();
                 }

@@ -34,7 +34,7 @@ import formitem.DiscountHeaderItem;
 import formitem.FormItem;
 
 import shopform.RefundItem;
-import shopform.ShopInfoItem;
+import shopitem.ShopInfoItem;
 
 /**
  * Shows an order's returned items in two sections, refunding and refunded, followed by the refund
