@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.ixvovo.mmrmbase.model.local.PaymentData;
 import com.ixvovo.mmrmshop.helper.ShopLocalConfigHelper;
 import com.ixvovo.mmrmshopapi.model.myorder.UpdateOrderExtraColumnsOrderExtraColumnBean;
 import com.ixvovo.mmrmshopapi.model.order.ShopOrderBean;
@@ -33,7 +32,6 @@ public class MyPrivaRenData {
     private String brandName;
     private String brandImageUrl;
     private String storeName;
-    private PaymentData paymentData = new PaymentData();
     private MyShopOrderRatingData ratingData;
     private MyShopOrderCommentData commentData;
 
@@ -41,13 +39,6 @@ public class MyPrivaRenData {
         this.shopOrderInfoBean = shopOrderInfoBean;
         ShopOrderBean order = shopOrderInfoBean.getOrder();
         orderNo = order.getOrder_no();
-
-        paymentData.setOrderNo(orderNo);
-        paymentData.setBrandId(getBrandId());
-        paymentData.setStoreId(getStoreId());
-        paymentData.setPaymentAmount(FormatUtils.parseNumber(order.getPayment_amount()));
-        paymentData.setPaymentItem("shop");
-        paymentData.setMerchandise(ListStream.of(order.getEntries()).map(entry -> entry.getMerchandise().getTitle()).toList());
 
         List<String> features = ShopLocalConfigHelper.getInstance().getOrderRatingFeatures();
         boolean rateable = TextUtils.equals(order.getStatus(), "redeemed");
@@ -131,13 +122,6 @@ public class MyPrivaRenData {
 
     public int getIntAmount() {
         return shopOrderInfoBean.getOrder().getIntPaymentAmount();
-    }
-
-    /**
-     * The payment of the order's amount, for the payment manager.
-     */
-    public PaymentData getPaymentData() {
-        return paymentData;
     }
 
     /**
