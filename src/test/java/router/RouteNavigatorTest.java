@@ -1,6 +1,7 @@
 package router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -70,7 +71,7 @@ public class RouteNavigatorTest {
         LogisticsCenter.completion(login);
         assertEquals(MemberPortalActivity.class, login.getDestination());
         assertTrue(missing.toString(), missing.contains(app.getString(R.string.router_member_home_url)));
-        assertTrue(missing.toString(), missing.contains(app.getString(R.string.route_order_web)));
+        assertFalse(missing.toString(), missing.contains(app.getString(R.string.route_order_web)));
     }
 
     @Test

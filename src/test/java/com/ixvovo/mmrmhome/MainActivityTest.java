@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.ixvovo.miacucina.OrderHistoryActivity;
+import com.ixvovo.miacucina.OrderWebActivity;
 import com.ixvovo.mmrmbase.ViewFinder;
 import com.ixvovo.mmrmbase.WebActivity;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
@@ -142,14 +144,15 @@ public class MainActivityTest {
         MainActivity home = (MainActivity) host.launch(null);
         ViewFinder.tap(home, "Close");
 
-        // 100 reaches the intercept route (home); the app's order page takes its place, and its
-        // module isn't built yet
+        // 100 reaches the intercept route (home); the app's online-ordering page takes its place
         ViewFinder.tap(home, "Order online");
+        assertTrue(host.pump() instanceof OrderWebActivity);
+        host.top().finish();
         assertSame(home, host.pump());
-        // 101, a drawer item
+        // 101, a drawer item: the app's order history
         home.getWindow().getDecorView().findViewWithTag("1").performClick();
         ViewFinder.tap(home, "Order history");
-        assertSame(home, host.pump());
+        assertTrue(host.pump() instanceof OrderHistoryActivity);
     }
 
     /**
