@@ -111,6 +111,20 @@ public class MyRewardListActivityTest {
         assertEquals("Details", actionButton("Dessert order reward").getText().toString());
     }
 
+    @Test
+    public void theDetailShowsWhatARewardGivesAndClaimsIt() {
+        Ui.tap(host, "Welcome gift");
+        host.pump();
+        assertTrue(host.top() instanceof MyRewardDetailActivity);
+        String screen = host.screen();
+        assertTrue(screen, screen.matches("(?s).*Reward Details.*Welcome gift.*From.*Sign-up.*Cucina Points × 100.*Note.*Claim it within 30 days of joining.*Claim reward.*"));
+
+        Ui.tap(host, "Claim reward");
+        host.pump();
+        Ui.tap(host, "OK");
+        assertEquals(1300, cucinaPoints());
+    }
+
     /**
      * The action button on the card of the reward with that title.
      */
