@@ -89,7 +89,7 @@ public final class BackendServer {
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
                 new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), new MissionApi(seed), points,
                 new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members),
-                new CouponApi(seed, members))) {
+                new CouponApi(seed, members, points))) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.

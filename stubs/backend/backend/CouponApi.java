@@ -29,22 +29,20 @@ final class CouponApi implements ApiModule {
 
     private final Map<Integer, JsonObject> activities = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> coupons = new LinkedHashMap<>();
-    private final Map<Integer, String> pointTitles = new LinkedHashMap<>();
     private final JsonObject seed;
     private final Members members;
+    private final PointApi points;
     private int lastMyCouponId;
 
-    CouponApi(JsonObject seed, Members members) {
+    CouponApi(JsonObject seed, Members members, PointApi points) {
         this.seed = seed;
         this.members = members;
+        this.points = points;
         for (JsonElement element : seed.getAsJsonArray("coupon_activities")) {
             activities.put(element.getAsJsonObject().get("coupon_activity_id").getAsInt(), element.getAsJsonObject());
         }
         for (JsonElement element : seed.getAsJsonArray("coupons")) {
             coupons.put(element.getAsJsonObject().get("coupon_id").getAsInt(), element.getAsJsonObject());
-        }
-        for (JsonElement element : seed.getAsJsonArray("point_types")) {
-            pointTitles.put(element.getAsJsonObject().get("point_id").getAsInt(), element.getAsJsonObject().get("title").getAsString());
         }
         for (JsonObject member : members.all().values()) {
             for (JsonElement myCoupon : myCoupons(member)) {
@@ -174,10 +172,10 @@ final class CouponApi implements ApiModule {
         }
         List<String> pointsUsed = new ArrayList<>();
         if ("point".equals(redeemType)) {
-            spendPoints(member, activity.getAsJsonArray("point_condition"));
+            spendPoints(member, activity.getAsJsonArray("point_condition"), activity.get("title").getAsString());
             for (JsonElement condition : activity.getAsJsonArray("point_condition")) {
                 pointsUsed.add(condition.getAsJsonObject().get("amount").getAsString() + " "
-                        + pointTitles.getOrDefault(condition.getAsJsonObject().get("point_id").getAsInt(), ""));
+                        + points.title(condition.getAsJsonObject().get("point_id").getAsInt()));
             }
         }
         activity.addProperty("stock", activity.get("stock").getAsInt() - 1);
@@ -207,26 +205,20 @@ final class CouponApi implements ApiModule {
     }
 
     /**
-     * Takes each condition's amount from the member's balance of that point; nothing is taken
-     * when any balance is short.
+     * Takes each condition's amount from the member's balance of that point, recorded in the
+     * point history under the activity's title; nothing is taken when any balance is short.
      */
-    private static void spendPoints(JsonObject member, JsonArray conditions) throws ApiError {
-        Map<JsonObject, Integer> balances = new LinkedHashMap<>();
+    private void spendPoints(JsonObject member, JsonArray conditions, String title) throws ApiError {
         for (JsonElement element : conditions) {
             JsonObject condition = element.getAsJsonObject();
-            JsonObject balance = null;
-            for (JsonElement point : member.has("points") ? member.getAsJsonArray("points") : new JsonArray()) {
-                if (point.getAsJsonObject().get("point_id").getAsInt() == condition.get("point_id").getAsInt()) {
-                    balance = point.getAsJsonObject();
-                }
-            }
-            int amount = condition.get("amount").getAsInt();
-            if (balance == null || balance.get("amount").getAsInt() < amount) {
+            if (points.amount(member, condition.get("point_id").getAsInt()) < condition.get("amount").getAsInt()) {
                 throw new ApiError("POINT_NOT_ENOUGH", "You don't have enough points for this offer.");
             }
-            balances.put(balance, balance.get("amount").getAsInt() - amount);
         }
-        balances.forEach((balance, left) -> balance.addProperty("amount", left));
+        for (JsonElement element : conditions) {
+            JsonObject condition = element.getAsJsonObject();
+            points.change(member, condition.get("point_id").getAsInt(), -condition.get("amount").getAsInt(), title);
+        }
     }
 
     /**

@@ -165,6 +165,13 @@ public final class PointApi implements ApiModule {
     }
 
     /**
+     * What the member holds of this kind of point.
+     */
+    int amount(JsonObject member, int pointId) {
+        return balance(member, pointId).get("amount").getAsInt();
+    }
+
+    /**
      * The kind of point's title, or "" for an unknown kind.
      */
     String title(int pointId) {
