@@ -3,7 +3,8 @@
  * MMRM protocol on http://127.0.0.1:18089/api/: each request is a POST to "<module>/<action>"
  * whose JSON body {"represent": "<base64 JSON>.<signature>"} carries
  * {"request_parameter": {...}, "member_access_token": "..."}; each answer is
- * {"rc": "C01", "rm": ..., "rm_detail": ..., "results": ...}. State lives in memory, seeded from
+ * {"rc": "C01", "rm": ..., "rm_detail": ..., "results": ...}. The brand's web pages are served
+ * at http://127.0.0.1:18089/pages/. State lives in memory, seeded from
  * stubs/backend/seed.json, and every answer is computed from the request and that state.
  */
 package backend;
@@ -100,6 +101,7 @@ public final class BackendServer {
         server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+        server.createContext(WebPages.PREFIX, new WebPages(seed, members));
         server.start();
     }
 
@@ -145,6 +147,13 @@ public final class BackendServer {
      */
     public String getBaseUrl() {
         return "http://" + HOST + ":" + PORT + API_PREFIX;
+    }
+
+    /**
+     * The address of one of the brand's web pages (see {@link WebPages}), e.g. "faq.html".
+     */
+    public String getPageUrl(String name) {
+        return "http://" + HOST + ":" + PORT + WebPages.PREFIX + name;
     }
 
     /**

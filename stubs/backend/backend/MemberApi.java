@@ -9,13 +9,17 @@ import java.util.UUID;
 
 /**
  * Member module: login (with an SMS check for a mobile not yet verified), registration with its
- * SMS verification, password recovery by security question or by SMS, and login with a Facebook
- * account (seed's "facebook_tokens": the tokens Facebook would confirm, and whose account each is).
+ * SMS verification, password recovery by security question or by SMS, voiding a membership, and
+ * login with a Facebook account (seed's "facebook_tokens": the tokens Facebook would confirm, and
+ * whose account each is).
  * Every SMS code goes through {@link Members#sendSmsCode}.
  */
 final class MemberApi implements ApiModule {
 
     private static final String MOBILE = "^\\d{10}$";
+
+    /** How many times one mobile number may void its membership. */
+    private static final int VOID_LIMIT = 3;
 
     /** A login, registration or recovery waiting for its SMS code, by temporary token. */
     private static final class Pending {
@@ -33,6 +37,8 @@ final class MemberApi implements ApiModule {
 
     private final Map<String, String> facebookAccounts = new HashMap<>();
     private final Map<String, Pending> pending = new HashMap<>();
+    /** Mobile number → how many times its membership was voided. */
+    private final Map<String, Integer> voids = new HashMap<>();
     private final TermApi terms;
     private Members members;
 
@@ -67,6 +73,7 @@ final class MemberApi implements ApiModule {
         server.register("member/resend_forget_verify", call -> resend(call, "recovery"));
         server.register("member/reset_password", this::resetPassword);
         server.register("third_party/login_with_third_crm_data", this::loginWithThirdParty);
+        server.register("member/member_void", this::memberVoid);
     }
 
     /**
@@ -207,6 +214,24 @@ final class MemberApi implements ApiModule {
         pending.remove(call.token());
         recovery.member.addProperty("password", call.string("password"));
         return new Reply("Your password has been reset. Please log in with your new password.", null);
+    }
+
+    /**
+     * Voids the calling member's membership: the member and its sessions are gone. A mobile
+     * number that has voided its membership VOID_LIMIT times (a seeded member's
+     * "deactivated_times" counts the earlier ones) is refused.
+     */
+    private Object memberVoid(Call call) throws ApiError {
+        JsonObject member = members.require(call);
+        String mobile = member.get("mobile").getAsString();
+        int times = voids.getOrDefault(mobile, member.has("deactivated_times") ? member.get("deactivated_times").getAsInt() : 0);
+        if (times >= VOID_LIMIT) {
+            throw new ApiError("MEMBER_DEACTIVATED_TIMES_OUT_OF_LIMIT",
+                    "This mobile number has cancelled its membership too many times. Please contact customer service.");
+        }
+        voids.put(mobile, times + 1);
+        members.remove(member.get("member_id").getAsInt());
+        return null;
     }
 
     /**

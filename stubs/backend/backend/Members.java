@@ -86,6 +86,14 @@ public final class Members {
     }
 
     /**
+     * Removes the member and ends its sessions.
+     */
+    public void remove(int memberId) {
+        members.remove(memberId);
+        sessions.values().removeIf(id -> id == memberId);
+    }
+
+    /**
      * "Sends" a new 6-digit verification code to the mobile: it is kept for {@link #lastSmsCode}
      * and printed, as the phone would show it.
      */

@@ -17,6 +17,17 @@ public class RouteNavigator {
         return INSTANCE;
     }
 
+    /**
+     * Starts a navigation: {@link #path(String)} gives the postcard to fill and send.
+     */
+    public static RouteNavigator create() {
+        return INSTANCE;
+    }
+
+    public Postcard path(String path) {
+        return build(path);
+    }
+
     public Postcard build(String path) {
         return ARouter.getInstance().build(path);
     }

@@ -399,6 +399,10 @@ public class AppSettings {
         return getButtonHelper();
     }
 
+    public ButtonHelper getButtonSettings() {
+        return getButtonHelper();
+    }
+
     /**
      * The information items (member data title pairs) of the home and member home screens.
      */

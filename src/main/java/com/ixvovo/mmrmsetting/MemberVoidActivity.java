@@ -101,7 +101,7 @@ public class MemberVoidActivity extends TermActivity {
     }
 
     private void showConfirmDialog() {
-        if (!AppUtils.isNetworkAvailable(mContext)) {
+        if (AppUtils.isNetworkAvailable(mContext)) {
             final Dialog dialog = new Dialog(mContext, StyleRes.DialogStyle);
             LayoutInflater inflater = LayoutInflater.from(mContext);
             View view = inflater.inflate(LayoutRes.custom_dialog, null);

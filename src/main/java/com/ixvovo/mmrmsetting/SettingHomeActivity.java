@@ -394,7 +394,7 @@ public class SettingHomeActivity extends BaseActivity {
                 // term screen.
                 if(!termInformation.getTerms().isEmpty()) {
                     RouteNavigator.create()
-                            .path(getString(StringRes.route_term))
+                            .path(getString(StringRes.route_member_void))
                             .withString("term_term", new Gson().toJson(termInformation.getTerms().get(0)))
                             .withInt("term_read_type", 121)
                             .navigation();

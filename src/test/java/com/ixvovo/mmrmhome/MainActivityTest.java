@@ -110,7 +110,7 @@ public class MainActivityTest {
         Activity web = host.pump();
 
         assertTrue(web instanceof WebActivity);
-        assertEquals("https://www.miacucina.example/faq", WebActivity.loadSavedUrl(web));
+        assertEquals("http://127.0.0.1:18089/pages/faq.html", WebActivity.loadSavedUrl(web));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.ixvovo.mmrmbase.model.local.RegistrationFormSection;
 import java.util.ArrayList;
 import java.util.List;
 
+import settings.AppSettings;
 import utils.AppUtils;
 
 /**
@@ -31,6 +32,13 @@ public class FormsHelper {
     public MemberForms getMember() {
         Forms forms = AppUtils.fromJson(mContext, mFormsJsonFilename, Forms.class);
         return null == forms ? new MemberForms() : forms.member;
+    }
+
+    /**
+     * Colour of the member screens' action texts, e.g. a dialog's confirm button.
+     */
+    public int getTextColor() {
+        return AppSettings.getInstance().getColor("text_system_tint");
     }
 
     /**

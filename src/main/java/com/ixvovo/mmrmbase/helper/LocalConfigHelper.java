@@ -1169,6 +1169,13 @@ public class LocalConfigHelper {
         return false;
     }
 
+    /**
+     * Whether Settings leaves out the void-membership button (member_void_disabled).
+     */
+    public boolean isDisableMemberVoid() {
+        return getBoolean(mLocalConfigBean.getMember_void_disabled());
+    }
+
     public boolean isParallaxImageDetailStatusBarPaddingEnabled() {
         if ((mLocalConfigBean != null) && (!TextUtils.isEmpty(mLocalConfigBean.getParallax_image_detail_status_bar_padding_enabled()))) {
             return getBoolean(mLocalConfigBean.getParallax_image_detail_status_bar_padding_enabled());

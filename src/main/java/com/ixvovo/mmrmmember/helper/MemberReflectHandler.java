@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.ixvovo.mmrm3rdlogin.ThirdPartyLogin;
 import com.ixvovo.mmrm3rdlogin.model.backend.ThirdPartySourceEnum;
+import com.ixvovo.mmrmbase.LoginChecker;
 import com.ixvovo.mmrmbase.helper.BaseMemberReflectHelper;
+import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmmember.model.backend.auth.BindThirdPartyBean;
 import com.ixvovo.mmrmmember.model.backend.auth.LoginBody;
 import com.ixvovo.mmrmmember.model.backend.auth.LoginResponse;
@@ -15,6 +17,7 @@ import com.ixvovo.mmrmmember.model.backend.auth.RegisterWithThirdPartyCrmDataBod
 import com.ixvovo.mmrmmember.model.backend.auth.ResetPasswordBody;
 import com.ixvovo.mmrmmember.model.local.FacebookVerifyData;
 import com.ixvovo.mmrmmember.network.MemberAPI;
+import com.ixvovo.mmrmnetwork.model.base.BaseParameterBody;
 import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
 import com.ixvovo.mmrmnetwork.model.member.MemberProfileDataBean;
 import com.ixvovo.wmaapikit.network.ApiCallback;
@@ -29,10 +32,10 @@ import settings.AppSettings;
 
 /**
  * The member module's side of MemberReflectHelper: login, registration and password recovery
- * against the member APIs, and the gender and security question options of the forms. The
- * member centre's operations (profile, summary, mobile and passwords, member card, void) are not
- * handled here: their requests are dropped, as MemberReflectHelper drops every request when no
- * member module is present.
+ * against the member APIs, voiding a membership, and the gender and security question options of
+ * the forms. The member centre's operations (profile, summary, mobile and passwords, member card)
+ * are not handled here: their requests are dropped, as MemberReflectHelper drops every request
+ * when no member module is present.
  */
 public class MemberReflectHandler extends BaseMemberReflectHelper {
 
@@ -201,8 +204,32 @@ public class MemberReflectHandler extends BaseMemberReflectHelper {
     public void startVerify(Context context, MemberVerifyListener listener) {
     }
 
+    /**
+     * Voids the logged-in member's membership; once the backend has done so, the member's session
+     * here ends too.
+     */
     @Override
     public void memberVoid(Context context, MemberVoidResultListener listener) {
+        BaseParameterBody<Object> body = new BaseParameterBody<>();
+        body.setMemberAccessToken(MemberHelper.getMemberAccessToken(context));
+        listener.onStartLoad();
+        MemberAPI.getInstance().memberVoid(body, new ApiRequest<>(context, new ApiCallback<EmptyResultResponse>() {
+            @Override
+            public void onRequestSuccess(EmptyResultResponse response) {
+                LoginChecker.logout(context);
+                listener.onSuccess();
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                listener.onFailure(isNetworkError, errorCode, errorMessage);
+            }
+
+            @Override
+            public void onRequestDone(String tag) {
+                listener.onFinishLoad();
+            }
+        }));
     }
 
     @Override

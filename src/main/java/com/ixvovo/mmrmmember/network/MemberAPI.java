@@ -15,13 +15,14 @@ import com.ixvovo.mmrmmember.model.backend.auth.ResendLoginVerifyBody;
 import com.ixvovo.mmrmmember.model.backend.auth.ResendRegisterVerifyBody;
 import com.ixvovo.mmrmmember.model.backend.auth.ResetPasswordBody;
 import com.ixvovo.mmrmmember.model.backend.auth.UpdateRegisterMobileBody;
+import com.ixvovo.mmrmnetwork.model.base.BaseParameterBody;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import ea.ApiInitializer;
 
 /**
  * Singleton client of the member APIs: login and its SMS verification, registration with its
- * check and verification, and password recovery.
+ * check and verification, password recovery, and voiding a membership.
  */
 public class MemberAPI extends MMRMBase_API {
     private static volatile MemberAPI instance;
@@ -138,6 +139,15 @@ public class MemberAPI extends MMRMBase_API {
     public void resetPassword(ResetPasswordBody body, ApiRequest request) {
         if (service != null) {
             toSubscribe(service.resetPassword(encrypt(body)), request);
+        }
+    }
+
+    /**
+     * Voids the membership of the member whose token the body carries.
+     */
+    public void memberVoid(BaseParameterBody<Object> body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.memberVoid(encrypt(body)), request);
         }
     }
 }

@@ -56,4 +56,7 @@ public interface MemberService {
 
     @POST("member/reset_password")
     Observable<EmptyResultResponse> resetPassword(@Body GeneralSignBody body);
+
+    @POST("member/member_void")
+    Observable<EmptyResultResponse> memberVoid(@Body GeneralSignBody body);
 }

@@ -26,5 +26,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("point", ARouter$$Group$$point.class);
     routes.put("pointactivity", ARouter$$Group$$pointactivity.class);
     routes.put("transaction", ARouter$$Group$$transaction.class);
+    routes.put("setting", ARouter$$Group$$setting.class);
+    routes.put("service", ARouter$$Group$$service.class);
   }
 }

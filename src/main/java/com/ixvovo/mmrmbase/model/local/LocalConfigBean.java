@@ -42,6 +42,7 @@ public class LocalConfigBean {
     private String member_login_third_party_login_section_style;
     private String member_portal_third_party_login_section_style;
     private String member_verify_resend_seconds;
+    private String member_void_disabled;
     private String menu_list_default_view_mode;
     private String menu_list_style;
     private String mission_achievements_hidden;
@@ -217,6 +218,10 @@ public class LocalConfigBean {
 
     public String getMember_verify_resend_seconds() {
         return member_verify_resend_seconds;
+    }
+
+    public String getMember_void_disabled() {
+        return member_void_disabled;
     }
 
     public String getMenu_list_default_view_mode() {
