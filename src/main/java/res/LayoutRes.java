@@ -3,11 +3,16 @@ package res;
 import com.miacucina.app.R;
 
 /**
- * Layouts of the settings screens and their confirmation dialog.
+ * Layouts of the settings screens, their confirmation dialog and the member's coupon screens.
  */
 public final class LayoutRes {
     public static final int activity_setting_home = R.layout.activity_setting_home;
     public static final int custom_dialog = R.layout.custom_dialog;
+    public static final int ITEM_COUPON = R.layout.item_my_coupon;
+    public static final int mmrmmycoupon_activity_detail = R.layout.activity_my_coupon_detail;
+    public static final int mmrmmycoupon_detail_header = R.layout.layout_my_coupon_detail_header;
+    public static final int mmrmmycoupon_detail_information = R.layout.layout_my_coupon_detail_information;
+    public static final int mmrmmycoupon_detail_html = R.layout.layout_my_coupon_detail_html;
 
     private LayoutRes() {
     }
