@@ -12,11 +12,14 @@ import java.nio.charset.StandardCharsets;
 /**
  * The brand's web pages the app opens in its browser screens, served at /pages/name (outside
  * /api/): the seed's "pages" (name → title and body HTML), and "member.html", the page of the
- * member whose access token the request's X-MMRM-TOKEN header carries.
+ * member whose access token the request's X-MMRM-TOKEN header carries, with a link to the same page
+ * under another host name (a partner site, which gets no token).
  */
 final class WebPages implements HttpHandler {
 
     static final String PREFIX = "/pages/";
+    /** The member page under another host name, as a partner site would have it. */
+    static final String PARTNER_PAGE = "http://localhost:18089/pages/member.html";
 
     private final JsonObject pages;
     private final Members members;
@@ -50,7 +53,8 @@ final class WebPages implements HttpHandler {
         try {
             JsonObject member = members.require(new Call(new JsonObject(), token == null ? "" : token));
             JsonElement name = member.get("name");
-            return "<p>Hello, " + (name == null ? member.get("account").getAsString() : name.getAsString()) + "</p>";
+            return "<p>Hello, " + (name == null ? member.get("account").getAsString() : name.getAsString()) + "</p>"
+                    + "<p><a href=\"" + PARTNER_PAGE + "\">Your page on our booking site</a></p>";
         } catch (ApiError e) {
             return "<p>Please log in to see your page.</p>";
         }

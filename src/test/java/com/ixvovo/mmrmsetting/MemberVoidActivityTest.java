@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 
 import com.ixvovo.mmrmbase.ViewFinder;
+import com.ixvovo.mmrmbase.ViewIds;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmbase.prefs.WalkthroughPrefs;
 import com.ixvovo.mmrmhome.MainActivity;
@@ -62,6 +64,10 @@ public class MemberVoidActivityTest {
         ViewFinder.tap(home, "Settings");
         host.pump();
         Ui.tap(host, "Cancel membership");
+        // read to the end: only then is Agree enabled
+        View content = host.top().findViewById(ViewIds.termWebContentView);
+        content.scrollTo(0, content.getMinimumHeight() - content.getHeight());
+        host.pump();
         return host.top();
     }
 
