@@ -1,10 +1,13 @@
 package com.ixvovo.mmrmbase;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
@@ -20,15 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 import start.AppHost;
 import ui.Ui;
 
 /**
- * The in-app browser screens: a brand page with its back, forward and reload; a member page that
+ * The in-app browser screens: a brand page with its back, forward, reload and share; a member page that
  * gets the member's token only from its own host; and HTML a screen hands over.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +96,25 @@ public class WebActivityTest {
         assertTrue(host.screen(), host.screen().contains("We keep your name"));
         web.onBackPressed();
         assertTrue(host.pump() instanceof SettingHomeActivity);
+    }
+
+    @Test
+    public void shareSendsTheAddressOfThePageShown() {
+        host.launch(null);
+        WebActivity.saveUrl(app, BackendServer.start().getPageUrl("privacy.html"));
+        ARouter.getInstance().build("/base/WebActivity")
+                .withBoolean("web_activity_export_enable", true)
+                .navigation(host.top());
+        Activity web = host.pump();
+        host.tapLink("FAQ");
+
+        List<View> navButtons = ReflectionHelpers.getField(web, "mNavRightContainerChildren");
+        navButtons.get(0).performClick();
+
+        Intent chooser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(BackendServer.start().getPageUrl("faq.html"), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
