@@ -3,13 +3,20 @@ package res;
 import com.miacucina.app.R;
 
 /**
- * Sizes of the member's coupon screens.
+ * Sizes of the settings menu rows and of the member's coupon screens.
  */
 public final class DimenRes {
+    public static final int divider_height = R.dimen.setting_divider_height;
+    public static final int item_padding_horizontal = R.dimen.setting_item_padding_horizontal;
+    public static final int item_padding_vertical = R.dimen.setting_item_padding_vertical;
+    public static final int item_text_size = R.dimen.setting_item_text_size;
     public static final int MASK_TEXT_SIZE = R.dimen.my_coupon_mask_text_size;
     public static final int TEXT_SIZE = R.dimen.my_coupon_text_size;
     public static final int KEY_VALUE_TEXT_SIZE = R.dimen.my_coupon_keyvalue_text_size;
     public static final int mmrmmycoupon_keyValueTextSize = R.dimen.my_coupon_keyvalue_text_size;
     /** What the title leaves free for the brand badge. */
     public static final int mmrmcommon_spaceRegular = R.dimen.coupon_detail_title_width_offset;
+
+    private DimenRes() {
+    }
 }

@@ -3,9 +3,17 @@ package res;
 import com.miacucina.app.R;
 
 /**
- * View ids of the member's coupon screens.
+ * View ids of the settings screens, their confirmation dialog and the member's coupon screens.
  */
 public final class IdRes {
+    // the settings screen and its confirmation dialog
+    public static final int settinghome_formview = R.id.settinghome_formview;
+    public static final int settinghome_button_logout = R.id.settinghome_button_logout;
+    public static final int settinghome_button_member_void = R.id.settinghome_button_member_void;
+    public static final int custom_title = R.id.custom_title;
+    public static final int custom_message = R.id.custom_message;
+    public static final int dialog_button_discard = R.id.dialog_button_discard;
+    public static final int dialog_button_navtivelogin = R.id.dialog_button_navtivelogin;
     // a row of the member's coupon list
     public static final int CONTAINER = R.id.my_coupon_item_container;
     public static final int TICKET_IMAGE = R.id.my_coupon_item_ticket_image;
@@ -27,4 +35,7 @@ public final class IdRes {
     public static final int titleText = R.id.my_coupon_detail_title;
     public static final int keyValueForm = R.id.my_coupon_detail_key_value_form;
     public static final int contentWebView = R.id.my_coupon_detail_web_view;
+
+    private IdRes() {
+    }
 }

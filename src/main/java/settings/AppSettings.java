@@ -406,6 +406,10 @@ public class AppSettings {
         return getButtonHelper();
     }
 
+    public ButtonHelper getButtonSettings() {
+        return getButtonHelper();
+    }
+
     /**
      * The information items (member data title pairs) of the home and member home screens.
      */
