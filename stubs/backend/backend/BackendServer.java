@@ -55,6 +55,7 @@ public final class BackendServer {
     private final PushApi push;
     private final ConfigApi config;
     private final PointApi points;
+    private final TapPayWalletApi wallet;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -86,9 +87,12 @@ public final class BackendServer {
         config = new ConfigApi(seed);
         TermApi terms = new TermApi(seed);
         points = new PointApi(seed, members);
+        RelayApi relay = new RelayApi();
+        wallet = new TapPayWalletApi(members, relay);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
                 new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), new MissionApi(seed), points,
-                new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members))) {
+                new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members),
+                relay, new PaymentPasswordApi(), wallet)) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -115,6 +119,13 @@ public final class BackendServer {
      */
     public PointApi points() {
         return points;
+    }
+
+    /**
+     * The members' card wallets, for the bank and the store counters the tests play.
+     */
+    public TapPayWalletApi wallet() {
+        return wallet;
     }
 
     /**

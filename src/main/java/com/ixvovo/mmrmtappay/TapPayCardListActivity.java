@@ -83,7 +83,7 @@ public class TapPayCardListActivity extends BaseActivity {
                 Intent resultIntent = new Intent();
                 // The adapter's selected card is converted by a Gson instance and returned to the
                 // caller as the select_card_info extra.
-                resultIntent.putExtra("select_card_info", new Gson().s(cardAdapter.getSelectedCard()));
+                resultIntent.putExtra("select_card_info", new Gson().toJson(cardAdapter.getSelectedCard()));
                 setResult(RESULT_OK, resultIntent);
                 finish();
                 break;
@@ -96,7 +96,7 @@ public class TapPayCardListActivity extends BaseActivity {
         int functionType = intent.getExtras().getInt("function");
         if (functionType == 6) {
             paymentPassword = intent.getStringExtra("payment_password");
-            TapPayReflectHelper.getInstance().showTapPayBarcode(this, new Gson().s(selectedCard), paymentPassword);
+            TapPayReflectHelper.getInstance().showTapPayBarcode(this, new Gson().toJson(selectedCard), paymentPassword);
         }
     }
 
@@ -148,8 +148,8 @@ public class TapPayCardListActivity extends BaseActivity {
 
         // recycler view
         cardAdapter = new CardListAdapter(mContext, functionType);
-        cardAdapter.setOnCardSelectListener(bean -> onCardSelected(bean));
-        cardAdapter.setOnCardSettingClickListener(bean -> onCardItemClick(bean));
+        cardAdapter.setOnCardClickListener(bean -> onCardSelected(bean));
+        cardAdapter.setOnSettingListener(bean -> onCardItemClick(bean));
 
         LinearLayoutManager manager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         cardRecyclerView.setAdapter(cardAdapter);
@@ -270,7 +270,7 @@ public class TapPayCardListActivity extends BaseActivity {
         showProgressDialog();
 
         Gson gson = new Gson();
-        Timber.d(gson.s(new TapPayGetCardListBody(new TapPayGetCardListBody.RequestBody(), null, null, null)));
+        Timber.d(gson.toJson(new TapPayGetCardListBody(new TapPayGetCardListBody.RequestBody(), null, null, null)));
 
         TapPayAPI.getInstance().getCardList(new TapPayGetCardListBody(new TapPayGetCardListBody.RequestBody(), null, null, null), new ApiRequest<>(mContext, cardListCallback));
     }

@@ -308,7 +308,7 @@ public class TapPayDirectPayActivity extends BaseActivity {
         cardInfo.setBankId(pCardInfo.getBankId());
         onlinePayInfo.setTapPayOnlineCard(cardInfo);
         // Key and JSON shape must match what the calling screen parses from the result.
-        intent.putExtra("onlinepay_info", new Gson().s(onlinePayInfo));
+        intent.putExtra("onlinepay_info", new Gson().toJson(onlinePayInfo));
         dismissProgressDialog();
         // The intent is delivered only if the user confirms. Dismissing the dialog leaves this
         // screen open with the form intact.

@@ -99,7 +99,7 @@ public class TapPayHistoryActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mContext,
                 linearLayoutManager.getOrientation());
-        dividerItemDecoration.f(AppConfig.getInstance().getDividerDrawable());
+        dividerItemDecoration.setDrawable(AppConfig.getInstance().getDividerDrawable());
         historyAdapter = new TapPayHistoryAdapter(mContext);
         scrollListener = new EndlessScrollListener(linearLayoutManager) {
             @Override
@@ -107,7 +107,7 @@ public class TapPayHistoryActivity extends BaseActivity {
                 // Requests the next page only when no pull-to-refresh is running, the end hasn't
                 // been reached and no request is in flight. This keeps scrolling from firing
                 // duplicate page loads.
-                if (!refreshLayout.h() && loadMode != 13
+                if (!refreshLayout.isRefreshing() && loadMode != 13
                         && pendingRequests.isEmpty()) {
                     loadHistoryPage(12);
                     historyAdapter.setFooterState(true);
@@ -115,9 +115,9 @@ public class TapPayHistoryActivity extends BaseActivity {
             }
         };
         recyclerView.setAdapter(historyAdapter);
-        recyclerView.h(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.k(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     private void onErrorRetry(View pView) {
@@ -197,7 +197,7 @@ public class TapPayHistoryActivity extends BaseActivity {
     private void hideLoadingIfIdle() {
         if (pendingRequests.isEmpty()) {
             dismissProgressDialog();
-            if (refreshLayout.h()) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
             if (loadMode == 13) {

@@ -132,7 +132,7 @@ public class TapPayOnlineListActivity extends BaseActivity {
                                 Gson gson = new Gson();
                                 // The result carries the chosen card, with its temporary code, as
                                 // JSON under "onlinepay_info".
-                                intent.putExtra("onlinepay_info", gson.s(item));
+                                intent.putExtra("onlinepay_info", gson.toJson(item));
                                 setResult(RESULT_OK, intent);
                                 finish();
                             } else {
@@ -151,7 +151,7 @@ public class TapPayOnlineListActivity extends BaseActivity {
                     getString(AppSettings.getInstance().getStringId("g_ok")), v -> {
                         Intent intent = new Intent();
                         Gson gson = new Gson();
-                        intent.putExtra("onlinepay_info", gson.s(item));
+                        intent.putExtra("onlinepay_info", gson.toJson(item));
                         setResult(RESULT_OK, intent);
                         finish();
                     });
@@ -160,7 +160,7 @@ public class TapPayOnlineListActivity extends BaseActivity {
 
     //讀取資料
     private List<TapPayOnlinePayInfo> getCardList() {
-        return TapPayPrefs.getMemberCards(mContext, memberProfile.getMember_no());
+        return TapPayPrefs.getPayInfoListByMemberId(mContext, memberProfile.getMember_no());
     }
 
     //更新緩衝Layout狀態
@@ -183,7 +183,7 @@ public class TapPayOnlineListActivity extends BaseActivity {
                     // unbinds it.
                     switch (position) {
                         case 0:
-                            TapPayPrefs.pinCard(mContext, item);
+                            TapPayPrefs.moveCardToFront(mContext, item);
                             // The list is rebuilt from prefs rather than reordered in place, so it
                             // shows the order pinCard stored.
                             adapter.clear();
@@ -198,7 +198,7 @@ public class TapPayOnlineListActivity extends BaseActivity {
                                         // does nothing.
                                         TapPayPrefs.removeCard(mContext, item);
                                         adapter.clear();
-                                        if (TapPayPrefs.getAllCards(mContext).size() > 0) {
+                                        if (TapPayPrefs.getPayInfoList(mContext).size() > 0) {
                                             adapter.addAll(getCardList());
                                         } else {
                                             updateEmptyView(true);

@@ -329,7 +329,7 @@ public class TapPayOnlinePayActivity extends BaseActivity {
 
         Gson gson = new Gson();
         // Same key and JSON form as the list page, so the caller reads both results the same way.
-        intent.putExtra("onlinepay_info", gson.s(info));
+        intent.putExtra("onlinepay_info", gson.toJson(info));
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -22,6 +22,13 @@ public abstract class BaseRelayResponse<T> extends BaseResponse<BaseRelayRespons
     public abstract T getPayload();
 
     /**
+     * @return true when the answer carries no payload
+     */
+    public boolean isPayloadEmpty() {
+        return getPayload() == null;
+    }
+
+    /**
      * Decrypts the payload with the app's parameter key; without a key (or on any failure) the
      * text is returned as it came.
      */

@@ -5,16 +5,21 @@ import android.text.TextUtils;
 
 import com.ixvovo.mmrm3rdlogin.ThirdPartyLogin;
 import com.ixvovo.mmrm3rdlogin.model.backend.ThirdPartySourceEnum;
+import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.helper.BaseMemberReflectHelper;
+import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmmember.model.backend.auth.BindThirdPartyBean;
+import com.ixvovo.mmrmmember.model.backend.auth.CheckPaymentPasswordResponse;
 import com.ixvovo.mmrmmember.model.backend.auth.LoginBody;
 import com.ixvovo.mmrmmember.model.backend.auth.LoginResponse;
+import com.ixvovo.mmrmmember.model.backend.auth.PaymentPasswordBody;
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterBody;
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterResponse;
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterWithThirdPartyCrmDataBody;
 import com.ixvovo.mmrmmember.model.backend.auth.ResetPasswordBody;
 import com.ixvovo.mmrmmember.model.local.FacebookVerifyData;
 import com.ixvovo.mmrmmember.network.MemberAPI;
+import com.ixvovo.mmrmmember.network.PaymentPasswordAPI;
 import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
 import com.ixvovo.mmrmnetwork.model.member.MemberProfileDataBean;
 import com.ixvovo.wmaapikit.network.ApiCallback;
@@ -29,12 +34,18 @@ import settings.AppSettings;
 
 /**
  * The member module's side of MemberReflectHelper: login, registration and password recovery
- * against the member APIs, and the gender and security question options of the forms. The
- * member centre's operations (profile, summary, mobile and passwords, member card, void) are not
- * handled here: their requests are dropped, as MemberReflectHelper drops every request when no
- * member module is present.
+ * against the member APIs, the payment password (check, set, change, reset, verify) against its
+ * APIs, and the gender and security question options of the forms. The member centre's
+ * operations (profile, summary, mobile and passwords, member card, void) are not handled here:
+ * their requests are dropped, as MemberReflectHelper drops every request when no member module is
+ * present.
  */
 public class MemberReflectHandler extends BaseMemberReflectHelper {
+
+    /**
+     * The backend's code for a wrong payment password.
+     */
+    private static final String PAYMENT_PASSWORD_INCORRECT = "PAYMENT_PASSWORD_INCORRECT";
 
     private static final List<String> SECURITY_QUESTIONS = Arrays.asList("sq01", "sq02", "sq03", "sq04", "sq05", "sq06", "sq07");
 
@@ -209,24 +220,111 @@ public class MemberReflectHandler extends BaseMemberReflectHelper {
     public void verifyMemberBarcode(Context context, String barcode, VerifyMobileBarcodeListener listener) {
     }
 
+    /**
+     * A wrong password is reported to the listener as a used-up try when showRetry is set;
+     * otherwise, as any other failure, it is shown here.
+     */
     @Override
     public void verifyPaymentPassword(Context context, String paymentPassword, VerifyPaymentPasswordListener listener, boolean showRetry) {
+        listener.onStartLoad();
+        PaymentPasswordAPI.getInstance().verifyPaymentPassword(paymentPasswordBody(context, new PaymentPasswordBody.Params().setPaymentPassword(paymentPassword)),
+                new ApiRequest<>(context, new ApiCallback<EmptyResultResponse>() {
+                    @Override
+                    public void onRequestSuccess(EmptyResultResponse response) {
+                        listener.onSuccess();
+                    }
+
+                    @Override
+                    public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                        boolean isRetryTimesError = showRetry && PAYMENT_PASSWORD_INCORRECT.equals(errorCode);
+                        if (!isRetryTimesError) {
+                            Utility.showRequestFailureDialog(context, isNetworkError, errorMessage);
+                        }
+                        listener.onFailure(isRetryTimesError, errorCode, errorMessage);
+                    }
+
+                    @Override
+                    public void onRequestDone(String tag) {
+                        listener.onFinishLoad();
+                    }
+                }));
     }
 
+    /**
+     * A failed check is shown; the callback then hears neither answer.
+     */
     @Override
     public void checkPaymentPassword(Context context, CheckPaymentPasswordCallback callback) {
+        callback.onStartLoad();
+        PaymentPasswordAPI.getInstance().checkPaymentPassword(paymentPasswordBody(context, new PaymentPasswordBody.Params()),
+                new ApiRequest<>(context, new ApiCallback<CheckPaymentPasswordResponse>() {
+                    @Override
+                    public void onRequestSuccess(CheckPaymentPasswordResponse response) {
+                        if (response.getData()) {
+                            callback.onSuccess();
+                        } else {
+                            callback.onFailure();
+                        }
+                    }
+
+                    @Override
+                    public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                        Utility.showRequestFailureDialog(context, isNetworkError, errorMessage);
+                    }
+
+                    @Override
+                    public void onRequestDone(String tag) {
+                        callback.onFinishLoad();
+                    }
+                }));
     }
 
     @Override
     public void initPaymentPassword(Context context, String paymentPassword, InitPaymentPasswordCallback callback) {
+        callback.onStartLoad();
+        PaymentPasswordAPI.getInstance().initPaymentPassword(paymentPasswordBody(context, new PaymentPasswordBody.Params().setPaymentPassword(paymentPassword)),
+                paymentPasswordRequest(context, callback::onSuccess, callback::onFinishLoad));
     }
 
     @Override
     public void resetPaymentPassword(Context context, String loginPassword, String paymentPassword, ResetPaymentPasswordCallback callback) {
+        callback.onStartLoad();
+        PaymentPasswordAPI.getInstance().resetPaymentPassword(paymentPasswordBody(context, new PaymentPasswordBody.Params().setPassword(loginPassword).setNewPaymentPassword(paymentPassword)),
+                paymentPasswordRequest(context, callback::onSuccess, callback::onFinishLoad));
     }
 
     @Override
     public void updatePaymentPassword(Context context, String oldPaymentPassword, String newPaymentPassword, UpdatePaymentPasswordCallback callback) {
+        callback.onStartLoad();
+        PaymentPasswordAPI.getInstance().updatePaymentPassword(paymentPasswordBody(context, new PaymentPasswordBody.Params().setPaymentPassword(oldPaymentPassword).setNewPaymentPassword(newPaymentPassword)),
+                paymentPasswordRequest(context, callback::onSuccess, callback::onFinishLoad));
+    }
+
+    private static PaymentPasswordBody paymentPasswordBody(Context context, PaymentPasswordBody.Params params) {
+        return new PaymentPasswordBody(params, MemberHelper.getMemberAccessToken(context));
+    }
+
+    /**
+     * A request that sets or changes the payment password: success runs onSuccess, a failure is
+     * shown, and onDone runs either way.
+     */
+    private static ApiRequest<EmptyResultResponse> paymentPasswordRequest(Context context, Runnable onSuccess, Runnable onDone) {
+        return new ApiRequest<>(context, new ApiCallback<EmptyResultResponse>() {
+            @Override
+            public void onRequestSuccess(EmptyResultResponse response) {
+                onSuccess.run();
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                Utility.showRequestFailureDialog(context, isNetworkError, errorMessage);
+            }
+
+            @Override
+            public void onRequestDone(String tag) {
+                onDone.run();
+            }
+        });
     }
 
     @Override

@@ -93,7 +93,7 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
         form.setMobile(tapPayCardPayCodeData.getMemberProfileDataBean().getMobile());
         form.setEinvoice_carrier_no(tapPayCardPayCodeData.getMemberProfileDataBean().getEinvoiceCarrierNo());
         form.setThirdparty_crm_card_no(tapPayCardPayCodeData.getMemberProfileDataBean().getThirdpartyCRMCardNo());
-        return new Gson().s(form);
+        return new Gson().toJson(form);
     }
 
     @Override
@@ -229,8 +229,8 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
                     } else {
                         // The first card becomes the stored identifier only when none is saved
                         // yet, so an existing choice is never overwritten.
-                        if (TextUtils.isEmpty(TapPayPrefs.getCardIdentifier(context))) {
-                            TapPayPrefs.setCardIdentifier(context, tapPayGetCardListResponse.getPayload().getCard_data().get(0).getCard_identifier());
+                        if (TextUtils.isEmpty(TapPayPrefs.getDefaultCardToken(context))) {
+                            TapPayPrefs.saveDefaultCardToken(context, tapPayGetCardListResponse.getPayload().getCard_data().get(0).getCard_identifier());
                         }
                         if (isBindCardCallback != null) {
                             isBindCardCallback.onBindCard();
@@ -427,7 +427,7 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
     public void paymentSuccess(Context context) {
         // Only an online-pay result is saved to prefs; a selected card is dropped.
         if (mTapPayOnlinePayInfo != null) {
-            TapPayPrefs.saveOnlinePayInfo(context, mTapPayOnlinePayInfo);
+            TapPayPrefs.saveRememberedCard(context, mTapPayOnlinePayInfo);
         }
         mTapPayOnlinePayInfo = null;
         mTapPayCardDataBean = null;
@@ -436,8 +436,8 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
     @Override
     public void showTapPayBarcode(Activity activity, String cardDataBalanceStr, String txBarcode) {
         CardDataBean cardDataBalance = new Gson().fromJson(cardDataBalanceStr, CardDataBean.class);
-        TapPayBarcodeDialog.newInstance(activity, cardDataBalance, txBarcode)
-                .setOnResultListener(errorMessage -> {
+        TapPayBarcodeDialog.create(activity, cardDataBalance, txBarcode)
+                .setCallback(errorMessage -> {
                     // An empty error message means success and shows the localized confirmation
                     // dialog. Otherwise the error text itself is shown.
                     if (TextUtils.isEmpty(errorMessage)) {

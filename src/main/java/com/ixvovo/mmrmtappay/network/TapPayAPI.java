@@ -13,7 +13,7 @@ import com.ixvovo.mmrmtappay.model.backend.TapPayGetCardPayHistoryBody;
 import com.ixvovo.mmrmtappay.model.backend.TapPayGetPayStatusBody;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 import settings.AppSettings;
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 /**
  * Lazily created singleton that sends TapPay requests through the relay endpoint.
@@ -64,22 +64,22 @@ public class TapPayAPI extends RelayAPI {
     public void bindcard(TapPayBindCardBody tapPayBindCardBody, ApiRequest request) {
         // Each body is passed through encrypt before sending, as TapPayQuery expects a
         // GeneralSignBody.
-        l_2 observable = mTapPayQuery.bindCard(encrypt(tapPayBindCardBody));
+        Observable observable = mTapPayQuery.bindCard(encrypt(tapPayBindCardBody));
         toSubscribe(observable, request);
     }
 
     public void deleteCard(TapPayDeleteCardBody tapPayDeleteCardBody, ApiRequest request) {
-        l_2 observable = mTapPayQuery.deleteCard(encrypt(tapPayDeleteCardBody));
+        Observable observable = mTapPayQuery.deleteCard(encrypt(tapPayDeleteCardBody));
         toSubscribe(observable, request);
     }
 
     public void getCardList(TapPayGetCardListBody tapPayGetCardListBody, ApiRequest request) {
-        l_2 observable = mTapPayQuery.getCardList(encrypt(tapPayGetCardListBody));
+        Observable observable = mTapPayQuery.getCardList(encrypt(tapPayGetCardListBody));
         toSubscribe(observable, request);
     }
 
     public void getCardPayCode(TapPayGetCardPayCodeBody tapPayGetCardPayCodeBody, ApiRequest request) {
-        l_2 observable = mTapPayQuery.getCardPayCode(encrypt(tapPayGetCardPayCodeBody));
+        Observable observable = mTapPayQuery.getCardPayCode(encrypt(tapPayGetCardPayCodeBody));
         toSubscribe(observable, request);
     }
 
@@ -94,12 +94,12 @@ public class TapPayAPI extends RelayAPI {
     }
 
     public void getCardPayHistory(TapPayGetCardPayHistoryBody tapPayGetCardPayHistoryBody, ApiRequest request) {
-        l_2 observable = mTapPayQuery.getCardPayHistory(encrypt(tapPayGetCardPayHistoryBody));
+        Observable observable = mTapPayQuery.getCardPayHistory(encrypt(tapPayGetCardPayHistoryBody));
         toSubscribe(observable, request);
     }
 
     public void getPayStatus(TapPayGetPayStatusBody tapPayGetPayStatusBody, ApiRequest request) {
-        l_2 observable = mTapPayQuery.getPayStatus(encrypt(tapPayGetPayStatusBody));
+        Observable observable = mTapPayQuery.getPayStatus(encrypt(tapPayGetPayStatusBody));
         toSubscribe(observable, request);
     }
 

@@ -8,7 +8,7 @@ import com.ixvovo.mmrmtappay.model.backend.TapPayGetCardPayCodeResponse;
 import com.ixvovo.mmrmtappay.model.backend.TapPayGetPayStatusResponse;
 import com.ixvovo.mmrmtappay.model.backend.TapPaytGetCardPayHistoryResponse;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -25,32 +25,32 @@ public interface TapPayQuery {
      * the body, and the return type only selects how the reply is parsed.
      */
     @POST("relay/send_payload")
-    l_2<TapPayBindCardResponse> bindCard(
+    Observable<TapPayBindCardResponse> bindCard(
             @Body GeneralSignBody represent
     );
 
     @POST("relay/send_payload")
-    l_2<TapPayDeleteCardResponse> deleteCard(
+    Observable<TapPayDeleteCardResponse> deleteCard(
             @Body GeneralSignBody represent
     );
 
     @POST("relay/send_payload")
-    l_2<TapPayGetCardListResponse> getCardList(
+    Observable<TapPayGetCardListResponse> getCardList(
             @Body GeneralSignBody represent
     );
 
     @POST("relay/send_payload")
-    l_2<TapPayGetCardPayCodeResponse> getCardPayCode(
+    Observable<TapPayGetCardPayCodeResponse> getCardPayCode(
             @Body GeneralSignBody represent
     );
 
     @POST("relay/send_payload")
-    l_2<TapPaytGetCardPayHistoryResponse> getCardPayHistory(
+    Observable<TapPaytGetCardPayHistoryResponse> getCardPayHistory(
             @Body GeneralSignBody represent
     );
 
     @POST("relay/send_payload")
-    l_2<TapPayGetPayStatusResponse> getPayStatus(
+    Observable<TapPayGetPayStatusResponse> getPayStatus(
             @Body GeneralSignBody represent
     );
 

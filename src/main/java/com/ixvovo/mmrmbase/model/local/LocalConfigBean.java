@@ -70,6 +70,7 @@ public class LocalConfigBean {
     private String subscription_privilege_available_store_list_default_view_mode;
     private String voucher_available_store_list_default_view_mode;
     private String walkthrough_version;
+    private String wallettappay_payment_password_retry_times;
 
     public String getAuth_related_form_validation_disabled_for_old_data() {
         return auth_related_form_validation_disabled_for_old_data;
@@ -329,5 +330,9 @@ public class LocalConfigBean {
 
     public String getWalkthrough_version() {
         return walkthrough_version;
+    }
+
+    public String getWallettappay_payment_password_retry_times() {
+        return wallettappay_payment_password_retry_times;
     }
 }

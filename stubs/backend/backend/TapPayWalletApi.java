@@ -1,0 +1,304 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * TapPay wallet, reached through the relay ("/TapPayWallet/..."): each member's bound cards
+ * (the member's "wallet_cards", each with its "pay_history"), the pay codes shown at a store's
+ * counter, and the cards' payment history. It also plays TapPay's server: a card's prime (made by
+ * the TapPay SDK stand-in) names the card. Binding a card passes the card issuer's check on the
+ * bank's page ({@link #confirmAtBank}); a store's till charges a pay code ({@link #payAtCounter}).
+ * Every answer's payload carries the wallet's own result, {"rcrm": {"RC": "C01", "RM": ...}}.
+ */
+public final class TapPayWalletApi implements ApiModule {
+
+    static final int HISTORY_PAGE_SIZE = 10;
+
+    /** Seconds a pay code stays valid. */
+    static final int PAY_CODE_SECONDS = 120;
+
+    /** Where the bank's page sends the cardholder when its check is done. */
+    static final String BIND_FINISH_URL = "http://" + BackendServer.HOST + ":" + BackendServer.PORT + "/TapPayWallet/bind_card_finish";
+
+    /** The issuing bank's page where the cardholder confirms a card being bound. */
+    static final String BANK_PAGE_URL = "http://" + BackendServer.HOST + ":" + BackendServer.PORT + "/bank/card_verification";
+
+    /** A card waiting for the bank's check, and its member. */
+    private static final class PendingBind {
+        final JsonObject member;
+        final JsonObject card;
+
+        PendingBind(JsonObject member, JsonObject card) {
+            this.member = member;
+            this.card = card;
+        }
+    }
+
+    /** A pay code, the card it charges and when it expires. */
+    private static final class PayCode {
+        final JsonObject member;
+        final String cardIdentifier;
+        final long expiresAt;
+
+        PayCode(JsonObject member, String cardIdentifier, long expiresAt) {
+            this.member = member;
+            this.cardIdentifier = cardIdentifier;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    private final Members members;
+    private final RelayApi relay;
+    private final Map<String, PendingBind> pendingBinds = new HashMap<>();
+    private final Map<String, PayCode> payCodes = new HashMap<>();
+    private final Random random = new Random();
+
+    TapPayWalletApi(Members members, RelayApi relay) {
+        this.members = members;
+        this.relay = relay;
+        for (JsonObject member : members.all().values()) {
+            for (JsonObject card : cards(member)) {
+                for (JsonElement payment : card.getAsJsonArray("pay_history")) {
+                    Dates.resolve(payment.getAsJsonObject());
+                    payment.getAsJsonObject().add("transaction_datetime", payment.getAsJsonObject().remove("datetime"));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void register(BackendServer server) {
+        relay.relay("/TapPayWallet/get_card_list", this::getCardList);
+        relay.relay("/TapPayWallet/bind_card", this::bindCard);
+        relay.relay("/TapPayWallet/delete_card", this::deleteCard);
+        relay.relay("/TapPayWallet/get_card_pay_code", this::getCardPayCode);
+        relay.relay("/TapPayWallet/get_card_pay_history", this::getCardPayHistory);
+    }
+
+    /**
+     * {card_data}: the member's bound cards, in the order bound.
+     */
+    private Object getCardList(Call call, JsonObject data) throws ApiError {
+        JsonArray cards = new JsonArray();
+        for (JsonObject card : cards(members.require(call))) {
+            JsonObject shown = card.deepCopy();
+            shown.remove("pay_history");
+            cards.add(shown);
+        }
+        JsonObject payload = success();
+        payload.add("card_data", cards);
+        return payload;
+    }
+
+    /**
+     * {payment_url}: the card the prime names waits for the issuing bank's check, on the page at
+     * payment_url. A prime TapPay didn't make, or a card already bound, is refused.
+     */
+    private Object bindCard(Call call, JsonObject data) throws ApiError {
+        JsonObject member = members.require(call);
+        JsonObject primeCard = readPrime(data.has("prime") ? data.get("prime").getAsString() : "");
+        if (primeCard == null) {
+            return failure("PRIME_INVALID", "The card could not be verified.");
+        }
+        String identifier = primeCard.get("card_identifier").getAsString();
+        if (findCard(member, identifier) != null) {
+            return failure("CARD_ALREADY_BOUND", "This card is already in your wallet.");
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("card_identifier", identifier);
+        card.addProperty("card_name", primeCard.get("issuer").getAsString());
+        card.addProperty("card_name_zh_tw", primeCard.get("issuer").getAsString());
+        card.addProperty("card_number", primeCard.get("bin_code").getAsString() + "******" + primeCard.get("last_four").getAsString());
+        card.addProperty("card_type", primeCard.get("type").getAsString());
+        card.addProperty("bank_id", primeCard.get("bank_id").getAsString());
+        card.addProperty("card_status", 1);
+        card.add("pay_history", new JsonArray());
+        String token = UUID.randomUUID().toString();
+        pendingBinds.put(token, new PendingBind(member, card));
+        JsonObject payload = success();
+        payload.addProperty("payment_url", BANK_PAGE_URL + "?token=" + token);
+        return payload;
+    }
+
+    /**
+     * Unbinds the card; its pay codes can no longer be charged.
+     */
+    private Object deleteCard(Call call, JsonObject data) throws ApiError {
+        JsonObject member = members.require(call);
+        JsonObject card = findCard(member, text(data, "card_identifier"));
+        if (card == null) {
+            return failure("CARD_NOT_FOUND", "This card is not in your wallet.");
+        }
+        member.getAsJsonArray("wallet_cards").remove(card);
+        payCodes.values().removeIf(code -> code.member == member && code.cardIdentifier.equals(text(card, "card_identifier")));
+        return success();
+    }
+
+    /**
+     * {card_pay_code: {barcode, duration, show_duration}}: a new pay code for the card, given the
+     * member's payment password; the card's earlier codes stop working.
+     */
+    private Object getCardPayCode(Call call, JsonObject data) throws ApiError {
+        JsonObject member = members.require(call);
+        try {
+            PaymentPasswordApi.verify(member, call.string("payment_password"));
+        } catch (ApiError e) {
+            return failure(e.getCode(), e.getMessage());
+        }
+        String identifier = text(data, "card_identifier");
+        JsonObject card = findCard(member, identifier);
+        if (card == null) {
+            return failure("CARD_NOT_FOUND", "This card is not in your wallet.");
+        }
+        if (card.get("card_status").getAsInt() != 1) {
+            return failure("CARD_SUSPENDED", "This card can't be used for payments right now.");
+        }
+        payCodes.values().removeIf(code -> code.member == member && code.cardIdentifier.equals(identifier));
+        String barcode;
+        do {
+            barcode = String.format("%08d%08d", random.nextInt(100_000_000), random.nextInt(100_000_000));
+        } while (payCodes.containsKey(barcode));
+        payCodes.put(barcode, new PayCode(member, identifier, System.currentTimeMillis() + PAY_CODE_SECONDS * 1000L));
+        JsonObject code = new JsonObject();
+        code.addProperty("barcode", barcode);
+        code.addProperty("duration", String.valueOf(PAY_CODE_SECONDS));
+        code.addProperty("show_duration", String.format("%02d:%02d", PAY_CODE_SECONDS / 60, PAY_CODE_SECONDS % 60));
+        JsonObject payload = success();
+        payload.add("card_pay_code", code);
+        return payload;
+    }
+
+    /**
+     * {card_pay_history, next}: one page (from "offset") of the card's payments, newest first;
+     * next is the following page's offset, or -1 after the last page.
+     */
+    private Object getCardPayHistory(Call call, JsonObject data) throws ApiError {
+        JsonObject card = findCard(members.require(call), text(data, "card_identifier"));
+        if (card == null) {
+            return failure("CARD_NOT_FOUND", "This card is not in your wallet.");
+        }
+        List<JsonObject> payments = new ArrayList<>();
+        card.getAsJsonArray("pay_history").forEach(payment -> payments.add(payment.getAsJsonObject()));
+        payments.sort(Comparator.comparing((JsonObject payment) -> text(payment, "transaction_datetime")).reversed());
+        int offset = data.has("offset") ? data.get("offset").getAsInt() : 0;
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < payments.size() && page.size() < HISTORY_PAGE_SIZE; i++) {
+            page.add(payments.get(i));
+        }
+        JsonObject payload = success();
+        payload.add("card_pay_history", page);
+        payload.addProperty("next", offset + HISTORY_PAGE_SIZE < payments.size() ? offset + HISTORY_PAGE_SIZE : -1);
+        return payload;
+    }
+
+    /**
+     * The cardholder answers the issuing bank's check on its page (the payment_url of a bind):
+     * approved, the card joins the member's wallet. Returns where the page sends the cardholder
+     * next, the bind's finish URL with status 0 (bound) or 1 (refused).
+     */
+    public String confirmAtBank(String paymentUrl, boolean approved) {
+        PendingBind bind = pendingBinds.remove(paymentUrl.substring(paymentUrl.indexOf("token=") + "token=".length()));
+        if (bind == null) {
+            throw new IllegalArgumentException("no card waits for the bank at " + paymentUrl);
+        }
+        if (!approved) {
+            return BIND_FINISH_URL + "?status=1";
+        }
+        if (!bind.member.has("wallet_cards")) {
+            bind.member.add("wallet_cards", new JsonArray());
+        }
+        bind.member.getAsJsonArray("wallet_cards").add(bind.card);
+        return BIND_FINISH_URL + "?status=0";
+    }
+
+    /**
+     * A store's till charges the card a shown pay code names: the payment joins the card's
+     * history and the code is used up. Returns the transaction id.
+     */
+    public String payAtCounter(String barcode, String store, String item, int amount) {
+        PayCode code = payCodes.remove(barcode);
+        if (code == null || code.expiresAt < System.currentTimeMillis()) {
+            throw new IllegalStateException("pay code " + barcode + " is not valid");
+        }
+        JsonObject card = findCard(code.member, code.cardIdentifier);
+        JsonObject payment = new JsonObject();
+        String transactionId = "TX" + UUID.randomUUID().toString().replace("-", "").substring(0, 12).toUpperCase();
+        payment.addProperty("transaction_id", transactionId);
+        payment.addProperty("transaction_bank", text(card, "card_name"));
+        payment.addProperty("transaction_item", item);
+        payment.addProperty("transaction_store", store);
+        payment.addProperty("transaction_datetime", Dates.now());
+        payment.addProperty("card_number", text(card, "card_number"));
+        payment.addProperty("transaction_type", "normal");
+        payment.addProperty("amount", amount);
+        payment.addProperty("discount", 0);
+        payment.addProperty("transaction_status", "Paid");
+        card.getAsJsonArray("pay_history").add(payment);
+        return transactionId;
+    }
+
+    /**
+     * The card a prime names, or null when the prime is not one TapPay made.
+     */
+    private static JsonObject readPrime(String prime) {
+        if (!prime.startsWith("prime_")) {
+            return null;
+        }
+        try {
+            String json = new String(Base64.getUrlDecoder().decode(prime.substring("prime_".length())), StandardCharsets.UTF_8);
+            return JsonParser.parseString(json).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static List<JsonObject> cards(JsonObject member) {
+        List<JsonObject> cards = new ArrayList<>();
+        if (member.has("wallet_cards")) {
+            member.getAsJsonArray("wallet_cards").forEach(card -> cards.add(card.getAsJsonObject()));
+        }
+        return cards;
+    }
+
+    private static JsonObject findCard(JsonObject member, String identifier) {
+        for (JsonObject card : cards(member)) {
+            if (text(card, "card_identifier").equals(identifier)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
+    }
+
+    private static JsonObject success() {
+        return failure("C01", "Success");
+    }
+
+    /**
+     * A payload with the wallet's result code and message only.
+     */
+    private static JsonObject failure(String code, String message) {
+        JsonObject rcrm = new JsonObject();
+        rcrm.addProperty("RC", code);
+        rcrm.addProperty("RM", message);
+        JsonObject payload = new JsonObject();
+        payload.add("rcrm", rcrm);
+        return payload;
+    }
+}
