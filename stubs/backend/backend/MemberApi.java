@@ -17,6 +17,10 @@ final class MemberApi implements ApiModule {
 
     private static final String MOBILE = "^\\d{10}$";
 
+    /** The member's fields the profile shows. */
+    private static final String[] PROFILE_FIELDS = {"member_no", "mobile", "name", "email", "gender", "birthday", "city", "district",
+            "security_question", "referral_code", "einvoice_carrier_no"};
+
     /** A login, registration or recovery waiting for its SMS code, by temporary token. */
     private static final class Pending {
         final String kind;
@@ -67,6 +71,26 @@ final class MemberApi implements ApiModule {
         server.register("member/resend_forget_verify", call -> resend(call, "recovery"));
         server.register("member/reset_password", this::resetPassword);
         server.register("third_party/login_with_third_crm_data", this::loginWithThirdParty);
+        server.register("member/get_member_profile", this::memberProfile);
+    }
+
+    /**
+     * {member_profile}: the member's profile fields that are set, and the photo.
+     */
+    private Object memberProfile(Call call) throws ApiError {
+        JsonObject member = members.require(call);
+        JsonObject profile = new JsonObject();
+        for (String field : PROFILE_FIELDS) {
+            if (member.has(field)) {
+                profile.add(field, member.get(field));
+            }
+        }
+        if (member.has("photo")) {
+            profile.add("photo", member.get("photo"));
+        }
+        JsonObject results = new JsonObject();
+        results.add("member_profile", profile);
+        return results;
     }
 
     /**

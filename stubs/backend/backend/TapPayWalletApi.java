@@ -14,13 +14,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 /**
  * TapPay wallet, reached through the relay ("/TapPayWallet/..."): each member's bound cards
  * (the member's "wallet_cards", each with its "pay_history"), the pay codes shown at a store's
  * counter, and the cards' payment history. It also plays TapPay's server: a card's prime (made by
  * the TapPay SDK stand-in) names the card. Binding a card passes the card issuer's check on the
- * bank's page ({@link #confirmAtBank}); a store's till charges a pay code ({@link #payAtCounter}).
+ * bank's page ({@link #confirmAtBank}); a store's till charges a pay code ({@link #payAtCounter});
+ * an order is paid online with a card ("/TapPayWallet/pay", {@link #payment}).
  * Every answer's payload carries the wallet's own result, {"rcrm": {"RC": "C01", "RM": ...}}.
  */
 public final class TapPayWalletApi implements ApiModule {
@@ -64,6 +66,9 @@ public final class TapPayWalletApi implements ApiModule {
     private final RelayApi relay;
     private final Map<String, PendingBind> pendingBinds = new HashMap<>();
     private final Map<String, PayCode> payCodes = new HashMap<>();
+    /** Each order's payment, by order number. */
+    private final Map<String, JsonObject> payments = new HashMap<>();
+    private final List<Consumer<JsonObject>> paidListeners = new ArrayList<>();
     private final Random random = new Random();
 
     TapPayWalletApi(Members members, RelayApi relay) {
@@ -86,6 +91,100 @@ public final class TapPayWalletApi implements ApiModule {
         relay.relay("/TapPayWallet/delete_card", this::deleteCard);
         relay.relay("/TapPayWallet/get_card_pay_code", this::getCardPayCode);
         relay.relay("/TapPayWallet/get_card_pay_history", this::getCardPayHistory);
+        relay.relay("/TapPayWallet/pay", this::pay);
+    }
+
+    /**
+     * The order's payment ({payment_number, order_no, status "paid" or "declined", amount,
+     * card_number, ...}), or null when none was made.
+     */
+    public JsonObject payment(String orderNo) {
+        return payments.get(orderNo);
+    }
+
+    /**
+     * Tells the listener of each payment that goes through (e.g. the order it pays changes state).
+     */
+    public void onPaid(Consumer<JsonObject> listener) {
+        paidListeners.add(listener);
+    }
+
+    /**
+     * {payment_number}: charges the card that "card_token" and the bank info name for the order.
+     * A prime names a card TapPay checked, kept for later payments when "remember" is "true"; a
+     * card identifier names a card of the member's wallet or one TapPay kept. Any other card is
+     * declined. A "payment_number" names the order's earlier payment, which is tried again.
+     */
+    private Object pay(Call call, JsonObject data) throws ApiError {
+        JsonObject member = members.require(call);
+        String orderNo = text(data, "order_no");
+        JsonObject payment = payments.get(orderNo);
+        if (payment != null && text(payment, "status").equals("paid")) {
+            throw new ApiError("ORDER_ALREADY_PAID", "This order has already been paid.");
+        }
+        String paymentNumber = text(data, "payment_number");
+        if (!paymentNumber.isEmpty() && (payment == null || !text(payment, "payment_number").equals(paymentNumber))) {
+            throw new ApiError("PAYMENT_NOT_FOUND", "This payment can't be found.");
+        }
+        if (payment == null) {
+            payment = new JsonObject();
+            payment.addProperty("payment_number", "PM" + UUID.randomUUID().toString().replace("-", "").substring(0, 12).toUpperCase());
+            payment.addProperty("order_no", orderNo);
+            payments.put(orderNo, payment);
+        }
+        payment.addProperty("member_id", member.get("member_id").getAsInt());
+        payment.addProperty("payment_method_id", text(data, "payment_method_id"));
+        payment.addProperty("amount", data.get("payment_amount").getAsInt());
+
+        Map<String, String> bankInfo = new HashMap<>();
+        if (data.has("bank_info")) {
+            data.getAsJsonArray("bank_info").forEach(row -> bankInfo.put(text(row.getAsJsonObject(), "key"), text(row.getAsJsonObject(), "value")));
+        }
+        if (!member.has("remembered_cards")) {
+            member.add("remembered_cards", new JsonObject());
+        }
+        JsonObject remembered = member.getAsJsonObject("remembered_cards");
+        String token = text(data, "card_token");
+        JsonObject card = null;
+        JsonObject walletCard = null;
+        if ("prime".equals(bankInfo.get("card_token_data_type"))) {
+            JsonObject primeCard = readPrime(token);
+            if (primeCard != null) {
+                card = new JsonObject();
+                card.addProperty("card_name", primeCard.get("issuer").getAsString());
+                card.addProperty("card_number", primeCard.get("bin_code").getAsString() + "******" + primeCard.get("last_four").getAsString());
+                if ("true".equals(bankInfo.get("remember"))) {
+                    remembered.add(primeCard.get("card_identifier").getAsString(), card);
+                }
+            }
+        } else if ("card_identifier".equals(bankInfo.get("card_token_data_type"))) {
+            walletCard = findCard(member, token);
+            card = walletCard != null && walletCard.get("card_status").getAsInt() == 1 ? walletCard
+                    : remembered.has(token) ? remembered.getAsJsonObject(token) : null;
+        }
+        if (card == null) {
+            payment.addProperty("status", "declined");
+            throw new ApiError("CARD_DECLINED", "Your card was declined. Please try another card.");
+        }
+        payment.addProperty("status", "paid");
+        payment.addProperty("card_number", text(card, "card_number"));
+        if (walletCard != null) {
+            record(walletCard, text(data, "store_name"), String.join(", ", strings(data.getAsJsonArray("merchandise"))), data.get("payment_amount").getAsInt());
+        }
+        for (Consumer<JsonObject> listener : paidListeners) {
+            listener.accept(payment);
+        }
+        JsonObject payload = success();
+        payload.addProperty("payment_number", text(payment, "payment_number"));
+        return payload;
+    }
+
+    private static List<String> strings(JsonArray array) {
+        List<String> strings = new ArrayList<>();
+        if (array != null) {
+            array.forEach(item -> strings.add(item.getAsString()));
+        }
+        return strings;
     }
 
     /**
@@ -233,7 +332,13 @@ public final class TapPayWalletApi implements ApiModule {
         if (code == null || code.expiresAt < System.currentTimeMillis()) {
             throw new IllegalStateException("pay code " + barcode + " is not valid");
         }
-        JsonObject card = findCard(code.member, code.cardIdentifier);
+        return record(findCard(code.member, code.cardIdentifier), store, item, amount);
+    }
+
+    /**
+     * A payment made with the wallet card joins its history; returns its transaction id.
+     */
+    private static String record(JsonObject card, String store, String item, int amount) {
         JsonObject payment = new JsonObject();
         String transactionId = "TX" + UUID.randomUUID().toString().replace("-", "").substring(0, 12).toUpperCase();
         payment.addProperty("transaction_id", transactionId);

@@ -17,6 +17,8 @@ import com.ixvovo.mmrmmember.model.backend.auth.RegisterBody;
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterResponse;
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterWithThirdPartyCrmDataBody;
 import com.ixvovo.mmrmmember.model.backend.auth.ResetPasswordBody;
+import com.ixvovo.mmrmmember.model.backend.data.GetMemberProfileBody;
+import com.ixvovo.mmrmmember.model.backend.data.GetMemberProfileResponse;
 import com.ixvovo.mmrmmember.model.local.FacebookVerifyData;
 import com.ixvovo.mmrmmember.network.MemberAPI;
 import com.ixvovo.mmrmmember.network.PaymentPasswordAPI;
@@ -30,13 +32,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import profilecache.ProfileCacheHelper;
 import settings.AppSettings;
 
 /**
  * The member module's side of MemberReflectHelper: login, registration and password recovery
  * against the member APIs, the payment password (check, set, change, reset, verify) against its
- * APIs, and the gender and security question options of the forms. The member centre's
- * operations (profile, summary, mobile and passwords, member card, void) are not handled here:
+ * APIs, the member's profile, and the gender and security question options of the forms. The
+ * member centre's other operations (summary, mobile and passwords, member card, void) are not
+ * handled here:
  * their requests are dropped, as MemberReflectHelper drops every request when no member module is
  * present.
  */
@@ -190,6 +194,24 @@ public class MemberReflectHandler extends BaseMemberReflectHelper {
 
     @Override
     public void getMemberProfile(Context context, GetMemberProfileListener listener) {
+        listener.onStart();
+        MemberAPI.getInstance().getMemberProfile(new GetMemberProfileBody(), new ApiRequest<>(context, new ApiCallback<GetMemberProfileResponse>() {
+            @Override
+            public void onRequestSuccess(GetMemberProfileResponse response) {
+                ProfileCacheHelper.save(context, response.getData());
+                listener.onSuccess(response.getData());
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                listener.onFailure(isNetworkError, errorCode, errorMessage);
+            }
+
+            @Override
+            public void onRequestDone(String tag) {
+                listener.onRequestDone();
+            }
+        }));
     }
 
     @Override

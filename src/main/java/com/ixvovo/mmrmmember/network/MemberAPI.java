@@ -15,6 +15,7 @@ import com.ixvovo.mmrmmember.model.backend.auth.ResendLoginVerifyBody;
 import com.ixvovo.mmrmmember.model.backend.auth.ResendRegisterVerifyBody;
 import com.ixvovo.mmrmmember.model.backend.auth.ResetPasswordBody;
 import com.ixvovo.mmrmmember.model.backend.auth.UpdateRegisterMobileBody;
+import com.ixvovo.mmrmmember.model.backend.data.GetMemberProfileBody;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import ea.ApiInitializer;
@@ -138,6 +139,12 @@ public class MemberAPI extends MMRMBase_API {
     public void resetPassword(ResetPasswordBody body, ApiRequest request) {
         if (service != null) {
             toSubscribe(service.resetPassword(encrypt(body)), request);
+        }
+    }
+
+    public void getMemberProfile(GetMemberProfileBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.getMemberProfile(encrypt(body)), request);
         }
     }
 }

@@ -5,6 +5,7 @@ import com.ixvovo.mmrmmember.model.backend.auth.LoginResponse;
 import com.ixvovo.mmrmmember.model.backend.auth.LoginVerifyResponse;
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterResponse;
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterVerifyResponse;
+import com.ixvovo.mmrmmember.model.backend.data.GetMemberProfileResponse;
 import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 
@@ -56,4 +57,7 @@ public interface MemberService {
 
     @POST("member/reset_password")
     Observable<EmptyResultResponse> resetPassword(@Body GeneralSignBody body);
+
+    @POST("member/get_member_profile")
+    Observable<GetMemberProfileResponse> getMemberProfile(@Body GeneralSignBody body);
 }

@@ -38,8 +38,9 @@ import settings.AppSettings;
  * <li>the card is chosen on the TapPay page of the method (online pay with or without CVV, direct
  * pay, or a wallet card);</li>
  * <li>the page's result (activityResult) gives the card, whose bank info TapPay supplies;</li>
- * <li>the payment is sent through the relay API ("/PaymentManager/create_payment", or
- * "/PaymentManager/modify_payment" for an order that already has a payment number);</li>
+ * <li>the payment is sent to the TapPay wallet service through the relay API
+ * ("/TapPayWallet/pay", with the payment number of an order whose payment was created
+ * before);</li>
  * <li>the caller gets the order's result rows with the card number and payment tool added, or the
  * failure; leaving the card page without a card cancels.</li>
  * </ol>
@@ -165,12 +166,9 @@ public abstract class BasePaymentManagerReflectHandler {
         PaymentData paymentData = mPaymentData;
         RequestKeys callback = mCallback;
         PaymentRequestData requestData = new PaymentRequestData(paymentData, mPaymentNumber, bankInfo, cardToken);
-        BaseRelayBody<PaymentRequestData> body = TextUtils.isEmpty(mPaymentNumber)
-                ? new CreatePaymentBody(requestData)
-                : new ModifyPaymentBody(requestData);
         clearPayment();
 
-        PaymentManagerAPI.getInstance().sendPayment(body, new ApiRequest<>(context, new ApiCallback<PaymentResponse>() {
+        PaymentManagerAPI.getInstance().sendPayment(new PaymentBody(requestData), new ApiRequest<>(context, new ApiCallback<PaymentResponse>() {
             @Override
             public void onRequestSuccess(PaymentResponse response) {
                 TapPayReflectHelper.getInstance().paymentSuccess(context);
@@ -205,6 +203,8 @@ public abstract class BasePaymentManagerReflectHandler {
         private final Number payment_amount;
         private final Integer brand_id;
         private final Integer store_id;
+        private final String brand_name;
+        private final String store_name;
         private final List<String> merchandise;
         private final List<KeyValueBean> bank_info;
         private final String card_token;
@@ -218,6 +218,8 @@ public abstract class BasePaymentManagerReflectHandler {
             this.payment_amount = paymentData.getPaymentAmount();
             this.brand_id = paymentData.getBrandId();
             this.store_id = paymentData.getStoreId();
+            this.brand_name = paymentData.getBrandName();
+            this.store_name = paymentData.getStoreName();
             this.merchandise = paymentData.getMerchandise();
             this.bank_info = bankInfo;
             this.card_token = cardToken;
@@ -226,37 +228,17 @@ public abstract class BasePaymentManagerReflectHandler {
     }
 
     /**
-     * Creates the order's payment and charges the card.
+     * Charges the card for the order: a new payment, or the one named by payment_number.
      */
-    public static class CreatePaymentBody extends BaseRelayBody<PaymentRequestData> {
+    public static class PaymentBody extends BaseRelayBody<PaymentRequestData> {
 
-        public CreatePaymentBody(PaymentRequestData requestData) {
+        public PaymentBody(PaymentRequestData requestData) {
             super(requestData);
         }
 
         @Override
         public String getApiName() {
-            return "/PaymentManager/create_payment";
-        }
-
-        @Override
-        public String getMemberAccessToken() {
-            return MemberHelper.getMemberAccessToken(BaseMyApplication.getContext());
-        }
-    }
-
-    /**
-     * Charges the card for a payment created before (payment_number), e.g. with a new method.
-     */
-    public static class ModifyPaymentBody extends BaseRelayBody<PaymentRequestData> {
-
-        public ModifyPaymentBody(PaymentRequestData requestData) {
-            super(requestData);
-        }
-
-        @Override
-        public String getApiName() {
-            return "/PaymentManager/modify_payment";
+            return "/TapPayWallet/pay";
         }
 
         @Override
@@ -331,7 +313,7 @@ public abstract class BasePaymentManagerReflectHandler {
             return AppSettings.getInstance().getServerUrl();
         }
 
-        public void sendPayment(BaseRelayBody<PaymentRequestData> body, ApiRequest<PaymentResponse> request) {
+        public void sendPayment(PaymentBody body, ApiRequest<PaymentResponse> request) {
             toSubscribe(mQuery.sendPayment(encrypt(body)), request);
         }
     }
