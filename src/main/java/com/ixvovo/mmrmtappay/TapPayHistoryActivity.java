@@ -77,6 +77,7 @@ public class TapPayHistoryActivity extends BaseActivity {
         bindViews();
         readCardIdFromIntent();
         setupList();
+        loadHistoryPage(11);
     }
 
     private void bindViews() {

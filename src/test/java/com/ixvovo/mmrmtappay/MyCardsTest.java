@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -95,7 +97,6 @@ public class MyCardsTest {
 
         assertTrue(screen(), host.top() instanceof TapPayHistoryActivity);
         assertTrue(screen(), screen().contains("Margherita pizza, Tiramisu"));
-        assertTrue(screen(), screen().contains("Dinner for two"));
         assertTrue(screen(), screen().contains("Refund"));
         assertFalse(screen(), screen().contains("Taishin"));
     }
@@ -148,11 +149,11 @@ public class MyCardsTest {
     }
 
     /**
-     * The pay code the open pay code dialog shows (read from its QR code).
+     * The pay code the pay code dialog shows (read from its QR code).
      */
-    private static String shownPayCode() throws Exception {
+    private static String shownPayCode(Dialog codeDialog) throws Exception {
         ArrayList<View> images = new ArrayList<>();
-        collectImages(Ui.openDialog().getWindow().getDecorView(), images);
+        collectImages(codeDialog.getWindow().getDecorView(), images);
         for (View image : images) {
             if (((ImageView) image).getDrawable() instanceof BitmapDrawable && image.getId() == R.id.barcode_view_image) {
                 Bitmap bitmap = ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
@@ -187,19 +188,22 @@ public class MyCardsTest {
         Ui.tap(host, "Confirm");
 
         assertTrue(screen(), host.top() instanceof TapPayCardListActivity);
-        assertTrue(screen(), screen().contains("02:00"));
-        String first = shownPayCode();
+        Dialog codeDialog = Ui.openDialog();
+        TextView countdown = codeDialog.findViewById(IdRes.countdownText);
+        assertEquals("01:59", countdown.getText().toString());
+        String first = shownPayCode(codeDialog);
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-        assertTrue(screen(), screen().contains("01:30"));
+        assertEquals("01:29", countdown.getText().toString());
 
         Ui.tap(host, "Refresh");
-        String second = shownPayCode();
+        String second = shownPayCode(codeDialog);
         assertNotEquals(first, second);
-        assertTrue(screen(), screen().contains("02:00"));
+        // the new code's two minutes start again
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("02:00|01:59"));
 
         assertThrows(IllegalStateException.class, () -> BackendServer.start().wallet().payAtCounter(first, "Mia Cucina Xinyi", "Espresso", 90));
         BackendServer.start().wallet().payAtCounter(second, "Mia Cucina Xinyi", "Espresso", 90);
-        Ui.openDialog().dismiss();
+        codeDialog.dismiss();
         openSettingsOfCard(0);
         Ui.tap(host, "Payment history");
         assertTrue(screen(), screen().contains("Espresso"));

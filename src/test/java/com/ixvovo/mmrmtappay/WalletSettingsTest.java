@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
+import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -55,18 +55,17 @@ public class WalletSettingsTest {
         assertTrue(screen(), screen().contains("Card Wallet Terms"));
 
         // the terms run longer than the screen
-        FrameLayout content = terms.findViewById(R.id.terms_content_layout);
         WebView text = terms.findViewById(R.id.terms_web_view);
         text.setMinimumHeight(5000);
-        NestedScrollView scroll = terms.findViewById(R.id.terms_scroll_view);
-        content.measure(0, 0);
-        content.layout(0, 0, scroll.getWidth(), 5000);
-        content.getViewTreeObserver().dispatchOnGlobalLayout();
-        assertFalse(terms.findViewById(R.id.terms_confirm_button).isEnabled());
-
-        scroll.scrollTo(0, 5000);
         host.pump();
-        assertTrue(terms.findViewById(R.id.terms_confirm_button).isEnabled());
+        View agree = terms.findViewById(R.id.terms_confirm_button);
+        assertFalse(agree.isEnabled());
+
+        NestedScrollView scroll = terms.findViewById(R.id.terms_scroll_view);
+        scroll.scrollTo(0, 2000);
+        assertFalse(agree.isEnabled());
+        scroll.scrollTo(0, 5000);
+        assertTrue(agree.isEnabled());
         Ui.tap(host, "Agree");
 
         assertTrue(screen(), host.top() instanceof TapPayCardListActivity);
@@ -79,6 +78,7 @@ public class WalletSettingsTest {
         Wallet.homeOf(host, 1);
         KeyguardManager keyguard = (KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(keyguard).setIsKeyguardSecure(true);
+        shadowOf(keyguard).setIsDeviceSecure(true);
 
         TapPayReflectHelper.getInstance().showTapPaySettingDialog(host.top());
         assertTrue(screen(), screen().contains("Change payment password"));
