@@ -16,6 +16,7 @@ import com.ixvovo.mmrmmember.model.backend.auth.ResendRegisterVerifyBody;
 import com.ixvovo.mmrmmember.model.backend.auth.ResetPasswordBody;
 import com.ixvovo.mmrmmember.model.backend.auth.UpdateRegisterMobileBody;
 import com.ixvovo.mmrmnetwork.model.base.BaseParameterBody;
+import com.ixvovo.mmrmmember.model.backend.data.GetMemberProfileBody;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import ea.ApiInitializer;
@@ -148,6 +149,12 @@ public class MemberAPI extends MMRMBase_API {
     public void memberVoid(BaseParameterBody<Object> body, ApiRequest request) {
         if (service != null) {
             toSubscribe(service.memberVoid(encrypt(body)), request);
+        }
+    }
+
+    public void getMemberProfile(GetMemberProfileBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.getMemberProfile(encrypt(body)), request);
         }
     }
 }
