@@ -55,6 +55,7 @@ public final class BackendServer {
     private final PushApi push;
     private final ConfigApi config;
     private final PointApi points;
+    private final ShopApi shop;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -86,9 +87,11 @@ public final class BackendServer {
         config = new ConfigApi(seed);
         TermApi terms = new TermApi(seed);
         points = new PointApi(seed, members);
+        shop = new ShopApi(seed, members);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
                 new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), new MissionApi(seed), points,
-                new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members))) {
+                new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members),
+                shop, new AddressApi(seed, members))) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -115,6 +118,13 @@ public final class BackendServer {
      */
     public PointApi points() {
         return points;
+    }
+
+    /**
+     * The shop: the members' carts, and the stores' menus.
+     */
+    public ShopApi shop() {
+        return shop;
     }
 
     /**
@@ -198,12 +208,14 @@ public final class BackendServer {
             JsonObject answer = new JsonObject();
             try {
                 Object results = endpoint.handle(call);
+                String code = "C01";
                 String message = "Success";
                 if (results instanceof Reply) {
+                    code = ((Reply) results).code;
                     message = ((Reply) results).message;
                     results = ((Reply) results).results;
                 }
-                answer.addProperty("rc", "C01");
+                answer.addProperty("rc", code);
                 answer.addProperty("rm", message);
                 answer.addProperty("rm_detail", "");
                 answer.add("results", GSON.toJsonTree(results));

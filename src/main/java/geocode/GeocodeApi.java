@@ -9,7 +9,7 @@ import com.ixvovo.mmrmnetwork.network.Base_API;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import functionapi.ApiModuleInitializer;
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 /**
  * Singleton for the geocoding endpoint. Server URL, context, debug flag and response-code handling
@@ -82,7 +82,7 @@ public class GeocodeApi extends Base_API {
      * 地址解碼
      */
     public void geocode(GeocodeBody body, ApiRequest request) {
-        l_2<GeocodeResponse> result = service.geocode(this.encrypt(body));
+        Observable<GeocodeResponse> result = service.geocode(this.encrypt(body));
         toSubscribe(result, request);
     }
 }

@@ -3,7 +3,7 @@ package geocode;
 import com.ixvovo.mmrmfunctionapi.model.geocode.GeocodeResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,6 +14,6 @@ public interface GeocodeService {
      * There is no leading "/", so this path is appended to the path of the base URL.
      */
     @POST("function/geocoding")
-    l_2<GeocodeResponse> geocode(@Body GeneralSignBody body);
+    Observable<GeocodeResponse> geocode(@Body GeneralSignBody body);
 
 }

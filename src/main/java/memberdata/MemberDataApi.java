@@ -3,7 +3,11 @@ package memberdata;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixvovo.mmrmmemberdataapi.model.backend.AddCustomAddressBody;
+import com.ixvovo.mmrmmemberdataapi.model.backend.DeleteCustomAddressBody;
 import com.ixvovo.mmrmmemberdataapi.model.backend.ForgetPasswordSMSBody;
+import com.ixvovo.mmrmmemberdataapi.model.backend.GetMyCustomAddressBody;
+import com.ixvovo.mmrmmemberdataapi.model.backend.UpdateCustomAddressBody;
 import com.ixvovo.mmrmnetwork.network.ApiModuleSettings;
 import com.ixvovo.mmrmnetwork.network.Base_API;
 import com.ixvovo.wmaapikit.network.ApiRequest;
@@ -48,6 +52,49 @@ public class MemberDataApi extends Base_API {
     public void forgetPasswordSMS(ForgetPasswordSMSBody body, ApiRequest request) {
         if (service != null) {
             toSubscribe(service.forgetPasswordSMS(encrypt(body)), request);
+        }
+    }
+
+    /**
+     * The member's saved addresses.
+     */
+    public void getMyCustomAddress(GetMyCustomAddressBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.getMyCustomAddress(encrypt(body)), request);
+        }
+    }
+
+    /**
+     * Same as {@link #getMyCustomAddress}.
+     */
+    public void getCustomAddresses(GetMyCustomAddressBody body, ApiRequest request) {
+        getMyCustomAddress(body, request);
+    }
+
+    /**
+     * Saves a new address for the member.
+     */
+    public void addCustomAddress(AddCustomAddressBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.addCustomAddress(encrypt(body)), request);
+        }
+    }
+
+    /**
+     * Changes one of the member's saved addresses.
+     */
+    public void updateCustomAddress(UpdateCustomAddressBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.updateCustomAddress(encrypt(body)), request);
+        }
+    }
+
+    /**
+     * Deletes one of the member's saved addresses.
+     */
+    public void deleteCustomAddress(DeleteCustomAddressBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.deleteCustomAddress(encrypt(body)), request);
         }
     }
 

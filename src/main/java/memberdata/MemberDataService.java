@@ -1,6 +1,8 @@
 package memberdata;
 
 import com.ixvovo.mmrmmemberdataapi.model.backend.ForgetPasswordSMSResponse;
+import com.ixvovo.mmrmmemberdataapi.model.backend.GetMyCustomAddressResponse;
+import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 
 import io.reactivex.Observable;
@@ -15,4 +17,16 @@ public interface MemberDataService {
 
     @POST("member_data/forget_password_sms")
     Observable<ForgetPasswordSMSResponse> forgetPasswordSMS(@Body GeneralSignBody body);
+
+    @POST("member_data/get_my_custom_address")
+    Observable<GetMyCustomAddressResponse> getMyCustomAddress(@Body GeneralSignBody body);
+
+    @POST("member_data/add_custom_address")
+    Observable<EmptyResultResponse> addCustomAddress(@Body GeneralSignBody body);
+
+    @POST("member_data/update_custom_address")
+    Observable<EmptyResultResponse> updateCustomAddress(@Body GeneralSignBody body);
+
+    @POST("member_data/delete_custom_address")
+    Observable<EmptyResultResponse> deleteCustomAddress(@Body GeneralSignBody body);
 }

@@ -17,6 +17,10 @@ public class RouteNavigator {
         return INSTANCE;
     }
 
+    public static RouteNavigator instance() {
+        return INSTANCE;
+    }
+
     public Postcard build(String path) {
         return ARouter.getInstance().build(path);
     }

@@ -111,6 +111,10 @@ public class AppSettings {
         return sInstance;
     }
 
+    public static AppSettings get() {
+        return getInstance();
+    }
+
     public static AppSettings instance() {
         return getInstance();
     }

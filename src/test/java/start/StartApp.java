@@ -17,6 +17,8 @@ public class StartApp {
     @Test
     public void start() {
         AppHost host = new AppHost();
+        // the device is in Taiwan, where the brand's shop takes orders
+        AppHost.setTimeZone("Asia/Taipei", true);
         host.launch(System.getProperty("link"));
         System.out.print(host.screen());
         String route = System.getProperty("route");

@@ -32,7 +32,7 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmacommonkit.widget.EndlessScrollListener;
 
 import router.RouteNavigator;
-import shopclient.ShopApiClient;
+import shopapi.ShopApiClient;
 import stream.ListStream;
 import store.BrandStoreProvider;
 import pickerlistener.PaymentPickerListener;

@@ -49,7 +49,7 @@ import app.util.text.FormatUtils;
 import androidx.core.content.ContextCompat;
 import strings.ShopStringIds;
 import router.RouteNavigator;
-import api.ShopApiClient;
+import shopapi.ShopApiClient;
 import utils.AppUtils;
 import stream.ListStream;
 import store.BrandStoreProvider;
@@ -67,7 +67,7 @@ import shopitem.KeyValueItem2;
 import shopitem.OrderHeaderItem;
 import shopitem.RatingItem;
 import shopitem.ShopInfoItem;
-import background.BackgroundFactory;
+import app.shop.drawable.BackgroundFactory;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -24,7 +24,7 @@ import com.ixvovo.mmrmshopapi.model.shop.GetShopMerchandiseInformationResponse;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import h1.i_2;
+import com.annimon.stream.Stream;
 
 import config.AppConfig;
 import settings.AppSettings;
@@ -145,9 +145,9 @@ public class ShopAdditionalMerchandiseListActivity extends BaseActivity {
         public void onRequestSuccess(GetShopMerchandiseInformationResponse getShopMerchandiseInformationResponse) {
             // Clearing first makes the list hold only the latest response, even after a retry.
             mMerchandiseList.clear();
-            mMerchandiseList.addAll(i_2.g1(getShopMerchandiseInformationResponse.getData())
-                    .U0(MerchandiseListData::new)
-                    .m1());
+            mMerchandiseList.addAll(Stream.of(getShopMerchandiseInformationResponse.getData())
+                    .map(MerchandiseListData::new)
+                    .toList());
             mMerchandiseAdapter.addAll(mMerchandiseList);
         }
 

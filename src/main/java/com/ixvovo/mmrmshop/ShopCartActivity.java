@@ -52,7 +52,7 @@ import com.ixvovo.wmaformview.FormView;
 
 import adapter.RecommendMerchandiseAdapter;
 
-import api.ShopApiClient;
+import shopapi.ShopApiClient;
 
 import entry.CartEntryItem;
 
@@ -401,8 +401,8 @@ public class ShopCartActivity extends BaseActivity {
     private void openEditEntry(int entryId, ShopMerchandiseBean shopMerchandiseBean, ShopCartMerchandisePackBean shopCartMerchandisePackBean) {
         RouteNavigator.getInstance().build(getString(R.string.route_shop_cart_entry_edit))
                 .withInt("cart_entry_id", entryId)
-                .withString("shop_item_data", new Gson().s(shopMerchandiseBean))
-                .withString("shop_cart_item_data", new Gson().s(shopCartMerchandisePackBean))
+                .withString("shop_item_data", new Gson().toJson(shopMerchandiseBean))
+                .withString("shop_cart_item_data", new Gson().toJson(shopCartMerchandisePackBean))
                 .navigation(mContext);
     }
 
@@ -586,7 +586,7 @@ public class ShopCartActivity extends BaseActivity {
         } else {
             postcard = RouteNavigator.getInstance().build(getString(R.string.route_shop_multiple_merchandise));
         }
-        postcard.withString("shop_item_data", new Gson().s(shopMerchandiseBean))
+        postcard.withString("shop_item_data", new Gson().toJson(shopMerchandiseBean))
                 .navigation(mContext);
     }
 
@@ -791,7 +791,7 @@ public class ShopCartActivity extends BaseActivity {
 
     private void openRecommendList(View view) {
         RouteNavigator.getInstance().build(getString(R.string.route_shop_recommend_list))
-                .withString("shop_recommend_merchandise_data", new Gson().s(recommendMerchandises))
+                .withString("shop_recommend_merchandise_data", new Gson().toJson(recommendMerchandises))
                 .navigation();
     }
 

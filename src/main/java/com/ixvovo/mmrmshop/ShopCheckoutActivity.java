@@ -67,7 +67,7 @@ import com.ixvovo.wmaformview.FormView;
 
 import form.FormAdapter;
 
-import api.ShopApiClient;
+import shopapi.ShopApiClient;
 
 import font.FontApplier;
 

@@ -31,7 +31,7 @@ import com.ixvovo.wmacommonkit.widget.ImageScrollView;
 import com.ixvovo.wmaformview.FormView;
 
 import form.FormAdapter;
-import background.BackgroundFactory;
+import app.shop.drawable.BackgroundFactory;
 import config.AppConfig;
 import font.FontApplier;
 import formitem.DiscountHeaderItem;

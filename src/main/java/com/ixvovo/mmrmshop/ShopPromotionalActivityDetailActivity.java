@@ -31,7 +31,7 @@ import com.ixvovo.wmaformview.FormView;
 
 import resource.ShopStringIds;
 import router.RouteNavigator;
-import api.ShopApiClient;
+import shopapi.ShopApiClient;
 import utils.AppUtils;
 import settings.AppSettings;
 import form.FormAdapter;

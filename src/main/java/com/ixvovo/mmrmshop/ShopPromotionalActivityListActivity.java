@@ -21,7 +21,7 @@ import com.ixvovo.mmrmshopapi.model.setting.ShopBrandSettingBean;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import api.ShopApiClient;
+import shopapi.ShopApiClient;
 import router.RouteNavigator;
 import stream.ListStream;
 import settings.AppSettings;
@@ -108,11 +108,11 @@ public class ShopPromotionalActivityListActivity
         false);
     DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext,
         layoutManager.getOrientation());
-    itemDecoration.f(AppConfig.getInstance().getListDivider());
+    itemDecoration.setDrawable(AppConfig.getInstance().getListDivider());
     listAdapter = new PromotionalActivityListAdapter(mContext);
     listAdapter.setOnItemClickListener(this::openPromotionalActivity);
     recyclerView.setAdapter(listAdapter);
-    recyclerView.h(itemDecoration);
+    recyclerView.addItemDecoration(itemDecoration);
     recyclerView.setLayoutManager(layoutManager);
   }
 
@@ -227,25 +227,25 @@ public class ShopPromotionalActivityListActivity
 
   private void setupBrandTabs(List<BrandInformationBean> brandInformationList) {
 
-    tabLayout.e(tabLayout.A().v(AppSettings.getInstance().getStringRes("shoppromotionlist_taballbrand")));
+    tabLayout.addTab(tabLayout.newTab().setText(AppSettings.getInstance().getStringRes("shoppromotionlist_taballbrand")));
     ListStream.of(brandInformationList)
         .filter(this::hasBrandItems)
         .forEach(brandInformationBean -> addBrandTab(brandInformationBean));
 
-    tabLayout.d(new TabLayout.d_2() {
+    tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
-      public void a(TabLayout.g_2 tab) {
+      public void onTabReselected(TabLayout.Tab tab) {
 
       }
 
 
       @Override
-      public void b(TabLayout.g_2 tab) {
+      public void onTabSelected(TabLayout.Tab tab) {
 
         // Tabs are told apart only by their text. A tab matching the all-brands label resets the
         // filter to -1. Otherwise the first brand with an equal title wins.
-        if (!TextUtils.isEmpty(tab.k())) {
-          String brandTitle = (String) tab.k();
+        if (!TextUtils.isEmpty(tab.getText())) {
+          String brandTitle = (String) tab.getText();
 
           if (TextUtils.equals(brandTitle, getString(AppSettings.getInstance()
               .getStringRes("shoppromotionlist_taballbrand")))) {
@@ -262,7 +262,7 @@ public class ShopPromotionalActivityListActivity
 
 
       @Override
-      public void c(TabLayout.g_2 tab) {
+      public void onTabUnselected(TabLayout.Tab tab) {
 
       }
 
@@ -292,7 +292,7 @@ public class ShopPromotionalActivityListActivity
 
   private void addBrandTab(BrandInformationBean brandInformationBean) {
 
-    tabLayout.e(tabLayout.A().w(brandInformationBean.getTitle()));
+    tabLayout.addTab(tabLayout.newTab().setText(brandInformationBean.getTitle()));
   }
 
 

@@ -104,11 +104,11 @@ public class ShopRecommendMerchandiseListActivity
         false);
     DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext,
         layoutManager.getOrientation());
-    itemDecoration.f(AppConfig.getInstance().getListDivider());
+    itemDecoration.setDrawable(AppConfig.getInstance().getListDivider());
     recommendAdapter = new RecommendMerchandiseAdapter(mContext);
     recommendAdapter.setOnItemClickListener(shopMerchandiseBean -> onMerchandiseClicked(shopMerchandiseBean));
     recommendList.setAdapter(recommendAdapter);
-    recommendList.h(itemDecoration);
+    recommendList.addItemDecoration(itemDecoration);
     recommendList.setLayoutManager(layoutManager);
 
     recommendAdapter.addAll(merchandiseList);

@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.MerchandiseAdapter;
-import api.ShopApiClient;
-import background.BackgroundFactory;
+import shopapi.ShopApiClient;
+import app.shop.drawable.BackgroundFactory;
 import config.AppConfig;
 import router.RouteNavigator;
 import settings.AppSettings;

@@ -65,7 +65,7 @@ import formitem.FormItem;
 import formitem.HeaderFooterItem;
 import formitem.PickerFormItem;
 
-import h1.i_2;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,7 +78,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import settings.AppSettings;
 
-import shopclient.ShopApiClient;
+import shopapi.ShopApiClient;
+
+import pickerlistener.PaymentPickerListener;
+
+import pickerview.PaymentPickerView;
 
 import storehistory.StoreHistoryHelper;
 
@@ -139,9 +143,9 @@ public class ShopServiceActivity extends BaseActivity {
             CartHelper.getInstance().setAvailableBrands(availableBrands);
             // Brand info is always loaded. Promotions are loaded only when the system setting is
             // enabled. Both add to pendingRequests, so brand setup waits for them.
-            List<Integer> brandIds = i_2.g1(availableBrands)
-                    .U0(ShopBrandSettingBean::getBrand_id)
-                    .m1();
+            List<Integer> brandIds = Stream.of(availableBrands)
+                    .map(ShopBrandSettingBean::getBrand_id)
+                    .toList();
             loadBrandInfo(brandIds);
             if (result.getData().getSystem_setting().isIs_enabled()) {
                 loadPromotions(brandIds);
@@ -182,9 +186,9 @@ public class ShopServiceActivity extends BaseActivity {
                 // the user picks a store.
                 if (TextUtils.equals(serviceType, "takeaway")
                         && visitedStoreId != null
-                        && i_2.g1(packList)
-                        .u0(pack -> i_2.g1(pack.getStore()))
-                        .c(store -> store.getStore_id() == visitedStoreId && "available".equals(store.getCurrent_status()))) {
+                        && Stream.of(packList)
+                        .flatMap(pack -> Stream.of(pack.getStore()))
+                        .anyMatch(store -> store.getStore_id() == visitedStoreId && "available".equals(store.getCurrent_status()))) {
                     targetStoreId = visitedStoreId;
                 } else if (packList.get(0).getStore().size() == 1) {
                     targetStoreId = packList.get(0).getStore().get(0).getStore_id();
@@ -359,15 +363,15 @@ public class ShopServiceActivity extends BaseActivity {
         List<Integer> brandIds = new ArrayList<>();
         List<String> titlesName = new ArrayList<>();
         if (systemSetting != null) {
-            i_2.g1(availableBrands)
-                    .v0(brand -> collectBrandOption(brandIds, titlesName, brand));
-            p1.d_2 listener = (i, i1, i2, view) ->
+            Stream.of(availableBrands)
+                    .forEach(brand -> collectBrandOption(brandIds, titlesName, brand));
+            PaymentPickerListener listener = (i, i1, i2, view) ->
                     onBrandPicked(brandIds, titlesName, i, i1, i2, view);
-            r1.b_2<String> pickerView = Utility.getBasePickerView(mContext,
+            PaymentPickerView<String> pickerView = Utility.getBasePickerView(mContext,
                     getString(AppSettings.getInstance().getStringId("shopservice_brandpickertitle")),
                     listener);
-            pickerView.A(titlesName);
-            pickerView.v();
+            pickerView.setPicker(titlesName);
+            pickerView.show();
         }
     }
 
@@ -409,9 +413,9 @@ public class ShopServiceActivity extends BaseActivity {
     }
 
     private void collectDateOptions(List<String> options, List<Boolean> available, ShopDateStorePackBean datePack) {
-        i_2.g1(datePack.getStore())
-                .B(this::isSelectedStore)
-                .v0(store -> addStoreStatusOption(datePack, options, available, store));
+        Stream.of(datePack.getStore())
+                .filter(this::isSelectedStore)
+                .forEach(store -> addStoreStatusOption(datePack, options, available, store));
     }
 
     /**
@@ -447,16 +451,16 @@ public class ShopServiceActivity extends BaseActivity {
     private void showDatePicker() {
         List<String> dates = new ArrayList<>();
         List<Boolean> dateAvailables = new ArrayList<>();
-        i_2.g1(dateStorePacks)
-                .v0(pack -> collectDateOptions(dates, dateAvailables, pack));
-        p1.d_2 listener = (i, i1, i2, view) ->
+        Stream.of(dateStorePacks)
+                .forEach(pack -> collectDateOptions(dates, dateAvailables, pack));
+        PaymentPickerListener listener = (i, i1, i2, view) ->
                 onDatePicked(dateAvailables, dates, i, i1, i2, view);
         String title = TextUtils.equals(serviceType, "takeaway")
                 ? getString(AppSettings.getInstance().getStringId("shopservice_datepickertitle"))
                 : getString(AppSettings.getInstance().getStringId("shopservice_deliverydatepickertitle"));
-        r1.b_2<String> pickerView = Utility.getBasePickerView(mContext, title, listener);
-        pickerView.A(dates);
-        pickerView.v();
+        PaymentPickerView<String> pickerView = Utility.getBasePickerView(mContext, title, listener);
+        pickerView.setPicker(dates);
+        pickerView.show();
 
     }
 
@@ -465,15 +469,15 @@ public class ShopServiceActivity extends BaseActivity {
     }
 
     private void showTimePicker() {
-        p1.d_2 listener = (i, i1, i2, view) ->
+        PaymentPickerListener listener = (i, i1, i2, view) ->
                 onTimePicked(i, i1, i2, view);
 
         String title = TextUtils.equals(serviceType, "takeaway")
                 ? getString(AppSettings.getInstance().getStringId("shopservice_timepickertitle"))
                 : getString(AppSettings.getInstance().getStringId("shopservice_deliverytimepickertitle"));
-        r1.b_2<String> pickerView = Utility.getBasePickerView(mContext, title, listener);
-        pickerView.B(hourOptions, minuteOptions);
-        pickerView.v();
+        PaymentPickerView<String> pickerView = Utility.getBasePickerView(mContext, title, listener);
+        pickerView.setPicker(hourOptions, minuteOptions);
+        pickerView.show();
     }
 
     private static void recordDistance(AtomicInteger distance, ShopDeliveryDistanceData data) {
@@ -501,22 +505,22 @@ public class ShopServiceActivity extends BaseActivity {
 
     private void showTypePicker() {
         if (systemSetting != null) {
-            p1.d_2 listener = (i, i1, i2, view) ->
+            PaymentPickerListener listener = (i, i1, i2, view) ->
                     onTypePicked(i, i1, i2, view);
-            r1.b_2<String> pickerView = Utility.getBasePickerView(mContext,
+            PaymentPickerView<String> pickerView = Utility.getBasePickerView(mContext,
                     getString(AppSettings.getInstance().getStringId("shopservice_typepickertitle")),
                     listener);
-            pickerView.A(serviceTypes);
-            pickerView.v();
+            pickerView.setPicker(serviceTypes);
+            pickerView.show();
         }
     }
 
     protected void onTypeSelected(int i) {
         promptText.setVisibility(View.GONE);
-        ShopBrandSettingBean brand = i_2.g1(availableBrands)
-                .B(this::isSelectedBrand)
-                .Z()
-                .i(new ShopBrandSettingBean());
+        ShopBrandSettingBean brand = Stream.of(availableBrands)
+                .filter(this::isSelectedBrand)
+                .findFirst()
+                .orElse(new ShopBrandSettingBean());
         ShopBrandServiceSettingBean service;
         // The choice is matched against the localized takeaway label, and any other label counts
         // as delivery. When the service is enabled the method returns early. Otherwise it falls
@@ -610,9 +614,9 @@ public class ShopServiceActivity extends BaseActivity {
     protected boolean hasAvailableTime() {
         hourOptions = new ArrayList<>();
         minuteOptions = new ArrayList<>();
-        i_2.g1(dateStorePacks)
-                .B(this::matchesDate)
-                .v0(this::addDateTimeSlots);
+        Stream.of(dateStorePacks)
+                .filter(this::matchesDate)
+                .forEach(this::addDateTimeSlots);
         if (hourOptions.isEmpty() && minuteOptions.isEmpty()) {
             Utility.showCommonDialog(mContext, TextUtils.equals(serviceType, "takeaway")
                     ? getString(AppSettings.getInstance().getStringId("shopservice_a_notimefortakeawaymsg"))
@@ -638,10 +642,10 @@ public class ShopServiceActivity extends BaseActivity {
     }
 
     private static void findDateForStoreId(int targetStoreId, AtomicReference dateRef, ShopDateStorePackBean pack) {
-        i_2.g1(pack.getStore())
-                .B(s -> matchesDateStoreId(targetStoreId, s))
-                .Z()
-                .c(s -> pickFirstDate(dateRef, pack, s));
+        Stream.of(pack.getStore())
+                .filter(s -> matchesDateStoreId(targetStoreId, s))
+                .findFirst()
+                .ifPresent(s -> pickFirstDate(dateRef, pack, s));
     }
 
     /**
@@ -650,8 +654,8 @@ public class ShopServiceActivity extends BaseActivity {
      */
     private String findDateForStore(int targetStoreId) {
         AtomicReference dateRef = new AtomicReference<String>();
-        i_2.g1(storePacks)
-                .v0(pack -> findDateForStoreId(targetStoreId, dateRef, pack));
+        Stream.of(storePacks)
+                .forEach(pack -> findDateForStoreId(targetStoreId, dateRef, pack));
         return (String) dateRef.get();
     }
 
@@ -724,10 +728,10 @@ public class ShopServiceActivity extends BaseActivity {
             setting.setAddress(deliveryAddress);
             // Distance for the chosen delivery store, or 0 when no distance data matches storeId.
             AtomicInteger distance = new AtomicInteger();
-            i_2.g1(distanceDataList)
-                    .B(this::isDeliveryStoreSelected)
-                    .Z()
-                    .c(data -> recordDistance(distance, data));
+            Stream.of(distanceDataList)
+                    .filter(this::isDeliveryStoreSelected)
+                    .findFirst()
+                    .ifPresent(data -> recordDistance(distance, data));
             CartHelper.getInstance().performDeliveryInitCartRequest(this,
                     brandId,
                     serviceType,
@@ -834,10 +838,10 @@ public class ShopServiceActivity extends BaseActivity {
     private void autoSelectBrand() {
         if (!AppSettings.getInstance().getConfig().isSingleBrand()) {
             if (intentBrandId != -1) {
-                i_2.g1(availableBrands)
-                        .B(this::isSelectedBrand2)
-                        .Z()
-                        .d(this::onBrandAutoSelected, this::showBrandChoose);
+                Stream.of(availableBrands)
+                        .filter(this::isSelectedBrand2)
+                        .findFirst()
+                        .ifPresentOrElse(this::onBrandAutoSelected, this::showBrandChoose);
             } else {
                 setBrandItem(true, getString(AppSettings.getInstance().getStringId("g_shop_choose")));
             }
@@ -1083,9 +1087,9 @@ public class ShopServiceActivity extends BaseActivity {
         ShopDateStorePackBean newPack = new ShopDateStorePackBean();
         newPack.setDate(pack.getDate());
         List<ShopStoreInformationBean> matched = new ArrayList<>();
-        i_2.g1(pack.getStore())
-                .B(s -> matchesStore(storeId, s))
-                .v0(matched::add);
+        Stream.of(pack.getStore())
+                .filter(s -> matchesStore(storeId, s))
+                .forEach(matched::add);
         if (!matched.isEmpty()) {
             newPack.setStore(matched);
             output.add(newPack);
@@ -1093,8 +1097,8 @@ public class ShopServiceActivity extends BaseActivity {
     }
 
     private void collectStorePacks(List<ShopDateStorePackBean> output, Integer storeId) {
-        i_2.g1(dateStorePacks)
-                .v0(pack -> copyPackWithStore(storeId, output, pack));
+        Stream.of(dateStorePacks)
+                .forEach(pack -> copyPackWithStore(storeId, output, pack));
     }
 
     private void showSelfOrHistoryMenu(View view) {
@@ -1124,7 +1128,7 @@ public class ShopServiceActivity extends BaseActivity {
         String json;
         if (btnList.get(i).getId() == 0) {
             route = com.alibaba.android.arouter.launcher.ARouter.getInstance()
-                    .a(getString(R.string.route_shop_store_list));
+                    .build(getString(R.string.route_shop_store_list));
             json = gson.toJson(dateStorePacks);
         } else {
             List<Integer> history = StoreHistoryHelper.getHistoryStoreIds(this);
@@ -1142,10 +1146,10 @@ public class ShopServiceActivity extends BaseActivity {
             // history [7, 9] and two dates both serving both stores, the list is D1/7, D2/7, D1/9,
             // D2/9.
             List<ShopDateStorePackBean> list = new ArrayList<>();
-            i_2.g1(history)
-                    .v0(storeId -> collectStorePacks(list, storeId));
+            Stream.of(history)
+                    .forEach(storeId -> collectStorePacks(list, storeId));
             route = com.alibaba.android.arouter.launcher.ARouter.getInstance()
-                    .a(getString(R.string.route_shop_history_store_list));
+                    .build(getString(R.string.route_shop_history_store_list));
             json = gson.toJson(list);
         }
         route.withString("shop_storelist_shop_date_store_pack_bean_list", json)
@@ -1155,7 +1159,7 @@ public class ShopServiceActivity extends BaseActivity {
     private void openStoreList(View view) {
         Gson gson = new Gson();
         com.alibaba.android.arouter.launcher.ARouter.getInstance()
-                .a(getString(R.string.route_shop_delivery_store_list))
+                .build(getString(R.string.route_shop_delivery_store_list))
                 .withString("shop_storelist_shop_date_store_pack_bean_list", gson.toJson(dateStorePacks))
                 .navigation((Activity) mContext, 3);
     }
@@ -1163,7 +1167,7 @@ public class ShopServiceActivity extends BaseActivity {
     private void openDeliveryStoreList(View view) {
         Gson gson = new Gson();
         com.alibaba.android.arouter.launcher.ARouter.getInstance()
-                .a(getString(R.string.route_shop_delivery_address))
+                .build(getString(R.string.route_shop_delivery_address))
                 .withString("shop_storelist_shop_date_store_pack_bean_list", gson.toJson(storePacks))
                 .withInt("shop_store_brand_id", brandId)
                 .withString("shop_delivery_city", deliveryCity)
@@ -1205,23 +1209,23 @@ public class ShopServiceActivity extends BaseActivity {
      */
     private void addTimeSlots(ShopStoreInformationBean store, int serveTime, ShopTimePeriod period) {
         Calendar time = Calendar.getInstance();
-        ShopBrandSettingBean brand = i_2.g1(availableBrands)
-                .B(this::matchesBrand)
-                .Z()
-                .i(new ShopBrandSettingBean());
+        ShopBrandSettingBean brand = Stream.of(availableBrands)
+                .filter(this::matchesBrand)
+                .findFirst()
+                .orElse(new ShopBrandSettingBean());
         time.add(Calendar.MINUTE, brand.getBrand_preparing_time());
         if (TextUtils.equals(serviceType, "delivery")) {
             // AtomicInteger is only a mutable holder the lambda can write to. It stays 0 when
             // distanceDataList has no entry for storeId.
             AtomicInteger distance = new AtomicInteger();
-            i_2.g1(distanceDataList)
-                    .B(this::matchesDeliveryStore)
-                    .Z()
-                    .c(data -> setDistance2(distance, data));
-            ShopDeliveryTimeBean timeBean = i_2.g1(brand.getService().getDelivery().getDelivery_times())
-                    .B(t -> inDeliveryTimeRange(distance, t))
-                    .Z()
-                    .i(new ShopDeliveryTimeBean());
+            Stream.of(distanceDataList)
+                    .filter(this::matchesDeliveryStore)
+                    .findFirst()
+                    .ifPresent(data -> setDistance2(distance, data));
+            ShopDeliveryTimeBean timeBean = Stream.of(brand.getService().getDelivery().getDelivery_times())
+                    .filter(t -> inDeliveryTimeRange(distance, t))
+                    .findFirst()
+                    .orElse(new ShopDeliveryTimeBean());
             time.add(Calendar.MINUTE, timeBean.getDelivery_time());
         }
         time.add(Calendar.MINUTE, store.getBusy_extra_time());
@@ -1238,8 +1242,8 @@ public class ShopServiceActivity extends BaseActivity {
     private void addStoreTimeSlots(ShopStoreInformationBean store) {
         List<ShopTimePeriod> periods = store.getAvailable_time_period();
         int interval = ShopLocalConfigHelper.getInstance().getShopSettingTimeInterval();
-        i_2.g1(periods)
-                .v0(period -> addTimeSlots(store, interval, period));
+        Stream.of(periods)
+                .forEach(period -> addTimeSlots(store, interval, period));
     }
 
     private boolean matchesSelectedStore(ShopStoreInformationBean store) {
@@ -1247,9 +1251,9 @@ public class ShopServiceActivity extends BaseActivity {
     }
 
     private void addDateTimeSlots(ShopDateStorePackBean pack) {
-        i_2.g1(pack.getStore())
-                .B(this::matchesSelectedStore)
-                .v0(this::addStoreTimeSlots);
+        Stream.of(pack.getStore())
+                .filter(this::matchesSelectedStore)
+                .forEach(this::addStoreTimeSlots);
     }
 
     /**
@@ -1289,11 +1293,11 @@ public class ShopServiceActivity extends BaseActivity {
         public void onRequestSuccess(SearchPromotionalActivitiesResponse result) {
             // The footer state below depends on the full response size, so it is on only when more
             // than five activities were returned.
-            List<ShopPromotionalActivityBannerData> bannerDataList = i_2.g1(result.getData())
-                    .B(p -> p.getDisplay().contains("setting_page_display"))
-                    .U0(ShopPromotionalActivityBannerData::new)
-                    .Q0(5L)
-                    .m1();
+            List<ShopPromotionalActivityBannerData> bannerDataList = Stream.of(result.getData())
+                    .filter(p -> p.getDisplay().contains("setting_page_display"))
+                    .map(ShopPromotionalActivityBannerData::new)
+                    .limit(5L)
+                    .toList();
             if (bannerDataList.isEmpty()) {
                 bannerRecycler.setVisibility(View.GONE);
             } else {
@@ -1323,7 +1327,7 @@ public class ShopServiceActivity extends BaseActivity {
         bundle.putString("web_activity_title", getString(AppSettings.getInstance().getStringId("shopdeliveryprompt_title")));
         bundle.putString("web_activity_content", setting.getPrompt_message());
         com.alibaba.android.arouter.launcher.ARouter.getInstance()
-                .a(getString(R.string.route_web))
+                .build(getString(R.string.route_web))
                 .with(bundle)
                 .navigation(mContext);
     }
@@ -1478,7 +1482,7 @@ public class ShopServiceActivity extends BaseActivity {
                 switch (intent.getExtras().getString("shop_route_to")) {
                     case "route_to_shop_order_history":
                         com.alibaba.android.arouter.launcher.ARouter.getInstance()
-                                .a(getString(R.string.route_shop_order_history))
+                                .build(getString(R.string.route_shop_order_history))
                                 .navigation(mContext);
                         break;
                 }

@@ -26,5 +26,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("point", ARouter$$Group$$point.class);
     routes.put("pointactivity", ARouter$$Group$$pointactivity.class);
     routes.put("transaction", ARouter$$Group$$transaction.class);
+    routes.put("shop", ShopOrderingRouteGroup.class);
   }
 }

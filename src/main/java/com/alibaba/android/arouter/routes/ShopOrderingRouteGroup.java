@@ -1,0 +1,60 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ixvovo.mmrmshop.ShopAdditionalMerchandiseListActivity;
+import com.ixvovo.mmrmshop.ShopCartActivity;
+import com.ixvovo.mmrmshop.ShopDeliveryAddressActivity;
+import com.ixvovo.mmrmshop.ShopDeliveryStoreListActivity;
+import com.ixvovo.mmrmshop.ShopEntryCouponActivity;
+import com.ixvovo.mmrmshop.ShopEntryPrivilegeActivity;
+import com.ixvovo.mmrmshop.ShopMaintainAddressActivity;
+import com.ixvovo.mmrmshop.ShopMerchandiseItemDetailActivity;
+import com.ixvovo.mmrmshop.ShopMerchandiseItemSpecDetailActivity;
+import com.ixvovo.mmrmshop.ShopMerchandiseListActivity;
+import com.ixvovo.mmrmshop.ShopMerchandiseSingleItemDetailActivity;
+import com.ixvovo.mmrmshop.ShopPromotionActivityMerchandiseListActivity;
+import com.ixvovo.mmrmshop.ShopPromotionalActivityDetailActivity;
+import com.ixvovo.mmrmshop.ShopPromotionalActivityListActivity;
+import com.ixvovo.mmrmshop.ShopRecommendMerchandiseListActivity;
+import com.ixvovo.mmrmshop.ShopSearchMerchandiseListActivity;
+import com.ixvovo.mmrmshop.ShopServiceActivity;
+import com.ixvovo.mmrmshop.ShopStoreHistoryListActivity;
+import com.ixvovo.mmrmshop.ShopStoreListActivity;
+import com.ixvovo.mmrmshop.ShopUpdateAddressActivity;
+import com.ixvovo.mmrmshop.ShopUpdateMerchandiseItemDetailActivity;
+
+import java.util.Map;
+
+/**
+ * The "shop" group's ordering routes (starting an order, stores, delivery address, browsing,
+ * items, cart), the part of ARouter$$Group$$shop whose screens are built; checkout and the order
+ * screens join with that table.
+ */
+public class ShopOrderingRouteGroup implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/shop/ShopAdditionalMerchandiseListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopAdditionalMerchandiseListActivity.class, "/shop/shopadditionalmerchandiselistactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopCartActivity", RouteMeta.build(RouteType.ACTIVITY, ShopCartActivity.class, "/shop/shopcartactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopDeliveryAddressActivity", RouteMeta.build(RouteType.ACTIVITY, ShopDeliveryAddressActivity.class, "/shop/shopdeliveryaddressactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopDeliveryStoreListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopDeliveryStoreListActivity.class, "/shop/shopdeliverystorelistactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopEntryCouponActivity", RouteMeta.build(RouteType.ACTIVITY, ShopEntryCouponActivity.class, "/shop/shopentrycouponactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopEntryPrivilegeActivity", RouteMeta.build(RouteType.ACTIVITY, ShopEntryPrivilegeActivity.class, "/shop/shopentryprivilegeactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopMaintainAddressActivity", RouteMeta.build(RouteType.ACTIVITY, ShopMaintainAddressActivity.class, "/shop/shopmaintainaddressactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopMerchandiseItemDetailActivity", RouteMeta.build(RouteType.ACTIVITY, ShopMerchandiseItemDetailActivity.class, "/shop/shopmerchandiseitemdetailactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopMerchandiseItemSpecDetailActivity", RouteMeta.build(RouteType.ACTIVITY, ShopMerchandiseItemSpecDetailActivity.class, "/shop/shopmerchandiseitemspecdetailactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopMerchandiseListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopMerchandiseListActivity.class, "/shop/shopmerchandiselistactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopMerchandiseSingleItemDetailActivity", RouteMeta.build(RouteType.ACTIVITY, ShopMerchandiseSingleItemDetailActivity.class, "/shop/shopmerchandisesingleitemdetailactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopPromotionActivityMerchandiseListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopPromotionActivityMerchandiseListActivity.class, "/shop/shoppromotionactivitymerchandiselistactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopPromotionalActivityDetailActivity", RouteMeta.build(RouteType.ACTIVITY, ShopPromotionalActivityDetailActivity.class, "/shop/shoppromotionalactivitydetailactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopPromotionalActivityListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopPromotionalActivityListActivity.class, "/shop/shoppromotionalactivitylistactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopRecommendMerchandiseListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopRecommendMerchandiseListActivity.class, "/shop/shoprecommendmerchandiselistactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopSearchMerchandiseListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopSearchMerchandiseListActivity.class, "/shop/shopsearchmerchandiselistactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopServiceActivity", RouteMeta.build(RouteType.ACTIVITY, ShopServiceActivity.class, "/shop/shopserviceactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopStoreHistoryListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopStoreHistoryListActivity.class, "/shop/shopstorehistorylistactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopStoreListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopStoreListActivity.class, "/shop/shopstorelistactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopUpdateAddressActivity", RouteMeta.build(RouteType.ACTIVITY, ShopUpdateAddressActivity.class, "/shop/shopupdateaddressactivity", "shop", null, -1, Integer.MIN_VALUE));
+    atlas.put("/shop/ShopUpdateMerchandiseItemDetailActivity", RouteMeta.build(RouteType.ACTIVITY, ShopUpdateMerchandiseItemDetailActivity.class, "/shop/shopupdatemerchandiseitemdetailactivity", "shop", null, -1, Integer.MIN_VALUE));
+  }
+}

@@ -1,0 +1,40 @@
+package com.ixvovo.mmrmshopapi.model.cart;
+
+import android.text.TextUtils;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A member's cart: its setting (brand, store, service type, delivery address), entries, subtotal
+ * (text) and the estimated date-time of the order (g_datetime pattern).
+ */
+public class ShopCartBean {
+    private int cart_id;
+    private ShopCartSettingBean setting = new ShopCartSettingBean();
+    private List<ShopCartMerchandisePackBean> entries = new ArrayList<>();
+    private String subtotal;
+    private String estimated_datetime;
+
+    public int getCart_id() {
+        return cart_id;
+    }
+
+    public ShopCartSettingBean getSetting() {
+        return setting;
+    }
+
+    public List<ShopCartMerchandisePackBean> getEntries() {
+        return entries;
+    }
+
+    public String getEstimated_datetime() {
+        return estimated_datetime == null ? "" : estimated_datetime;
+    }
+
+    /**
+     * The subtotal as a number.
+     */
+    public int getIntSubtotal() {
+        return TextUtils.isEmpty(subtotal) ? 0 : Integer.parseInt(subtotal);
+    }
+}
