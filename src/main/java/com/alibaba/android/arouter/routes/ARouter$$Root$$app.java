@@ -27,5 +27,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("pointactivity", ARouter$$Group$$pointactivity.class);
     routes.put("transaction", ARouter$$Group$$transaction.class);
     routes.put("shop", ShopOrderingRouteGroup.class);
+    routes.put("couponactivity", ARouter$$Group$$couponactivity.class);
+    routes.put("mycoupon", ARouter$$Group$$mycoupon.class);
   }
 }
