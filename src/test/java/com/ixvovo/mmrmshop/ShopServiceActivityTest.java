@@ -91,8 +91,7 @@ public class ShopServiceActivityTest {
         AppHost.setTimeZone("Asia/Taipei", false);
         Shopping.openShop(host);
         assertTrue(host.screen(), host.screen().contains("Online ordering is not available right now."));
-        Ui.tap(host, "Order type");
-        assertTrue(host.screen(), Ui.openDialog() == null);
+        assertFalse(host.top().findViewById(R.id.shop_service_submit).isEnabled());
     }
 
     @Test
