@@ -12,7 +12,7 @@ import java.util.List;
  * the geocoding function: it knows the places of the seed's "geocoding_places" and answers in the
  * form of a Google Geocoding result (city as administrative_area_level_1, district as level 3).
  */
-final class AddressApi implements ApiModule {
+public final class AddressApi implements ApiModule {
     static final int MAX_ADDRESSES = 5;
     /** How near (metres) a position must be to a known place to be named after it. */
     private static final double NAMING_RADIUS = 500;
@@ -38,6 +38,19 @@ final class AddressApi implements ApiModule {
         server.register("member_data/update_custom_address", this::update);
         server.register("member_data/delete_custom_address", this::delete);
         server.register("function/geocoding", this::geocode);
+    }
+
+    /**
+     * The streets of a member's saved addresses, oldest first.
+     */
+    public List<String> streetsOf(int memberId) {
+        List<String> streets = new ArrayList<>();
+        for (JsonObject address : addresses) {
+            if (address.get("member_id").getAsInt() == memberId) {
+                streets.add(address.get("address").getAsString());
+            }
+        }
+        return streets;
     }
 
     private List<JsonObject> own(Call call) throws ApiError {

@@ -56,6 +56,7 @@ public final class BackendServer {
     private final ConfigApi config;
     private final PointApi points;
     private final ShopApi shop;
+    private final AddressApi addresses;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -88,10 +89,11 @@ public final class BackendServer {
         TermApi terms = new TermApi(seed);
         points = new PointApi(seed, members);
         shop = new ShopApi(seed, members);
+        addresses = new AddressApi(seed, members);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
                 new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), new MissionApi(seed), points,
                 new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members),
-                shop, new AddressApi(seed, members), new CouponApi(seed, members))) {
+                shop, addresses, new CouponApi(seed, members))) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -125,6 +127,13 @@ public final class BackendServer {
      */
     public ShopApi shop() {
         return shop;
+    }
+
+    /**
+     * The members' saved addresses.
+     */
+    public AddressApi addresses() {
+        return addresses;
     }
 
     /**

@@ -122,4 +122,30 @@ final class Shopping {
         Ui.tap(host, "Start ordering");
         return host.top();
     }
+
+    /**
+     * Searches the shop's merchandise from the search page and returns it.
+     */
+    static Activity search(AppHost host, String query) {
+        Ui.open(host, "/shop/ShopSearchMerchandiseListActivity");
+        Ui.type(host, "Search items", query);
+        host.top().findViewById(R.id.mSearchTextButton).performClick();
+        return host.pump();
+    }
+
+    /**
+     * Finds a single item by search, picks its option (or none), sets the quantity and adds it
+     * to the cart.
+     */
+    static void addToCart(AppHost host, String title, String option, int amount) {
+        search(host, title.toLowerCase());
+        Ui.tap(host, title);
+        if (option != null) {
+            Ui.tap(host, option);
+        }
+        for (int i = 1; i < amount; i++) {
+            host.top().findViewById(R.id.iv_add).performClick();
+        }
+        Ui.tap(host, "Add to cart");
+    }
 }

@@ -1,0 +1,92 @@
+package com.ixvovo.mmrmshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import start.AppHost;
+import ui.Ui;
+
+/**
+ * The cart: its entries priced by the backend, deleting one, the price breakdown, a coupon on an
+ * entry, and the brand's minimum and maximum subtotal on checking out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ShopCartTest {
+
+    private AppHost host;
+
+    @After
+    public void tearDown() {
+        Shopping.tearDown();
+    }
+
+    private static JsonArray entries() {
+        return BackendServer.start().shop().cartOf(1).getAsJsonArray("entries");
+    }
+
+    @Test
+    public void theCartShowsItsEntriesAndAnEntryIsDeleted() {
+        host = Shopping.signedIn(1);
+        Shopping.startTakeawayOrder(host, "Mia Cucina Da'an");
+        Shopping.addToCart(host, "Spaghetti Bolognese", "Regular", 1);
+        Shopping.addToCart(host, "Penne Arrabbiata", null, 2);
+        Ui.open(host, "/shop/ShopCartActivity");
+        System.out.println("#### cart\n" + host.screen());
+        assertTrue(host.screen(), host.screen().matches("(?s).*Spaghetti Bolognese.*\\$280.*Penne Arrabbiata.*× 2.*Subtotal \\$720.*Check out.*"));
+
+        Ui.tap(host, "Price details");
+        System.out.println("#### price\n" + host.screen());
+        host.top().onBackPressed();
+        host.pump();
+
+        Ui.tap(host, "Delete");
+        assertTrue(host.screen(), host.screen().contains("Remove this item from your cart?"));
+        Ui.tap(host, "OK");
+        assertEquals(1, entries().size());
+        assertTrue(host.screen(), host.screen().contains("Subtotal $"));
+        System.out.println("#### deleted\n" + host.screen());
+    }
+
+    @Test
+    public void aCouponIsUsedOnAnEntry() {
+        host = Shopping.signedIn(1);
+        Shopping.startTakeawayOrder(host, "Mia Cucina Da'an");
+        Shopping.addToCart(host, "Spaghetti Bolognese", "Regular", 1);
+        Ui.open(host, "/shop/ShopCartActivity");
+        Ui.tap(host, "Use a coupon");
+        assertTrue(host.screen(), host.top() instanceof ShopEntryCouponActivity);
+        System.out.println("#### coupons\n" + host.screen());
+        Ui.tap(host, "$30 off any pasta");
+        System.out.println("#### coupon used\n" + host.screen());
+        assertTrue(host.screen(), host.screen().contains("Subtotal $250"));
+    }
+
+    @Test
+    public void checkoutNeedsTheBrandsMinimumAndStaysUnderItsMaximum() {
+        host = Shopping.signedIn(1);
+        Shopping.startTakeawayOrder(host, "Mia Cucina Da'an");
+        Shopping.addToCart(host, "Tiramisu", null, 1);
+        Ui.open(host, "/shop/ShopCartActivity");
+        assertTrue(host.screen(), host.screen().contains("Subtotal $150 (minimum order $200)"));
+        assertFalse(host.screen(), host.screen().contains("Check out"));
+        host.top().finish();
+        host.pump();
+
+        Shopping.addToCart(host, "Spaghetti Bolognese", "Large +$60", 9);
+        Ui.open(host, "/shop/ShopCartActivity");
+        assertTrue(host.screen(), host.screen().contains("Subtotal $3,210 (over the online order limit)"));
+        Ui.tap(host, "Details");
+        System.out.println("#### over\n" + host.screen());
+    }
+}

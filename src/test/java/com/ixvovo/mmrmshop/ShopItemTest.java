@@ -1,0 +1,93 @@
+package com.ixvovo.mmrmshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import start.AppHost;
+import ui.Ui;
+
+/**
+ * Choosing an item: its specs and quantity go into the cart at the stored prices; a required spec
+ * left out is asked for; a set's combination is chosen block by block; a cart entry is edited.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ShopItemTest {
+
+    private AppHost host;
+
+    @After
+    public void tearDown() {
+        Shopping.tearDown();
+    }
+
+    private static JsonArray entries() {
+        return BackendServer.start().shop().cartOf(1).getAsJsonArray("entries");
+    }
+
+    @Test
+    public void anItemWithItsSizeAndQuantityGoesIntoTheCart() {
+        host = Shopping.signedIn(1);
+        Shopping.startTakeawayOrder(host, "Mia Cucina Da'an");
+        Ui.tap(host, "Spaghetti Bolognese");
+        assertTrue(host.screen(), host.top() instanceof ShopMerchandiseSingleItemDetailActivity);
+
+        Ui.tap(host, "Add to cart");
+        assertTrue(host.screen(), host.screen().contains("Please complete the required options. Required: Size"));
+        Ui.tap(host, "OK");
+        assertEquals(0, entries().size());
+
+        Ui.tap(host, "Large +$60");
+        host.top().findViewById(R.id.iv_add).performClick();
+        host.pump();
+        assertTrue(host.screen(), host.screen().contains("$340 (2 items)"));
+        Ui.tap(host, "Add to cart");
+
+        JsonObject entry = entries().get(0).getAsJsonObject();
+        assertEquals(2, entry.get("amount").getAsInt());
+        assertEquals("340", entry.get("original_price").getAsString());
+        System.out.println("#### after add\n" + host.screen());
+    }
+
+    @Test
+    public void aSetIsChosenBlockByBlock() {
+        host = Shopping.signedIn(1);
+        Shopping.startTakeawayOrder(host, "Mia Cucina Da'an");
+        Shopping.search(host, "Lunch");
+        Ui.tap(host, "Pasta Lunch Set");
+        assertTrue(host.screen(), host.top() instanceof ShopMerchandiseItemDetailActivity);
+        System.out.println("#### set\n" + host.screen());
+        Ui.tap(host, "Add to cart");
+        System.out.println("#### set add\n" + host.screen());
+    }
+
+    @Test
+    public void aCartEntryIsEdited() {
+        host = Shopping.signedIn(1);
+        Shopping.startTakeawayOrder(host, "Mia Cucina Da'an");
+        Shopping.addToCart(host, "Spaghetti Bolognese", "Large +$60", 1);
+        Ui.open(host, "/shop/ShopCartActivity");
+        Ui.tap(host, "Edit");
+        assertTrue(host.screen(), host.top() instanceof ShopUpdateMerchandiseItemDetailActivity);
+        System.out.println("#### edit\n" + host.screen());
+        Ui.tap(host, "Regular");
+        host.top().findViewById(R.id.iv_add).performClick();
+        Ui.tap(host, "Save changes");
+
+        assertTrue(host.screen(), host.top() instanceof ShopCartActivity);
+        JsonObject entry = entries().get(0).getAsJsonObject();
+        assertEquals(2, entry.get("amount").getAsInt());
+        assertEquals("280", entry.get("original_price").getAsString());
+        assertTrue(host.screen(), host.screen().matches("(?s).*Spaghetti Bolognese.*Regular.*× 2.*\\$560.*"));
+    }
+}
