@@ -277,20 +277,13 @@ public final class ShopApi implements ApiModule {
     }
 
     /**
-     * The menu's add-ons sold at the store that the member's cart does not hold yet.
+     * The menu's add-ons sold at the store (the request names no member).
      */
     private Object additionalMerchandise(Call call) throws ApiError {
         int storeId = call.parameters().get("store_id").getAsInt();
-        List<Integer> inCart = new ArrayList<>();
-        Integer cartId = memberCarts.get(members.require(call).get("member_id").getAsInt());
-        if (cartId != null) {
-            for (JsonElement entry : carts.get(cartId).getAsJsonArray("entries")) {
-                inCart.add(entry.getAsJsonObject().getAsJsonObject("merchandise").get("id").getAsInt());
-            }
-        }
         JsonArray ids = new JsonArray();
         for (JsonElement id : menu(call.parameters().get("menu_id").getAsInt()).getAsJsonArray("additional_merchandise_ids")) {
-            if (!inCart.contains(id.getAsInt()) && availableAt(merchandise.get(id.getAsInt()), storeId)) {
+            if (availableAt(merchandise.get(id.getAsInt()), storeId)) {
                 ids.add(id);
             }
         }

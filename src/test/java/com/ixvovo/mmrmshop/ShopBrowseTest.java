@@ -36,7 +36,7 @@ public class ShopBrowseTest {
         Shopping.search(host, "penne");
         assertTrue(host.screen(), host.screen().contains("Penne Arrabbiata"));
         assertFalse(host.screen(), host.screen().contains("Spaghetti Bolognese"));
-        System.out.println("#### search\n" + host.screen());
+
     }
 
     @Test
@@ -45,11 +45,16 @@ public class ShopBrowseTest {
         Shopping.startTakeawayOrder(host, "Mia Cucina Da'an");
         Shopping.addToCart(host, "Spaghetti Bolognese", "Regular", 1);
         Ui.open(host, "/shop/ShopCartActivity");
-        System.out.println("#### cart recommend\n" + host.screen());
-        Ui.open(host, "/shop/ShopRecommendMerchandiseListActivity");
-        System.out.println("#### recommend\n" + host.screen());
-        Ui.open(host, "/shop/ShopAdditionalMerchandiseListActivity");
-        System.out.println("#### additional\n" + host.screen());
+        assertTrue(host.screen(), host.screen().matches("(?s).*You may also like.*Tiramisu.*\\$150.*"));
+
+        Ui.tap(host, "View all");
+        assertTrue(host.screen(), host.top() instanceof ShopRecommendMerchandiseListActivity);
+        host.top().finish();
+        host.pump();
+
+        Ui.tap(host, "Check out");
+        assertTrue(host.screen(), host.top() instanceof ShopAdditionalMerchandiseListActivity);
+        assertTrue(host.screen(), host.screen().matches("(?s).*Add-ons.*Tiramisu.*\\$150.*Iced Tea.*\\$60.*"));
     }
 
     @Test
@@ -64,6 +69,6 @@ public class ShopBrowseTest {
         assertTrue(host.screen(), host.screen().matches("(?s).*Penne Arrabbiata.*\\$220.*"));
         assertFalse(host.screen(), host.screen().contains("Spaghetti Bolognese"));
         Ui.tap(host, "Details");
-        System.out.println("#### promo details\n" + host.screen());
+        assertTrue(host.screen(), host.screen().matches("(?s).*Valid.*Every day this month.*Stores.*All Mia Cucina stores.*"));
     }
 }

@@ -40,22 +40,15 @@ public class ShopCartTest {
         host = Shopping.signedIn(1);
         Shopping.startTakeawayOrder(host, "Mia Cucina Da'an");
         Shopping.addToCart(host, "Spaghetti Bolognese", "Regular", 1);
-        Shopping.addToCart(host, "Penne Arrabbiata", null, 2);
+        Shopping.addToCart(host, "Penne Arrabbiata", "Hot", 2);
         Ui.open(host, "/shop/ShopCartActivity");
-        System.out.println("#### cart\n" + host.screen());
-        assertTrue(host.screen(), host.screen().matches("(?s).*Spaghetti Bolognese.*\\$280.*Penne Arrabbiata.*× 2.*Subtotal \\$720.*Check out.*"));
-
-        Ui.tap(host, "Price details");
-        System.out.println("#### price\n" + host.screen());
-        host.top().onBackPressed();
-        host.pump();
+        assertTrue(host.screen(), host.screen().matches("(?s).*Spaghetti Bolognese.*Regular.*× 1.*\\$280.*Penne Arrabbiata.*Hot.*× 2.*\\$520.*\\$440.*Subtotal \\$720.*Check out.*"));
 
         Ui.tap(host, "Delete");
         assertTrue(host.screen(), host.screen().contains("Remove this item from your cart?"));
         Ui.tap(host, "OK");
         assertEquals(1, entries().size());
-        assertTrue(host.screen(), host.screen().contains("Subtotal $"));
-        System.out.println("#### deleted\n" + host.screen());
+        assertTrue(host.screen(), host.screen().contains("Subtotal $440"));
     }
 
     @Test
@@ -66,10 +59,13 @@ public class ShopCartTest {
         Ui.open(host, "/shop/ShopCartActivity");
         Ui.tap(host, "Use a coupon");
         assertTrue(host.screen(), host.top() instanceof ShopEntryCouponActivity);
-        System.out.println("#### coupons\n" + host.screen());
+        assertTrue(host.screen(), host.screen().matches("(?s).*\\$30 off any pasta.*-\\$30.*Don't use any.*"));
         Ui.tap(host, "$30 off any pasta");
-        System.out.println("#### coupon used\n" + host.screen());
-        assertTrue(host.screen(), host.screen().contains("Subtotal $250"));
+
+        assertTrue(host.screen(), host.top() instanceof ShopCartActivity);
+        assertTrue(host.screen(), host.screen().matches("(?s).*\\$30 off any pasta ×1.*\\$280.*\\$250.*Subtotal \\$250.*"));
+        Ui.tap(host, "Price details");
+        assertTrue(host.screen(), host.screen().matches("(?s).*-- dialog.*Price details.*Spaghetti Bolognese.*\\$280 × 1.*\\$30 off any pasta.*-\\$30.*"));
     }
 
     @Test
@@ -87,6 +83,6 @@ public class ShopCartTest {
         Ui.open(host, "/shop/ShopCartActivity");
         assertTrue(host.screen(), host.screen().contains("Subtotal $3,210 (over the online order limit)"));
         Ui.tap(host, "Details");
-        System.out.println("#### over\n" + host.screen());
+        assertTrue(host.screen(), host.screen().contains("Online orders can be up to $3000. For larger orders, please call the store."));
     }
 }

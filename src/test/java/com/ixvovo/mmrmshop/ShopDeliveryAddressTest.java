@@ -41,7 +41,6 @@ public class ShopDeliveryAddressTest {
     @Test
     public void aSavedAddressGetsTheNearestStoreInRange() {
         openDeliveryAddress();
-        System.out.println("#### addresses\n" + host.screen());
         Ui.tap(host, "3rd floor");
         Ui.tap(host, "Deliver here");
 
@@ -64,7 +63,6 @@ public class ShopDeliveryAddressTest {
         openDeliveryAddress();
         Ui.tap(host, "Edit");
         assertTrue(host.screen(), host.top() instanceof ShopMaintainAddressActivity);
-        System.out.println("#### maintain\n" + host.screen());
 
         Ui.tap(host, "Add address");
         assertTrue(host.screen(), host.top() instanceof ShopUpdateAddressActivity);
@@ -79,10 +77,8 @@ public class ShopDeliveryAddressTest {
         assertTrue(host.screen(), host.top() instanceof ShopMaintainAddressActivity);
         assertEquals(Arrays.asList("No. 100, Songshou Rd", "No. 8, Zhongzheng 1st Rd", "No. 1, Section 4, Ren'ai Rd"),
                 BackendServer.start().addresses().streetsOf(1));
-        System.out.println("#### added\n" + host.screen());
 
         Ui.tap(host, "Delete");
-        System.out.println("#### delete\n" + host.screen());
         Ui.tap(host, "OK");
         assertEquals(2, BackendServer.start().addresses().streetsOf(1).size());
     }

@@ -1,6 +1,7 @@
 package com.ixvovo.mmrmshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
@@ -56,7 +57,6 @@ public class ShopItemTest {
         JsonObject entry = entries().get(0).getAsJsonObject();
         assertEquals(2, entry.get("amount").getAsInt());
         assertEquals("340", entry.get("original_price").getAsString());
-        System.out.println("#### after add\n" + host.screen());
     }
 
     @Test
@@ -66,9 +66,22 @@ public class ShopItemTest {
         Shopping.search(host, "Lunch");
         Ui.tap(host, "Pasta Lunch Set");
         assertTrue(host.screen(), host.top() instanceof ShopMerchandiseItemDetailActivity);
-        System.out.println("#### set\n" + host.screen());
+        assertTrue(host.screen(), host.screen().matches("(?s).*Main \\(choose 1\\).*Drink \\(choose 1\\).*Sides \\(choose 0 to 2\\).*Soup of the Day \\+\\$50 Sold out.*"));
+
         Ui.tap(host, "Add to cart");
-        System.out.println("#### set add\n" + host.screen());
+        assertTrue(host.screen(), host.screen().contains("Please complete the required options. Required: Main, Drink"));
+        Ui.tap(host, "OK");
+
+        Ui.tap(host, "Fettuccine Alfredo +$40");
+        Ui.tap(host, "Fresh Orange Juice +$30");
+        Ui.tap(host, "Garlic Bread +$40");
+        assertFalse(Shopping.choice(host, "Soup of the Day +$50 Sold out").isEnabled());
+        assertTrue(host.screen(), host.screen().contains("$490 (1 items)"));
+        Ui.tap(host, "Add to cart");
+
+        JsonObject entry = entries().get(0).getAsJsonObject();
+        assertEquals(1, entry.get("amount").getAsInt());
+        assertEquals("490", entry.get("original_price").getAsString());
     }
 
     @Test
@@ -79,9 +92,12 @@ public class ShopItemTest {
         Ui.open(host, "/shop/ShopCartActivity");
         Ui.tap(host, "Edit");
         assertTrue(host.screen(), host.top() instanceof ShopUpdateMerchandiseItemDetailActivity);
-        System.out.println("#### edit\n" + host.screen());
+        Shopping.tapChoice(host, "Spaghetti Bolognese");
+        assertTrue(host.screen(), host.top() instanceof ShopMerchandiseItemSpecDetailActivity);
         Ui.tap(host, "Regular");
-        host.top().findViewById(R.id.iv_add).performClick();
+        host.top().findViewById(R.id.save_button).performClick();
+        host.pump();
+        host.top().findViewById(R.id.shop_merchandise_quantity_add_button).performClick();
         Ui.tap(host, "Save changes");
 
         assertTrue(host.screen(), host.top() instanceof ShopCartActivity);

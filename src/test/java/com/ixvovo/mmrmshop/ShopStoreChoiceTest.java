@@ -40,7 +40,6 @@ public class ShopStoreChoiceTest {
         Ui.tap(host, "Store");
         Ui.tap(host, "Recent stores");
         assertTrue(host.screen(), host.top() instanceof ShopStoreHistoryListActivity);
-        System.out.println("#### history\n" + host.screen());
         Ui.tap(host, "Mia Cucina Da'an");
 
         assertTrue(host.screen(), host.top() instanceof ShopServiceActivity);
@@ -56,7 +55,6 @@ public class ShopStoreChoiceTest {
         Ui.tap(host, "Choose a store");
 
         assertTrue(host.screen(), host.top() instanceof ShopStoreListActivity);
-        System.out.println("#### list\n" + host.screen());
         assertTrue(host.screen(), host.screen().matches("(?s).*Mia Cucina Xinyi.*Mia Cucina Da'an.*"));
         assertFalse(host.screen(), host.screen().contains("Pizzeria"));
     }
@@ -71,7 +69,6 @@ public class ShopStoreChoiceTest {
         Ui.tap(host, "Deliver here");
         Ui.tap(host, "Delivering store");
         assertTrue(host.screen(), host.top() instanceof ShopDeliveryStoreListActivity);
-        System.out.println("#### delivery stores\n" + host.screen());
         Ui.tap(host, "Mia Cucina Da'an");
 
         assertTrue(host.screen(), host.top() instanceof ShopServiceActivity);

@@ -148,4 +148,40 @@ final class Shopping {
         }
         Ui.tap(host, "Add to cart");
     }
+
+    /**
+     * Taps the choice box (an item of a set's block) that shows the text.
+     */
+    static void tapChoice(AppHost host, String text) {
+        choice(host, text).performClick();
+        host.pump();
+    }
+
+    /**
+     * The choice box on the top screen that shows the text.
+     */
+    static android.view.View choice(AppHost host, String text) {
+        android.view.View box = choice(host.top().getWindow().getDecorView(), text);
+        if (box == null) {
+            throw new AssertionError("no choice \"" + text + "\" on\n" + host.screen());
+        }
+        return box;
+    }
+
+    private static android.view.View choice(android.view.View view, String text) {
+        if (view instanceof android.widget.CompoundButton && view.isShown()
+                && text.contentEquals(((android.widget.CompoundButton) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = choice(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
