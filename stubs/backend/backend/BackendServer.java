@@ -57,6 +57,8 @@ public final class BackendServer {
     private final ConfigApi config;
     private final PointApi points;
     private final TapPayWalletApi wallet;
+    private final ShopApi shop;
+    private final AddressApi addresses;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -90,10 +92,12 @@ public final class BackendServer {
         points = new PointApi(seed, members);
         RelayApi relay = new RelayApi();
         wallet = new TapPayWalletApi(members, relay);
+        shop = new ShopApi(seed, members);
+        addresses = new AddressApi(seed, members);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
                 new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), new MissionApi(seed), points,
                 new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members),
-                new CouponApi(seed, members, points), relay, new PaymentPasswordApi(), wallet)) {
+                shop, addresses, new CouponApi(seed, members, points), relay, new PaymentPasswordApi(), wallet)) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -128,6 +132,20 @@ public final class BackendServer {
      */
     public TapPayWalletApi wallet() {
         return wallet;
+    }
+
+    /**
+     * The shop: the members' carts, and the stores' menus.
+     */
+    public ShopApi shop() {
+        return shop;
+    }
+
+    /**
+     * The members' saved addresses.
+     */
+    public AddressApi addresses() {
+        return addresses;
     }
 
     /**
@@ -218,12 +236,14 @@ public final class BackendServer {
             JsonObject answer = new JsonObject();
             try {
                 Object results = endpoint.handle(call);
+                String code = "C01";
                 String message = "Success";
                 if (results instanceof Reply) {
+                    code = ((Reply) results).code;
                     message = ((Reply) results).message;
                     results = ((Reply) results).results;
                 }
-                answer.addProperty("rc", "C01");
+                answer.addProperty("rc", code);
                 answer.addProperty("rm", message);
                 answer.addProperty("rm_detail", "");
                 answer.add("results", GSON.toJsonTree(results));

@@ -28,6 +28,10 @@ public class RouteNavigator {
         return build(path);
     }
 
+    public static RouteNavigator instance() {
+        return INSTANCE;
+    }
+
     public Postcard build(String path) {
         return ARouter.getInstance().build(path);
     }

@@ -29,6 +29,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("setting", ARouter$$Group$$setting.class);
     routes.put("service", ARouter$$Group$$service.class);
     routes.put("tappay", ARouter$$Group$$tappay.class);
+    routes.put("shop", ShopOrderingRouteGroup.class);
     routes.put("couponactivity", ARouter$$Group$$couponactivity.class);
     routes.put("mycoupon", ARouter$$Group$$mycoupon.class);
   }
