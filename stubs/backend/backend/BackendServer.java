@@ -86,9 +86,10 @@ public final class BackendServer {
         config = new ConfigApi(seed);
         TermApi terms = new TermApi(seed);
         points = new PointApi(seed, members);
+        LevelApi levels = new LevelApi(seed, members);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
-                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), new MissionApi(seed), points,
-                new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members))) {
+                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms, levels), new MissionApi(seed), points,
+                new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members), levels, new EinvoiceApi(seed))) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.

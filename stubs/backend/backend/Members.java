@@ -75,12 +75,13 @@ public final class Members {
     }
 
     /**
-     * Adds a member with the next free id and member number; returns it.
+     * Adds a member with the next free id, member number and referral code; returns it.
      */
     public JsonObject add(JsonObject member) {
         int id = members.keySet().stream().mapToInt(Integer::intValue).max().orElse(0) + 1;
         member.addProperty("member_id", id);
         member.addProperty("member_no", String.format("MC%06d", id));
+        member.addProperty("referral_code", String.format("MC%04d", id));
         members.put(id, member);
         return member;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmmemberdataapi.model.backend.ForgetPasswordSMSBody;
+import com.ixvovo.mmrmmemberdataapi.model.backend.MemberSummaryBody;
 import com.ixvovo.mmrmnetwork.network.ApiModuleSettings;
 import com.ixvovo.mmrmnetwork.network.Base_API;
 import com.ixvovo.wmaapikit.network.ApiRequest;
@@ -48,6 +49,15 @@ public class MemberDataApi extends Base_API {
     public void forgetPasswordSMS(ForgetPasswordSMSBody body, ApiRequest request) {
         if (service != null) {
             toSubscribe(service.forgetPasswordSMS(encrypt(body)), request);
+        }
+    }
+
+    /**
+     * The member's level, points and coupons at a glance.
+     */
+    public void getMemberSummary(MemberSummaryBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.getMemberSummary(encrypt(body)), request);
         }
     }
 

@@ -2,6 +2,7 @@ package memberdata;
 
 import com.ixvovo.mmrmmemberdataapi.model.backend.ForgetPasswordSMSResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
+import com.ixvovo.mmrmnetwork.model.member.MemberSummaryResponse;
 
 import io.reactivex.Observable;
 
@@ -15,4 +16,7 @@ public interface MemberDataService {
 
     @POST("member_data/forget_password_sms")
     Observable<ForgetPasswordSMSResponse> forgetPasswordSMS(@Body GeneralSignBody body);
+
+    @POST("member_data/member_summary")
+    Observable<MemberSummaryResponse> getMemberSummary(@Body GeneralSignBody body);
 }

@@ -4,12 +4,14 @@ import android.content.Context;
 
 import com.ixvovo.mmrmnetwork.model.callback.InformationDataCallback;
 import com.ixvovo.mmrmnetwork.model.callback.InformationDataLoadFailureCallback;
+import com.ixvovo.mmrmnetwork.model.callback.SingleInformationDataCallback;
 import com.ixvovo.mmrmnetwork.model.point.PointInformationBody;
 import com.ixvovo.mmrmnetwork.model.point.PointInformationResponse;
 import com.ixvovo.mmrmnetwork.model.point.PointInformationResponseBean;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +44,18 @@ public class PointInfoCache {
 
     public void getCacheInformation(Context context, List<Integer> pointIds, boolean useCacheDataFirst, InformationDataCallback<PointInformationResponseBean> callback) {
         getCacheInformation(context, pointIds, useCacheDataFirst, callback, null);
+    }
+
+    /**
+     * Answers the one kind of point; nothing when the backend does not know it.
+     */
+    public void getCacheInformation(Context context, int pointId, boolean useCacheDataFirst, SingleInformationDataCallback<PointInformationResponseBean> callback,
+                                    InformationDataLoadFailureCallback failureCallback) {
+        getCacheInformation(context, Collections.singletonList(pointId), useCacheDataFirst, points -> {
+            if (points.get(pointId) != null) {
+                callback.onDataLoaded(points.get(pointId));
+            }
+        }, failureCallback);
     }
 
     /**

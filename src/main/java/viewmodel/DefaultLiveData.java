@@ -8,6 +8,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.ixvovo.mmrmbase.BaseActivity;
 import com.ixvovo.mmrmbase.model.local.AlertMessage;
 import com.ixvovo.mmrmbase.model.local.LoginCheckData;
 import com.ixvovo.mmrmbase.model.local.LoginCheckWithMMRMLoginRetryData;
@@ -100,6 +101,13 @@ public class DefaultLiveData extends AndroidViewModel {
      * Called once all tracked requests have finished. Subclasses publish their results here.
      */
     protected void onRequestsFinished() {
+    }
+
+    /**
+     * Names the screen the analytics report as current, e.g. a dialog shown over the screen.
+     */
+    public void trackScreen(Context context, String screenName) {
+        ((BaseActivity) context).setGACurrentScreen(screenName);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.membercard;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixvovo.mmrmmember.model.local.MemberCardData;
 
@@ -14,17 +14,17 @@ import viewmodel.DefaultLiveData;
  * observers get loading, barcode type and card only as read-only LiveData.
  */
 public abstract class BaseMemberCardViewModel extends DefaultLiveData {
-    private w_2<Boolean> loading = new w_2<>();
-    private w_2<Integer> barcodeViewType = new w_2<>();
-    private w_2<MemberCardData> memberCard = new w_2<>();
+    private MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private MutableLiveData<Integer> barcodeViewType = new MutableLiveData<>();
+    private MutableLiveData<MemberCardData> memberCard = new MutableLiveData<>();
 
     public BaseMemberCardViewModel(Application application) {
         super(application);
-        loading.l(false);
+        loading.postValue(false);
     }
 
     protected void postMemberCard(MemberCardData memberCard) {
-        this.memberCard.l(memberCard);
+        this.memberCard.postValue(memberCard);
     }
 
     public abstract void loadMemberCard();
@@ -46,6 +46,6 @@ public abstract class BaseMemberCardViewModel extends DefaultLiveData {
     public abstract void clearMemberCard();
 
     protected void postBarcodeViewType(int barcodeViewType) {
-        this.barcodeViewType.l(barcodeViewType);
+        this.barcodeViewType.postValue(barcodeViewType);
     }
 }

@@ -25,8 +25,8 @@ import com.ixvovo.mmrmnetwork.model.member.MemberSummaryResponse;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import h1.i_2;
-import level.LevelInformationHelper;
+import com.annimon.stream.Stream;
+import levelcache.LevelInformationCache;
 import membercache.MemberCardCache;
 import memberdata.MemberDataApi;
 import settings.AppSettings;
@@ -102,8 +102,8 @@ public class MemberCardViewModel extends BaseMemberCardViewModel {
 
     private void applyMemberCard(GetMemberCardBean getMemberCard) {
         // One linear barcode entry is built per card_info key/value pair.
-        List<BarcodeDataBean> barcodeData = new ArrayList<>(i_2.g1(getMemberCard.getCode_info().getCard_info())
-                .U0(MemberCardViewModel::toBarcodeData).m1());
+        List<BarcodeDataBean> barcodeData = new ArrayList<>(Stream.of(getMemberCard.getCode_info().getCard_info())
+                .map(MemberCardViewModel::toBarcodeData).toList());
 
         BarcodeDataBean barcodeQRCodeData = new BarcodeDataBean();
         // The QR code carries the whole code_info serialized as JSON, not a single card value.
@@ -172,11 +172,11 @@ public class MemberCardViewModel extends BaseMemberCardViewModel {
     }
 
     private void loadLevelInformation(int levelId) {
-        String tag = LevelInformationHelper.getInstance().getClass().getName();
+        String tag = LevelInformationCache.getInstance().getClass().getName();
         List<Integer> levelIds = new ArrayList<>();
         levelIds.add(levelId);
         startRequest(tag);
-        LevelInformationHelper.getInstance().getCacheInformation(getAppContext(), levelIds, true,
+        LevelInformationCache.getInstance().getCacheInformation(getAppContext(), levelIds, true,
                 levelInformations -> onLevelInfoLoaded(levelId, tag, levelInformations),
                 (isNetworkError, errorCode, errorMessage) -> onCacheError(tag, isNetworkError, errorCode, errorMessage));
     }

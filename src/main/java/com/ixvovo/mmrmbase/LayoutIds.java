@@ -14,4 +14,5 @@ public final class LayoutIds {
     public static final int dialog_progress = R.layout.dialog_progress;
     public static final int inviteCodeItem = R.layout.invite_code_item;
     public static final int keyValueItem = R.layout.key_value_item;
+    public static final int passwordVerifyDialog = R.layout.dialog_password_verify;
 }

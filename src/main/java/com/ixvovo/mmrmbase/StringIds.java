@@ -13,6 +13,7 @@ public final class StringIds {
     public static final int MODAL_AD_HANDLER_CLASS = R.string.g_modal_ad_handle_class_name;
     public static final int NETWORK_REFLECT_CLASS_NAME = R.string.network_reflect;
     public static final int app_id = R.string.app_id;
+    public static final int subscriptionProviderRoute = R.string.route_subscription_provider;
     public static final int app_name = R.string.app_name;
     public static final int config_check_skip_activity = R.string.config_check_skip_activity;
     public static final int provider_brand_info = R.string.route_brand_info_provider;

@@ -7,7 +7,9 @@ public final class ViewIds {
     public static final int FLOATING_BUTTON_LAYOUT = R.id.floating_button_layout;
     public static final int background_root = R.id.background_root;
     public static final int background_root_view = R.id.background_root_view;
+    public static final int cancelButton = R.id.password_verify_cancel;
     public static final int container = R.id.container;
+    public static final int dialogTitle = R.id.password_verify_title;
     public static final int empty_image = R.id.empty_image;
     public static final int empty_layout = R.id.empty_layout;
     public static final int empty_text = R.id.empty_text;
@@ -16,6 +18,7 @@ public final class ViewIds {
     public static final int error_layout = R.id.error_layout;
     public static final int error_text = R.id.error_text;
     public static final int error_view = R.id.error_view;
+    public static final int formView = R.id.password_verify_form;
     public static final int inviteCodeEditText = R.id.inviteCodeEditText;
     public static final int inviteCodeImage = R.id.inviteCodeImage;
     public static final int inviteCodeInputContainer = R.id.inviteCodeInputContainer;
@@ -37,6 +40,7 @@ public final class ViewIds {
     public static final int nav_left_container = R.id.nav_left_container;
     public static final int nav_right_container = R.id.nav_right_container;
     public static final int nav_title = R.id.nav_title;
+    public static final int okButton = R.id.password_verify_ok;
     public static final int progress_message = R.id.progress_message;
     public static final int separator = R.id.separator;
     public static final int shadow_down = R.id.shadow_down;

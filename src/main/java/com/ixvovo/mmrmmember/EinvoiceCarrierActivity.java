@@ -1,5 +1,6 @@
 package com.ixvovo.mmrmmember;
 
+import com.miacucina.app.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -1,5 +1,6 @@
 package com.ixvovo.mmrmmember;
 
+import com.miacucina.app.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -128,8 +129,8 @@ public class MemberCard {
                 mMemberCardVM.clearMemberCard();
                 // These are the same observer instances passed to observe in initViewModel.
                 // clearMemberCard runs first, while they are still registered.
-                mMemberCardVM.getMemberCard2().m(mMemberCardDataObserver);
-                mMemberCardVM.getBarcodeViewType().m(mViewTypeObserver);
+                mMemberCardVM.getMemberCard2().removeObserver(mMemberCardDataObserver);
+                mMemberCardVM.getBarcodeViewType().removeObserver(mViewTypeObserver);
             }
             if (mDialogDismissListener != null) {
                 mDialogDismissListener.onDismiss();

@@ -1,5 +1,6 @@
 package com.ixvovo.mmrmmember;
 
+import com.miacucina.app.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -65,16 +66,16 @@ import com.ixvovo.wmaformview.FormView;
 
 import utils.WebLinkHandler;
 import stream.ListStream;
-import pointcache.PointCacheRepository;
+import pointcache.PointInfoCache;
 import cyrolor.MemberButtonNavigator;
 import pickerlistener.PaymentPickerListener;
 import settings.AppSettings;
 import pickerview.PaymentPickerView;
 import form.FormAdapter;
-import levelcache.LevelCacheRepository;
+import levelcache.LevelInformationCache;
 import formitem.DiscountHeaderItem;
 import router.RouteNavigator;
-import summaryapi.MemberSummaryService;
+import memberdata.MemberDataApi;
 import profilecache.ProfileCacheHelper;
 
 import java.io.File;
@@ -293,18 +294,17 @@ public class MemberHomeActivity extends BaseActivity {
         // The tag is the anonymous callback's class name. onRequestDone removes whatever name it
         // is given, so loading completes only when that name equals this tag.
         pendingRequests.add(summaryCallback.getClass().getName());
-        MemberSummaryService.getInstance().getMemberSummary(
+        MemberDataApi.getInstance().getMemberSummary(
             body,
-            new ApiRequest<MemberSummaryResponse>(mContext, summaryCallback),
-            false
+            new ApiRequest<MemberSummaryResponse>(mContext, summaryCallback)
         );
     }
 
     protected void loadLevelInformation(List<Integer> levelIds) {
-        String tag = LevelCacheRepository.getInstance().getClass().getName();
+        String tag = LevelInformationCache.getInstance().getClass().getName();
         pendingRequests.add(tag);
         // The same tag is captured for both success and failure, so whichever one runs removes it.
-        LevelCacheRepository.getInstance().getCacheInformation(
+        LevelInformationCache.getInstance().getCacheInformation(
             mContext,
             levelIds,
             true,
@@ -693,9 +693,9 @@ public class MemberHomeActivity extends BaseActivity {
     }
 
     private void loadCacheInformation(Set<Integer> pointIds) {
-        String tag = PointCacheRepository.getInstance().getClass().getName();
+        String tag = PointInfoCache.getInstance().getClass().getName();
         pendingRequests.add(tag);
-        PointCacheRepository.getInstance().getCacheInformation(
+        PointInfoCache.getInstance().getCacheInformation(
             mContext,
             new ArrayList<>(pointIds),
             map -> onPointCacheLoaded(map)
@@ -790,7 +790,7 @@ public class MemberHomeActivity extends BaseActivity {
             .of(pointDataList)
             .forEach(pointData -> applyPointName(map, pointData));
         pendingRequests.remove(
-            PointCacheRepository.getInstance().getClass().getName()
+            PointInfoCache.getInstance().getClass().getName()
         );
         checkLoadingComplete();
     }

@@ -1,5 +1,6 @@
 package com.ixvovo.mmrmmember;
 
+import com.miacucina.app.R;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;

@@ -90,7 +90,7 @@ public class FullBarcode {
     /**
      * The code drawn black on white at the given size; null when it cannot be encoded.
      */
-    private static Bitmap createBarcode(String code, BarcodeFormat format, int width, int height) {
+    public static Bitmap createBarcode(String code, BarcodeFormat format, int width, int height) {
         try {
             BitMatrix matrix = new MultiFormatWriter().encode(code, format, width, height);
             int[] pixels = new int[matrix.getWidth() * matrix.getHeight()];

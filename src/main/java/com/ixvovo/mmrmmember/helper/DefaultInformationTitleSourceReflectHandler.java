@@ -27,10 +27,10 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import router.RouteNavigator;
 
 import stream.ListStream;
-import lb.PointInformationHelper;
+import pointcache.PointInfoCache;
 import settings.AppSettings;
-import fa.MemberSummaryApi;
-import t9.LevelInformationHelper;
+import memberdata.MemberDataApi;
+import levelcache.LevelInformationCache;
 
 import java.text.NumberFormat;
 import java.text.ParsePosition;
@@ -123,7 +123,7 @@ public class DefaultInformationTitleSourceReflectHandler extends BaseInformation
     }
 
     private void performLevelInformationRequest(Context context, int levelId) {
-        LevelInformationHelper.getInstance().getCacheInformation(
+        LevelInformationCache.getInstance().getCacheInformation(
                 context, levelId, true,
                 levelInformationRecordBean -> {
                     if (mTitleSourceList.contains("level")) {
@@ -138,7 +138,7 @@ public class DefaultInformationTitleSourceReflectHandler extends BaseInformation
 
         MemberSummaryBody requestBody = new MemberSummaryBody(MemberHelper.getMemberAccessToken(context));
 
-        MemberSummaryApi.getInstance().getMemberSummary(requestBody,
+        MemberDataApi.getInstance().getMemberSummary(requestBody,
                 new ApiRequest<>(context,
                         new ApiCallback<MemberSummaryResponse>() {
                             @Override
@@ -193,11 +193,11 @@ public class DefaultInformationTitleSourceReflectHandler extends BaseInformation
                             @Override
                             public void onRequestDone(String uri) {
                             }
-                        }), false);
+                        }));
     }
 
     private void performPointInformationRequest(Context context, int pointId) {
-        PointInformationHelper.getInstance().getCacheInformation(context, pointId, false,
+        PointInfoCache.getInstance().getCacheInformation(context, pointId, false,
                 pointInformationRecordBean -> {
                     returnData("point_name", pointInformationRecordBean.getTitle());
                 }, (isNetworkError, errorCode, rm) -> {

@@ -1,7 +1,10 @@
 package com.ixvovo.mmrmmember.helper;
 
+import android.os.Bundle;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvovo.mmrmbase.BaseMyApplication;
+import com.ixvovo.mmrmnetwork.model.member.MemberProfileDataBean;
 
 /**
  * Analytics events of the member module.
@@ -20,6 +23,19 @@ public class MemberModuleEventHelper {
 
     public void memberRegisterSuccess() {
         log("member_register_success");
+    }
+
+    public void openMemberCard() {
+        log("member_open_member_card");
+    }
+
+    /**
+     * The member opened the profile screen; the event carries the member number.
+     */
+    public void openMemberProfile(MemberProfileDataBean profile) {
+        Bundle params = new Bundle();
+        params.putString("member_no", profile.getMember_no());
+        FirebaseAnalytics.getInstance(BaseMyApplication.getContext()).logEvent("member_open_profile", params);
     }
 
     private void log(String event) {

@@ -6,6 +6,10 @@ import android.text.TextUtils;
 import com.ixvovo.mmrm3rdlogin.ThirdPartyLogin;
 import com.ixvovo.mmrm3rdlogin.model.backend.ThirdPartySourceEnum;
 import com.ixvovo.mmrmbase.helper.BaseMemberReflectHelper;
+import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.ixvovo.mmrmmember.MemberCard;
+import com.ixvovo.mmrmmember.model.backend.VerifyMobileBarcodeBody;
+import com.ixvovo.mmrmmember.model.backend.VerifyMobileBarcodeResponse;
 import com.ixvovo.mmrmmember.model.backend.auth.BindThirdPartyBean;
 import com.ixvovo.mmrmmember.model.backend.auth.LoginBody;
 import com.ixvovo.mmrmmember.model.backend.auth.LoginResponse;
@@ -13,10 +17,18 @@ import com.ixvovo.mmrmmember.model.backend.auth.RegisterBody;
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterResponse;
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterWithThirdPartyCrmDataBody;
 import com.ixvovo.mmrmmember.model.backend.auth.ResetPasswordBody;
+import com.ixvovo.mmrmmember.model.backend.data.GetMemberProfileBody;
+import com.ixvovo.mmrmmember.model.backend.data.GetMemberProfileResponse;
+import com.ixvovo.mmrmmember.model.backend.data.UpdateMemberMobileBody;
+import com.ixvovo.mmrmmember.model.backend.data.UpdateMemberPasswordBody;
+import com.ixvovo.mmrmmember.model.backend.data.VerifyPasswordBody;
 import com.ixvovo.mmrmmember.model.local.FacebookVerifyData;
+import com.ixvovo.mmrmmember.network.EinvoiceCarrierAPI;
 import com.ixvovo.mmrmmember.network.MemberAPI;
 import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
+import com.ixvovo.mmrmmemberdataapi.model.backend.MemberSummaryBody;
 import com.ixvovo.mmrmnetwork.model.member.MemberProfileDataBean;
+import com.ixvovo.mmrmnetwork.model.member.MemberSummaryResponse;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
@@ -25,14 +37,18 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import app.ui.dialog.PasswordVerifyDialog;
+import memberdata.MemberDataApi;
+import profilecache.ProfileCacheHelper;
 import settings.AppSettings;
 
 /**
  * The member module's side of MemberReflectHelper: login, registration and password recovery
- * against the member APIs, and the gender and security question options of the forms. The
- * member centre's operations (profile, summary, mobile and passwords, member card, void) are not
- * handled here: their requests are dropped, as MemberReflectHelper drops every request when no
- * member module is present.
+ * against the member APIs, the gender and security question options of the forms, and the member
+ * centre (profile, summary, mobile and password changes, the password check, the e-invoice
+ * carrier check, the member card). Membership void and the payment password are not handled
+ * here: their requests are dropped, as MemberReflectHelper drops every request when no member
+ * module is present.
  */
 public class MemberReflectHandler extends BaseMemberReflectHelper {
 
@@ -177,36 +193,169 @@ public class MemberReflectHandler extends BaseMemberReflectHelper {
         return options;
     }
 
+    /**
+     * Loads the profile from the backend and keeps it as the cached profile.
+     */
     @Override
     public void getMemberProfile(Context context, GetMemberProfileListener listener) {
+        listener.onStart();
+        MemberAPI.getInstance().getMemberProfile(new GetMemberProfileBody(), new ApiRequest<>(context, new ApiCallback<GetMemberProfileResponse>() {
+            @Override
+            public void onRequestSuccess(GetMemberProfileResponse response) {
+                ProfileCacheHelper.save(context, response.getData());
+                listener.onSuccess(response.getData());
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                listener.onFailure(isNetworkError, errorCode, errorMessage);
+            }
+
+            @Override
+            public void onRequestDone(String tag) {
+                listener.onRequestDone();
+            }
+        }));
     }
 
     @Override
     public void getMemberProfileCache(Context context, GetMemberProfileListener listener, boolean forceUpdate) {
+        MemberProfileDataBean cached = forceUpdate ? null : ProfileCacheHelper.load(context);
+        if (cached == null) {
+            getMemberProfile(context, listener);
+            return;
+        }
+        listener.onStart();
+        listener.onSuccess(cached);
+        listener.onRequestDone();
     }
 
     @Override
     public void getMemberSummary(Context context, GetMemberSummaryListener listener) {
+        listener.onStart();
+        MemberDataApi.getInstance().getMemberSummary(new MemberSummaryBody(MemberHelper.getMemberAccessToken(context)), new ApiRequest<>(context, new ApiCallback<MemberSummaryResponse>() {
+            @Override
+            public void onRequestSuccess(MemberSummaryResponse response) {
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                listener.onFailure(isNetworkError, errorCode, errorMessage);
+            }
+
+            @Override
+            public void onRequestDone(String tag) {
+                listener.onRequestDone();
+            }
+        }));
     }
 
+    /**
+     * Asks for the move to the new mobile; the backend sends a code to it, which
+     * MemberProfileUpdatingMobileVerifyActivity confirms.
+     */
     @Override
     public void updateMemberMobile(Context context, String mobile, String password, MemberUpdateMobileListener listener) {
+        listener.onStart();
+        MemberAPI.getInstance().updateMemberMobile(new UpdateMemberMobileBody(new UpdateMemberMobileBody.Params(mobile, password)), new ApiRequest<>(context, new ApiCallback<EmptyResultResponse>() {
+            @Override
+            public void onRequestSuccess(EmptyResultResponse response) {
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                listener.onFailure(isNetworkError, errorCode, errorMessage);
+            }
+
+            @Override
+            public void onRequestDone(String tag) {
+                listener.onRequestDone();
+            }
+        }));
     }
 
     @Override
     public void updateMemberPassword(Context context, String oldPassword, String newPassword, MemberUpdatePasswordListener listener) {
+        listener.onStart();
+        MemberAPI.getInstance().updateMemberPassword(new UpdateMemberPasswordBody(new UpdateMemberPasswordBody.Params(oldPassword, newPassword)), new ApiRequest<>(context, new ApiCallback<EmptyResultResponse>() {
+            @Override
+            public void onRequestSuccess(EmptyResultResponse response) {
+                listener.onSuccess(response.getRm());
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                listener.onFailure(isNetworkError, errorCode, errorMessage);
+            }
+
+            @Override
+            public void onRequestDone(String tag) {
+                listener.onRequestDone();
+            }
+        }));
     }
 
+    /**
+     * Asks for the login password in PasswordVerifyDialog and checks it with the backend.
+     */
     @Override
     public void startVerify(Context context, MemberVerifyListener listener) {
+        PasswordVerifyDialog.create(context, new PasswordVerifyDialog.PasswordVerifyListener() {
+            @Override
+            public void onCancelClick() {
+                listener.onCancelClick();
+            }
+
+            @Override
+            public void onConfirmClick(String password) {
+                listener.onVerificationStart();
+                MemberAPI.getInstance().verifyPassword(new VerifyPasswordBody(new VerifyPasswordBody.Params(password)), new ApiRequest<>(context, new ApiCallback<EmptyResultResponse>() {
+                    @Override
+                    public void onRequestSuccess(EmptyResultResponse response) {
+                        listener.onVerificationSuccess(password);
+                    }
+
+                    @Override
+                    public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                        listener.onVerificationFailure(isNetworkError, errorCode, errorMessage);
+                    }
+
+                    @Override
+                    public void onRequestDone(String tag) {
+                    }
+                }));
+            }
+        }).show();
     }
 
     @Override
     public void memberVoid(Context context, MemberVoidResultListener listener) {
     }
 
+    /**
+     * Asks the e-invoice platform, through the relay, whether the mobile barcode is a carrier.
+     */
     @Override
     public void verifyMemberBarcode(Context context, String barcode, VerifyMobileBarcodeListener listener) {
+        listener.onStartLoad();
+        EinvoiceCarrierAPI.getInstance().verifyMobileBarcode(new VerifyMobileBarcodeBody(new VerifyMobileBarcodeBody.RequestData(barcode)), new ApiRequest<>(context, new ApiCallback<VerifyMobileBarcodeResponse>() {
+            @Override
+            public void onRequestSuccess(VerifyMobileBarcodeResponse response) {
+                listener.onSuccess(response.getPayload().getMobile_barcode().isExist());
+            }
+
+            @Override
+            public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                listener.onFailure(isNetworkError, errorCode, errorMessage);
+            }
+
+            @Override
+            public void onRequestDone(String tag) {
+                listener.onFinishLoad();
+            }
+        }));
     }
 
     @Override
@@ -229,7 +378,11 @@ public class MemberReflectHandler extends BaseMemberReflectHelper {
     public void updatePaymentPassword(Context context, String oldPaymentPassword, String newPaymentPassword, UpdatePaymentPasswordCallback callback) {
     }
 
+    /**
+     * Loads the member card and shows it over the screen the context is.
+     */
     @Override
     public void showMemberCard(Context context) {
+        MemberCard.newInstance(context, null).showMemberCard();
     }
 }

@@ -3,6 +3,9 @@ package com.ixvovo.mmrmmember.network;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmbase.network.MMRMBase_API;
+import com.ixvovo.mmrmmember.model.backend.BindThirdPartyBody;
+import com.ixvovo.mmrmmember.model.backend.GetThirdPartyBindInformationBody;
+import com.ixvovo.mmrmmember.model.backend.UnbindThirdPartyBody;
 import com.ixvovo.mmrmmember.model.backend.auth.ForgetPasswordBody;
 import com.ixvovo.mmrmmember.model.backend.auth.ForgetPasswordVerifyBody;
 import com.ixvovo.mmrmmember.model.backend.auth.LoginBody;
@@ -15,13 +18,24 @@ import com.ixvovo.mmrmmember.model.backend.auth.ResendLoginVerifyBody;
 import com.ixvovo.mmrmmember.model.backend.auth.ResendRegisterVerifyBody;
 import com.ixvovo.mmrmmember.model.backend.auth.ResetPasswordBody;
 import com.ixvovo.mmrmmember.model.backend.auth.UpdateRegisterMobileBody;
+import com.ixvovo.mmrmmember.model.backend.data.GetMemberCardBody;
+import com.ixvovo.mmrmmember.model.backend.data.GetMemberProfileBody;
+import com.ixvovo.mmrmmember.model.backend.data.MemberVerifyBody;
+import com.ixvovo.mmrmmember.model.backend.data.ResendMemberVerifyBody;
+import com.ixvovo.mmrmmember.model.backend.data.UpdateMemberMobileBody;
+import com.ixvovo.mmrmmember.model.backend.data.UpdateMemberPasswordBody;
+import com.ixvovo.mmrmmember.model.backend.data.UpdateMemberPhotoBody;
+import com.ixvovo.mmrmmember.model.backend.data.UpdateMemberProfileBody;
+import com.ixvovo.mmrmmember.model.backend.data.VerifyPasswordBody;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import ea.ApiInitializer;
+import profilecache.ProfileCacheHelper;
 
 /**
  * Singleton client of the member APIs: login and its SMS verification, registration with its
- * check and verification, and password recovery.
+ * check and verification, password recovery, and the member centre (profile, photo, card,
+ * password and mobile changes, third-party bindings).
  */
 public class MemberAPI extends MMRMBase_API {
     private static volatile MemberAPI instance;
@@ -138,6 +152,86 @@ public class MemberAPI extends MMRMBase_API {
     public void resetPassword(ResetPasswordBody body, ApiRequest request) {
         if (service != null) {
             toSubscribe(service.resetPassword(encrypt(body)), request);
+        }
+    }
+
+    public void getMemberProfile(GetMemberProfileBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.getMemberProfile(encrypt(body)), request);
+        }
+    }
+
+    /**
+     * Saves profile fields; the cached profile is dropped, as it no longer matches.
+     */
+    public void updateMemberProfile(UpdateMemberProfileBody body, ApiRequest request) {
+        ProfileCacheHelper.clear(getContext());
+        if (service != null) {
+            toSubscribe(service.updateMemberProfile(encrypt(body)), request);
+        }
+    }
+
+    public void updateMemberPhoto(UpdateMemberPhotoBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.updateMemberPhoto(encrypt(body)), request);
+        }
+    }
+
+    public void getMemberCard(GetMemberCardBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.getMemberCard(encrypt(body)), request);
+        }
+    }
+
+    public void verifyPassword(VerifyPasswordBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.verifyPassword(encrypt(body)), request);
+        }
+    }
+
+    public void updateMemberPassword(UpdateMemberPasswordBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.updateMemberPassword(encrypt(body)), request);
+        }
+    }
+
+    public void updateMemberMobile(UpdateMemberMobileBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.updateMemberMobile(encrypt(body)), request);
+        }
+    }
+
+    /**
+     * Confirms the new mobile number; the cached profile is dropped, as it no longer matches.
+     */
+    public void memberVerify(MemberVerifyBody body, ApiRequest request) {
+        ProfileCacheHelper.clear(getContext());
+        if (service != null) {
+            toSubscribe(service.memberVerify(encrypt(body)), request);
+        }
+    }
+
+    public void resendMemberVerify(ResendMemberVerifyBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.resendMemberVerify(encrypt(body)), request);
+        }
+    }
+
+    public void getThirdPartyBindInformation(GetThirdPartyBindInformationBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.getThirdPartyBindInformation(encrypt(body)), request);
+        }
+    }
+
+    public void bindThirdParty(BindThirdPartyBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.bindThirdParty(encrypt(body)), request);
+        }
+    }
+
+    public void unbindThirdParty(UnbindThirdPartyBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.unbindThirdParty(encrypt(body)), request);
         }
     }
 }

@@ -1,10 +1,13 @@
 package com.ixvovo.mmrmmember.network;
 
+import com.ixvovo.mmrmmember.model.backend.GetThirdPartyBindInformationResponse;
 import com.ixvovo.mmrmmember.model.backend.auth.ForgetPasswordResponse;
 import com.ixvovo.mmrmmember.model.backend.auth.LoginResponse;
 import com.ixvovo.mmrmmember.model.backend.auth.LoginVerifyResponse;
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterResponse;
 import com.ixvovo.mmrmmember.model.backend.auth.RegisterVerifyResponse;
+import com.ixvovo.mmrmmember.model.backend.data.GetMemberCardResponse;
+import com.ixvovo.mmrmmember.model.backend.data.GetMemberProfileResponse;
 import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
 
@@ -56,4 +59,40 @@ public interface MemberService {
 
     @POST("member/reset_password")
     Observable<EmptyResultResponse> resetPassword(@Body GeneralSignBody body);
+
+    @POST("member/get_member_profile")
+    Observable<GetMemberProfileResponse> getMemberProfile(@Body GeneralSignBody body);
+
+    @POST("member/update_member_profile")
+    Observable<EmptyResultResponse> updateMemberProfile(@Body GeneralSignBody body);
+
+    @POST("member/update_member_photo")
+    Observable<EmptyResultResponse> updateMemberPhoto(@Body GeneralSignBody body);
+
+    @POST("member/get_member_card")
+    Observable<GetMemberCardResponse> getMemberCard(@Body GeneralSignBody body);
+
+    @POST("member/verify_password")
+    Observable<EmptyResultResponse> verifyPassword(@Body GeneralSignBody body);
+
+    @POST("member/update_member_password")
+    Observable<EmptyResultResponse> updateMemberPassword(@Body GeneralSignBody body);
+
+    @POST("member/update_member_mobile")
+    Observable<EmptyResultResponse> updateMemberMobile(@Body GeneralSignBody body);
+
+    @POST("member/member_verify")
+    Observable<EmptyResultResponse> memberVerify(@Body GeneralSignBody body);
+
+    @POST("member/resend_member_verify")
+    Observable<EmptyResultResponse> resendMemberVerify(@Body GeneralSignBody body);
+
+    @POST("member/get_third_party_bind_information")
+    Observable<GetThirdPartyBindInformationResponse> getThirdPartyBindInformation(@Body GeneralSignBody body);
+
+    @POST("member/bind_third_party")
+    Observable<EmptyResultResponse> bindThirdParty(@Body GeneralSignBody body);
+
+    @POST("member/unbind_third_party")
+    Observable<EmptyResultResponse> unbindThirdParty(@Body GeneralSignBody body);
 }

@@ -14,7 +14,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("base", ARouter$$Group$$base.class);
     routes.put("cms", ARouter$$Group$$cms.class);
-    routes.put("member", MemberSignInRouteGroup.class);
+    routes.put("member", ARouter$$Group$$member.class);
+    routes.put("level", ARouter$$Group$$level.class);
     routes.put("edm", ARouter$$Group$$edm.class);
     routes.put("message", ARouter$$Group$$message.class);
     routes.put("news", ARouter$$Group$$news.class);

@@ -54,13 +54,14 @@ public class InformationElement {
     }
 
     /**
-     * The string resource the value names, or the value itself when no string has that name.
+     * The string resource the value names, or the value itself when no string has that name. A
+     * number (e.g. a point balance) names no resource: Android reads a numeric name as the id.
      */
     private static String getText(Context context, String value) {
         if (TextUtils.isEmpty(value)) {
             return "";
         }
-        int id = ResourceHelper.getId(context, value, "string");
+        int id = TextUtils.isDigitsOnly(value) ? 0 : ResourceHelper.getId(context, value, "string");
         return id != 0 ? context.getString(id) : value;
     }
 }

@@ -1,0 +1,7 @@
+package com.ixvovo.mmrmmember.model.backend.data;
+
+/**
+ * Request to send the code of the pending mobile change again.
+ */
+public class ResendMemberVerifyBody extends MemberBody<Object> {
+}
