@@ -89,7 +89,8 @@ public final class BackendServer {
         LevelApi levels = new LevelApi(seed, members);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
                 new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms, levels), new MissionApi(seed), points,
-                new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members), levels, new EinvoiceApi(seed))) {
+                new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members), levels, new EinvoiceApi(seed),
+                new CouponApi(seed, members))) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
