@@ -17,6 +17,7 @@ import com.ixvovo.mmrmbase.provider.BaseCMSSearchProvider;
 import com.ixvovo.mmrmcms.provider.CMSSearchProvider;
 import com.ixvovo.mmrmhome.HomeStringIds;
 import com.ixvovo.mmrmhome.MainActivity;
+import com.ixvovo.mmrmmember.MemberHomeActivity;
 import com.ixvovo.mmrmmember.MemberPortalActivity;
 import com.miacucina.app.R;
 
@@ -69,7 +70,9 @@ public class RouteNavigatorTest {
         Postcard login = RouteNavigator.getInstance().build(app.getString(R.string.route_login));
         LogisticsCenter.completion(login);
         assertEquals(MemberPortalActivity.class, login.getDestination());
-        assertTrue(missing.toString(), missing.contains(app.getString(R.string.router_member_home_url)));
+        Postcard memberHome = RouteNavigator.getInstance().build(app.getString(R.string.router_member_home_url));
+        LogisticsCenter.completion(memberHome);
+        assertEquals(MemberHomeActivity.class, memberHome.getDestination());
         assertTrue(missing.toString(), missing.contains(app.getString(R.string.route_order_web)));
     }
 

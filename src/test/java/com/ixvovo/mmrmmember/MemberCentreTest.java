@@ -211,16 +211,19 @@ public class MemberCentreTest {
     }
 
     @Test
-    public void shakingThePhoneOpensTheMemberCardWhereTheBrandAllowsIt() throws InterruptedException {
-        memberHome();
-        host.shake();
-        assertNull(screen(), Ui.openDialog());
-
+    public void shakingThePhoneOpensTheMemberCard() {
         Ui.setLocalConfig("member_card_shake_motion_disabled", "false");
-        Thread.sleep(1100); // shakes within a second count as one
+        memberHome();
         host.shake();
         assertShows("Mario Rossi");
         assertShows("Show barcode");
+    }
+
+    @Test
+    public void theBrandsOwnSettingTurnsTheShakeOff() {
+        memberHome();
+        host.shake();
+        assertNull(screen(), Ui.openDialog());
     }
 
     @Test
