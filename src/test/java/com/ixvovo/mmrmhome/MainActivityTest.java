@@ -133,7 +133,7 @@ public class MainActivityTest {
 
         assertSame(home, host.top());
         assertTrue(MemberHelper.isLogin(home));
-        assertTrue(host.screen(), host.screen().contains("My points\n  --\n  pts"));
+        assertTrue(host.screen(), host.screen().contains("My points\n  1200\n  pts"));
     }
 
     @Test
@@ -170,6 +170,6 @@ public class MainActivityTest {
 
         String screen = host.screen();
         assertFalse(screen, screen.contains("Log in to see your points and coupons"));
-        assertTrue(screen, screen.contains("My points\n  --\n  pts"));
+        assertTrue(screen, screen.contains("My points\n  1200\n  pts"));
     }
 }
