@@ -94,9 +94,10 @@ public final class BackendServer {
         wallet = new TapPayWalletApi(members, relay);
         shop = new ShopApi(seed, members);
         addresses = new AddressApi(seed, members);
+        LevelApi levels = new LevelApi(seed, members);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
-                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), new MissionApi(seed), points,
-                new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members),
+                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms, levels), new MissionApi(seed), points,
+                new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members), levels, new EinvoiceApi(seed),
                 shop, addresses, new CouponApi(seed, members, points), relay, new PaymentPasswordApi(), wallet)) {
             module.register(this);
         }

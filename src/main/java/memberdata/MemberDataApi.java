@@ -8,6 +8,7 @@ import com.ixvovo.mmrmmemberdataapi.model.backend.DeleteCustomAddressBody;
 import com.ixvovo.mmrmmemberdataapi.model.backend.ForgetPasswordSMSBody;
 import com.ixvovo.mmrmmemberdataapi.model.backend.GetMyCustomAddressBody;
 import com.ixvovo.mmrmmemberdataapi.model.backend.UpdateCustomAddressBody;
+import com.ixvovo.mmrmmemberdataapi.model.backend.MemberSummaryBody;
 import com.ixvovo.mmrmnetwork.network.ApiModuleSettings;
 import com.ixvovo.mmrmnetwork.network.Base_API;
 import com.ixvovo.wmaapikit.network.ApiRequest;
@@ -95,6 +96,15 @@ public class MemberDataApi extends Base_API {
     public void deleteCustomAddress(DeleteCustomAddressBody body, ApiRequest request) {
         if (service != null) {
             toSubscribe(service.deleteCustomAddress(encrypt(body)), request);
+        }
+    }
+
+    /**
+     * The member's level, points and coupons at a glance.
+     */
+    public void getMemberSummary(MemberSummaryBody body, ApiRequest request) {
+        if (service != null) {
+            toSubscribe(service.getMemberSummary(encrypt(body)), request);
         }
     }
 

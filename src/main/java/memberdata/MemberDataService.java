@@ -4,6 +4,7 @@ import com.ixvovo.mmrmmemberdataapi.model.backend.ForgetPasswordSMSResponse;
 import com.ixvovo.mmrmmemberdataapi.model.backend.GetMyCustomAddressResponse;
 import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
 import com.ixvovo.mmrmnetwork.model.base.GeneralSignBody;
+import com.ixvovo.mmrmnetwork.model.member.MemberSummaryResponse;
 
 import io.reactivex.Observable;
 
@@ -29,4 +30,7 @@ public interface MemberDataService {
 
     @POST("member_data/delete_custom_address")
     Observable<EmptyResultResponse> deleteCustomAddress(@Body GeneralSignBody body);
+
+    @POST("member_data/member_summary")
+    Observable<MemberSummaryResponse> getMemberSummary(@Body GeneralSignBody body);
 }

@@ -7,19 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.util.Log;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixvovo.mmrmbase.ViewFinder;
 import com.ixvovo.mmrmbase.WebActivity;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
-import com.ixvovo.mmrmbase.helper.MemberReflectHelper;
 import com.ixvovo.mmrmbase.prefs.WalkthroughPrefs;
 import com.ixvovo.mmrmhome.MainActivity;
 import com.ixvovo.mmrmmember.MemberPortalActivity;
-import com.ixvovo.mmrmmember.helper.MemberReflectHandler;
 import com.ixvovo.mmrmsetting.helper.SettingResourceChecker;
+import com.ixvovo.mmrmtappay.TapPaySettingPasswordActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
 import start.AppHost;
@@ -55,7 +48,6 @@ public class SettingHomeActivityTest {
 
     @After
     public void tearDown() {
-        ARouter.logger.showLog(false);
         AppHost.endProcess();
     }
 
@@ -141,69 +133,23 @@ public class SettingHomeActivityTest {
         assertTrue(host.screen(), host.screen().contains("Privacy policy"));
     }
 
-    /**
-     * The member module's payment-password check (the card wallet's work, not built here),
-     * answering as it would for a member who has, or has not, set a payment password.
-     */
-    public static class PaymentPasswordCheck extends MemberReflectHandler {
-        static boolean hasPassword;
-        static int asked;
-
-        @Override
-        public void checkPaymentPassword(Context context, CheckPaymentPasswordCallback callback) {
-            asked++;
-            callback.onStartLoad();
-            if (hasPassword) {
-                callback.onSuccess();
-            } else {
-                callback.onFailure();
-            }
-            callback.onFinishLoad();
-        }
-    }
-
     @Test
     public void paymentSettingsAskForAPaymentPasswordFirstWhenTheMemberHasNone() {
-        Object memberModule = ReflectionHelpers.getField(MemberReflectHelper.getInstance(), "mBaseMemberReflectHelper");
-        try {
-            ReflectionHelpers.setField(MemberReflectHelper.getInstance(), "mBaseMemberReflectHelper", new PaymentPasswordCheck());
-            openPaymentSettings();
-        } finally {
-            ReflectionHelpers.setField(MemberReflectHelper.getInstance(), "mBaseMemberReflectHelper", memberModule);
-        }
-    }
-
-    private void openPaymentSettings() {
-        PaymentPasswordCheck.asked = 0;
-        ARouter.logger.showLog(true);
-        logIn();
+        MemberHelper.setMemberAccessToken(app, BackendServer.start().members().openSession(2));
+        MemberHelper.setMemberAlreadyReadTerm(app, new ArrayList<>());
+        MemberHelper.updateMemberTermCheck(app);
         openSettings();
-
-        PaymentPasswordCheck.hasPassword = true;
         Ui.tap(host, "Payment settings");
-        assertEquals(1, PaymentPasswordCheck.asked);
-        assertTrue(passwordPagesAskedFor().isEmpty());
+        host.pump();
+        assertTrue(host.screen(), host.top() instanceof TapPaySettingPasswordActivity);
 
-        PaymentPasswordCheck.hasPassword = false;
+        host.top().finish();
+        host.pump();
+        logIn();
         Ui.tap(host, "Payment settings");
-        assertEquals(2, PaymentPasswordCheck.asked);
-        // the TapPay password page (the card wallet's module, whose routes are not built here)
-        assertEquals(1, passwordPagesAskedFor().size());
-        assertTrue(host.top() instanceof SettingHomeActivity);
-        assertFalse(host.screen(), host.screen().contains("-- dialog"));
-    }
-
-    /**
-     * The router's notes of the TapPay password page asked for.
-     */
-    private static List<String> passwordPagesAskedFor() {
-        List<String> asked = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.type == Log.WARN && item.msg.contains("[/tappay/TapPaySettingPasswordActivity]")) {
-                asked.add(item.msg);
-            }
-        }
-        return asked;
+        host.pump();
+        System.out.println("PAYSET " + host.screen());
+        assertTrue(host.screen(), host.top() instanceof SettingHomeActivity);
     }
 
     @Test
