@@ -16,6 +16,14 @@ for f in $T/aar/*.aar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes
   done
 done
+# ARouter 1.5.2 was built against the support library: its fragment routes are pointed at AndroidX's
+# Fragment (a class name in _ARouter's constant pool), as the Android build's jetifier does
+python3 - $T/classes/com/alibaba/android/arouter/launcher/_ARouter.class <<'PY'
+import sys
+old, new = b'android/support/v4/app/Fragment', b'androidx/fragment/app/Fragment'
+data = open(sys.argv[1], 'rb').read()
+open(sys.argv[1], 'wb').write(data.replace(len(old).to_bytes(2, 'big') + old, len(new).to_bytes(2, 'big') + new))
+PY
 # the tests' AARs (Robolectric's androidx.test) go on the test class path only
 mkdir -p $T/test-aar-classes
 for f in $T/aar-test/*.aar; do

@@ -55,6 +55,7 @@ public final class BackendServer {
     private final PushApi push;
     private final ConfigApi config;
     private final PointApi points;
+    private final MissionApi missions;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -86,10 +87,12 @@ public final class BackendServer {
         config = new ConfigApi(seed);
         TermApi terms = new TermApi(seed);
         points = new PointApi(seed, members);
+        missions = new MissionApi(seed, members);
+        CouponApi coupons = new CouponApi(seed, members);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
-                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), new MissionApi(seed), points,
-                new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members),
-                new CouponApi(seed, members))) {
+                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), missions, points,
+                new RewardApi(members, points, coupons), new PointActivityApi(seed, members, points), new TransactionApi(members),
+                coupons)) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -116,6 +119,13 @@ public final class BackendServer {
      */
     public PointApi points() {
         return points;
+    }
+
+    /**
+     * The missions and the members' progress in them, for tests that make a member do a task.
+     */
+    public MissionApi missions() {
+        return missions;
     }
 
     /**

@@ -183,15 +183,7 @@ final class CouponApi implements ApiModule {
         activity.addProperty("stock", activity.get("stock").getAsInt() - 1);
         JsonArray myCouponIds = new JsonArray();
         for (JsonElement couponId : activity.getAsJsonArray("coupon_ids")) {
-            JsonObject coupon = coupons.get(couponId.getAsInt());
-            JsonObject myCoupon = new JsonObject();
-            myCoupon.addProperty("my_coupon_id", ++lastMyCouponId);
-            myCoupon.addProperty("coupon_id", coupon.get("coupon_id").getAsInt());
-            myCoupon.addProperty("coupon_no", String.format("MC%010d", 1000000000L + lastMyCouponId));
-            myCoupon.addProperty("state", "active");
-            myCoupon.addProperty("coupon_transferred", false);
-            myCoupons(member).add(myCoupon);
-            myCouponIds.add(lastMyCouponId);
+            myCouponIds.add(give(member, couponId.getAsInt()));
         }
         JsonArray meta = new JsonArray();
         meta.add(keyValue("Offer", activity.get("title").getAsString()));
@@ -204,6 +196,21 @@ final class CouponApi implements ApiModule {
         results.add("voucher_ids", activity.get("voucher_ids"));
         results.add("meta", meta);
         return results;
+    }
+
+    /**
+     * Gives the member one of the coupon (e.g. from an activity or a reward); returns its
+     * my_coupon_id.
+     */
+    int give(JsonObject member, int couponId) {
+        JsonObject myCoupon = new JsonObject();
+        myCoupon.addProperty("my_coupon_id", ++lastMyCouponId);
+        myCoupon.addProperty("coupon_id", coupons.get(couponId).get("coupon_id").getAsInt());
+        myCoupon.addProperty("coupon_no", String.format("MC%010d", 1000000000L + lastMyCouponId));
+        myCoupon.addProperty("state", "active");
+        myCoupon.addProperty("coupon_transferred", false);
+        myCoupons(member).add(myCoupon);
+        return lastMyCouponId;
     }
 
     /**

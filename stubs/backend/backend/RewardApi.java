@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * Reward module: the rewards given to each member (the member's "rewards": my_reward_id, title,
  * subtitle, meta, status "available"/"redeemed"/"refund", remark, expired_datetime, obtain_points
- * [{point_id, amount}], obtain_coupons), listed, shown, and claimed for their points.
+ * [{point_id, amount}], obtain_coupons [{coupon_id, title}]), listed, shown, and claimed for their
+ * points and coupons.
  */
 final class RewardApi implements ApiModule {
     static final int PAGE_SIZE = 10;
@@ -19,10 +20,12 @@ final class RewardApi implements ApiModule {
 
     private final Members members;
     private final PointApi points;
+    private final CouponApi coupons;
 
-    RewardApi(Members members, PointApi points) {
+    RewardApi(Members members, PointApi points, CouponApi coupons) {
         this.members = members;
         this.points = points;
+        this.coupons = coupons;
         for (JsonObject member : members.all().values()) {
             rewards(member).forEach(Dates::resolve);
         }
@@ -71,8 +74,8 @@ final class RewardApi implements ApiModule {
     }
 
     /**
-     * Claims an available, unexpired reward: its points go to the member's balances and it
-     * becomes "redeemed". Answers {obtain_coupons, obtain_points} with the points' titles.
+     * Claims an available, unexpired reward: its points go to the member's balances, its coupons
+     * to the member's coupons, and it becomes "redeemed". Answers {obtain_coupons, obtain_points} with the points' titles.
      */
     private Object rewardRedeem(Call call) throws ApiError {
         JsonObject member = members.require(call);
@@ -91,6 +94,11 @@ final class RewardApi implements ApiModule {
         for (JsonElement element : obtainPoints(reward)) {
             JsonObject point = element.getAsJsonObject();
             points.change(member, point.get("point_id").getAsInt(), point.get("amount").getAsInt(), reward.get("title").getAsString());
+        }
+        if (reward.has("obtain_coupons")) {
+            for (JsonElement coupon : reward.getAsJsonArray("obtain_coupons")) {
+                coupons.give(member, coupon.getAsJsonObject().get("coupon_id").getAsInt());
+            }
         }
         reward.addProperty("status", "redeemed");
         reward.addProperty("redeem_datetime", Dates.now());

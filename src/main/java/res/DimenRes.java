@@ -3,7 +3,7 @@ package res;
 import com.miacucina.app.R;
 
 /**
- * Sizes of the member's coupon screens.
+ * Sizes of the member's coupon screens and the mission pages.
  */
 public final class DimenRes {
     public static final int MASK_TEXT_SIZE = R.dimen.my_coupon_mask_text_size;
@@ -12,4 +12,9 @@ public final class DimenRes {
     public static final int mmrmmycoupon_keyValueTextSize = R.dimen.my_coupon_keyvalue_text_size;
     /** What the title leaves free for the brand badge. */
     public static final int mmrmcommon_spaceRegular = R.dimen.coupon_detail_title_width_offset;
+    public static final int mission_mask_text_size = R.dimen.mission_mask_text_size;
+    public static final int container_padding_size_normal = R.dimen.mission_container_padding;
+    public static final int container_padding_size_small = R.dimen.mission_container_padding_small;
+    public static final int item_thumbnail_size = R.dimen.mission_thumbnail_size;
+    public static final int key_value_text_size = R.dimen.mission_key_value_text_size;
 }

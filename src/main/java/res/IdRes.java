@@ -3,7 +3,7 @@ package res;
 import com.miacucina.app.R;
 
 /**
- * View ids of the member's coupon screens.
+ * View ids of the member's coupon screens and the mission pages.
  */
 public final class IdRes {
     // a row of the member's coupon list
@@ -27,4 +27,27 @@ public final class IdRes {
     public static final int titleText = R.id.my_coupon_detail_title;
     public static final int keyValueForm = R.id.my_coupon_detail_key_value_form;
     public static final int contentWebView = R.id.my_coupon_detail_web_view;
+    // the mission pages
+    public static final int recycler_view = R.id.mission_recycler_view;
+    public static final int swipe_refresh_layout = R.id.mission_swipe_refresh_layout;
+    public static final int tab_layout = R.id.mission_category_tab_layout;
+    public static final int reward_list = R.id.mission_reward_list;
+    public static final int rewards_button = R.id.mission_rewards_button;
+    public static final int ticketImage = R.id.mission_detail_ticket_image;
+    public static final int milestoneOverviewButton = R.id.mission_milestone_overview_button;
+    public static final int metaList = R.id.mission_meta_list;
+    public static final int milestoneTitleView = R.id.mission_milestone_title;
+    public static final int milestoneDescView = R.id.mission_milestone_description;
+    public static final int progressText = R.id.mission_milestone_progress_text;
+    public static final int taskList = R.id.mission_task_list;
+    public static final int progressView = R.id.mission_reward_progress_view;
+    public static final int rewardList = R.id.mission_reward_list;
+    public static final int progressTitle = R.id.mission_reward_progress_title;
+    public static final int container = R.id.mission_information_container;
+    public static final int webView = R.id.mission_information_web_view;
+    // the task information page
+    public static final int taskTicketImage = R.id.task_ticket_image;
+    public static final int linkButton = R.id.task_link_button;
+    public static final int titleView = R.id.task_title_view;
+    public static final int taskMetaList = R.id.task_meta_list;
 }

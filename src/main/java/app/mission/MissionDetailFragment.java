@@ -272,7 +272,7 @@ public class MissionDetailFragment extends BaseFragment {
             // because integer division rounds down.
             progressView.setPaddingTop(getResources().getDimensionPixelSize(DimenRes.container_padding_size_small) / 2);
             progressView.setPaddingBottom(getResources().getDimensionPixelSize(DimenRes.container_padding_size_small) / 2);
-            progressView.setRewardProgress(missionData.getMilestoneRewardProgressCount(), missionData.getMilestoneRewardCompleteAmount());
+            progressView.setProgress(missionData.getMilestoneRewardProgressCount(), missionData.getMilestoneRewardCompleteAmount());
             rewardList.setAdapter(formAdapter);
         }
     }
@@ -312,7 +312,7 @@ public class MissionDetailFragment extends BaseFragment {
             ticketImage.setMaskColor(ContextCompat.getColor(mContext, ColorRes.mission_unopen_image_mask));
             ticketImage.setMaskTextSize(DimenRes.mission_mask_text_size);
             ticketImage.setMaskTextColor(ContextCompat.getColor(mContext, ColorRes.mission_unopen_image_mask_text));
-            ticketImage.setMaskText(AppSettings.getInstance().getStringRes("missiondetail_unopened"));
+            ticketImage.setMaskText(getString(AppSettings.getInstance().getStringRes("missiondetail_unopened")));
         }
         List<KeyValueBean> metaData = missionData.getMeta();
         // The date pattern comes from a string resource, so its layout follows the configured

@@ -113,12 +113,12 @@ public class TaskRewardActivity extends BaseActivity {
 
         LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(mContext, manager.getOrientation());
-        itemDecoration.f(AppConfig.getInstance().getListDivider());
+        itemDecoration.setDrawable(AppConfig.getInstance().getListDivider());
         adapter = new TaskRewardAdapter(mContext);
         adapter.setFooterState(false);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(manager);
     }
 

@@ -168,12 +168,12 @@ public class MissionActivity extends BaseActivity {
             });
         }
         if(fragment instanceof MissionWithCategoryListFragment) {
-            ((MissionWithCategoryListFragment)fragment).setOnMissionClickListener(missionInformationId -> {
+            ((MissionWithCategoryListFragment)fragment).setMissionClickListener(missionInformationId -> {
                 openMissionDetailFromMyMission(missionInformationId);
             });
         }
         if(fragment instanceof MyMissionListFragment) {
-            ((MyMissionListFragment)fragment).setOnMissionClickListener(missionInformationId -> {
+            ((MyMissionListFragment)fragment).setMyMissionClickListener(missionInformationId -> {
                 openMissionDetailFromAchievement(missionInformationId);
             });
         }

@@ -258,9 +258,9 @@ public class MissionDetailActivity extends BaseActivity {
         tabIndex = 0;
         // The registration order here defines the indexes: detail is 0 and information is 1.
         tabIndexMap.put(getString(AppSettings.getInstance().getStringResId("missiondetail_optiondetail")), 0);
-        tabLayout.e(tabLayout.A().v(AppSettings.getInstance().getStringResId("missiondetail_optiondetail")));
+        tabLayout.addTab(tabLayout.newTab().setText(AppSettings.getInstance().getStringResId("missiondetail_optiondetail")));
         tabIndexMap.put(getString(AppSettings.getInstance().getStringResId("missiondetail_optioninformation")), 1);
-        tabLayout.e(tabLayout.A().v(AppSettings.getInstance().getStringResId("missiondetail_optioninformation")));
+        tabLayout.addTab(tabLayout.newTab().setText(AppSettings.getInstance().getStringResId("missiondetail_optioninformation")));
     }
 
     private void setupListeners() {
@@ -278,17 +278,17 @@ public class MissionDetailActivity extends BaseActivity {
             );
             setNavRightButtonContainerVisibility(true);
         }
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tabs with empty text are ignored. The text is cast to String before the map
                 // lookup.
-                if (!TextUtils.isEmpty(tab.k())) {
-                    String letters = (String) tab.k();
+                if (!TextUtils.isEmpty(tab.getText())) {
+                    String letters = (String) tab.getText();
                     Integer selectedTab = tabIndexMap.get(letters);
                     if (selectedTab != null) {
                         tabIndex = selectedTab;
@@ -298,7 +298,7 @@ public class MissionDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -617,9 +617,9 @@ public class MissionDetailActivity extends BaseActivity {
                 .navigation(mContext);
         // If the route yields no fragment, the container keeps its current content.
         if (fragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.q(fragmentContainer.getId(), fragment);
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(fragmentContainer.getId(), fragment);
+            transaction.commit();
         }
     }
 

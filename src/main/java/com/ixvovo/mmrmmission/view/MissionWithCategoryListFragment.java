@@ -133,7 +133,7 @@ public class MissionWithCategoryListFragment extends BaseFragment {
     private void addCategoryTabs(List<MissionCategoryBean> list) {
         if (tabLayout.getChildCount() <= 1)
             for (MissionCategoryBean category : list)
-                tabLayout.addTab(tabLayout.newTab().setText(category.getTitle()).setId(category.getId()).setTag(category));
+                tabLayout.addTab(tabLayout.newTab().setText(category.getTitle()).setTag(category));
     }
 
     private ApiCallback<SearchMissionResponse> searchCallback = new ApiCallback<SearchMissionResponse>() {
@@ -277,8 +277,7 @@ public class MissionWithCategoryListFragment extends BaseFragment {
         recyclerView.addOnScrollListener(scrollListener);
 
         TabLayout.Tab tab = tabLayout.newTab()
-                .setText(AppSettings.getInstance().getStringResId("missionwithcategorylist_all"))
-                .setId(-1);
+                .setText(AppSettings.getInstance().getStringResId("missionwithcategorylist_all"));
         tabLayout.addTab(tab, true);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -298,7 +297,7 @@ public class MissionWithCategoryListFragment extends BaseFragment {
         });
     }
 
-    // The "all" tab (id -1) searches all missions; a category tab shows the missions of its category.
+    // The "all" tab (no category tag) searches all missions; a category tab shows the missions of its category.
     private void onCategorySelected(TabLayout.Tab tab) {
         if (tab == null)
             return;
@@ -306,7 +305,7 @@ public class MissionWithCategoryListFragment extends BaseFragment {
         missionAdapter.clear();
         pageCursor = 0;
 
-        if (tab.getId()==-1)
+        if (tab.getTag() == null)
             checkLoginThenLoad();
         else if (tab.getTag() instanceof MissionCategoryBean) {
             MissionCategoryBean categoryBean = (MissionCategoryBean) tab.getTag();
