@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * Mission module: the missions (seed's "missions": period, pictures, content, members_only, their
  * milestones in order), their categories ("mission_categories"), the milestones ("milestones":
- * their tasks and rewards, each reward needing a number of completed tasks, with an optional
- * stock) and the tasks ("tasks": task_type, targets max_complete_amount or max_progress_amount,
+ * their tasks and rewards, each reward titled and needing a number of completed tasks, with an
+ * optional stock) and the tasks ("tasks": task_type, targets max_complete_amount or max_progress_amount,
  * rewards). Each member's progress lives in the member's "mission_progress" ([{task_id,
  * complete_count, progress_amount}]); a task is completed once its target is reached. When a
  * member reaches a milestone reward that is in stock, one is taken from its stock and put in the
@@ -352,8 +352,8 @@ public final class MissionApi implements ApiModule {
         meta.add(from);
         JsonObject given = new JsonObject();
         given.addProperty("my_reward_id", ++lastRewardId);
-        given.addProperty("title", milestone.get("title").getAsString() + " reward");
-        given.add("subtitle", mission.get("title"));
+        given.add("title", reward.get("title"));
+        given.addProperty("subtitle", mission.get("title").getAsString() + " · " + milestone.get("title").getAsString());
         given.addProperty("status", "available");
         given.add("meta", meta);
         given.addProperty("remark", "");
