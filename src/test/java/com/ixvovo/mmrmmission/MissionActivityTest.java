@@ -153,4 +153,13 @@ public class MissionActivityTest {
         assertTrue(host.screen(), host.top() instanceof MissionDetailActivity);
         assertTrue(host.screen(), host.screen().contains("Coffee Club"));
     }
+
+    @Test
+    public void theAchievementLinkOpensTheMembersAchievements() {
+        signIn(app);
+        openLink("miacucina://my_achievement");
+
+        RecyclerView tiles = host.top().findViewById(R.id.mission_recycler_view);
+        assertEquals(1, tiles.getAdapter().getItemCount());
+    }
 }
