@@ -59,6 +59,7 @@ public final class BackendServer {
     private final TapPayWalletApi wallet;
     private final ShopApi shop;
     private final AddressApi addresses;
+    private final MissionApi missions;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -95,10 +96,12 @@ public final class BackendServer {
         shop = new ShopApi(seed, members);
         addresses = new AddressApi(seed, members);
         LevelApi levels = new LevelApi(seed, members);
+        missions = new MissionApi(seed, members);
+        CouponApi coupons = new CouponApi(seed, members, points);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
-                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms, levels), new MissionApi(seed), points,
-                new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members), levels, new EinvoiceApi(seed),
-                shop, addresses, new CouponApi(seed, members, points), relay, new PaymentPasswordApi(), wallet)) {
+                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms, levels), missions, points,
+                new RewardApi(members, points, coupons), new PointActivityApi(seed, members, points), new TransactionApi(members), levels, new EinvoiceApi(seed),
+                shop, addresses, coupons, relay, new PaymentPasswordApi(), wallet)) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -147,6 +150,13 @@ public final class BackendServer {
      */
     public AddressApi addresses() {
         return addresses;
+    }
+
+    /**
+     * The missions and the members' progress in them, for tests that make a member do a task.
+     */
+    public MissionApi missions() {
+        return missions;
     }
 
     /**

@@ -33,5 +33,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("shop", ShopOrderingRouteGroup.class);
     routes.put("couponactivity", ARouter$$Group$$couponactivity.class);
     routes.put("mycoupon", ARouter$$Group$$mycoupon.class);
+    routes.put("mission", ARouter$$Group$$mission.class);
   }
 }
