@@ -22,7 +22,7 @@ for f in $T/aar-test/*.aar; do
   [ -f "$f" ] && unzip -qo "$f" classes.jar -d "${f%.aar}" && unzip -qo "${f%.aar}/classes.jar" -d $T/test-aar-classes
 done
 res=(-S src/main/res)
-pkgs=com.ixvovo.mmrmbase:com.ixvovo.mmrmmission:com.ixvovo.mmrmmenu:com.ixvovo.mmrmstore:com.ixvovo.mmrmpointactivity:com.ixvovo.mmrmtransaction:com.ixvovo.mmrmcouponactivity:com.ixvovo.mmrmmycoupon
+pkgs=com.ixvovo.mmrmbase:com.ixvovo.mmrmmission:com.ixvovo.mmrmmenu:com.ixvovo.mmrmstore:com.ixvovo.mmrmpointactivity:com.ixvovo.mmrmtransaction:com.ixvovo.mmrmcouponactivity:com.ixvovo.mmrmmycoupon:com.ixvovo.mmrmsubscription
 for f in $T/aar/*.aar; do
   aar=${f%.aar}/
   [ -d "$aar"res ] && res+=(-S "$aar"res)

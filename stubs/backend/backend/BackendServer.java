@@ -55,6 +55,7 @@ public final class BackendServer {
     private final PushApi push;
     private final ConfigApi config;
     private final PointApi points;
+    private final SubscriptionApi subscriptions;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -86,10 +87,11 @@ public final class BackendServer {
         config = new ConfigApi(seed);
         TermApi terms = new TermApi(seed);
         points = new PointApi(seed, members);
+        subscriptions = new SubscriptionApi(seed, members);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
                 new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), new MissionApi(seed), points,
                 new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members),
-                new CouponApi(seed, members))) {
+                new CouponApi(seed, members), subscriptions)) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -116,6 +118,13 @@ public final class BackendServer {
      */
     public PointApi points() {
         return points;
+    }
+
+    /**
+     * The members' subscriptions and their orders.
+     */
+    public SubscriptionApi subscriptions() {
+        return subscriptions;
     }
 
     /**

@@ -398,6 +398,34 @@ public class AppSettings {
         return mButtonHelper;
     }
 
+    /**
+     * Colours of an in-page action button, enabled and disabled.
+     */
+    public ButtonTheme getButtonTheme() {
+        return new ButtonTheme();
+    }
+
+    /**
+     * The "common_btn_background_inside_*" colours: main when enabled, disabled otherwise.
+     */
+    public class ButtonTheme {
+        public Integer getEnabledTextColor() {
+            return getColor("common_btn_background_inside_main_text");
+        }
+
+        public int getEnabledBackgroundColor() {
+            return getColor("common_btn_background_inside_main_background");
+        }
+
+        public Integer getDisabledTextColor() {
+            return getColor("common_btn_background_inside_disabled_text");
+        }
+
+        public int getDisabledBackgroundColor() {
+            return getColor("common_btn_background_inside_disabled_background");
+        }
+    }
+
     public ButtonHelper getButtonConfig() {
         return getButtonHelper();
     }
@@ -514,7 +542,7 @@ public class AppSettings {
         return mColorResources.getColorResourceId(name);
     }
 
-    public int getColorId(String name) {
+    public Integer getColorId(String name) {
         return getColorResId(name);
     }
 

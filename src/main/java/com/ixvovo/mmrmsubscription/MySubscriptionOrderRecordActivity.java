@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import utils.AppUtils;
 
-import h1.i_2;
+import com.annimon.stream.Stream;
 
 import settings.AppSettings;
 
@@ -216,10 +216,10 @@ public class MySubscriptionOrderRecordActivity extends BaseActivity {
      * This unboxes privilegeId, so a null id throws a NullPointerException.
      */
     public SubscriptionPrivilegeBean getPrivilege(Integer privilegeId) {
-        return i_2.g1(privileges)
-                .B(it -> it.getId() == privilegeId.intValue())
-                .Z()
-                .i(new SubscriptionPrivilegeBean());
+        return Stream.of(privileges)
+                .filter(it -> it.getId() == privilegeId.intValue())
+                .findFirst()
+                .orElse(new SubscriptionPrivilegeBean());
     }
 
     public void addCheckoutItems() {
@@ -229,16 +229,16 @@ public class MySubscriptionOrderRecordActivity extends BaseActivity {
 
             // The card number and payment tool are read from the order's external meta entries
             // with the keys "credit_card" and "payment_tool".
-            String cardLast = i_2.g1(orderData.getExternal_meta())
-                    .B(it -> TextUtils.equals(it.getKey(), "credit_card"))
-                    .Z()
-                    .i(new KeyValueBean())
+            String cardLast = Stream.of(orderData.getExternal_meta())
+                    .filter(it -> TextUtils.equals(it.getKey(), "credit_card"))
+                    .findFirst()
+                    .orElse(new KeyValueBean())
                     .getValue();
 
-            String paymentToolUrl = i_2.g1(orderData.getExternal_meta())
-                    .B(it -> TextUtils.equals(it.getKey(), "payment_tool"))
-                    .Z()
-                    .i(new KeyValueBean())
+            String paymentToolUrl = Stream.of(orderData.getExternal_meta())
+                    .filter(it -> TextUtils.equals(it.getKey(), "payment_tool"))
+                    .findFirst()
+                    .orElse(new KeyValueBean())
                     .getValue();
 
             CheckoutItem checkoutItem = new CheckoutItem(mContext)
@@ -297,10 +297,10 @@ public class MySubscriptionOrderRecordActivity extends BaseActivity {
     }
 
     private List<Integer> getBrandIds(SubscriptionPrivilegeBean privilege) {
-        return i_2.i1(new SubscriptionPrivilegeBean[]{privilege})
-                .U0(SubscriptionPrivilegeBean::getBrand_id)
-                .w()
-                .m1();
+        return Stream.of(new SubscriptionPrivilegeBean[]{privilege})
+                .map(SubscriptionPrivilegeBean::getBrand_id)
+                .distinct()
+                .toList();
     }
 
     private void onBrandInformationLoaded(Map<Integer, BrandInformationBean> brandInfoMap) {

@@ -129,7 +129,7 @@ public class MySubscriptionProgramListActivity extends BaseActivity {
 
     private void openOrderHistory(View v) {
         RouteNavigator.getInstance()
-                .build(getString(R.string.route_order_history))
+                .build(getString(R.string.route_subscription_order_history))
                 .navigation();
     }
 

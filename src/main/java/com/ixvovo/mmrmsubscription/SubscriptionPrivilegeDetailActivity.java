@@ -47,7 +47,7 @@ import utils.ScreenUtils;
 import settings.AppSettings;
 import form.FormAdapter;
 import formitem.DiscountHeaderItem;
-import vc.ApiClient;
+import api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -52,8 +52,8 @@ import formitem.ActionItemBuilder;
 import formitem.DiscountHeaderItem;
 import font.FontApplier;
 import termapi.TermApiService;
-import vc.SubscriptionApiService;
-import pc.PrivilegeItem;
+import subscriptionservice.SubscriptionApiService;
+import subscriptionitem.PrivilegeItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

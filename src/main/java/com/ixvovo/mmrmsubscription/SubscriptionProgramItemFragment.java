@@ -259,13 +259,13 @@ public class SubscriptionProgramItemFragment extends BaseFragment {
             programImage.setVisibility(View.GONE);
             durationLayout.setVisibility(View.INVISIBLE);
             ConstraintSet set = new ConstraintSet();
-            set.g(contentLayout);
+            set.clone(contentLayout);
             // Pin the duration row to the parent's bottom-left corner
             set.connect(ViewIds.programDurationLayout, ConstraintSet.BOTTOM, 0,
                     ConstraintSet.BOTTOM, 0);
             set.connect(ViewIds.programDurationLayout, ConstraintSet.LEFT, 0,
                     ConstraintSet.LEFT, 0);
-            set.c(contentLayout);
+            set.applyTo(contentLayout);
         } else {
             programImage.setVisibility(View.VISIBLE);
             durationLayout.setVisibility(View.GONE);

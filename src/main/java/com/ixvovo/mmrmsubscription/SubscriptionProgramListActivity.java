@@ -35,7 +35,7 @@ import font.FontApplier;
 
 import termapi.TermApiService;
 
-import subscriptionapi.SubscriptionApiService;
+import subscriptionservice.SubscriptionApiService;
 
 import router.RouteNavigator;
 

@@ -28,5 +28,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("transaction", ARouter$$Group$$transaction.class);
     routes.put("couponactivity", ARouter$$Group$$couponactivity.class);
     routes.put("mycoupon", ARouter$$Group$$mycoupon.class);
+    routes.put("subscription", ARouter$$Group$$subscription.class);
   }
 }

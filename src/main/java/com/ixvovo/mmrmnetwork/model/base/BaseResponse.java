@@ -9,7 +9,7 @@ public class BaseResponse<T> {
     private String rc;
     private String rm;
     private String rm_detail;
-    protected T results;
+    public T results;
 
     public String getRc() {
         return rc == null ? "" : rc;
