@@ -275,7 +275,7 @@ public final class SubscriptionApi implements ApiModule {
      * The order is paid: its subscription starts now for the tier's months, or a renewed one runs
      * that many months past its end.
      */
-    void paid(String orderNo, String cardLastDigits, String paymentTool) {
+    public void paid(String orderNo, String cardLastDigits, String paymentTool) {
         JsonObject order = orders.get(orderNo);
         if (order == null || order.get("payment_status").getAsString().equals("paid")) {
             return;
@@ -300,8 +300,13 @@ public final class SubscriptionApi implements ApiModule {
         subscription.addProperty("end", monthsAfter(subscription.get("end").getAsString(), months));
     }
 
+    /** The uses of the subscription's privileges, for tests: [{privilege_id, datetime}]. */
+    public JsonArray uses(int subscriptionId) {
+        return subscriptions.get(subscriptionId).getAsJsonArray("uses");
+    }
+
     /** The order, for tests: its fields as the backend keeps them. */
-    JsonObject order(String orderNo) {
+    public JsonObject order(String orderNo) {
         return orders.get(orderNo);
     }
 
