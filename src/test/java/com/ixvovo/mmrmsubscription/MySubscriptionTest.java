@@ -130,6 +130,8 @@ public class MySubscriptionTest {
         host.pump();
         assertTrue(host.screen(), host.top() instanceof SubscriptionCodeActivity);
         assertShows("Show barcode", "20% off pizza");
+        Ui.tap(host, "Show barcode");
+        assertShows("Show QR code", "Benefit number", "SP000102");
     }
 
     @Test

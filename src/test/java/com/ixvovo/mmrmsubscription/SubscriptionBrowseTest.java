@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixvovo.mmrmbase.ViewFinder;
+import com.ixvovo.mmrmbase.prefs.WalkthroughPrefs;
 import com.ixvovo.mmrmcouponactivity.CouponTests;
 
 import org.junit.After;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
@@ -29,11 +33,15 @@ import ui.Ui;
 public class SubscriptionBrowseTest {
 
     private AppHost host;
+    private Activity home;
 
     @Before
     public void setUp() {
+        // the walkthrough was seen on an earlier start
+        WalkthroughPrefs.setVersion(RuntimeEnvironment.getApplication(), 1);
         host = new AppHost();
-        host.launch(null);
+        home = host.launch(null);
+        ViewFinder.tap(home, "Close");
     }
 
     @After
@@ -50,8 +58,9 @@ public class SubscriptionBrowseTest {
     }
 
     @Test
-    public void categoriesLeadToProgramsTiersAndPrivileges() {
-        Ui.open(host, "/subscription/SubscriptionActivityListActivity");
+    public void homesSubscriptionsButtonLeadsToCategoriesProgramsTiersAndPrivileges() {
+        ViewFinder.tap(home, "Subscriptions");
+        host.pump();
         assertShows("Subscriptions", "Coffee Club", "Pizza Lovers", "Gelato Season");
         Ui.tap(host, "Coffee Club");
         assertShows("Coffee Club plans", "Daily Espresso", "$349 / 1 months", "Free espresso", "Barista Plus", "Not open yet");
