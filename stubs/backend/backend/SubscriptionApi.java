@@ -300,6 +300,11 @@ public final class SubscriptionApi implements ApiModule {
         subscription.addProperty("end", monthsAfter(subscription.get("end").getAsString(), months));
     }
 
+    /** The subscription, for tests: {id, member_id, program_id, tier_id, start, end, uses}. */
+    public JsonObject subscription(int subscriptionId) {
+        return subscriptions.get(subscriptionId);
+    }
+
     /** The uses of the subscription's privileges, for tests: [{privilege_id, datetime}]. */
     public JsonArray uses(int subscriptionId) {
         return subscriptions.get(subscriptionId).getAsJsonArray("uses");
