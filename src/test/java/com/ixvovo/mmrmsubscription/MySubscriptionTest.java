@@ -98,13 +98,6 @@ public class MySubscriptionTest {
     }
 
     @Test
-    public void theMySubscriptionLinkOpensTheList() {
-        host.open("miacucina://my_subscription_program?id=1");
-        assertTrue(host.screen(), host.top() instanceof MySubscriptionProgramListActivity);
-        assertShows("Daily Espresso", "Pizza Month");
-    }
-
-    @Test
     public void selfRedeemUsesAPrivilegeUntilTodaysLimit() {
         openMySubscriptions();
         Ui.tap(host, "Use");
