@@ -60,6 +60,7 @@ public final class BackendServer {
     private final ShopApi shop;
     private final AddressApi addresses;
     private final MissionApi missions;
+    private final SubscriptionApi subscriptions;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -98,10 +99,11 @@ public final class BackendServer {
         LevelApi levels = new LevelApi(seed, members);
         missions = new MissionApi(seed, members);
         CouponApi coupons = new CouponApi(seed, members, points);
+        subscriptions = new SubscriptionApi(seed, members);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
                 new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms, levels), missions, points,
                 new RewardApi(members, points, coupons), new PointActivityApi(seed, members, points), new TransactionApi(members), levels, new EinvoiceApi(seed),
-                shop, addresses, coupons, relay, new PaymentPasswordApi(), wallet)) {
+                shop, addresses, coupons, relay, new PaymentPasswordApi(), wallet, subscriptions)) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -157,6 +159,13 @@ public final class BackendServer {
      */
     public MissionApi missions() {
         return missions;
+    }
+
+    /**
+     * The members' subscriptions and their orders.
+     */
+    public SubscriptionApi subscriptions() {
+        return subscriptions;
     }
 
     /**

@@ -34,5 +34,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("couponactivity", ARouter$$Group$$couponactivity.class);
     routes.put("mycoupon", ARouter$$Group$$mycoupon.class);
     routes.put("mission", ARouter$$Group$$mission.class);
+    routes.put("subscription", ARouter$$Group$$subscription.class);
   }
 }
