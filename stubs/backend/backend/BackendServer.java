@@ -100,6 +100,10 @@ public final class BackendServer {
         missions = new MissionApi(seed, members);
         CouponApi coupons = new CouponApi(seed, members, points);
         subscriptions = new SubscriptionApi(seed, members);
+        wallet.onPaid(payment -> {
+            String card = payment.get("card_number").getAsString();
+            subscriptions.paid(payment.get("order_no").getAsString(), card.substring(Math.max(0, card.length() - 4)), "Credit card");
+        });
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
                 new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms, levels), missions, points,
                 new RewardApi(members, points, coupons), new PointActivityApi(seed, members, points), new TransactionApi(members), levels, new EinvoiceApi(seed),

@@ -2,7 +2,6 @@ package com.ixvovo.mmrmbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,12 +62,10 @@ public class AppLinkActivityTest {
     }
 
     @Test
-    public void aMissionLinkWithABadIdGoesToTheMissionListWhoseModuleIsNotBuilt() {
-        Activity home = host.launch("miacucina://mission?id=abc");
+    public void aMissionLinkWithABadIdGoesToTheMissionList() {
+        host.launch("miacucina://mission?id=abc");
 
-        // MissionHelper.openMissionList: /mission/MissionActivity, a route ARouter doesn't have yet
-        assertTrue(home instanceof MainActivity);
-        assertSame(home, host.pump());
+        assertTrue(host.screen(), host.pump() instanceof com.ixvovo.mmrmmission.view.MissionActivity);
     }
 
     @Test

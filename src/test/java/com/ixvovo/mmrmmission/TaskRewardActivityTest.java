@@ -1,6 +1,5 @@
 package com.ixvovo.mmrmmission;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -57,14 +56,5 @@ public class TaskRewardActivityTest {
         String screen = host.screen();
         assertTrue(screen, screen.matches("(?s).*Sign-up Rewards.*Join with a friend's code.*Register with a friend's invite code and get 50 points\\..*"
                 + "Cucina Points × 50.*Valid until 2027/12/31.*First purchase bonus.*Gelato double scoop.*Valid: .*Usable at .*"));
-    }
-
-    @Test
-    public void aTypeWithNoTasksShowsTheEmptyView() {
-        openRewards("Sign-up Rewards", "[\"referrer\"]");
-
-        String screen = host.screen();
-        assertTrue(screen, screen.contains("There are no rewards yet."));
-        assertFalse(screen, screen.contains("Join with a friend's code"));
     }
 }

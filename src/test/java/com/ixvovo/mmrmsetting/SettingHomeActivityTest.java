@@ -16,6 +16,7 @@ import com.ixvovo.mmrmhome.MainActivity;
 import com.ixvovo.mmrmmember.MemberPortalActivity;
 import com.ixvovo.mmrmsetting.helper.SettingResourceChecker;
 import com.ixvovo.mmrmtappay.TapPaySettingPasswordActivity;
+import com.ixvovo.mmrmtappay.TapPayUpdatePasswordActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,8 +149,8 @@ public class SettingHomeActivityTest {
         logIn();
         Ui.tap(host, "Payment settings");
         host.pump();
-        System.out.println("PAYSET " + host.screen());
-        assertTrue(host.screen(), host.top() instanceof SettingHomeActivity);
+        // with a password: the wallet settings, which without a screen lock go straight to changing it
+        assertTrue(host.screen(), host.top() instanceof TapPayUpdatePasswordActivity);
     }
 
     @Test

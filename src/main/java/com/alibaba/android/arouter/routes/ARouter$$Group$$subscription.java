@@ -10,6 +10,7 @@ import com.ixvovo.mmrmsubscription.MySubscriptionProgramDetailActivity;
 import com.ixvovo.mmrmsubscription.MySubscriptionProgramListActivity;
 import com.ixvovo.mmrmsubscription.SubscriptionActivityCategoryListActivity;
 import com.ixvovo.mmrmsubscription.SubscriptionActivityCheckoutResultActivity;
+import com.ixvovo.mmrmsubscription.SubscriptionCheckoutActivity;
 import com.ixvovo.mmrmsubscription.SubscriptionCodeActivity;
 import com.ixvovo.mmrmsubscription.SubscriptionPrivilegeDetailActivity;
 import com.ixvovo.mmrmsubscription.SubscriptionProgramDetailActivity;
@@ -34,6 +35,7 @@ public class ARouter$$Group$$subscription implements IRouteGroup {
     atlas.put("/subscription/MySubscriptionProgramDetailActivity", RouteMeta.build(RouteType.ACTIVITY, MySubscriptionProgramDetailActivity.class, "/subscription/mysubscriptionprogramdetailactivity", "subscription", null, -1, -2147483648));
     atlas.put("/subscription/MySubscriptionPrivilegeDetailActivity", RouteMeta.build(RouteType.ACTIVITY, MySubscriptionPrivilegeDetailActivity.class, "/subscription/mysubscriptionprivilegedetailactivity", "subscription", null, -1, -2147483648));
     atlas.put("/subscription/SubscriptionCodeActivity", RouteMeta.build(RouteType.ACTIVITY, SubscriptionCodeActivity.class, "/subscription/subscriptioncodeactivity", "subscription", null, -1, -2147483648));
+    atlas.put("/subscription/SubscriptionCheckoutActivity", RouteMeta.build(RouteType.ACTIVITY, SubscriptionCheckoutActivity.class, "/subscription/subscriptioncheckoutactivity", "subscription", null, -1, -2147483648));
     atlas.put("/subscription/MySubscriptionOrderListActivity", RouteMeta.build(RouteType.ACTIVITY, MySubscriptionOrderListActivity.class, "/subscription/mysubscriptionorderlistactivity", "subscription", null, -1, -2147483648));
     atlas.put("/subscription/MySubscriptionOrderRecordActivity", RouteMeta.build(RouteType.ACTIVITY, MySubscriptionOrderRecordActivity.class, "/subscription/mysubscriptionorderrecordactivity", "subscription", null, -1, -2147483648));
     atlas.put("/subscription/SubscriptionProvider", RouteMeta.build(RouteType.PROVIDER, SubscriptionProvider.class, "/subscription/subscriptionprovider", "subscription", null, -1, -2147483648));
