@@ -3,7 +3,8 @@
  * MMRM protocol on http://127.0.0.1:18089/api/: each request is a POST to "<module>/<action>"
  * whose JSON body {"represent": "<base64 JSON>.<signature>"} carries
  * {"request_parameter": {...}, "member_access_token": "..."}; each answer is
- * {"rc": "C01", "rm": ..., "rm_detail": ..., "results": ...}. State lives in memory, seeded from
+ * {"rc": "C01", "rm": ..., "rm_detail": ..., "results": ...}. The brand's web pages are served
+ * at http://127.0.0.1:18089/pages/. State lives in memory, seeded from
  * stubs/backend/seed.json, and every answer is computed from the request and that state.
  */
 package backend;
@@ -55,7 +56,13 @@ public final class BackendServer {
     private final PushApi push;
     private final ConfigApi config;
     private final PointApi points;
+    private final TapPayWalletApi wallet;
+    private final ShopApi shop;
+    private final AddressApi addresses;
+    private final MissionApi missions;
+    private final SubscriptionApi subscriptions;
     private final OrderBackend orderBackend;
+    private final ShopOrderApi orders;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -87,11 +94,24 @@ public final class BackendServer {
         config = new ConfigApi(seed);
         TermApi terms = new TermApi(seed);
         points = new PointApi(seed, members);
+        RelayApi relay = new RelayApi();
+        wallet = new TapPayWalletApi(members, relay);
+        shop = new ShopApi(seed, members);
+        addresses = new AddressApi(seed, members);
+        LevelApi levels = new LevelApi(seed, members);
+        missions = new MissionApi(seed, members);
+        CouponApi coupons = new CouponApi(seed, members, points);
+        subscriptions = new SubscriptionApi(seed, members);
+        wallet.onPaid(payment -> {
+            String card = payment.get("card_number").getAsString();
+            subscriptions.paid(payment.get("order_no").getAsString(), card.substring(Math.max(0, card.length() - 4)), "Credit card");
+        });
         orderBackend = new OrderBackend(seed);
+        orders = new ShopOrderApi(members);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
-                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms), new MissionApi(seed), points,
-                new RewardApi(members, points), new PointActivityApi(seed, members, points), new TransactionApi(members),
-                new CouponApi(seed, members), new ShopOrderApi(members))) {
+                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms, levels), missions, points,
+                new RewardApi(members, points, coupons), new PointActivityApi(seed, members, points), new TransactionApi(members), levels, new EinvoiceApi(seed),
+                shop, addresses, coupons, relay, new PaymentPasswordApi(), wallet, subscriptions, orders)) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -105,6 +125,7 @@ public final class BackendServer {
         server.createContext("/", this::handle);
         server.createContext("/backend/", orderBackend::handle);
         server.createContext("/order/", orderBackend::handle);
+        server.createContext(WebPages.PREFIX, new WebPages(seed, members));
         server.start();
     }
 
@@ -123,10 +144,52 @@ public final class BackendServer {
     }
 
     /**
+     * The members' card wallets, for the bank and the store counters the tests play.
+     */
+    public TapPayWalletApi wallet() {
+        return wallet;
+    }
+
+    /**
+     * The shop: the members' carts, and the stores' menus.
+     */
+    public ShopApi shop() {
+        return shop;
+    }
+
+    /**
+     * The members' saved addresses.
+     */
+    public AddressApi addresses() {
+        return addresses;
+    }
+
+    /**
+     * The missions and the members' progress in them, for tests that make a member do a task.
+     */
+    public MissionApi missions() {
+        return missions;
+    }
+
+    /**
+     * The members' subscriptions and their orders.
+     */
+    public SubscriptionApi subscriptions() {
+        return subscriptions;
+    }
+
+    /**
      * The online-ordering system's backend, served on the same port.
      */
     public OrderBackend orderBackend() {
         return orderBackend;
+    }
+
+    /**
+     * The members' shop orders.
+     */
+    public ShopOrderApi orders() {
+        return orders;
     }
 
     /**
@@ -157,6 +220,13 @@ public final class BackendServer {
      */
     public String getBaseUrl() {
         return "http://" + HOST + ":" + PORT + API_PREFIX;
+    }
+
+    /**
+     * The address of one of the brand's web pages (see {@link WebPages}), e.g. "faq.html".
+     */
+    public String getPageUrl(String name) {
+        return "http://" + HOST + ":" + PORT + WebPages.PREFIX + name;
     }
 
     /**
@@ -210,12 +280,14 @@ public final class BackendServer {
             JsonObject answer = new JsonObject();
             try {
                 Object results = endpoint.handle(call);
+                String code = "C01";
                 String message = "Success";
                 if (results instanceof Reply) {
+                    code = ((Reply) results).code;
                     message = ((Reply) results).message;
                     results = ((Reply) results).results;
                 }
-                answer.addProperty("rc", "C01");
+                answer.addProperty("rc", code);
                 answer.addProperty("rm", message);
                 answer.addProperty("rm_detail", "");
                 answer.add("results", GSON.toJsonTree(results));

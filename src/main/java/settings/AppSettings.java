@@ -118,6 +118,10 @@ public class AppSettings {
         return sInstance;
     }
 
+    public static AppSettings get() {
+        return getInstance();
+    }
+
     public static AppSettings instance() {
         return getInstance();
     }
@@ -398,11 +402,43 @@ public class AppSettings {
         return mButtonHelper;
     }
 
+    /**
+     * Colours of an in-page action button, enabled and disabled.
+     */
+    public ButtonTheme getButtonTheme() {
+        return new ButtonTheme();
+    }
+
+    /**
+     * The "common_btn_background_inside_*" colours: main when enabled, disabled otherwise.
+     */
+    public class ButtonTheme {
+        public Integer getEnabledTextColor() {
+            return getColor("common_btn_background_inside_main_text");
+        }
+
+        public int getEnabledBackgroundColor() {
+            return getColor("common_btn_background_inside_main_background");
+        }
+
+        public Integer getDisabledTextColor() {
+            return getColor("common_btn_background_inside_disabled_text");
+        }
+
+        public int getDisabledBackgroundColor() {
+            return getColor("common_btn_background_inside_disabled_background");
+        }
+    }
+
     public ButtonHelper getButtonConfig() {
         return getButtonHelper();
     }
 
     public ButtonHelper getServiceConfig() {
+        return getButtonHelper();
+    }
+
+    public ButtonHelper getButtonSettings() {
         return getButtonHelper();
     }
 
@@ -514,7 +550,7 @@ public class AppSettings {
         return mColorResources.getColorResourceId(name);
     }
 
-    public int getColorId(String name) {
+    public Integer getColorId(String name) {
         return getColorResId(name);
     }
 

@@ -18,6 +18,7 @@ import com.ixvovo.mmrmbase.provider.BaseCMSSearchProvider;
 import com.ixvovo.mmrmcms.provider.CMSSearchProvider;
 import com.ixvovo.mmrmhome.HomeStringIds;
 import com.ixvovo.mmrmhome.MainActivity;
+import com.ixvovo.mmrmmember.MemberHomeActivity;
 import com.ixvovo.mmrmmember.MemberPortalActivity;
 import com.miacucina.app.R;
 
@@ -70,7 +71,9 @@ public class RouteNavigatorTest {
         Postcard login = RouteNavigator.getInstance().build(app.getString(R.string.route_login));
         LogisticsCenter.completion(login);
         assertEquals(MemberPortalActivity.class, login.getDestination());
-        assertTrue(missing.toString(), missing.contains(app.getString(R.string.router_member_home_url)));
+        Postcard memberHome = RouteNavigator.getInstance().build(app.getString(R.string.router_member_home_url));
+        LogisticsCenter.completion(memberHome);
+        assertEquals(MemberHomeActivity.class, memberHome.getDestination());
         assertFalse(missing.toString(), missing.contains(app.getString(R.string.route_order_web)));
     }
 

@@ -112,7 +112,7 @@ public class MainActivityTest {
         Activity web = host.pump();
 
         assertTrue(web instanceof WebActivity);
-        assertEquals("https://www.miacucina.example/faq", WebActivity.loadSavedUrl(web));
+        assertEquals("http://127.0.0.1:18089/pages/faq.html", WebActivity.loadSavedUrl(web));
     }
 
     @Test
@@ -135,7 +135,7 @@ public class MainActivityTest {
 
         assertSame(home, host.top());
         assertTrue(MemberHelper.isLogin(home));
-        assertTrue(host.screen(), host.screen().contains("My points\n  --\n  pts"));
+        assertTrue(host.screen(), host.screen().contains("My points\n  1200\n  pts"));
     }
 
     @Test
@@ -173,6 +173,6 @@ public class MainActivityTest {
 
         String screen = host.screen();
         assertFalse(screen, screen.contains("Log in to see your points and coupons"));
-        assertTrue(screen, screen.contains("My points\n  --\n  pts"));
+        assertTrue(screen, screen.contains("My points\n  1200\n  pts"));
     }
 }

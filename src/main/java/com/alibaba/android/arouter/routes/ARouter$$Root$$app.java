@@ -14,7 +14,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("base", ARouter$$Group$$base.class);
     routes.put("cms", ARouter$$Group$$cms.class);
-    routes.put("member", MemberSignInRouteGroup.class);
+    routes.put("member", ARouter$$Group$$member.class);
+    routes.put("level", ARouter$$Group$$level.class);
     routes.put("edm", ARouter$$Group$$edm.class);
     routes.put("message", ARouter$$Group$$message.class);
     routes.put("news", ARouter$$Group$$news.class);
@@ -26,8 +27,14 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("point", ARouter$$Group$$point.class);
     routes.put("pointactivity", ARouter$$Group$$pointactivity.class);
     routes.put("transaction", ARouter$$Group$$transaction.class);
+    routes.put("setting", ARouter$$Group$$setting.class);
+    routes.put("service", ARouter$$Group$$service.class);
+    routes.put("tappay", ARouter$$Group$$tappay.class);
+    routes.put("shop", ShopOrderingRouteGroup.class);
     routes.put("couponactivity", ARouter$$Group$$couponactivity.class);
     routes.put("mycoupon", ARouter$$Group$$mycoupon.class);
     routes.put("app", AppOrderRouteGroup.class);
+    routes.put("mission", ARouter$$Group$$mission.class);
+    routes.put("subscription", ARouter$$Group$$subscription.class);
   }
 }

@@ -42,6 +42,7 @@ public class LocalConfigBean {
     private String member_login_third_party_login_section_style;
     private String member_portal_third_party_login_section_style;
     private String member_verify_resend_seconds;
+    private String member_void_disabled;
     private String menu_list_default_view_mode;
     private String menu_list_style;
     private String mission_achievements_hidden;
@@ -70,6 +71,7 @@ public class LocalConfigBean {
     private String subscription_privilege_available_store_list_default_view_mode;
     private String voucher_available_store_list_default_view_mode;
     private String walkthrough_version;
+    private String wallettappay_payment_password_retry_times;
 
     public String getAuth_related_form_validation_disabled_for_old_data() {
         return auth_related_form_validation_disabled_for_old_data;
@@ -219,6 +221,10 @@ public class LocalConfigBean {
         return member_verify_resend_seconds;
     }
 
+    public String getMember_void_disabled() {
+        return member_void_disabled;
+    }
+
     public String getMenu_list_default_view_mode() {
         return menu_list_default_view_mode;
     }
@@ -329,5 +335,9 @@ public class LocalConfigBean {
 
     public String getWalkthrough_version() {
         return walkthrough_version;
+    }
+
+    public String getWallettappay_payment_password_retry_times() {
+        return wallettappay_payment_password_retry_times;
     }
 }
