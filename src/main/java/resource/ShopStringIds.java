@@ -70,4 +70,26 @@ public class ShopStringIds {
     public int getPackagingRuleFormat() {
         return AppSettings.getInstance().getStringId("shoporderrecord_packagingruleformat");
     }
+
+    /**
+     * The checkout's packaging section title.
+     */
+    public Integer getPackagingTitleStringId() {
+        return AppSettings.getInstance().getStringId("shopcheckout_packagingtitle");
+    }
+
+    /**
+     * The packaging choice of no packaging.
+     */
+    public Integer getNoPackagingStringId() {
+        return AppSettings.getInstance().getStringId("shopcheckout_nopackaging");
+    }
+
+    public Integer getPackagingFeeStringId() {
+        return getPackagingFeeFormat();
+    }
+
+    public Integer getPackagingRuleNameStringId() {
+        return getPackagingRuleFormat();
+    }
 }

@@ -1,5 +1,11 @@
 package shopapi;
 
+import com.ixvovo.mmrmshopapi.model.promotion.SearchCartApplicableOrderPromotionalActivityCouponBody;
+import com.ixvovo.mmrmshopapi.model.promotion.PreApplyCartAvailableOrderPromotionalActivityBody;
+import com.ixvovo.mmrmshopapi.model.shop.GetShopCalculatingPointRedemptionBody;
+import com.ixvovo.mmrmshopapi.model.shop.GetShopPointRedemptionRulesBody;
+import com.ixvovo.mmrmshopapi.model.packaging.GetPackagingFeeRulesBody;
+import com.ixvovo.mmrmshopapi.model.order.ShopCreateOrderBody;
 import com.ixvovo.mmrmshopapi.model.order.ShopOrderExceptionDecisionBody;
 import com.ixvovo.mmrmshopapi.model.order.ShopCancelOrderBody;
 import com.ixvovo.mmrmshopapi.model.myorder.UpdateOrderExtraColumnsBody;
@@ -49,8 +55,10 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class ShopApiClient extends Base_API {
     /** 0x0023003E: merchandise was taken out of the cart; 0x0023005F: part of a past order could not
-     *  be added; 0x00230052: a promotion of the cart changed. */
-    private static final List<String> CART_NOTICE_CODES = Arrays.asList("0x0023003E", "0x0023005F", "0x00230052");
+     *  be added; 0x00230052: a promotion of the cart changed; at checkout, 0x00230053: the cart changed,
+     *  0x00230055: the order coupon can't be used, 0x00230059: merchandise is short of stock. */
+    private static final List<String> CART_NOTICE_CODES = Arrays.asList("0x0023003E", "0x0023005F", "0x00230052",
+            "0x00230053", "0x00230055", "0x00230059");
 
     private static volatile ShopApiClient instance;
     private ShopApiService service;
@@ -346,6 +354,42 @@ public class ShopApiClient extends Base_API {
     public void updateOrderExtraColumns(UpdateOrderExtraColumnsBody body, ApiRequest request) {
         if (service != null) {
             subscribe(service.updateOrderExtraColumns(encrypt(body)), request);
+        }
+    }
+
+    public void createOrder(ShopCreateOrderBody body, ApiRequest request) {
+        if (service != null) {
+            subscribe(service.createOrder(encrypt(body)), request);
+        }
+    }
+
+    public void getPackagingFeeRules(GetPackagingFeeRulesBody body, ApiRequest request) {
+        if (service != null) {
+            subscribe(service.getPackagingFeeRules(encrypt(body)), request);
+        }
+    }
+
+    public void getPointRedemptionRules(GetShopPointRedemptionRulesBody body, ApiRequest request) {
+        if (service != null) {
+            subscribe(service.getPointRedemptionRules(encrypt(body)), request);
+        }
+    }
+
+    public void getCalculatingPointRedemption(GetShopCalculatingPointRedemptionBody body, ApiRequest request) {
+        if (service != null) {
+            subscribe(service.getCalculatingPointRedemption(encrypt(body)), request);
+        }
+    }
+
+    public void preApplyCartAvailableOrderPromotionalActivity(PreApplyCartAvailableOrderPromotionalActivityBody body, ApiRequest request) {
+        if (service != null) {
+            subscribe(service.preApplyCartAvailableOrderPromotionalActivity(encrypt(body)), request);
+        }
+    }
+
+    public void searchCartApplicableOrderPromotionalActivityCoupon(SearchCartApplicableOrderPromotionalActivityCouponBody body, ApiRequest request) {
+        if (service != null) {
+            subscribe(service.searchCartApplicableOrderPromotionalActivityCoupon(encrypt(body)), request);
         }
     }
 }

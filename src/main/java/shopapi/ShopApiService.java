@@ -1,5 +1,11 @@
 package shopapi;
 
+import com.ixvovo.mmrmshopapi.model.promotion.SearchCartApplicableOrderPromotionalActivityCouponResponse;
+import com.ixvovo.mmrmshopapi.model.promotion.PreApplyCartAvailableOrderPromotionalActivityResponse;
+import com.ixvovo.mmrmshopapi.model.shop.GetShopCalculatingPointRedemptionResponse;
+import com.ixvovo.mmrmshopapi.model.shop.GetShopPointRedemptionRulesResponse;
+import com.ixvovo.mmrmshopapi.model.packaging.GetPackagingFeeRuleResponse;
+import com.ixvovo.mmrmshopapi.model.order.ShopCreateOrderResponse;
 import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
 import com.ixvovo.mmrmshopapi.model.myorder.GetShopOrderDetailResponse;
 import com.ixvovo.mmrmshopapi.model.myorder.GetShopOrderListResponse;
@@ -103,4 +109,22 @@ public interface ShopApiService {
 
     @POST("shop/update_order_extra_columns")
     Observable<EmptyResultResponse> updateOrderExtraColumns(@Body GeneralSignBody body);
+
+    @POST("shop/create_order")
+    Observable<ShopCreateOrderResponse> createOrder(@Body GeneralSignBody body);
+
+    @POST("shop/get_packaging_fee_rules")
+    Observable<GetPackagingFeeRuleResponse> getPackagingFeeRules(@Body GeneralSignBody body);
+
+    @POST("shop/get_point_redemption_rules")
+    Observable<GetShopPointRedemptionRulesResponse> getPointRedemptionRules(@Body GeneralSignBody body);
+
+    @POST("shop/get_calculating_point_redemption")
+    Observable<GetShopCalculatingPointRedemptionResponse> getCalculatingPointRedemption(@Body GeneralSignBody body);
+
+    @POST("shop/pre_apply_cart_available_order_promotional_activity")
+    Observable<PreApplyCartAvailableOrderPromotionalActivityResponse> preApplyCartAvailableOrderPromotionalActivity(@Body GeneralSignBody body);
+
+    @POST("shop/search_cart_applicable_order_promotional_activity_coupon")
+    Observable<SearchCartApplicableOrderPromotionalActivityCouponResponse> searchCartApplicableOrderPromotionalActivityCoupon(@Body GeneralSignBody body);
 }

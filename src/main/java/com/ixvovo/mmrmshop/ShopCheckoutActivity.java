@@ -102,7 +102,7 @@ import stream.IntSequence;
 import stream.ListStream;
 import stream.StreamCollectors;
 
-import strings.ShopStringIds;
+import resource.ShopStringIds;
 
 import config.AppConfig;
 
@@ -540,7 +540,7 @@ public class ShopCheckoutActivity extends BaseActivity {
         try {
             calendar.setTime(FormatUtils.createDateFormat(mContext).parse(cartBean.getEstimated_datetime()));
         } catch (ParseException e) {
-            timber.log.a_2.d(e);
+            timber.log.Timber.d(e);
         }
 
         estimatedTimeText.setTextColor(AppSettings.getInstance().getColor("background_text_second"));
@@ -1119,7 +1119,7 @@ public class ShopCheckoutActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                timber.log.a_2.d(e);
+                timber.log.Timber.d(e);
             }
 
             // A rejected or empty amount hides the point line. The input is cleared only when a

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.ixvovo.mmrmshop.model.local.ShopCheckoutOrderDiscountData;
+import com.ixvovo.mmrmshop.model.local.ShopCheckoutPackagingData;
 import com.ixvovo.mmrmshopapi.model.cart.ShopAddToCartBody;
 import com.ixvovo.mmrmshopapi.model.cart.ShopCartBean;
 import com.ixvovo.mmrmshopapi.model.cart.ShopCartMerchandiseBean;
@@ -13,6 +15,8 @@ import com.ixvovo.mmrmshopapi.model.cart.ShopGetCartBody;
 import com.ixvovo.mmrmshopapi.model.cart.ShopGetCartResponse;
 import com.ixvovo.mmrmshopapi.model.cart.ShopInitCartBody;
 import com.ixvovo.mmrmshopapi.model.cart.ShopUpdateCartBody;
+import com.ixvovo.mmrmshopapi.model.setting.ShopBrandServiceSettingBean;
+import com.ixvovo.mmrmshopapi.model.setting.ShopBrandServicesBean;
 import com.ixvovo.mmrmshopapi.model.setting.ShopBrandSettingBean;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
@@ -65,6 +69,8 @@ public class CartHelper {
     private int distance;
     private int menuId;
     private boolean timeChange;
+    private ShopCheckoutOrderDiscountData orderDiscountData = new ShopCheckoutOrderDiscountData();
+    private ShopCheckoutPackagingData packagingData = new ShopCheckoutPackagingData();
 
     public static synchronized CartHelper getInstance() {
         if (instance == null) {
@@ -127,6 +133,32 @@ public class CartHelper {
             }
         }
         return new ShopBrandSettingBean();
+    }
+
+    /**
+     * The settings of the cart's service (takeaway or delivery) at its brand.
+     */
+    public ShopBrandServiceSettingBean getShopBrandServiceSetting() {
+        ShopBrandServicesBean services = getShopBrandSettingBean().getService();
+        return shopCartBean != null && TextUtils.equals(shopCartBean.getSetting().getType(), "delivery") ? services.getDelivery() : services.getTakeaway();
+    }
+
+    /**
+     * The order discount chosen at checkout.
+     */
+    public ShopCheckoutOrderDiscountData getOrderDiscountData() {
+        return orderDiscountData;
+    }
+
+    public void resetOrderDiscountData() {
+        orderDiscountData = new ShopCheckoutOrderDiscountData();
+    }
+
+    /**
+     * The packaging offered and chosen at checkout.
+     */
+    public ShopCheckoutPackagingData getPackagingData() {
+        return packagingData;
     }
 
     public String getSelectDateTime() {

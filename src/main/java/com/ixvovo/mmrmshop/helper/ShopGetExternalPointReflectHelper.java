@@ -1,8 +1,10 @@
 package com.ixvovo.mmrmshop.helper;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmbase.BaseMyApplication;
+import com.ixvovo.mmrmshop.ExternalPointListener;
 import com.ixvovo.mmrmshop.R;
 
 /**
@@ -37,5 +39,12 @@ public class ShopGetExternalPointReflectHelper {
      */
     public BaseShopGetExternalPointReflectHandler getBaseShopGetExternalPointReflectHandler() {
         return handler;
+    }
+
+    /**
+     * Asks the app's handler for the member's points.
+     */
+    public void getExternalPoint(Context context, ExternalPointListener listener) {
+        handler.getExternalPoint(context, listener);
     }
 }

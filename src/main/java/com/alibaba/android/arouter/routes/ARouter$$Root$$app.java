@@ -30,10 +30,10 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("setting", ARouter$$Group$$setting.class);
     routes.put("service", ARouter$$Group$$service.class);
     routes.put("tappay", ARouter$$Group$$tappay.class);
-    routes.put("shop", ShopOrderingRouteGroup.class);
+    routes.put("shop", ARouter$$Group$$shop.class);
     routes.put("couponactivity", ARouter$$Group$$couponactivity.class);
     routes.put("mycoupon", ARouter$$Group$$mycoupon.class);
-    routes.put("app", AppOrderRouteGroup.class);
+    routes.put("app", ARouter$$Group$$app.class);
     routes.put("mission", ARouter$$Group$$mission.class);
     routes.put("subscription", ARouter$$Group$$subscription.class);
   }

@@ -6,13 +6,14 @@ import java.util.List;
 
 /**
  * A member's cart: its setting (brand, store, service type, delivery address), entries, subtotal
- * (text) and the estimated date-time of the order (g_datetime pattern).
+ * and shipping fee (text) and the estimated date-time of the order (g_datetime pattern).
  */
 public class ShopCartBean {
     private int cart_id;
     private ShopCartSettingBean setting = new ShopCartSettingBean();
     private List<ShopCartMerchandisePackBean> entries = new ArrayList<>();
     private String subtotal;
+    private String shipping_fee;
     private String estimated_datetime;
 
     public int getCart_id() {
@@ -36,5 +37,12 @@ public class ShopCartBean {
      */
     public int getIntSubtotal() {
         return TextUtils.isEmpty(subtotal) ? 0 : Integer.parseInt(subtotal);
+    }
+
+    /**
+     * The delivery's shipping fee as a number (0 for takeaway).
+     */
+    public int getIntShippingFee() {
+        return TextUtils.isEmpty(shipping_fee) ? 0 : Integer.parseInt(shipping_fee);
     }
 }

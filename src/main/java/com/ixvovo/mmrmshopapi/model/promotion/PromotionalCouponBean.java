@@ -28,4 +28,15 @@ public class PromotionalCouponBean {
     public List<Integer> getEntry_ids() {
         return entry_ids;
     }
+
+    /**
+     * The member's coupon, as an order discount names it.
+     */
+    public int getMy_coupon_id() {
+        return id;
+    }
+
+    public String getCoupon_title() {
+        return getTitle();
+    }
 }

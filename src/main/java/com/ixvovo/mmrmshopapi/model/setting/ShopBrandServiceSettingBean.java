@@ -16,6 +16,8 @@ public class ShopBrandServiceSettingBean {
     private List<ShopDeliveryTimeBean> delivery_times = new ArrayList<>();
     private int delivery_longest_distance;
     private List<ShopDeliveryDistanceOfShippingFeeBean> delivery_distance_of_shipping_fees = new ArrayList<>();
+    private boolean is_open_packaging_fee;
+    private boolean is_packaging_fee_charged_by_default;
 
     public boolean isIs_enabled() {
         return is_enabled;
@@ -43,5 +45,19 @@ public class ShopBrandServiceSettingBean {
 
     public List<ShopDeliveryDistanceOfShippingFeeBean> getDelivery_distance_of_shipping_fees() {
         return delivery_distance_of_shipping_fees;
+    }
+
+    /**
+     * Orders of the service pay for packaging.
+     */
+    public boolean isIs_open_packaging_fee() {
+        return is_open_packaging_fee;
+    }
+
+    /**
+     * Packaging is charged unless the member picks none.
+     */
+    public boolean isIs_packaging_fee_charged_by_default() {
+        return is_packaging_fee_charged_by_default;
     }
 }

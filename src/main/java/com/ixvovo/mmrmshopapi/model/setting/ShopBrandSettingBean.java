@@ -2,9 +2,15 @@ package com.ixvovo.mmrmshopapi.model.setting;
 
 import android.text.TextUtils;
 
+import com.ixvovo.mmrmnetwork.model.KeyValueBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A brand's shop settings: preparing time in minutes, its takeaway and delivery services,
- * the shop notice (HTML) and the allowed order subtotal range (prices as text).
+ * the shop notice (HTML), the allowed order subtotal range (prices as text) and the remarks an
+ * order may carry (each a title and its hint).
  */
 public class ShopBrandSettingBean {
     private int brand_id;
@@ -13,6 +19,7 @@ public class ShopBrandSettingBean {
     private String content;
     private String restricted_min_subtotal;
     private String restricted_max_subtotal;
+    private List<KeyValueBean> remark = new ArrayList<>();
 
     public int getBrand_id() {
         return brand_id;
@@ -42,5 +49,9 @@ public class ShopBrandSettingBean {
      */
     public int getIntRestrictedMaxSubtotal() {
         return TextUtils.isEmpty(restricted_max_subtotal) ? 0 : Integer.parseInt(restricted_max_subtotal);
+    }
+
+    public List<KeyValueBean> getRemark() {
+        return remark;
     }
 }
