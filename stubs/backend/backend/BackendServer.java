@@ -107,7 +107,8 @@ public final class BackendServer {
             subscriptions.paid(payment.get("order_no").getAsString(), card.substring(Math.max(0, card.length() - 4)), "Credit card");
         });
         orderBackend = new OrderBackend(seed);
-        orders = new ShopOrderApi(members);
+        orders = new ShopOrderApi(members, shop);
+        wallet.onPaid(orders::paid);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
                 new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms, levels), missions, points,
                 new RewardApi(members, points, coupons), new PointActivityApi(seed, members, points), new TransactionApi(members), levels, new EinvoiceApi(seed),

@@ -18,7 +18,11 @@ import java.util.TimeZone;
  * Shop module: whether online ordering is open and each brand's shop settings, the stores' order
  * days and hours, the shop menus, merchandise (with its sets' blocks, items, specs and options) and
  * promotions, and the members' carts, priced from the stored prices, with the coupons, privileges
- * and past orders (to reorder) of the seed's "shop" section. Dates are the brand's (Asia/Taipei).
+ * and past orders (to reorder) of the seed's "shop" section. At checkout it offers the brand's
+ * running order promotion (a promotion with an "order_rule"), the member's order-wide coupons
+ * ("order_wide"), the brand's packaging fee rules and the point redemption rules; delivery carts
+ * pay the brand's shipping fee below its free-delivery subtotal. Dates are the brand's
+ * (Asia/Taipei).
  */
 public final class ShopApi implements ApiModule {
     static final TimeZone ZONE = TimeZone.getTimeZone("Asia/Taipei");
@@ -36,6 +40,7 @@ public final class ShopApi implements ApiModule {
     private final List<JsonObject> coupons = new ArrayList<>();
     private final List<JsonObject> privileges = new ArrayList<>();
     private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> pointRules = new ArrayList<>();
     private final int orderDays;
     /** Carts by id; each member has the one it started last. */
     private final Map<Integer, JsonObject> carts = new HashMap<>();
@@ -57,6 +62,7 @@ public final class ShopApi implements ApiModule {
         shop.getAsJsonArray("coupons").forEach(e -> coupons.add(e.getAsJsonObject()));
         shop.getAsJsonArray("privileges").forEach(e -> privileges.add(e.getAsJsonObject()));
         shop.getAsJsonArray("orders").forEach(e -> orders.add(e.getAsJsonObject()));
+        shop.getAsJsonArray("point_redemption_rules").forEach(e -> pointRules.add(e.getAsJsonObject()));
         orderDays = shop.get("order_days").getAsInt();
     }
 
@@ -82,6 +88,10 @@ public final class ShopApi implements ApiModule {
         server.register("shop/apply_cart_entry_coupon", call -> apply(call, coupons, "coupon_id", "coupon"));
         server.register("shop/search_cart_applicable_privilege", call -> applicable(call, privileges, "privilege"));
         server.register("shop/apply_cart_entry_privilege", call -> apply(call, privileges, "privilege_id", "privilege"));
+        server.register("shop/pre_apply_cart_available_order_promotional_activity", this::preApplyOrderPromotion);
+        server.register("shop/search_cart_applicable_order_promotional_activity_coupon", this::orderCoupons);
+        server.register("shop/get_packaging_fee_rules", this::packagingFeeRules);
+        server.register("shop/get_point_redemption_rules", call -> result("point_redemption_rules", array(pointRules)));
     }
 
     /**
@@ -90,6 +100,22 @@ public final class ShopApi implements ApiModule {
     public JsonObject cartOf(int memberId) {
         Integer cartId = memberCarts.get(memberId);
         return cartId == null ? null : answerCart(carts.get(cartId));
+    }
+
+    /**
+     * Marks an item of a set (e.g. 10011) sold out, or back in stock, as the store's staff would:
+     * carts holding it can no longer be checked out.
+     */
+    public void setSoldOut(int itemId, boolean soldOut) {
+        for (JsonObject item : merchandise.values()) {
+            for (JsonElement block : item.getAsJsonArray("item_combination")) {
+                for (JsonElement choice : block.getAsJsonObject().getAsJsonArray("item")) {
+                    if (choice.getAsJsonObject().get("id").getAsInt() == itemId) {
+                        choice.getAsJsonObject().addProperty("out_of_stock", soldOut);
+                    }
+                }
+            }
+        }
     }
 
     /**
@@ -110,7 +136,11 @@ public final class ShopApi implements ApiModule {
         JsonObject results = new JsonObject();
         results.add("system_setting", systemSetting);
         JsonArray available = new JsonArray();
-        brands.forEach(available::add);
+        for (JsonObject brand : brands) {
+            JsonObject shown = brand.deepCopy();
+            shown.remove("packaging_fee_rules");
+            available.add(shown);
+        }
         results.add("available_brands", available);
         return results;
     }
@@ -306,6 +336,7 @@ public final class ShopApi implements ApiModule {
     private static JsonObject answerPromotion(JsonObject promotion, boolean withDetail) {
         JsonObject answer = promotion.deepCopy();
         answer.remove("merchandise_ids");
+        answer.remove("order_rule");
         if (!withDetail) {
             answer.remove("content");
             answer.remove("meta");
@@ -378,6 +409,9 @@ public final class ShopApi implements ApiModule {
         cart.addProperty("cart_id", nextCartId++);
         cart.addProperty("member_id", member.get("member_id").getAsInt());
         cart.add("setting", setting);
+        if ("delivery".equals(type)) {
+            cart.addProperty("distance", p.get("distance").getAsInt());
+        }
         cart.add("entries", new JsonArray());
         cart.addProperty("estimated_datetime", datetime);
         carts.put(cart.get("cart_id").getAsInt(), cart);
@@ -592,7 +626,7 @@ public final class ShopApi implements ApiModule {
         JsonObject cart = cart(call);
         JsonArray found = new JsonArray();
         for (JsonObject discount : kind) {
-            if (discount.get("member_id").getAsInt() != cart.get("member_id").getAsInt()) {
+            if (discount.get("member_id").getAsInt() != cart.get("member_id").getAsInt() || orderWide(discount)) {
                 continue;
             }
             JsonArray entryIds = new JsonArray();
@@ -653,7 +687,8 @@ public final class ShopApi implements ApiModule {
         if (discountId != 0) {
             JsonObject discount = null;
             for (JsonObject candidate : kind) {
-                if (candidate.get("id").getAsInt() == discountId && candidate.get("member_id").getAsInt() == cart.get("member_id").getAsInt()) {
+                if (candidate.get("id").getAsInt() == discountId && candidate.get("member_id").getAsInt() == cart.get("member_id").getAsInt()
+                        && !orderWide(candidate)) {
                     discount = candidate;
                 }
             }
@@ -693,21 +728,261 @@ public final class ShopApi implements ApiModule {
         return total;
     }
 
-    private JsonObject answerCart(JsonObject cart) {
+    /**
+     * The cart as the app reads it: without its member and distance, with its subtotal and, for
+     * delivery, its shipping fee.
+     */
+    JsonObject answerCart(JsonObject cart) {
         JsonObject answer = cart.deepCopy();
         answer.remove("member_id");
+        answer.remove("distance");
+        answer.addProperty("subtotal", String.valueOf(subtotal(cart)));
+        if (isDelivery(cart)) {
+            answer.addProperty("shipping_fee", String.valueOf(shippingFee(cart)));
+        }
+        return answer;
+    }
+
+    /**
+     * The selling totals of the cart's entries.
+     */
+    static int subtotal(JsonObject cart) {
         int subtotal = 0;
         for (JsonElement entry : cart.getAsJsonArray("entries")) {
             subtotal += sellingTotal(entry.getAsJsonObject());
         }
-        answer.addProperty("subtotal", String.valueOf(subtotal));
-        return answer;
+        return subtotal;
+    }
+
+    private static boolean isDelivery(JsonObject cart) {
+        return "delivery".equals(cart.getAsJsonObject("setting").get("type").getAsString());
+    }
+
+    /**
+     * A delivery cart's shipping fee: the brand's fee, or 0 from the free-delivery subtotal of the
+     * cart's distance range; 0 for takeaway.
+     */
+    int shippingFee(JsonObject cart) {
+        if (!isDelivery(cart)) {
+            return 0;
+        }
+        JsonObject delivery = null;
+        for (JsonObject brand : brands) {
+            if (brand.get("brand_id").getAsInt() == brandOf(cart)) {
+                delivery = brand.getAsJsonObject("service").getAsJsonObject("delivery");
+            }
+        }
+        int distance = cart.get("distance").getAsInt();
+        for (JsonElement element : delivery.getAsJsonArray("delivery_distance_of_shipping_fees")) {
+            JsonObject range = element.getAsJsonObject();
+            if (distance >= range.get("delivery_lower_limit").getAsInt() && distance <= range.get("delivery_upper_limit").getAsInt()) {
+                return subtotal(cart) >= Integer.parseInt(range.get("shipping_free_min_subtotal").getAsString()) ? 0 : delivery.get("shipping_fee").getAsInt();
+            }
+        }
+        return delivery.get("shipping_fee").getAsInt();
+    }
+
+    private static int brandOf(JsonObject cart) {
+        return cart.getAsJsonObject("setting").get("brand_id").getAsInt();
     }
 
     private JsonObject cartResult(JsonObject cart, JsonArray removed) {
         JsonObject results = new JsonObject();
         results.add("shop_cart", answerCart(cart));
         results.add("remove_merchandises", removed);
+        return results;
+    }
+
+    // ---- checkout
+
+    /**
+     * The member's cart the request names, for the checkout (see {@link ShopOrderApi}).
+     */
+    JsonObject checkoutCart(Call call) throws ApiError {
+        return cart(call);
+    }
+
+    /**
+     * Drops the cart once its order is made.
+     */
+    void removeCart(JsonObject cart) {
+        carts.remove(cart.get("cart_id").getAsInt());
+        memberCarts.remove(cart.get("member_id").getAsInt(), cart.get("cart_id").getAsInt());
+    }
+
+    /**
+     * {promotional_activity: {promotional_activity_id, brand_id, title}, is_eligible, discount,
+     * shipping_fee (delivery only)}: the brand's running order promotion, eligible from its
+     * minimum subtotal; {} when the brand runs none.
+     */
+    private Object preApplyOrderPromotion(Call call) throws ApiError {
+        JsonObject cart = cart(call);
+        JsonObject results = new JsonObject();
+        JsonObject promotion = orderPromotion(brandOf(cart));
+        if (promotion != null) {
+            JsonObject shown = new JsonObject();
+            shown.add("promotional_activity_id", promotion.get("id"));
+            shown.add("brand_id", promotion.get("brand_id"));
+            shown.add("title", promotion.get("title"));
+            results.add("promotional_activity", shown);
+            results.addProperty("is_eligible", orderPromotionDiscount(promotion, cart) > 0);
+            results.addProperty("discount", orderPromotionDiscount(promotion, cart));
+            if (isDelivery(cart)) {
+                results.addProperty("shipping_fee", shippingFee(cart));
+            }
+        }
+        return results;
+    }
+
+    /**
+     * The brand's running order promotion (one with an "order_rule"), or null.
+     */
+    JsonObject orderPromotion(int brandId) {
+        for (JsonObject promotion : promotions) {
+            if (promotion.get("brand_id").getAsInt() == brandId && promotion.has("order_rule")) {
+                return promotion;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What the order promotion takes off the cart: its discount from its minimum subtotal, else 0.
+     */
+    static int orderPromotionDiscount(JsonObject promotion, JsonObject cart) {
+        JsonObject rule = promotion.getAsJsonObject("order_rule");
+        return subtotal(cart) >= rule.get("min_subtotal").getAsInt() ? rule.get("discount").getAsInt() : 0;
+    }
+
+    private static boolean orderWide(JsonObject coupon) {
+        return coupon.has("order_wide") && coupon.get("order_wide").getAsBoolean();
+    }
+
+    /**
+     * {coupons: [{id, title, discount}]}: the member's coupons for a whole order of the cart's brand.
+     */
+    private Object orderCoupons(Call call) throws ApiError {
+        JsonObject cart = cart(call);
+        JsonArray found = new JsonArray();
+        for (JsonObject coupon : coupons) {
+            if (orderCoupon(cart, coupon.get("id").getAsInt()) != null) {
+                JsonObject answer = new JsonObject();
+                answer.add("id", coupon.get("id"));
+                answer.add("title", coupon.get("title"));
+                answer.add("discount", coupon.get("discount"));
+                found.add(answer);
+            }
+        }
+        return result("coupons", found);
+    }
+
+    /**
+     * The cart member's order-wide coupon of the cart's brand with the id, or null.
+     */
+    JsonObject orderCoupon(JsonObject cart, int couponId) {
+        for (JsonObject coupon : coupons) {
+            if (coupon.get("id").getAsInt() == couponId && orderWide(coupon)
+                    && coupon.get("member_id").getAsInt() == cart.get("member_id").getAsInt()
+                    && coupon.get("brand_id").getAsInt() == brandOf(cart)) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Uses up the coupon: it is offered no more.
+     */
+    void spend(JsonObject coupon) {
+        coupons.remove(coupon);
+    }
+
+    /**
+     * {packaging_fee_rules: [{packaging_fee_rule_id, name, fee}]}: the cart's brand's rules.
+     */
+    private Object packagingFeeRules(Call call) throws ApiError {
+        return result("packaging_fee_rules", packagingRules(cart(call)));
+    }
+
+    private JsonArray packagingRules(JsonObject cart) throws ApiError {
+        JsonObject brand = brand(brandOf(cart));
+        return brand.has("packaging_fee_rules") ? brand.getAsJsonArray("packaging_fee_rules").deepCopy() : new JsonArray();
+    }
+
+    /**
+     * The cart's brand's packaging fee rule with the id, or null.
+     */
+    JsonObject packagingRule(JsonObject cart, int ruleId) throws ApiError {
+        for (JsonElement rule : packagingRules(cart)) {
+            if (rule.getAsJsonObject().get("packaging_fee_rule_id").getAsInt() == ruleId) {
+                return rule.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The point redemption rule with the id, or null.
+     */
+    JsonObject pointRule(int ruleId) {
+        for (JsonObject rule : pointRules) {
+            if (rule.get("point_redemption_rule_id").getAsInt() == ruleId) {
+                return rule;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The merchandise's title.
+     */
+    String title(int merchandiseId) {
+        return merchandise.get(merchandiseId).get("title").getAsString();
+    }
+
+    /**
+     * [{name, merchandise_inventory}]: the cart's merchandise with a chosen item now sold out (its
+     * inventory is 0).
+     */
+    JsonArray understock(JsonObject cart) {
+        JsonArray found = new JsonArray();
+        for (JsonElement element : cart.getAsJsonArray("entries")) {
+            JsonObject chosen = element.getAsJsonObject().getAsJsonObject("merchandise");
+            JsonObject item = merchandise.get(chosen.get("id").getAsInt());
+            if (soldOutChoice(item, chosen)) {
+                JsonObject name = new JsonObject();
+                name.addProperty("name", item.get("title").getAsString());
+                name.addProperty("merchandise_inventory", 0);
+                found.add(name);
+            }
+        }
+        return found;
+    }
+
+    private static boolean soldOutChoice(JsonObject item, JsonObject chosen) {
+        for (JsonElement blockElement : item.getAsJsonArray("item_combination")) {
+            JsonObject block = blockElement.getAsJsonObject();
+            for (JsonElement chosenItem : chosenOf(chosen.getAsJsonArray("item_combination"), block.get("id").getAsInt(), "item")) {
+                for (JsonElement option : block.getAsJsonArray("item")) {
+                    if (option.getAsJsonObject().get("id").getAsInt() == chosenItem.getAsJsonObject().get("id").getAsInt()
+                            && option.getAsJsonObject().get("out_of_stock").getAsBoolean()) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static JsonArray array(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        items.forEach(array::add);
+        return array;
+    }
+
+    private static JsonObject result(String name, JsonElement value) {
+        JsonObject results = new JsonObject();
+        results.add(name, value);
         return results;
     }
 }
