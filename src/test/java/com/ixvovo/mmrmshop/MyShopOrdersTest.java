@@ -20,6 +20,7 @@ import java.util.Date;
 
 import backend.BackendServer;
 import start.AppHost;
+import tech.cherri.tpdirect.api.TPDCard;
 import ui.Ui;
 
 /**
@@ -40,6 +41,7 @@ public class MyShopOrdersTest {
 
     @After
     public void tearDown() {
+        TPDCard.clearApprovals();
         Shopping.tearDown();
     }
 
@@ -98,5 +100,21 @@ public class MyShopOrdersTest {
         Ui.tap(host, "Completed");
         assertTrue(host.screen(), host.screen().matches("(?s).*\\$560.*Cancelled.*"));
         assertEquals("canceled", order("SO20001").get("status").getAsString());
+    }
+
+    @Test
+    public void aPendingOrderIsPaidByCardWithinItsCountdown() {
+        TPDCard.approve("4242424242424242", "Cathay United Bank");
+        Ui.open(host, "/shop/MyPrivaRenActivity");
+        Ui.tap(host, "Pay now");
+        Ui.pick(host, 0);
+        Ui.tap(host, "Tap to add a card.");
+        Ui.type(host, "Enter your card number", "4242424242424242");
+        Ui.type(host, "MM/YY", "1229");
+        Ui.type(host, "CVV", "123");
+        Ui.tap(host, "Pay");
+
+        assertEquals("paid", order("SO20001").get("payment_status").getAsString());
+        assertEquals("paid_but_no_receive", order("SO20001").get("status").getAsString());
     }
 }
