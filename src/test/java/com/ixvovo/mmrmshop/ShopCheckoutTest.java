@@ -83,4 +83,18 @@ public class ShopCheckoutTest {
         assertTrue(host.screen(), host.screen().matches("(?s).*-- dialog.*Name.*Please enter a valid 8-digit tax ID number.*"));
         assertEquals(5, BackendServer.start().orders().ordersOf(1).size());
     }
+
+    @Test
+    public void anOrderACouponPaysInFullSkipsPaymentAndIsPaidAtOnce() {
+        Ui.tap(host, "Use a coupon");
+        Ui.tap(host, "A free dinner for two");
+        assertTrue(host.screen(), host.screen().contains("Total $0"));
+        Ui.tap(host, "Place order");
+        Ui.tap(host, "OK");
+
+        assertTrue(host.screen(), host.top() instanceof ShopCheckoutResultActivity);
+        JsonObject order = BackendServer.start().orders().orderOf(1, "SO20006").getAsJsonObject("order");
+        assertEquals("0", order.get("payment_amount").getAsString());
+        assertEquals("paid", order.get("payment_status").getAsString());
+    }
 }
