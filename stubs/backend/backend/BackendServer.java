@@ -61,6 +61,8 @@ public final class BackendServer {
     private final AddressApi addresses;
     private final MissionApi missions;
     private final SubscriptionApi subscriptions;
+    private final OrderBackend orderBackend;
+    private final ShopOrderApi orders;
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -104,10 +106,13 @@ public final class BackendServer {
             String card = payment.get("card_number").getAsString();
             subscriptions.paid(payment.get("order_no").getAsString(), card.substring(Math.max(0, card.length() - 4)), "Credit card");
         });
+        orderBackend = new OrderBackend(seed);
+        orders = new ShopOrderApi(members, shop);
+        wallet.onPaid(orders::paid);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
                 new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms, levels), missions, points,
                 new RewardApi(members, points, coupons), new PointActivityApi(seed, members, points), new TransactionApi(members), levels, new EinvoiceApi(seed),
-                shop, addresses, coupons, relay, new PaymentPasswordApi(), wallet, subscriptions)) {
+                shop, addresses, coupons, relay, new PaymentPasswordApi(), wallet, subscriptions, orders)) {
             module.register(this);
         }
         // One worker: requests are handled one at a time, so module state needs no locking.
@@ -119,6 +124,8 @@ public final class BackendServer {
         server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+        server.createContext("/backend/", orderBackend::handle);
+        server.createContext("/order/", orderBackend::handle);
         server.createContext(WebPages.PREFIX, new WebPages(seed, members));
         server.start();
     }
@@ -170,6 +177,20 @@ public final class BackendServer {
      */
     public SubscriptionApi subscriptions() {
         return subscriptions;
+    }
+
+    /**
+     * The online-ordering system's backend, served on the same port.
+     */
+    public OrderBackend orderBackend() {
+        return orderBackend;
+    }
+
+    /**
+     * The members' shop orders.
+     */
+    public ShopOrderApi orders() {
+        return orders;
     }
 
     /**

@@ -44,6 +44,13 @@ public class BackgroundFactory extends ContextProvider {
         return rounded(AppSettings.getInstance().getColor("common_popup_check_content_background_background"), false, true);
     }
 
+    /**
+     * An order entry's row in the order detail.
+     */
+    public Drawable getItemBackground() {
+        return rounded(AppSettings.getInstance().getColor("common_list_background"), false, false);
+    }
+
     private Drawable rounded(int color, boolean top, boolean bottom) {
         float radius = getContext().getResources().getDimension(DimenRes.cornerRadius);
         float t = top ? radius : 0;

@@ -47,7 +47,7 @@ import com.ixvovo.wmaformview.FormView;
 import app.ui.popup.PriceInfoPopup;
 import app.util.text.FormatUtils;
 import androidx.core.content.ContextCompat;
-import strings.ShopStringIds;
+import resource.ShopStringIds;
 import router.RouteNavigator;
 import shopapi.ShopApiClient;
 import utils.AppUtils;

@@ -1,5 +1,6 @@
 package com.ixvovo.mmrmshop.helper;
 
+import com.ixvovo.mmrmshopapi.model.order.ShopOrderMerchandisePackBean;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -38,5 +39,29 @@ public class ShopEntrySellingTotalCalculateHelper {
     public static String getCartEntrySellingTotal(Context context, ShopCartMerchandisePackBean entry) {
         return context.getString(AppSettings.getInstance().getStringId("g_shop_price"),
                 Utility.getThousandFormat(getCartEntrySellingTotalNumber(entry)));
+    }
+
+    public static int getSellingUnitPrice(ShopOrderMerchandisePackBean entry) {
+        String price = TextUtils.isEmpty(entry.getDiscounted_price()) ? entry.getOriginal_price() : entry.getDiscounted_price();
+        return TextUtils.isEmpty(price) ? 0 : Integer.parseInt(price);
+    }
+
+    public static int getOrderEntrySellingTotalNumber(ShopOrderMerchandisePackBean entry) {
+        int total = getSellingUnitPrice(entry) * entry.getAmount();
+        for (PromotionalActivityAppliedBean promotion : entry.getPromotional_activity_applied()) {
+            total -= promotion.getDiscount();
+        }
+        for (PrivilegeAppliedBean privilege : entry.getPrivilege_applied()) {
+            total -= privilege.getDiscount();
+        }
+        return total;
+    }
+
+    /**
+     * What an order entry sold for, as a price text.
+     */
+    public static String getOrderEntrySellingTotal(Context context, ShopOrderMerchandisePackBean entry) {
+        return context.getString(AppSettings.getInstance().getStringId("g_shop_price"),
+                Utility.getThousandFormat(getOrderEntrySellingTotalNumber(entry)));
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvovo.mmrmshop.helper;
 
+import java.util.List;
+import java.util.Arrays;
 import android.text.TextUtils;
 
 import com.ixvovo.mmrmbase.BaseMyApplication;
@@ -52,5 +54,30 @@ public class ShopLocalConfigHelper {
 
     public int getShopSettingTimeInterval() {
         return config == null || config.setShopSettingTimeInterval() <= 0 ? 15 : config.setShopSettingTimeInterval();
+    }
+
+    /**
+     * What a member may give an order: "rating", "comment" (both by default).
+     */
+    public List<String> getOrderRatingFeatures() {
+        return config == null ? Arrays.asList("rating", "comment") : config.setOrderRatingFeatures();
+    }
+
+    /**
+     * Minutes a new order may wait for its payment (15 unless configured).
+     */
+    public int getShopOrderExpiredTime() {
+        return config == null || config.setShopOrderExpiredTime() == null ? 15 : config.setShopOrderExpiredTime();
+    }
+
+    /**
+     * Minutes the member has to decide on an out-of-stock order (30 unless configured).
+     */
+    public int getShopOrderOutOfStockCancelTime() {
+        return config == null || config.setShopOrderOutOfStockCancelTime() == null ? 30 : config.setShopOrderOutOfStockCancelTime();
+    }
+
+    public boolean getShopOrderCustomerCancelEnabled() {
+        return config != null && config.setShopOrderCustomerCancelEnabled();
     }
 }

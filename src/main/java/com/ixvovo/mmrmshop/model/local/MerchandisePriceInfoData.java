@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmshop.helper.ShopEntrySellingTotalCalculateHelper;
 import com.ixvovo.mmrmshopapi.model.cart.ShopCartMerchandisePackBean;
+import com.ixvovo.mmrmshopapi.model.order.ShopOrderMerchandisePackBean;
 import com.ixvovo.mmrmshopapi.model.privilege.PrivilegeAppliedBean;
 import com.ixvovo.mmrmshopapi.model.promotion.PromotionalActivityAppliedBean;
 import com.ixvovo.mmrmshopapi.model.shop.ShopMerchandiseBean;
@@ -41,6 +42,28 @@ public class MerchandisePriceInfoData {
                     price(context, entry.getOriginalPriceNumeric()), unitPriceAndAmount,
                     minus(context, (entry.getOriginalPriceNumeric() - sellingUnitPrice) * entry.getAmount())));
         }
+        for (PromotionalActivityAppliedBean promotion : entry.getPromotional_activity_applied()) {
+            discountDataList.add(new MerchandisePriceDiscountData(promotion.getTitle(), TextUtils.equals(promotion.getType(), "coupon") ? 2 : 1,
+                    "", "", minus(context, promotion.getDiscount())));
+        }
+        for (PrivilegeAppliedBean privilege : entry.getPrivilege_applied()) {
+            discountDataList.add(new MerchandisePriceDiscountData(privilege.getTitle(), 3, "", "", minus(context, privilege.getDiscount())));
+        }
+    }
+
+    /**
+     * The price breakdown of one order entry.
+     */
+    public MerchandisePriceInfoData(Context context, ShopOrderMerchandisePackBean entry) {
+        title = entry.getMerchandise().getTitle();
+        int sellingUnitPrice = ShopEntrySellingTotalCalculateHelper.getSellingUnitPrice(entry);
+        int sellingTotal = ShopEntrySellingTotalCalculateHelper.getOrderEntrySellingTotalNumber(entry);
+        int originalUnitPrice = TextUtils.isEmpty(entry.getOriginal_price()) ? 0 : Integer.parseInt(entry.getOriginal_price());
+        int originalTotal = originalUnitPrice * entry.getAmount();
+        unitPriceAndAmount = context.getString(AppSettings.getInstance().getStringId("shopentrypriceinfo_unitpriceandamount"),
+                price(context, sellingUnitPrice), entry.getAmount());
+        totalDiscountPrice = price(context, sellingTotal);
+        totalPrice = sellingTotal == originalTotal ? "" : price(context, originalTotal);
         for (PromotionalActivityAppliedBean promotion : entry.getPromotional_activity_applied()) {
             discountDataList.add(new MerchandisePriceDiscountData(promotion.getTitle(), TextUtils.equals(promotion.getType(), "coupon") ? 2 : 1,
                     "", "", minus(context, promotion.getDiscount())));
