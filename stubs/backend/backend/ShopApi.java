@@ -595,6 +595,11 @@ public final class ShopApi implements ApiModule {
                 order = candidate;
             }
         }
+        for (JsonElement candidate : ShopOrderApi.orders(members.require(call))) {
+            if (candidate.getAsJsonObject().getAsJsonObject("order").get("order_no").getAsString().equals(call.string("order_no"))) {
+                order = candidate.getAsJsonObject().getAsJsonObject("order");
+            }
+        }
         if (order == null) {
             throw new ApiError("0x00230014", "This order cannot be found.");
         }

@@ -280,16 +280,15 @@ public final class ShopOrderApi implements ApiModule {
     }
 
     /**
-     * A cart entry as an order's entry: {id, merchandise {id, title}, amount, original_price,
-     * discounted_price, promotional_activity_applied, privilege_applied, status "normal"}.
+     * A cart entry as an order's entry: {id, merchandise (as chosen, with its title), amount,
+     * original_price, discounted_price, promotional_activity_applied, privilege_applied, status
+     * "normal"}.
      */
     private JsonObject orderEntry(JsonObject cartEntry) {
         JsonObject entry = new JsonObject();
         entry.add("id", cartEntry.get("id"));
-        JsonObject merchandise = new JsonObject();
-        int merchandiseId = cartEntry.getAsJsonObject("merchandise").get("id").getAsInt();
-        merchandise.addProperty("id", merchandiseId);
-        merchandise.addProperty("title", shop.title(merchandiseId));
+        JsonObject merchandise = cartEntry.getAsJsonObject("merchandise").deepCopy();
+        merchandise.addProperty("title", shop.title(merchandise.get("id").getAsInt()));
         entry.add("merchandise", merchandise);
         entry.add("amount", cartEntry.get("amount"));
         entry.add("original_price", cartEntry.get("original_price"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -25,8 +26,8 @@ import ui.Ui;
 
 /**
  * My shop orders: the orders in progress and the finished ones, a pending order's pay countdown,
- * an order's detail and its cancellation, and an unpaid order cancelled once its pay window
- * closed.
+ * an order's detail, its cancellation and ordering it again, paying a pending order, and an
+ * unpaid order cancelled once its pay window closed.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -116,5 +117,23 @@ public class MyShopOrdersTest {
 
         assertEquals("paid", order("SO20001").get("payment_status").getAsString());
         assertEquals("paid_but_no_receive", order("SO20001").get("status").getAsString());
+    }
+
+    @Test
+    public void aCompletedOrderIsOrderedAgainFromItsDetail() {
+        Ui.open(host, "/shop/MyPrivaRenActivity");
+        Ui.tap(host, "Completed");
+        Ui.tap(host, "$560");
+        Ui.tap(host, "Order again");
+        Ui.tap(host, "OK");
+        Shopping.chooseType(host, 0);
+        Shopping.chooseStore(host, "Mia Cucina Da'an");
+        Shopping.chooseTomorrowAt(host, "Pickup date", "Pickup time", 1, 0);
+        Ui.tap(host, "Start ordering");
+
+        JsonArray entries = BackendServer.start().shop().cartOf(1).getAsJsonArray("entries");
+        assertEquals(1, entries.size());
+        assertEquals(1001, entries.get(0).getAsJsonObject().getAsJsonObject("merchandise").get("id").getAsInt());
+        assertEquals(2, entries.get(0).getAsJsonObject().get("amount").getAsInt());
     }
 }
