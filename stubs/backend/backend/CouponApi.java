@@ -184,11 +184,11 @@ final class CouponApi implements ApiModule {
             myCouponIds.add(give(member, couponId.getAsInt()));
         }
         JsonArray meta = new JsonArray();
-        meta.add(keyValue("Offer", activity.get("title").getAsString()));
+        meta.add(ApiModule.keyValue("Offer", activity.get("title").getAsString()));
         if (!pointsUsed.isEmpty()) {
-            meta.add(keyValue("Points used", String.join(" + ", pointsUsed)));
+            meta.add(ApiModule.keyValue("Points used", String.join(" + ", pointsUsed)));
         }
-        meta.add(keyValue("Redeemed on", LocalDateTime.now().format(DATETIME)));
+        meta.add(ApiModule.keyValue("Redeemed on", LocalDateTime.now().format(DATETIME)));
         JsonObject results = new JsonObject();
         results.add("my_coupon_ids", myCouponIds);
         results.add("voucher_ids", activity.get("voucher_ids"));
@@ -500,12 +500,5 @@ final class CouponApi implements ApiModule {
 
     private static LocalDateTime datetime(JsonObject object, String field) {
         return LocalDateTime.parse(object.get(field).getAsString(), DATETIME);
-    }
-
-    private static JsonObject keyValue(String key, String value) {
-        JsonObject bean = new JsonObject();
-        bean.addProperty("key", key);
-        bean.addProperty("value", value);
-        return bean;
     }
 }

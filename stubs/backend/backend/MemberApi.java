@@ -184,9 +184,9 @@ final class MemberApi implements ApiModule {
     private Object memberCard(Call call) throws ApiError {
         JsonObject member = members.require(call);
         JsonArray cardInfo = new JsonArray();
-        cardInfo.add(keyValue("Member no.", member.get("member_no").getAsString()));
+        cardInfo.add(ApiModule.keyValue("Member no.", member.get("member_no").getAsString()));
         if (!text(member, "einvoice_carrier_no").isEmpty()) {
-            cardInfo.add(keyValue("E-invoice carrier", text(member, "einvoice_carrier_no")));
+            cardInfo.add(ApiModule.keyValue("E-invoice carrier", text(member, "einvoice_carrier_no")));
         }
         JsonObject codeInfo = new JsonObject();
         codeInfo.add("card_info", cardInfo);
@@ -324,13 +324,6 @@ final class MemberApi implements ApiModule {
         if (!member.get("password").getAsString().equals(password)) {
             throw new ApiError("PASSWORD_INCORRECT", "The password is incorrect.");
         }
-    }
-
-    private static JsonObject keyValue(String key, String value) {
-        JsonObject entry = new JsonObject();
-        entry.addProperty("key", key);
-        entry.addProperty("value", value);
-        return entry;
     }
 
     /**

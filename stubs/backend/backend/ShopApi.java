@@ -91,7 +91,7 @@ public final class ShopApi implements ApiModule {
         server.register("shop/pre_apply_cart_available_order_promotional_activity", this::preApplyOrderPromotion);
         server.register("shop/search_cart_applicable_order_promotional_activity_coupon", this::orderCoupons);
         server.register("shop/get_packaging_fee_rules", this::packagingFeeRules);
-        server.register("shop/get_point_redemption_rules", call -> result("point_redemption_rules", array(pointRules)));
+        server.register("shop/get_point_redemption_rules", call -> ApiModule.result("point_redemption_rules", array(pointRules)));
     }
 
     /**
@@ -878,7 +878,7 @@ public final class ShopApi implements ApiModule {
                 found.add(answer);
             }
         }
-        return result("coupons", found);
+        return ApiModule.result("coupons", found);
     }
 
     /**
@@ -906,7 +906,7 @@ public final class ShopApi implements ApiModule {
      * {packaging_fee_rules: [{packaging_fee_rule_id, name, fee}]}: the cart's brand's rules.
      */
     private Object packagingFeeRules(Call call) throws ApiError {
-        return result("packaging_fee_rules", packagingRules(cart(call)));
+        return ApiModule.result("packaging_fee_rules", packagingRules(cart(call)));
     }
 
     private JsonArray packagingRules(JsonObject cart) throws ApiError {
@@ -983,11 +983,5 @@ public final class ShopApi implements ApiModule {
         JsonArray array = new JsonArray();
         items.forEach(array::add);
         return array;
-    }
-
-    private static JsonObject result(String name, JsonElement value) {
-        JsonObject results = new JsonObject();
-        results.add(name, value);
-        return results;
     }
 }

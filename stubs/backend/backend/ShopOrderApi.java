@@ -52,7 +52,7 @@ public final class ShopOrderApi implements ApiModule {
     @Override
     public void register(BackendServer server) {
         server.register("shop/get_my_order_list", this::orderList);
-        server.register("shop/get_my_order_detail", call -> result("shop_order", order(call)));
+        server.register("shop/get_my_order_detail", call -> ApiModule.result("shop_order", order(call)));
         server.register("shop/cancel_order", this::cancelOrder);
         server.register("shop/shop_order_exception_decision", this::exceptionDecision);
         server.register("shop/update_order_extra_columns", this::updateExtraColumns);
@@ -103,18 +103,11 @@ public final class ShopOrderApi implements ApiModule {
         payment.addProperty("created_time", Dates.now());
         JsonArray meta = new JsonArray();
         if (!card.isEmpty()) {
-            meta.add(keyValue("payment_tool", "Credit card"));
-            meta.add(keyValue("credit_card", card));
+            meta.add(ApiModule.keyValue("payment_tool", "Credit card"));
+            meta.add(ApiModule.keyValue("credit_card", card));
         }
         payment.add("external_meta", meta);
         info.add("payment", payment);
-    }
-
-    private static JsonObject keyValue(String key, String value) {
-        JsonObject pair = new JsonObject();
-        pair.addProperty("key", key);
-        pair.addProperty("value", value);
-        return pair;
     }
 
     /**
@@ -150,7 +143,7 @@ public final class ShopOrderApi implements ApiModule {
         }
         orders(member).add(info);
         shop.removeCart(cart);
-        return result("shop_order_info", info);
+        return ApiModule.result("shop_order_info", info);
     }
 
     /**
@@ -488,12 +481,6 @@ public final class ShopOrderApi implements ApiModule {
 
     private static void touch(JsonObject order) {
         order.addProperty("updated_time", Dates.now());
-    }
-
-    private static Object result(String name, JsonObject value) {
-        JsonObject results = new JsonObject();
-        results.add(name, value);
-        return results;
     }
 
     /**

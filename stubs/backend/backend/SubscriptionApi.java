@@ -376,8 +376,8 @@ public final class SubscriptionApi implements ApiModule {
         view.add("privilege_id", program.get("privilege_id"));
         JsonArray meta = new JsonArray();
         if (order.has("credit_card")) {
-            meta.add(keyValue("credit_card", order.get("credit_card").getAsString()));
-            meta.add(keyValue("payment_tool", order.get("payment_tool").getAsString()));
+            meta.add(ApiModule.keyValue("credit_card", order.get("credit_card").getAsString()));
+            meta.add(ApiModule.keyValue("payment_tool", order.get("payment_tool").getAsString()));
         }
         view.add("external_meta", meta);
         return view;
@@ -431,13 +431,6 @@ public final class SubscriptionApi implements ApiModule {
         answer.add(key, value);
         answer.addProperty("system_datetime", Dates.now());
         return answer;
-    }
-
-    private static JsonObject keyValue(String key, String value) {
-        JsonObject pair = new JsonObject();
-        pair.addProperty("key", key);
-        pair.addProperty("value", value);
-        return pair;
     }
 
     private static String daysFromNow(int days) {
