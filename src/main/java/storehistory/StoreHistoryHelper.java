@@ -25,6 +25,17 @@ public class StoreHistoryHelper {
     }
 
     /**
+     * Puts the store first in the history (once).
+     */
+    public static void addStore(Context context, int storeId) {
+        List<Integer> storeIds = getHistoryStoreIds(context);
+        storeIds.remove(Integer.valueOf(storeId));
+        storeIds.add(0, storeId);
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(KEY_STORE_IDS, TextUtils.join(",", storeIds)).apply();
+    }
+
+    /**
      * The most recent store, or null without any.
      */
     public static Integer getLastStoreId(Context context) {

@@ -1,9 +1,6 @@
 package takeaway;
 
 import android.content.Context;
-import android.text.TextUtils;
-
-import java.util.List;
 
 import storehistory.StoreHistoryHelper;
 
@@ -13,10 +10,6 @@ import storehistory.StoreHistoryHelper;
 public class TakeawayStoreHelper {
 
     public static void saveStore(Context context, int storeId) {
-        List<Integer> storeIds = StoreHistoryHelper.getHistoryStoreIds(context);
-        storeIds.remove(Integer.valueOf(storeId));
-        storeIds.add(0, storeId);
-        context.getSharedPreferences(StoreHistoryHelper.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(StoreHistoryHelper.KEY_STORE_IDS, TextUtils.join(",", storeIds)).apply();
+        StoreHistoryHelper.addStore(context, storeId);
     }
 }

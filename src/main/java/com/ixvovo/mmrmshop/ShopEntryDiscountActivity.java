@@ -1,8 +1,10 @@
 package com.ixvovo.mmrmshop;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -91,9 +93,7 @@ public abstract class ShopEntryDiscountActivity extends BaseActivity {
         }
         optionsLayout.removeAllViews();
         for (Option option : options) {
-            addRow(option.title, getString(AppSettings.getInstance().getStringId("g_shop_addprice_minus"),
-                    getString(AppSettings.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(option.discount))),
-                    option.id == usedId, option.id);
+            addRow(option.title, discountText(mContext, option.discount), option.id == usedId, option.id);
         }
         if (!options.isEmpty()) {
             addRow(getString(AppSettings.getInstance().getStringId("shopentrydiscount_none")), "", usedId == 0, 0);
@@ -107,14 +107,30 @@ public abstract class ShopEntryDiscountActivity extends BaseActivity {
     }
 
     private void addRow(String title, String discount, boolean inUse, int optionId) {
-        View row = LayoutInflater.from(mContext).inflate(R.layout.item_shop_entry_discount, optionsLayout, false);
+        View row = discountRow(mContext, optionsLayout, title, discount, inUse);
+        row.setOnClickListener(view -> choose(optionId));
+        optionsLayout.addView(row);
+    }
+
+    /**
+     * The price a discount takes off: "-$30".
+     */
+    static String discountText(Context context, int discount) {
+        return context.getString(AppSettings.getInstance().getStringId("g_shop_addprice_minus"),
+                context.getString(AppSettings.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(discount)));
+    }
+
+    /**
+     * A discount's row: its title, the price it takes off and, when it is used, "in use".
+     */
+    static View discountRow(Context context, ViewGroup parent, String title, String discount, boolean inUse) {
+        View row = LayoutInflater.from(context).inflate(R.layout.item_shop_entry_discount, parent, false);
         ((TextView) row.findViewById(R.id.shop_entry_discount_title)).setText(title);
         ((TextView) row.findViewById(R.id.shop_entry_discount_amount)).setText(discount);
         TextView state = row.findViewById(R.id.shop_entry_discount_state);
         state.setText(AppSettings.getInstance().getStringId("shopentrydiscount_inuse"));
         state.setVisibility(inUse ? View.VISIBLE : View.GONE);
-        row.setOnClickListener(view -> choose(optionId));
-        optionsLayout.addView(row);
+        return row;
     }
 
     private void choose(int optionId) {

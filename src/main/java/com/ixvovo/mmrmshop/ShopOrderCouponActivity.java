@@ -1,14 +1,11 @@
 package com.ixvovo.mmrmshop;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixvovo.mmrmbase.BaseActivity;
-import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmshop.helper.CartHelper;
 import com.ixvovo.mmrmshop.model.local.ShopCheckoutOrderDiscountData;
 import com.ixvovo.mmrmshopapi.model.promotion.PromotionalCouponBean;
@@ -34,14 +31,10 @@ public class ShopOrderCouponActivity extends BaseActivity {
         ShopCheckoutOrderDiscountData discountData = CartHelper.getInstance().getOrderDiscountData();
         LinearLayout optionsLayout = findViewById(R.id.shop_entry_discount_options);
         for (PromotionalCouponBean coupon : discountData.getApplicableCouponList()) {
-            View row = LayoutInflater.from(mContext).inflate(R.layout.item_shop_entry_discount, optionsLayout, false);
-            ((TextView) row.findViewById(R.id.shop_entry_discount_title)).setText(coupon.getCoupon_title());
-            ((TextView) row.findViewById(R.id.shop_entry_discount_amount)).setText(getString(AppSettings.getInstance().getStringId("g_shop_addprice_minus"),
-                    getString(AppSettings.getInstance().getStringId("g_shop_price"), Utility.getThousandFormat(coupon.getDiscount()))));
-            TextView state = row.findViewById(R.id.shop_entry_discount_state);
-            state.setText(AppSettings.getInstance().getStringId("shopentrydiscount_inuse"));
-            state.setVisibility("coupon".equals(discountData.getOrderDiscountType()) && discountData.getSelectedCoupon() != null
-                    && discountData.getSelectedCoupon().getMy_coupon_id() == coupon.getMy_coupon_id() ? View.VISIBLE : View.GONE);
+            boolean inUse = "coupon".equals(discountData.getOrderDiscountType()) && discountData.getSelectedCoupon() != null
+                    && discountData.getSelectedCoupon().getMy_coupon_id() == coupon.getMy_coupon_id();
+            View row = ShopEntryDiscountActivity.discountRow(mContext, optionsLayout, coupon.getCoupon_title(),
+                    ShopEntryDiscountActivity.discountText(mContext, coupon.getDiscount()), inUse);
             row.setOnClickListener(view -> {
                 discountData.setSelectedMyCouponData(coupon);
                 discountData.setOrderDiscountType("coupon");

@@ -62,8 +62,7 @@ public class ShopCheckoutOrderDiscountData {
      * The shipping fee once the scheduled promotion applies, or null when it changes none.
      */
     public Integer getShippingFeeAfterOrderPromotionPreApply() {
-        return TextUtils.equals(orderDiscountType, "scheduled") && isScheduledPromotionalActivityExist()
-                && scheduledPromotionalActivityData.isEligible() ? scheduledPromotionalActivityData.getShipping_fee() : null;
+        return isScheduledPromotionApplied() ? scheduledPromotionalActivityData.getShipping_fee() : null;
     }
 
     /**
@@ -71,13 +70,20 @@ public class ShopCheckoutOrderDiscountData {
      * coupon's, or 0.
      */
     public int getDiscountAmount() {
-        if (TextUtils.equals(orderDiscountType, "scheduled") && isScheduledPromotionalActivityExist()
-                && scheduledPromotionalActivityData.isEligible()) {
+        if (isScheduledPromotionApplied()) {
             return scheduledPromotionalActivityData.getDiscount();
         }
         if (TextUtils.equals(orderDiscountType, "coupon") && selectedCoupon != null) {
             return selectedCoupon.getDiscount();
         }
         return 0;
+    }
+
+    /**
+     * The scheduled promotion is the chosen discount and the cart qualifies for it.
+     */
+    private boolean isScheduledPromotionApplied() {
+        return TextUtils.equals(orderDiscountType, "scheduled") && isScheduledPromotionalActivityExist()
+                && scheduledPromotionalActivityData.isEligible();
     }
 }
