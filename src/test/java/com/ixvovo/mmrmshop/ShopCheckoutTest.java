@@ -21,7 +21,8 @@ import ui.Ui;
 
 /**
  * Checking out the cart: the order discount, packaging and purchaser's details chosen, the order
- * created for the amount shown, and paid by card before the result page.
+ * created for the amount shown, and paid by card before the result page; an item sold out
+ * meanwhile sends the member back to the cart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -96,5 +97,17 @@ public class ShopCheckoutTest {
         JsonObject order = BackendServer.start().orders().orderOf(1, "SO20006").getAsJsonObject("order");
         assertEquals("0", order.get("payment_amount").getAsString());
         assertEquals("paid", order.get("payment_status").getAsString());
+    }
+
+    @Test
+    public void anItemSoldOutMeanwhileSendsTheMemberBackToTheCart() {
+        BackendServer.start().shop().setSoldOut(10011, true);
+        Ui.tap(host, "Place order");
+        Ui.tap(host, "OK");
+
+        assertTrue(host.screen(), host.screen().contains("Spaghetti Bolognese (0 left)"));
+        Ui.tap(host, "OK");
+        assertTrue(host.screen(), host.top() instanceof ShopCartActivity);
+        assertEquals(5, BackendServer.start().orders().ordersOf(1).size());
     }
 }
