@@ -103,7 +103,7 @@ public class RouteNavigatorTest {
                 R.string.router_my_coupon_detail_url, R.string.router_my_reward_url,
                 R.string.router_my_shop_order_url, R.string.router_my_shop_order_record_url,
                 R.string.router_message_inbox_url, R.string.route_mission, R.string.route_mission_detail,
-                R.string.route_web, R.string.route_login, R.string.route_order_web, R.string.route_order_history}) {
+                R.string.route_web, R.string.route_web_page, R.string.route_login, R.string.route_order_web, R.string.route_order_history}) {
             paths.add(app.getString(route));
         }
         return paths;

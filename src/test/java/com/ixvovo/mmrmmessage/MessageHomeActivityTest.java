@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 
-import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmbase.helper.SchemeHelper;
 import com.ixvovo.mmrmcms.Taps;
 
@@ -15,12 +13,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
 
 import backend.BackendServer;
 import start.AppHost;
+import ui.Ui;
 
 /**
  * The message inbox, reached by its deep links: announcements for everyone, and a logged-in
@@ -42,6 +38,7 @@ public class MessageHomeActivityTest {
     @After
     public void tearDown() {
         AppHost.endProcess();
+        BackendServer.start().stop();
     }
 
     @Test
@@ -60,16 +57,16 @@ public class MessageHomeActivityTest {
 
     @Test
     public void aMemberSeesTheirMessagesNewUntilOpened() {
-        Context app = RuntimeEnvironment.getApplication();
         AppHost host = new AppHost();
-        MemberHelper.setMemberAccessToken(app, BackendServer.start().members().openSession(1));
-        MemberHelper.setMemberNo(app, "MC000001");
-        // the member's terms were checked earlier today
-        MemberHelper.setMemberAlreadyReadTerm(app, new ArrayList<>());
-        MemberHelper.updateMemberTermCheck(app);
-        Activity start = host.launch(null);
+        host.launch(null);
+        // signed in with the password on the login screen
+        Ui.open(host, "/member/MemberPortalActivity");
+        Ui.tap(host, "Log in");
+        Ui.type(host, "Enter your mobile number", "0912345678");
+        Ui.type(host, "Enter your password", "pass1234");
+        Ui.tap(host, "Log in");
 
-        SchemeHelper.openScheme(start, "miacucina://private_message", NO_LOADING);
+        SchemeHelper.openScheme(host.top(), "miacucina://private_message", NO_LOADING);
         Activity inbox = host.pump();
         assertTrue(host.screen(), inbox instanceof MessageHomeActivity);
         String screen = host.screen();
@@ -83,7 +80,7 @@ public class MessageHomeActivityTest {
         // the read mark stays when the inbox opens again, here from a notification's link
         inbox.finish();
         host.pump();
-        SchemeHelper.openScheme(start, "miacucina://notification", NO_LOADING);
+        SchemeHelper.openScheme(host.top(), "miacucina://notification", NO_LOADING);
         host.pump();
         screen = host.screen();
         assertTrue(screen, screen.matches("(?s).*A coupon for you.*Your points are about to expire.*New.*"));

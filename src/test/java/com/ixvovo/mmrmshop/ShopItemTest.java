@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ixvovo.mmrmbase.WebContentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +58,16 @@ public class ShopItemTest {
         JsonObject entry = entries().get(0).getAsJsonObject();
         assertEquals(2, entry.get("amount").getAsInt());
         assertEquals("340", entry.get("original_price").getAsString());
+    }
+
+    @Test
+    public void productInfoShowsTheItemsOwnDescription() {
+        host = Shopping.signedIn(1);
+        Shopping.startTakeawayOrder(host, "Mia Cucina Da'an");
+        Ui.tap(host, "Spaghetti Bolognese");
+        Ui.tap(host, "Product info");
+        assertTrue(host.screen(), host.top() instanceof WebContentActivity);
+        assertTrue(host.screen(), host.screen().matches("(?s).*Product Info.*Slow-cooked beef ragù on spaghetti\\..*"));
     }
 
     @Test

@@ -220,7 +220,7 @@ public class LinkBlockHelper {
         }
         // The in-app browser reads the URL to open from its preference.
         WebActivity.saveUrl(context, url);
-        int route = linkBean.isHyperlink_with_parameters() ? R.string.route_oauth_web : R.string.route_web;
+        int route = linkBean.isHyperlink_with_parameters() ? R.string.route_oauth_web : R.string.route_web_page;
         ARouter.getInstance().build(context.getString(route))
                 .withString("web_activity_title", linkBean.getTitle())
                 .withBoolean("web_activity_toolbar_enable", true)

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixvovo.mmrmnetwork.helper.EncryptHelper;
+import com.ixvovo.mmrmnetwork.model.member.MemberProfileDataBean;
 import com.ixvovo.mmrmtermapi.model.TermBean;
 
 import java.lang.reflect.Type;
@@ -52,10 +53,29 @@ public class MemberHelper {
     }
 
     /**
-     * Stores the access token got from a login; from then on the member counts as logged in.
+     * Stores the access token got from a login; from then on the member counts as logged in. The
+     * member's profile is loaded with it, so the member number (MemberReflectHelper remembers it)
+     * is known from sign-in on.
      */
     public static void setMemberAccessToken(Context context, String accessToken) {
         getPrefs(context).edit().putString(MEMBER_ACCESS_TOKEN, accessToken).apply();
+        MemberReflectHelper.getInstance().getMemberProfile(context, new BaseMemberReflectHelper.GetMemberProfileListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(MemberProfileDataBean memberProfileDataBean) {
+            }
+
+            @Override
+            public void onFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+            }
+
+            @Override
+            public void onRequestDone() {
+            }
+        });
     }
 
     /**

@@ -52,7 +52,7 @@ public class WebActivitySettingHelper {
     public void build() {
         // The in-app browser reads the URL to open from its preference.
         WebActivity.saveUrl(context, url);
-        ARouter.getInstance().build(context.getString(oAuth ? R.string.route_oauth_web : R.string.route_web))
+        ARouter.getInstance().build(context.getString(oAuth ? R.string.route_oauth_web : R.string.route_web_page))
                 .withString("web_activity_title", title)
                 .withBoolean("web_activity_title_form_web_page", titleFromWebPage)
                 .withBoolean("web_activity_toolbar_enable", toolbarEnable)
