@@ -584,7 +584,8 @@ public final class ShopApi implements ApiModule {
 
     /**
      * Puts the merchandise of one of the member's past orders into the cart; what can no longer be
-     * ordered at the cart's store is left out and named, with response code 0x0023005F.
+     * ordered at the cart's store is left out and named as the order names it, with response code
+     * 0x0023005F.
      */
     private Object reorder(Call call) throws ApiError {
         JsonObject cart = cart(call);
@@ -613,7 +614,7 @@ public final class ShopApi implements ApiModule {
                 cart.getAsJsonArray("entries").add(entry);
             } catch (ApiError e) {
                 JsonObject name = new JsonObject();
-                name.addProperty("name", merchandise.get(past.getAsJsonObject("merchandise").get("id").getAsInt()).get("title").getAsString());
+                name.add("name", past.getAsJsonObject("merchandise").get("title"));
                 removed.add(name);
             }
         }

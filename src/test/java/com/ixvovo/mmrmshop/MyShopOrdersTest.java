@@ -120,7 +120,9 @@ public class MyShopOrdersTest {
     }
 
     @Test
-    public void aCompletedOrderIsOrderedAgainFromItsDetail() {
+    public void aCompletedOrderIsOrderedAgainFromItsDetailLeavingOutWhatIsNoLongerSold() {
+        // the order also had a dish that is sold no more
+        order("SO20004").getAsJsonArray("entries").add(order("SO20005").getAsJsonArray("entries").get(0));
         Ui.open(host, "/shop/MyPrivaRenActivity");
         Ui.tap(host, "Completed");
         Ui.tap(host, "$560");
@@ -131,6 +133,7 @@ public class MyShopOrdersTest {
         Shopping.chooseTomorrowAt(host, "Pickup date", "Pickup time", 1, 0);
         Ui.tap(host, "Start ordering");
 
+        assertTrue(host.screen(), host.screen().contains("Some items from your previous order couldn't be added."));
         JsonArray entries = BackendServer.start().shop().cartOf(1).getAsJsonArray("entries");
         assertEquals(1, entries.size());
         assertEquals(1001, entries.get(0).getAsJsonObject().getAsJsonObject("merchandise").get("id").getAsInt());
