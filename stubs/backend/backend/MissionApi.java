@@ -160,7 +160,8 @@ public final class MissionApi implements ApiModule {
     /**
      * The member's progress in the missions asked for (every joined mission when none are asked
      * for): per milestone the completed tasks and each task's progress, the milestone being
-     * worked on (the first not finished), and the totals over all tasks.
+     * worked on (the first not finished), and the totals over all tasks, where a completed task
+     * counts in full.
      */
     private Object myMissionInformation(Call call) throws ApiError {
         JsonObject member = members.require(call);
@@ -186,10 +187,12 @@ public final class MissionApi implements ApiModule {
                     JsonObject progress = progress(member, taskId.getAsInt()).deepCopy();
                     progressList.add(progress);
                     int target = task.get("max_complete_amount").getAsInt();
-                    progressCount += Math.min(progress.get("complete_count").getAsInt(), target);
                     progressAmount += target;
                     if (completed(task, progress)) {
                         completed++;
+                        progressCount += target;
+                    } else {
+                        progressCount += Math.min(progress.get("complete_count").getAsInt(), target);
                     }
                 }
                 taskCount += completed;

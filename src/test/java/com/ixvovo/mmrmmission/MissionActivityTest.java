@@ -138,10 +138,12 @@ public class MissionActivityTest {
     @Test
     public void aMemberSeesTheJoinedMissionsWithProgressAndTheFinishedOnesAsAchievements() {
         signIn(app);
+        // the member spends NT$600 more: the NT$1,000 task is done
+        BackendServer.start().missions().recordProgress(1, 512, 0, 600);
         openLink("miacucina://my_mission");
 
         String screen = host.screen();
-        assertTrue(screen, screen.matches("(?s).*Pasta Lover.*3/7.*Coffee Club.*5/5.*"));
+        assertTrue(screen, screen.matches("(?s).*Pasta Lover.*4/7.*Coffee Club.*5/5.*"));
         assertFalse(screen, screen.contains("Summer Menu Tour"));
 
         tapTab(host, "Achievements");
