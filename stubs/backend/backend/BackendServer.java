@@ -127,6 +127,7 @@ public final class BackendServer {
         server.createContext("/backend/", orderBackend::handle);
         server.createContext("/order/", orderBackend::handle);
         server.createContext(WebPages.PREFIX, new WebPages(seed, members));
+        server.createContext("/bank/", wallet::bankPage);
         server.start();
     }
 

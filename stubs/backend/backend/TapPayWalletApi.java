@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -21,8 +23,9 @@ import java.util.function.Consumer;
  * (the member's "wallet_cards", each with its "pay_history"), the pay codes shown at a store's
  * counter, and the cards' payment history. It also plays TapPay's server: a card's prime (made by
  * the TapPay SDK stand-in) names the card. Binding a card passes the card issuer's check on the
- * bank's page ({@link #confirmAtBank}); a store's till charges a pay code ({@link #payAtCounter});
- * an order is paid online with a card ("/TapPayWallet/pay", {@link #payment}).
+ * bank's page ({@link #bankPage}, answered with {@link #confirmAtBank}); a store's till charges a
+ * pay code ({@link #payAtCounter}); an order is paid online with a card ("/TapPayWallet/pay",
+ * {@link #payment}).
  * Every answer's payload carries the wallet's own result, {"rcrm": {"RC": "C01", "RM": ...}}.
  */
 public final class TapPayWalletApi implements ApiModule {
@@ -304,12 +307,35 @@ public final class TapPayWalletApi implements ApiModule {
     }
 
     /**
+     * The issuing bank's page (the payment_url of a bind): it tells the cardholder that the bank
+     * is checking the card waiting there; the cardholder answers with {@link #confirmAtBank}.
+     */
+    void bankPage(HttpExchange exchange) throws IOException {
+        try {
+            PendingBind bind = pendingBinds.get(bindToken(exchange.getRequestURI().toString()));
+            if (bind == null) {
+                WebPages.send(exchange, 404, WebPages.html("Card verification", "<p>No card is waiting for your bank's check.</p>"));
+            } else {
+                String number = text(bind.card, "card_number");
+                WebPages.send(exchange, 200, WebPages.html("Card verification", "<h1>" + text(bind.card, "card_name")
+                        + "</h1><p>Your bank is checking the card ending in " + number.substring(number.length() - 4) + ".</p>"));
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static String bindToken(String paymentUrl) {
+        return paymentUrl.substring(paymentUrl.indexOf("token=") + "token=".length());
+    }
+
+    /**
      * The cardholder answers the issuing bank's check on its page (the payment_url of a bind):
      * approved, the card joins the member's wallet. Returns where the page sends the cardholder
      * next, the bind's finish URL with status 0 (bound) or 1 (refused).
      */
     public String confirmAtBank(String paymentUrl, boolean approved) {
-        PendingBind bind = pendingBinds.remove(paymentUrl.substring(paymentUrl.indexOf("token=") + "token=".length()));
+        PendingBind bind = pendingBinds.remove(bindToken(paymentUrl));
         if (bind == null) {
             throw new IllegalArgumentException("no card waits for the bank at " + paymentUrl);
         }

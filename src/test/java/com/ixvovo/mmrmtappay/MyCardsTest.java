@@ -120,6 +120,7 @@ public class MyCardsTest {
         Ui.type(host, "Enter your card number", "3530111333300000");
         Ui.tap(host, "Add card");
         assertTrue(screen(), host.top() instanceof TapPayWebviewActivity);
+        assertTrue(screen(), screen().contains("Your bank is checking the card ending in 0000."));
         WebView web = findWebView(host.top().getWindow().getDecorView());
         ShadowWebView bankPage = shadowOf(web);
         String next = BackendServer.start().wallet().confirmAtBank(bankPage.getLastLoadedUrl(), true);
