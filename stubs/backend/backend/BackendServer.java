@@ -110,7 +110,7 @@ public final class BackendServer {
         orders = new ShopOrderApi(members, shop);
         wallet.onPaid(orders::paid);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
-                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms, levels), missions, points,
+                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms, levels, points), missions, points,
                 new RewardApi(members, points, coupons), new PointActivityApi(seed, members, points), new TransactionApi(members), levels, new EinvoiceApi(seed),
                 shop, addresses, coupons, relay, new PaymentPasswordApi(), wallet, subscriptions, orders)) {
             module.register(this);

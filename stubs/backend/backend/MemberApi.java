@@ -18,8 +18,8 @@ import java.util.UUID;
  * whose account each is). The member centre: the profile (the member's fields of
  * {@link #PROFILE_FIELDS}, and "photo"), the photo, the member card, the password check and
  * change, the move to a new mobile with its SMS verification, the Facebook binding, and the
- * summary (level from {@link LevelApi}, point balances from "points", coupons in use from
- * "my_coupons").
+ * summary (level from {@link LevelApi}, point balances from {@link PointApi}, coupons in use
+ * from "my_coupons").
  * Every SMS code goes through {@link Members#sendSmsCode}.
  */
 final class MemberApi implements ApiModule {
@@ -58,11 +58,13 @@ final class MemberApi implements ApiModule {
     private final Map<Integer, String> mobileChanges = new HashMap<>();
     private final TermApi terms;
     private final LevelApi levels;
+    private final PointApi points;
     private Members members;
 
-    MemberApi(JsonObject seed, TermApi terms, LevelApi levels) {
+    MemberApi(JsonObject seed, TermApi terms, LevelApi levels, PointApi points) {
         this.terms = terms;
         this.levels = levels;
+        this.points = points;
         if (seed.has("facebook_tokens")) {
             for (JsonElement element : seed.getAsJsonArray("facebook_tokens")) {
                 JsonObject token = element.getAsJsonObject();
@@ -293,13 +295,11 @@ final class MemberApi implements ApiModule {
     private Object memberSummary(Call call) throws ApiError {
         JsonObject member = members.require(call);
         JsonArray currentPoint = new JsonArray();
-        if (member.has("points")) {
-            for (JsonElement element : member.getAsJsonArray("points")) {
-                JsonObject point = new JsonObject();
-                point.add("point_id", element.getAsJsonObject().get("point_id"));
-                point.addProperty("amount", element.getAsJsonObject().get("amount").getAsString());
-                currentPoint.add(point);
-            }
+        for (JsonElement element : points.everyBalance(member)) {
+            JsonObject point = new JsonObject();
+            point.add("point_id", element.getAsJsonObject().get("point_id"));
+            point.addProperty("amount", element.getAsJsonObject().get("amount").getAsString());
+            currentPoint.add(point);
         }
         int coupons = 0;
         if (member.has("my_coupons")) {
@@ -396,7 +396,8 @@ final class MemberApi implements ApiModule {
     }
 
     /**
-     * Keeps the registration until its code is verified; answers {temp_access_token}.
+     * Keeps the registration until its code is verified; answers {temp_access_token}. A referral
+     * code given must be a member's.
      */
     private Object startRegistration(JsonObject profile, String facebookId) throws ApiError {
         checkNewMember(profile);
@@ -406,8 +407,12 @@ final class MemberApi implements ApiModule {
                 member.addProperty(field, text(profile, field));
             }
         }
-        if (!text(profile, "referral_code").isEmpty()) {
-            member.addProperty("referred_by", text(profile, "referral_code"));
+        String referralCode = text(profile, "referral_code");
+        if (!referralCode.isEmpty()) {
+            if (members.all().values().stream().noneMatch(other -> referralCode.equals(text(other, "referral_code")))) {
+                throw new ApiError("REFERRAL_CODE_IS_NOT_EXIST", "No member has this referral code.");
+            }
+            member.addProperty("referred_by", referralCode);
         }
         member.addProperty("account", text(profile, "mobile"));
         if (facebookId != null) {

@@ -62,11 +62,16 @@ public final class PointApi implements ApiModule {
         return found;
     }
 
-    /**
-     * [{point_id, amount}]: the member's balances.
-     */
     private Object myPoint(Call call) throws ApiError {
-        return balances(members.require(call));
+        return everyBalance(members.require(call));
+    }
+
+    /**
+     * [{point_id, amount}]: the member's balances, at 0 in each kind the member has none of.
+     */
+    JsonArray everyBalance(JsonObject member) {
+        pointTypes.keySet().forEach(pointId -> balance(member, pointId));
+        return balances(member);
     }
 
     /**

@@ -163,6 +163,11 @@ public class MemberSignInTest {
 
         assertTrue(host.screen(), host.top() instanceof RegisterOptionalActivity);
         type("Enter your email", "luca@example.com");
+        type("Enter a friend's code", "ZZZ999");
+        tap("Sign up");
+        assertTrue(host.screen(), host.screen().contains("No member has this referral code."));
+        tap("OK");
+        type("Enter a friend's code", "MIA7K2");
         tap("Sign up");
         assertTrue(host.screen(), host.top() instanceof RegisterVerifyActivity);
         assertTrue(host.screen(), host.screen().contains("0955000111"));
@@ -181,6 +186,10 @@ public class MemberSignInTest {
         assertTrue(host.screen(), onPageAskedFor());
         assertTrue(MemberHelper.isLogin(host.top()));
         assertEquals("luca@example.com", members().findByAccount("0955000222").get("email").getAsString());
+        assertEquals("MIA7K2", members().findByAccount("0955000222").get("referred_by").getAsString());
+        // home shows the new member's 0 points
+        Ui.open(host, "/home/MainActivity");
+        assertTrue(host.screen(), host.screen().contains("My points\n  0\n  pts"));
     }
 
     @Test
