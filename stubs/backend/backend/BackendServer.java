@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Clock;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -232,12 +233,21 @@ public final class BackendServer {
     }
 
     /**
+     * Sets the backend's clock, which its "now" is read from (a test's fixed time); the system
+     * clock is back once the server stops.
+     */
+    public void setClock(Clock clock) {
+        Dates.clock = clock;
+    }
+
+    /**
      * Stops the server and drops its state; the next {@link #start()} starts afresh from the seed.
      */
     public void stop() {
         synchronized (BackendServer.class) {
             server.stop(0);
             executor.shutdownNow();
+            Dates.clock = Clock.systemUTC();
             if (running == this) {
                 running = null;
             }

@@ -3,15 +3,19 @@ package backend;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.Clock;
 import java.util.Calendar;
 import java.util.Date;
 
 /**
- * The backend's datetime format ("yyyy/MM/dd HH:mm:ss", which sorts as text) and the seed's
- * relative dates, turned into datetimes when the backend starts so the records stay recent
+ * The backend's datetime format ("yyyy/MM/dd HH:mm:ss", which sorts as text), its clock, and the
+ * seed's relative dates, turned into datetimes when the backend starts so the records stay recent
  * whenever it runs.
  */
 final class Dates {
+
+    /** The backend's clock: the system's, or a test's ({@link BackendServer#setClock}). */
+    static Clock clock = Clock.systemUTC();
 
     private Dates() {
     }
@@ -21,7 +25,7 @@ final class Dates {
     }
 
     static String now() {
-        return format(new Date());
+        return format(Date.from(clock.instant()));
     }
 
     /**

@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -14,12 +16,16 @@ import java.util.Map;
 /**
  * Subscription module, seeded from the seed's "subscription": categories, programs (each with its
  * price tiers, its privileges and the days it opens and closes relative to today), privileges
- * (with daily and monthly use limits), the members' subscriptions (each privilege's uses kept with
- * their times) and orders. A subscription starts or is extended when its order is paid; using a
- * privilege records a use while today's and this month's limits allow.
+ * (with daily and monthly use limits and the hours they can be used), the members' subscriptions
+ * (each privilege's uses kept with their times) and orders. A subscription starts or is extended
+ * when its order is paid; using a privilege records a use in its hours while today's and this
+ * month's limits allow.
  */
 public final class SubscriptionApi implements ApiModule {
     static final int PAGE_SIZE = 10;
+
+    /** The days of a privilege's time periods, Monday first. */
+    private static final List<String> WEEK_DAYS = List.of("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun");
 
     private final JsonArray categories;
     private final Map<Integer, JsonObject> programs = new LinkedHashMap<>();
@@ -190,7 +196,8 @@ public final class SubscriptionApi implements ApiModule {
 
     /**
      * One use of the member's privilege (my_privilege_id = subscription id × 100 + privilege id),
-     * while the subscription runs and today's and this month's uses are under the limits.
+     * while the subscription runs, in the privilege's hours, and today's and this month's uses are
+     * under the limits.
      */
     private Object selfRedeem(Call call) throws ApiError {
         int myPrivilegeId = call.parameters().get("my_privilege_id").getAsInt();
@@ -206,6 +213,9 @@ public final class SubscriptionApi implements ApiModule {
         }
         if (!privilege.get("redeem_type").getAsString().equals("self")) {
             throw new ApiError("PRIVILEGE_NOT_SELF_REDEEM", "Please show this benefit's code at the store.");
+        }
+        if (!inTimePeriods(privilege)) {
+            throw new ApiError("PRIVILEGE_OUTSIDE_TIME_PERIODS", "This benefit can't be used at this time.");
         }
         String monthly = privilege.get("monthly_redeem_restricted").getAsString();
         if (!monthly.isEmpty() && uses(subscription, privilegeId, Dates.now().substring(0, 7)) >= Integer.parseInt(monthly)) {
@@ -411,6 +421,35 @@ public final class SubscriptionApi implements ApiModule {
 
     private JsonObject tierOf(JsonObject order) {
         return tier(order).getAsJsonObject();
+    }
+
+    /**
+     * Whether it is now, in the brand's time zone, within one of the privilege's time periods (any
+     * time when it has none): on its week_days (days or ranges of days, "Mon–Fri, Sun") from its
+     * start_time to its end_time ("HH:mm").
+     */
+    private static boolean inTimePeriods(JsonObject privilege) {
+        ZonedDateTime now = Dates.clock.instant().atZone(ShopApi.ZONE.toZoneId());
+        String time = now.format(DateTimeFormatter.ofPattern("HH:mm"));
+        JsonArray periods = privilege.getAsJsonArray("time_periods");
+        for (JsonElement element : periods) {
+            JsonObject period = element.getAsJsonObject();
+            if (onDays(period.get("week_days").getAsString(), now.getDayOfWeek().ordinal())
+                    && time.compareTo(period.get("start_time").getAsString()) >= 0 && time.compareTo(period.get("end_time").getAsString()) < 0) {
+                return true;
+            }
+        }
+        return periods.size() == 0;
+    }
+
+    private static boolean onDays(String weekDays, int day) {
+        for (String days : weekDays.split(",")) {
+            String[] range = days.trim().split("–");
+            if (day >= WEEK_DAYS.indexOf(range[0]) && day <= WEEK_DAYS.indexOf(range[range.length - 1])) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Uses of the privilege under the subscription whose time starts with the day or month given. */

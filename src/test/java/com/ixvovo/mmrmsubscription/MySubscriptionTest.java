@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Clock;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,8 +31,8 @@ import ui.Ui;
 
 /**
  * The member's subscriptions: the list and a subscription's dates, privileges with the uses left
- * and its renew window; using a privilege by self-redeem until today's limit, or by its code; the
- * subscription orders.
+ * and its renew window; using a privilege by self-redeem in its hours until today's limit, or by
+ * its code; the subscription orders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -97,9 +100,25 @@ public class MySubscriptionTest {
         assertFalse(renew.isEnabled());
     }
 
+    /**
+     * Sets the backend's clock to the time given, today in Taipei (the brand's time zone).
+     */
+    private static void setTaipeiTime(int hour, int minute) {
+        ZonedDateTime time = ZonedDateTime.now(ZoneId.of("Asia/Taipei")).withHour(hour).withMinute(minute);
+        BackendServer.start().setClock(Clock.fixed(time.toInstant(), time.getZone()));
+    }
+
     @Test
-    public void selfRedeemUsesAPrivilegeUntilTodaysLimit() {
+    public void selfRedeemUsesAPrivilegeInItsHoursUntilTodaysLimit() {
+        // Free espresso is used Mon–Sun 08:00–20:00
+        setTaipeiTime(21, 51);
         openMySubscriptions();
+        Ui.tap(host, "Use");
+        Ui.tap(host, "OK");
+        assertShows("This benefit can't be used at this time.");
+        Ui.tap(host, "OK");
+
+        setTaipeiTime(12, 0);
         Ui.tap(host, "Use");
         assertShows("Use Free espresso now?");
         Ui.tap(host, "OK");
