@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Clock;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -110,7 +111,7 @@ public final class BackendServer {
         orders = new ShopOrderApi(members, shop);
         wallet.onPaid(orders::paid);
         for (ApiModule module : List.of(new CmsApi(seed), config, terms, push,
-                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms, levels), missions, points,
+                new BrandApi(seed), new StoreApi(seed), new MenuApi(seed), new MemberApi(seed, terms, levels, points), missions, points,
                 new RewardApi(members, points, coupons), new PointActivityApi(seed, members, points), new TransactionApi(members), levels, new EinvoiceApi(seed),
                 shop, addresses, coupons, relay, new PaymentPasswordApi(), wallet, subscriptions, orders)) {
             module.register(this);
@@ -127,6 +128,7 @@ public final class BackendServer {
         server.createContext("/backend/", orderBackend::handle);
         server.createContext("/order/", orderBackend::handle);
         server.createContext(WebPages.PREFIX, new WebPages(seed, members));
+        server.createContext("/bank/", wallet::bankPage);
         server.start();
     }
 
@@ -231,12 +233,21 @@ public final class BackendServer {
     }
 
     /**
+     * Sets the backend's clock, which its "now" is read from (a test's fixed time); the system
+     * clock is back once the server stops.
+     */
+    public void setClock(Clock clock) {
+        Dates.clock = clock;
+    }
+
+    /**
      * Stops the server and drops its state; the next {@link #start()} starts afresh from the seed.
      */
     public void stop() {
         synchronized (BackendServer.class) {
             server.stop(0);
             executor.shutdownNow();
+            Dates.clock = Clock.systemUTC();
             if (running == this) {
                 running = null;
             }
