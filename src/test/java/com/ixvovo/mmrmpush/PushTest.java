@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.ixvovo.mmrmbase.LoginChecker;
 import com.ixvovo.mmrmbase.ViewIds;
 import com.ixvovo.mmrmbase.WebActivity;
@@ -47,10 +46,6 @@ public class PushTest {
         AppHost.endProcess();
     }
 
-    private static Intent newToken(String token) {
-        return new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", token);
-    }
-
     private void logIn(int memberId) {
         MemberHelper.setMemberAccessToken(app, BackendServer.start().members().openSession(memberId));
     }
@@ -60,7 +55,7 @@ public class PushTest {
         AppHost host = new AppHost();
         host.launch(null);
 
-        host.deliverPush(newToken("token-device-a"));
+        host.newPushToken("token-device-a");
         assertEquals(Integer.valueOf(0), pushApi.memberOf("token-device-a"));
 
         // what the member module calls after a login
@@ -85,17 +80,16 @@ public class PushTest {
         logIn(2);
         PushModuleReflectHelper.getInstance().registerPushToken(app);
         host.pump();
-        String[] issued = new String[1];
-        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> issued[0] = token);
-        assertEquals(issued[0], PushTokenHelper.getPushToken(app));
-        assertEquals(Integer.valueOf(2), pushApi.memberOf(issued[0]));
+        String issued = FirebaseMessaging.getInstance().getToken().getResult();
+        assertEquals(issued, PushTokenHelper.getPushToken(app));
+        assertEquals(Integer.valueOf(2), pushApi.memberOf(issued));
 
         // the same token again is not uploaded (the member's registration stays)
-        host.deliverPush(newToken(issued[0]));
-        assertEquals(Integer.valueOf(2), pushApi.memberOf(issued[0]));
+        host.newPushToken(issued);
+        assertEquals(Integer.valueOf(2), pushApi.memberOf(issued));
 
         // a changed token is
-        host.deliverPush(newToken("token-device-b"));
+        host.newPushToken("token-device-b");
         assertEquals(Integer.valueOf(0), pushApi.memberOf("token-device-b"));
         assertEquals("token-device-b", PushTokenHelper.getPushToken(app));
     }

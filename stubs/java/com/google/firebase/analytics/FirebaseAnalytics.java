@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google's Firebase Analytics SDK, which is not served on Maven Central: the events
- * the app logs are written to the log instead of being sent to Google.
+ * Stand-in for Google's Firebase Analytics SDK: the events the app logs are written to the log.
+ * The SDK is served (firebase-analytics, as AARs) but can't do its work here, which is sending the
+ * events to Google's servers (the README says what was tried).
  */
 package com.google.firebase.analytics;
 
