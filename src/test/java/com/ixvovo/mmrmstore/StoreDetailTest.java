@@ -61,7 +61,7 @@ public class StoreDetailTest {
 
         StandardStyleStoreDetailActivity detail = (StandardStyleStoreDetailActivity) host.top();
         assertShows("Mia Cucina Xinyi", "+886-2-2700-1234", "No. 45, Songren Rd, Xinyi District, Taipei", "xinyi@miacucina.example",
-                "Contact\n  Directions\n  Menu\n  E-catalogue\n  News");
+                "Contact\n  Directions\n  Menu\n  E-catalogue\n  E-catalogues");
         assertTrue(shadowOf(detail.htmlBinding.webView).getLastLoadDataWithBaseURL().data.contains("Mia Cucina Xinyi welcomes you every day."));
         assertEquals(1, detail.binding.imageViewPager.getAdapter().getCount());
         assertEquals(View.VISIBLE, detail.binding.brandImageContainer.getVisibility());
@@ -102,7 +102,7 @@ public class StoreDetailTest {
         host.top().finish();
         host.pump();
 
-        Ui.tap(host, "News");
+        Ui.tap(host, "E-catalogues");
         assertTrue(host.top() instanceof EdmListActivity);
         assertEquals(1, host.top().getIntent().getIntExtra("edm_brand_id", -1));
     }
