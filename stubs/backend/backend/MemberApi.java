@@ -401,7 +401,8 @@ final class MemberApi implements ApiModule {
     private Object startRegistration(JsonObject profile, String facebookId) throws ApiError {
         checkNewMember(profile);
         JsonObject member = new JsonObject();
-        for (String field : new String[]{"mobile", "password", "name", "email", "gender", "birthday", "city", "district"}) {
+        for (String field : new String[]{"mobile", "password", "name", "email", "gender", "birthday", "city", "district",
+                "recommend_store_code"}) {
             if (!text(profile, field).isEmpty()) {
                 member.addProperty(field, text(profile, field));
             }

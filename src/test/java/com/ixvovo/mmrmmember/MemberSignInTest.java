@@ -11,6 +11,7 @@ import com.ixvovo.mmrmbase.LoginChecker;
 import com.ixvovo.mmrmbase.TermActivity;
 import com.ixvovo.mmrmbase.WebContentActivity;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
+import com.ixvovo.mmrmstore.RecommendStoreActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -150,6 +151,10 @@ public class MemberSignInTest {
         type("6–20 letters and digits", "abc123");
         type("Enter the password again", "abc124");
         type("Enter your name", "Luca Verdi");
+        assertTrue(tap("Recommending store") instanceof RecommendStoreActivity);
+        tap("Mia Cucina Xinyi");
+        assertTrue(tap("Select") instanceof RegisterRequiredActivity);
+        assertTrue(host.screen(), host.screen().contains("Recommending store\n  Mia Cucina Xinyi"));
         tap("Next");
         assertTrue(host.screen(), host.screen().contains("The passwords don't match.") || host.screen().contains("match"));
         tap("OK");
@@ -181,6 +186,7 @@ public class MemberSignInTest {
         assertTrue(host.screen(), onPageAskedFor());
         assertTrue(MemberHelper.isLogin(host.top()));
         assertEquals("luca@example.com", members().findByAccount("0955000222").get("email").getAsString());
+        assertEquals("MC-XY", members().findByAccount("0955000222").get("recommend_store_code").getAsString());
     }
 
     @Test

@@ -198,9 +198,11 @@ public abstract class BaseFormKitHelper<T> {
             case 18:
                 return getInviteCodeItem(itemType, background);
             case 20:
-                return getSelectItem(new OptionPicker(mContext), itemType, background);
             case 21:
-                return getRecommendStoreItem(itemType, background);
+                // The register screen reads both as option pickers, and the store picker opens only
+                // from a select item's tap (MemberFormKit.itemClick), so item 21 is not built by
+                // getRecommendStoreItem, whose member form version is a text field.
+                return getSelectItem(new OptionPicker(mContext), itemType, background);
         }
         Integer handlerId = FormItemIdHandler.getItemIdHandler(itemType.getItem_id());
         if (handlerId != null && handlerId == 6) {
@@ -240,6 +242,8 @@ public abstract class BaseFormKitHelper<T> {
                 return "security_question";
             case 18:
                 return "referral_code";
+            case 21:
+                return "recommend_store_code";
             default:
                 return "item_" + itemId;
         }
