@@ -11,6 +11,7 @@ import android.app.Application;
 
 import com.ixvovo.miacucina.OrderHistoryActivity;
 import com.ixvovo.miacucina.OrderWebActivity;
+import com.ixvovo.mmrmbase.OAuthWebActivity;
 import com.ixvovo.mmrmbase.ViewFinder;
 import com.ixvovo.mmrmbase.WebActivity;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
@@ -163,6 +164,20 @@ public class MainActivityTest {
         MemberHelper.setMemberAccessToken(app, BackendServer.start().members().openSession(1));
         MemberHelper.setMemberAlreadyReadTerm(app, new ArrayList<>());
         MemberHelper.updateMemberTermCheck(app);
+    }
+
+    @Test
+    public void anAdsLinkWithParametersOpensItsPageWithTheMembersHeaders() {
+        logInCheckedToday();
+        MainActivity home = (MainActivity) host.launch(null);
+        ViewFinder.tap(home, "Close");
+
+        ViewFinder.tap(home, "Lunch set 20% off");
+        Activity web = host.pump();
+
+        // the backend's member page greets the member whose token came in the headers
+        assertTrue(web instanceof OAuthWebActivity);
+        assertTrue(host.screen(), host.screen().contains("Hello, Mario Rossi"));
     }
 
     @Test
