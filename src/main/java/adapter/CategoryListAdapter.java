@@ -32,6 +32,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int TYPE_HEADER = 1;
     private static final int TYPE_TITLE = 2;
     private static final int TYPE_CATEGORY = 3;
+    private static final int TYPE_CATEGORY_CARD = 4;
     private static final int DISPLAY_TYPE_CARD = 103;
 
     private final Context context;
@@ -88,7 +89,10 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (position < headerCount()) {
             return TYPE_HEADER;
         }
-        return dataList.get(position - headerCount()).isTitleRow() ? TYPE_TITLE : TYPE_CATEGORY;
+        if (dataList.get(position - headerCount()).isTitleRow()) {
+            return TYPE_TITLE;
+        }
+        return displayType == DISPLAY_TYPE_CARD ? TYPE_CATEGORY_CARD : TYPE_CATEGORY;
     }
 
     @NonNull
@@ -102,7 +106,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == TYPE_TITLE) {
             return new SectionHeaderViewHolder(inflater.inflate(R.layout.item_section_header, parent, false));
         }
-        int layout = displayType == DISPLAY_TYPE_CARD ? R.layout.item_menu_card : R.layout.item_menu_list;
+        int layout = viewType == TYPE_CATEGORY_CARD ? R.layout.item_menu_card : R.layout.item_menu_list;
         return new CategoryViewHolder(inflater.inflate(layout, parent, false));
     }
 
