@@ -27,6 +27,10 @@ public abstract class BaseMemberCardViewModel extends DefaultLiveData {
         this.memberCard.postValue(memberCard);
     }
 
+    protected void postLoading(boolean loading) {
+        this.loading.postValue(loading);
+    }
+
     public abstract void loadMemberCard();
 
     public abstract void toggleBarcodeType();
