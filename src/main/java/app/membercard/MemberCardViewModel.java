@@ -47,7 +47,7 @@ public class MemberCardViewModel extends BaseMemberCardViewModel {
      */
     private MemberCardData cardData;
     /**
-     * Set by any failing request and cleared only once login is confirmed. While true,
+     * Set by any failing request or a non-login state and cleared only once login is confirmed. While true,
      * onRequestsFinished publishes nothing.
      */
     private boolean hasError;
@@ -243,7 +243,7 @@ public class MemberCardViewModel extends BaseMemberCardViewModel {
                         // When not logged in, nothing is loaded and no card is published.
                         @Override
                         public void onStateNonLogin() {
-
+                            hasError = true;
                         }
 
                         @Override
