@@ -243,9 +243,10 @@ public class MissionDetailFragment extends BaseFragment {
     /**
      * Section order here is display order: overview, milestone, reward. This must run after
      * initMilestoneViews and the bind methods, because the containers come from there.
-     * contentViews is a field, so a second call would add the sections again.
+     * contentViews is a field, so it is cleared before the sections are added again.
      */
     private void setupContentViews() {
+        contentViews.clear();
         ContentViewBean overview = new ContentViewBean(overviewContainer, 102);
         contentViews.add(overview);
 
