@@ -145,7 +145,7 @@ public class ShopOrderRatingViewModel extends DefaultLiveData {
     }
 
     public void checkRatingEnabled(RatingAvailableCallback callback) {
-        callback.onRatingAvailable(commentEnabled && !TextUtils.isEmpty(comment));
+        callback.onRatingAvailable(ratingEnabled && rating != 0);
     }
 
     public void setComment(String comment) {
