@@ -182,9 +182,9 @@ public class PriceInfoPopup extends PointPopupRootView {
         dividerView.setBackgroundColor(AppSettings.getInstance()
                 .getColor("common_popup_check_content_foreground_separate_line"));
 
-        // setFlags replaces the whole flag set instead of adding to it, so other paint flags on
-        // this text, such as anti-aliasing, are cleared.
-        totalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through is added to the existing flag set, so other paint flags on this
+        // text, such as anti-aliasing, are kept.
+        totalPriceText.getPaint().setFlags(totalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**
