@@ -51,7 +51,7 @@ public class ARouter$$Group$$shop implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     // Keys prefixed "MyShop" sort before the "Shop" ones. The prefix is part of the key, so
     // "/shop/PrivaRenActivity" would not match this entry.
-    atlas.put("/shop/MyPrivaRenActivity", RouteMeta.build(RouteType.ACTIVITY, MyPrivaRenActivity.class, "/shop/myshoporderhistoryactivity", "shop", null, -1, -2147483648));
+    atlas.put("/shop/MyPrivaRenActivity", RouteMeta.build(RouteType.ACTIVITY, MyPrivaRenActivity.class, "/shop/myprivarenactivity", "shop", null, -1, -2147483648));
     atlas.put("/shop/MyShopOrderRecordActivity", RouteMeta.build(RouteType.ACTIVITY, MyShopOrderRecordActivity.class, "/shop/myshoporderrecordactivity", "shop", null, -1, -2147483648));
     atlas.put("/shop/MyShopOrderReturnInfoActivity", RouteMeta.build(RouteType.ACTIVITY, MyShopOrderReturnInfoActivity.class, "/shop/myshoporderreturninfoactivity", "shop", null, -1, -2147483648));
     atlas.put("/shop/ShopAdditionalMerchandiseListActivity", RouteMeta.build(RouteType.ACTIVITY, ShopAdditionalMerchandiseListActivity.class, "/shop/shopadditionalmerchandiselistactivity", "shop", null, -1, -2147483648));
