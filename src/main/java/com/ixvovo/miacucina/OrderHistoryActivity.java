@@ -75,7 +75,7 @@ public class OrderHistoryActivity extends BaseActivity {
         setOnEmptyViewClickListener(this::onEmptyViewClicked);
         setOnErrorViewClickListener(this::onErrorViewClicked);
 
-        mSwipeRefreshLayout.setOnRefreshListener(this::loadOrders);
+        mSwipeRefreshLayout.setOnRefreshListener(() -> switchListState(LIST_STATE_DEFAULT));
 
         // add divider for order list.
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);

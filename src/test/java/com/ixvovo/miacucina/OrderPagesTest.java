@@ -10,6 +10,7 @@ import android.app.Application;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.ixvovo.mmrmbase.WebActivity;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,6 +105,34 @@ public class OrderPagesTest {
             assertEquals(56, list.getAdapter().getItemCount());
         } finally {
             orders.subList(4, orders.size()).clear();
+        }
+    }
+
+    @Test
+    public void pullingToRefreshReloadsTheListFromTheFirstPage() throws Exception {
+        List<JsonObject> orders = BackendServer.start().orderBackend().orders();
+        int seeded = orders.size();
+        try {
+            signIn(1, "MC000001");
+            Ui.open(host, "/app/OrderHistoryActivity");
+            RecyclerView list = host.top().findViewById(R.id.order_list);
+            int shown = list.getAdapter().getItemCount();
+            JsonObject order = orders.get(3).deepCopy();
+            order.addProperty("id", "MO-30001");
+            order.getAsJsonObject("customer").addProperty("member_no", "MC000001");
+            orders.add(order);
+
+            SwipeRefreshLayout swipe = host.top().findViewById(R.id.swipe_refresh_layout);
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            host.pump();
+
+            assertEquals(shown + 1, list.getAdapter().getItemCount());
+            assertFalse(swipe.isRefreshing());
+        } finally {
+            orders.subList(seeded, orders.size()).clear();
         }
     }
 
