@@ -164,6 +164,9 @@ public abstract class BaseActivity extends AppCompatActivity implements LiveData
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         mProgressDialog = null;
     }
@@ -548,7 +551,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LiveData
                         // global layout and then unregisters itself. The left neighbour is the
                         // custom left container when the back button is gone, otherwise the back
                         // button.
-                        View leftView = mBackButton.getVisibility() == View.GONE ? mNavLeftContainer : mBackButton;
+                        View leftView = mBackButton == null || mBackButton.getVisibility() == View.GONE ? mNavLeftContainer : mBackButton;
                         int remainWidth = DisplayUtils.getScreenWidth(((Activity) mContext));
                         remainWidth -= leftView.getWidth();
                         remainWidth -= mNavRightContainer.getWidth();
@@ -839,10 +842,15 @@ public abstract class BaseActivity extends AppCompatActivity implements LiveData
 
     public void handleViewStatus(@MMRMVMViewStatusEnum.MMRMVMViewStatusEnumDef int status) {
         // Each call also hides the other layout: 2 shows the error view, 1 shows the empty view,
-        // and any other value hides both. The empty call runs last, so its status write is the
-        // final one.
-        setErrorStatus(status == 2);
-        setEmptyStatus(status == 1);
+        // and any other value hides both. The call that shows a layout runs last, so its status
+        // write is the final one.
+        if (status == 2) {
+            setEmptyStatus(false);
+            setErrorStatus(true);
+        } else {
+            setErrorStatus(false);
+            setEmptyStatus(status == 1);
+        }
     }
 
     public void handleAlertMessage(SingleEvent<AlertMessage> message) {
@@ -972,11 +980,11 @@ public abstract class BaseActivity extends AppCompatActivity implements LiveData
         mGesture.setGestureListener(new GestureListener() {
             @Override
             public void onPointerDown(MotionEvent event) {
-                // Only debug builds react. Four or more simultaneous pointers open the debug info
+                // Only debug builds react. The fourth simultaneous pointer opens the debug info
                 // dialog.
                 if (BuildConfigManager.isDebug()) {
                     // 方便debug版辨識用
-                    if (event.getPointerCount() > 3) {
+                    if (event.getPointerCount() == 4) {
                         mWMADebugInfoDialog.show(getSupportFragmentManager(), TAG);
                     }
                 }
