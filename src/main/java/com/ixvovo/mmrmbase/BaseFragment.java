@@ -91,6 +91,9 @@ public abstract class BaseFragment extends Fragment {
         // Releases the bindings made in onCreateView, since the view can be recreated while the
         // fragment lives on.
         mUnbinder.unbind();
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     @Override
@@ -109,7 +112,7 @@ public abstract class BaseFragment extends Fragment {
         View entraProgressDialogView = getLayoutInflater().inflate(LayoutIds.dialog_progress, null, false);
         ((TextView)entraProgressDialogView.findViewById(ViewIds.progress_message)).setText(message);
         entraDialogBuilder.setView(entraProgressDialogView);
-        // Not cancelable, so back presses cannot close it; only dismissProgressDialog does.
+        // Not cancelable, so back presses cannot close it; only dismissProgressDialog or onDestroyView does.
         entraDialogBuilder.setCancelable(false);
         return entraDialogBuilder.create();
     }
