@@ -167,9 +167,11 @@ public class SplashActivity extends BaseActivity {
             params.setType(type);
 
             // A type is added to pendingTypes only when a request is actually sent. With no CMS
-            // provider nothing is added and no callback runs.
+            // provider nothing is added, no callback runs, and home_ad checks completion directly.
             pendingTypes.add(type);
             getCMSSearchProvider().getCMSSearchListItemInformation(params, createCmsCallback(type));
+        } else if (TextUtils.equals(type, "home_ad")) {
+            onAllLoaded();
         }
     }
 
@@ -177,6 +179,7 @@ public class SplashActivity extends BaseActivity {
         // Only reloads home_ad after an error; a failed modal_ad is not requested again here.
         if (isErrorStatus()) {
             setErrorStatus(false);
+            homeCmsList.clear();
             loadCmsList("home_ad");
         }
     }
