@@ -167,6 +167,7 @@ public class TermsUpdateActivity extends BaseActivity {
             case 12:
                 if (pendingItem != null) {
                     if (resultCode == RESULT_OK) {
+                        pendingItem.setChecked(true);
                         pendingItem.setShowError(true);
                         Timber.d(Utility.getFormEmptyErrorMessage(termsAdapter));
                         // Re-evaluated after each agreed term; Done enables once the whole adapter

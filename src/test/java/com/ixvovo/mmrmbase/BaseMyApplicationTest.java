@@ -117,6 +117,21 @@ public class BaseMyApplicationTest {
         assertTrue(Utility.isSameDay(Calendar.getInstance(), MemberHelper.getMemberTermCheckDateCalendar(app)));
     }
 
+    @Test
+    public void agreeingOnTheTermsScreenChecksTheTermAndEnablesDone() {
+        logIn();
+        AppHost host = new AppHost();
+        TermsUpdateActivity terms = (TermsUpdateActivity) host.launch(null);
+        TextView done = ViewFinder.find(terms, "Agree and continue");
+
+        ViewFinder.tap(terms, "Membership Terms");
+        ViewFinder.tap(host.pump(), "Agree");
+
+        assertTrue(host.pump() instanceof TermsUpdateActivity);
+        assertTrue(findCheckBox(terms.getWindow().getDecorView()).isChecked());
+        assertTrue(done.isEnabled());
+    }
+
     /**
      * A session of the backend's member 1, kept where the app keeps its member's token.
      */
