@@ -1,5 +1,6 @@
 package com.ixvovo.mmrmbase;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -105,7 +106,10 @@ public class WebActivity extends BaseActivity {
         i.addCategory(Intent.CATEGORY_BROWSABLE);
         Uri uri = Uri.parse(url);
         i.setData(uri);
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) { // no matched view
+        }
     }
 
     protected WebChromeClient createChromeClient() {
