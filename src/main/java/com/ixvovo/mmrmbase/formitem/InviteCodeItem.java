@@ -252,16 +252,16 @@ public class InviteCodeItem extends FormItem
                         }
                         else
                         {
-                            // Moves '-' to the end and escapes it, so it is taken as a literal and
-                            // not as a range inside the character class.
+                            // Moves '-' to the end; the class below is quoted, so it is taken as a
+                            // literal and not as a range inside the character class.
                             if (regexString.contains("-"))
                             {
-                                regexString = regexString.replaceAll("-", "") + ",\\-";
+                                regexString = regexString.replaceAll("-", "") + "-";
                             }
 
                             // Strips the rejected characters from the input. Continuing the
                             // example, "ab1" with class [ab] leaves "1" to be inserted.
-                            return source.toString().replaceAll("[" + regexString + "]", "");
+                            return source.toString().replaceAll("[" + Pattern.quote(regexString) + "]", "");
                         }
                     }
                 }
