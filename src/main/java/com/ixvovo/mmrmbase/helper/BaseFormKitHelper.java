@@ -309,6 +309,7 @@ public abstract class BaseFormKitHelper<T> {
                 .setItemTitleText(itemType.getTitle(mContext))
                 .setItemContentHintText(itemType.getPlaceholder(mContext))
                 .setEmptyErrorMessage(getEmptyError(itemType));
+        item.getView().setBackground(textSpace);
         mFormItemEditHelper.editDefaultReferralCodeItemBeforeGetter(mContext, item);
         return item;
     }
