@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.ixvovo.mmrmbase.prefs.WalkthroughPrefs;
 import com.ixvovo.mmrmcms.Taps;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import start.AppHost;
 import ui.Ui;
@@ -194,5 +197,17 @@ public class StoreActivityTest {
         assertTrue(screen, screen.indexOf("Mia Cucina Da'an") < screen.indexOf("Mia Pizzeria Zhongshan"));
         assertTrue(screen, screen.indexOf("Mia Pizzeria Zhongshan") < screen.indexOf("Mia Pizzeria Banqiao"));
         assertFalse(screen, screen.contains(" km\n") || screen.contains(" m\n"));
+    }
+
+    @Test
+    public void withTheLocationAllowedButNoFixTheStoresAreListedOnceTheWaitEnds() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        host = new AppHost();
+
+        openLocator();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        host.pump();
+
+        assertShows("Mia Cucina Xinyi", "Mia Cucina Da'an", "Mia Pizzeria Zhongshan", "Mia Pizzeria Banqiao");
     }
 }

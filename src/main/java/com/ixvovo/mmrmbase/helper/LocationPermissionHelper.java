@@ -8,12 +8,15 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import java.util.List;
 import java.util.Map;
@@ -26,6 +29,11 @@ import java.util.Map;
 public class LocationPermissionHelper {
 
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    /**
+     * How long the next fix is waited for before the check ends with no location, as the
+     * platform's getCurrentLocation does.
+     */
+    private static final long LOCATION_TIMEOUT_MILLIS = 30000;
 
     /**
      * Told how the check ended: refused, a location, or no location to be had.
@@ -73,7 +81,7 @@ public class LocationPermissionHelper {
 
     /**
      * The latest known location of the enabled providers; without one, the next fix of the first
-     * enabled provider. No enabled provider means no location.
+     * enabled provider. No enabled provider, or no fix in time, means no location.
      */
     @SuppressLint("MissingPermission")
     private void requestLocation() {
@@ -91,9 +99,11 @@ public class LocationPermissionHelper {
         } else if (providers.isEmpty()) {
             listener.onRequestLocationFailure();
         } else {
-            locationManager.requestSingleUpdate(providers.get(0), new LocationListener() {
+            Handler timeoutHandler = new Handler(Looper.getMainLooper());
+            LocationListener locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
+                    timeoutHandler.removeCallbacksAndMessages(null);
                     listener.onRequestLocationSuccess(location);
                 }
 
@@ -108,7 +118,18 @@ public class LocationPermissionHelper {
                 @Override
                 public void onProviderDisabled(String provider) {
                 }
-            }, Looper.getMainLooper());
+            };
+            locationManager.requestSingleUpdate(providers.get(0), locationListener, Looper.getMainLooper());
+            timeoutHandler.postDelayed(() -> {
+                locationManager.removeUpdates(locationListener);
+                listener.onRequestLocationFailure();
+            }, LOCATION_TIMEOUT_MILLIS);
+            activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    timeoutHandler.removeCallbacksAndMessages(null);
+                    locationManager.removeUpdates(locationListener);
+                }
+            });
         }
     }
 
