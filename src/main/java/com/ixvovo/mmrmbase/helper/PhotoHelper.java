@@ -12,6 +12,8 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,9 +43,15 @@ public class PhotoHelper {
      * null when none was picked); call it while the screen is being created.
      */
     public void launchGalleryResult(ComponentActivity activity, ActivityResultCallback<Uri> callback) {
-        mPhotoPickerLauncher = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+        ActivityResultLauncher<Intent> launcher = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> callback.onActivityResult(result.getResultCode() == Activity.RESULT_OK && result.getData() != null
                         ? result.getData().getData() : null));
+        mPhotoPickerLauncher = launcher;
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_RESUME) {
+                mPhotoPickerLauncher = launcher;
+            }
+        });
     }
 
     /**
