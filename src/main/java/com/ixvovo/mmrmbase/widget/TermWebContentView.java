@@ -1,5 +1,6 @@
 package com.ixvovo.mmrmbase.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -63,7 +64,11 @@ public class TermWebContentView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Uri uri = request.getUrl();
-                getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                try {
+                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException ignored) {
+                    // No installed app handles this link; leave it unopened.
+                }
                 return true;
             }
         });
