@@ -298,7 +298,9 @@ public class BrandHomeActivity extends BaseActivity {
                     // A single-brand setup skips the menus and opens the first brand straight
                     // away.
                     if (AppSettings.getTheme().getConfig().isSingleBrand()) {
-                        showBrand(brandIds.get(0));
+                        if (!brandIds.isEmpty()) {
+                            showBrand(brandIds.get(0));
+                        }
                     } else {
                         collectBrands(brandMap, brandIds);
                         setupSlideMenu(getBrandSmallImageUrls(brandList));
@@ -727,6 +729,7 @@ public class BrandHomeActivity extends BaseActivity {
                 // size.
                 if (containerHeight >= textHeight) {
                     headerBinding.getRoot().getLayoutParams().height = containerHeight;
+                    headerBinding.getRoot().requestLayout();
                 }
             }
         });
