@@ -78,12 +78,16 @@ public class BrandHomeButtonIdManager extends BaseButtonIdManager {
                             "standard", new LinkBlockHelper.LinkBlockLoadListener() {
                                 @Override
                                 public void onStartLoad() {
-                                    loadListener.onStartLoad();
+                                    if (loadListener != null) {
+                                        loadListener.onStartLoad();
+                                    }
                                 }
 
                                 @Override
                                 public void onFinishLoad() {
-                                    loadListener.onFinishLoad();
+                                    if (loadListener != null) {
+                                        loadListener.onFinishLoad();
+                                    }
                                 }
                             }, false, linkBlockType);
                 }
