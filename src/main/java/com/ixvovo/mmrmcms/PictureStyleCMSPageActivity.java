@@ -193,7 +193,7 @@ public class PictureStyleCMSPageActivity extends BaseActivity {
 
     private void bindMeta() {
         if (pageData.getMeta().isEmpty()) {
-            metaFormView.setVisibility(View.GONE);
+            metaLayout.setVisibility(View.GONE);
             return;
         }
 
