@@ -263,7 +263,7 @@ public class CouponActivityListActivity extends BaseActivity{
         }
 
         private boolean isExternalPointIdSelected(Integer pointId) {
-            return pointIds.contains(pointId);
+            return externalPointIds.contains(pointId);
         }
 
         private void onPointInfoLoaded(Map<Integer, PointInformationResponseBean> data) {
@@ -541,7 +541,7 @@ public class CouponActivityListActivity extends BaseActivity{
                             if (!parameters.getRedeem_types().isEmpty()) {
                                 /** 優惠類型: 所有類型 */
                                 searchParams.setRedeem_types(parameters.getRedeem_types());
-                            } else if (parameters.getPoint_ids().isEmpty()){
+                            } else if (parameters.getPoint_ids().isEmpty() && parameters.getExternal_point_ids().isEmpty()){
                                 /** 優惠類型: 會搭配單一選驗生效, 所以沒有選的時候要補上所有 Id */
                                 searchParams.setRedeem_types(initializeSearchCondition.getRedeem_types());
                             }
