@@ -73,6 +73,7 @@ public class CouponDetailActivity extends BaseActivity {
             // An empty response leaves couponData unfilled. The pending entry is still cleared in
             // onRequestDone, so the progress dialog can close.
             if (response.isEmpty()) {
+                setErrorStatus(true);
                 return;
             }
             Stream.of(response.getData())
@@ -265,9 +266,9 @@ public class CouponDetailActivity extends BaseActivity {
                 if (imageHeight == 0) {   //沒圖, TAT,才剛進來還沒測量圖片高度
                     return;
                 }
-                // Offsets past the image bottom are ignored, so alpha stays within 0..1.
+                // Offsets past the image bottom are clamped to it, so alpha stays within 0..1.
                 if (scrollY > imageHeight) {
-                    return;
+                    scrollY = imageHeight;
                 }
                 // The header fades in over the image height. For example, with imageHeight 600 and
                 // scrollY 150, alpha is 0.25.
@@ -332,7 +333,6 @@ public class CouponDetailActivity extends BaseActivity {
     // Logic
 
     private void onStoreSearchSuccess(SearchCouponAvailableStoreResponse.Results result) {
-        setErrorStatus(false);
         couponData.setAll_brands_avaliable(result.isAll_brands_avaliable());
         // Stored as text because it is shown directly as the info bar value. For example, 5 store
         // ids give "5".
