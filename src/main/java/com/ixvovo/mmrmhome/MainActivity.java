@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
 
         // The list is empty after every onPause, so the ads are fetched again on each return to
         // this screen. The first resume is the exception when intent data filled the list.
-        if (this.cmsListItems.isEmpty()) {
+        if (this.cmsListItems.isEmpty() && this.pendingRequestKeys.isEmpty()) {
             this.loadHomeAdList();
         }
 
