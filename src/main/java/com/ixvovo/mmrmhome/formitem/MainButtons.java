@@ -96,6 +96,7 @@ public class MainButtons extends FormItem {
 
         //Display multi-row buttons or bottom button bar
         if (mIsMultiRow) {
+            mMainButtonsRecyclerView.setVisibility(View.VISIBLE);
             mRootLayout.setBackgroundColor(mBackgroundColor);
 
             final ButtonsAdapter adapter = new ButtonsAdapter(mContext, mItemBackgroundColor, mTitleColor, mMultiRowItemCornerRadius);
@@ -109,6 +110,9 @@ public class MainButtons extends FormItem {
             });
 
             mMainButtonsRecyclerView.setLayoutManager(new GridLayoutManager(mContext, mItemNumberPerRow));
+            while (mMainButtonsRecyclerView.getItemDecorationCount() > 0) {
+                mMainButtonsRecyclerView.removeItemDecorationAt(0);
+            }
             mMainButtonsRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
