@@ -252,6 +252,7 @@ public abstract class BaseRegisterActivity extends BaseActivity {
      */
     private void onBrandPicked(List<Integer> brandIdList, List<String> brandNameList, int options1, int option2, int options3, View v) {
         selectedBrandId = brandIdList.get(options1);
+        selectedStoreId = null;
         brandPicker.setText(brandNameList.get(options1));
         brandPicker.setRequired(false);
         storePicker.setRequired(true);
@@ -555,13 +556,14 @@ public abstract class BaseRegisterActivity extends BaseActivity {
     /**
      * Advances only when every tracked request has finished. Step 11 merges terms and builds the
      * adapter; step 14 sets up item views. Error status blocks both, but the progress dialog is
-     * always dismissed.
+     * always dismissed once no further step has started loading.
      */
     protected void checkLoadingDone() {
         if (pendingRequests.isEmpty()) {
             if (pendingAction == 11 && !isErrorStatus()) {
                 prepareTermItems();
                 gotoStep(14);
+                return;
             }
             if (pendingAction == 14 && !isErrorStatus()) {
                 setupItemViews();
