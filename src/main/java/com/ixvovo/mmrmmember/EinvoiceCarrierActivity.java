@@ -204,8 +204,9 @@ public class EinvoiceCarrierActivity extends BaseActivity {
                 String carrierNo = memberProfileDataBean.getEinvoiceCarrierNo();
 
                 carrierItem.setInputString(memberProfileDataBean.getEinvoiceCarrierNo());
-                // The delete icon is shown only when the profile already holds a carrier number.
-                carrierItem.setRightIconVisibility(!TextUtils.isEmpty(carrierNo));
+                // The delete icon is shown only in editable mode when the profile already holds a
+                // carrier number.
+                carrierItem.setRightIconVisibility(!readOnly && !TextUtils.isEmpty(carrierNo));
             }
 
             @Override
