@@ -132,7 +132,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 .setHint(AppSettings.getInstance().getStringResId("memberforgetpwd_p_securityquestionanswer"))
                 .setEmptyErrorMessage(Utility.getItemEmptyErrorText(mContext, AppSettings.getInstance().getStringResId("memberforgetpwd_securityquestionanswer")))
                 .setInputType(InputType.TYPE_CLASS_TEXT);
-        if (!AppSettings.getInstance().getFeatureConfig().isAuthRelatedFormValidationDisabledForOldData()) {
+        if (AppSettings.getInstance().getFeatureConfig().isAuthRelatedFormValidationDisabledForOldData()) {
             answerItem.setRegexPattern("");
             answerItem.setRegexErrorMessage("");
         }
