@@ -309,7 +309,7 @@ public class LoginVerifyActivity extends BaseActivity {
             resendTimer.start();
 
         } else {
-            resendButton.setText(getString(AppSettings.getInstance().getStringRes("memberregisterverify_b_resend")));
+            resendButton.setText(getString(AppSettings.getInstance().getStringRes("memberloginverify_b_resend")));
             resendButton.setOnClickListener(v -> onResendClick(v));
         }
     }
