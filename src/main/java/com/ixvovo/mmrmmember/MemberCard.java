@@ -193,6 +193,8 @@ public class MemberCard {
         if (mMemberCardVM != null && mContext instanceof LiveDataObserver) {
             final Boolean isLoading = (Boolean) mMemberCardVM.getLoading().getValue();
             if (isLoading == null || !isLoading) {
+                mMemberCardVM.getMemberCard2().observe((AppCompatActivity) mContext, mMemberCardDataObserver);
+                mMemberCardVM.getBarcodeViewType().observe((AppCompatActivity) mContext, mViewTypeObserver);
                 mMemberCardVM.loadMemberCard();
             }
         }
