@@ -80,6 +80,8 @@ import profilecache.ProfileCacheHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
 import java.util.ArrayList;
@@ -666,6 +668,7 @@ public class MemberHomeActivity extends BaseActivity {
     }
 
     private void handlePointSummary(PointSummaryBean summary) {
+        pointDataList.clear();
         if (shouldSkipPointSummary()) {
             return;
         }
@@ -887,8 +890,7 @@ public class MemberHomeActivity extends BaseActivity {
                             .getViewTreeObserver()
                             .removeOnGlobalLayoutListener(this);
                         // Example: with h = 600, scrolling to 150 gives alpha 0.25 and scrolling
-                        // to 600 gives 1. Past h the alpha is not updated, so it keeps the last
-                        // value set.
+                        // to 600 gives 1. Past h scrollY is clamped to it, so the alpha ends at 1.
                         final int h = topFormView.getHeight();
 
                         scrollView.setOnScrollChangeListener(
@@ -900,11 +902,9 @@ public class MemberHomeActivity extends BaseActivity {
                                     int scrollY,
                                     int oldScrollX,
                                     int oldScrollY) {
-                                    if (scrollY <= h) {
-                                        headerLayout.setAlpha(
-                                            (float) scrollY / h
-                                        );
-                                    }
+                                    headerLayout.setAlpha(
+                                        (float) Math.min(scrollY, h) / h
+                                    );
                                 }
                             }
                         );
@@ -1095,12 +1095,12 @@ public class MemberHomeActivity extends BaseActivity {
                 int exifRotation = ImageUtils.getExifRotation(
                     ImageUtils.getFromMediaUri(mContext, getContentResolver(), croppedUri)
                 );
-                try {
+                try (InputStream croppedStream = getContentResolver().openInputStream(croppedUri)) {
                     uploadPhoto(
                         ImageUtils.scaleBitmapToSpecifiedSize(
                             ImageUtils.getRotateBitmap(
                                 BitmapFactory.decodeStream(
-                                    getContentResolver().openInputStream(croppedUri)
+                                    croppedStream
                                 ),
                                 exifRotation
                             ),
@@ -1111,6 +1111,8 @@ public class MemberHomeActivity extends BaseActivity {
                 } catch (FileNotFoundException e) {
                     // If the cropped file cannot be opened, the upload is skipped and the user is
                     // shown nothing.
+                    e.printStackTrace();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
