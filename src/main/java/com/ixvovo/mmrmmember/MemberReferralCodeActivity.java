@@ -285,7 +285,7 @@ public class MemberReferralCodeActivity extends BaseActivity {
     }
 
     /**
-     * The progress dialog is shown here and dismissed in onDataLoad.
+     * The progress dialog is shown here and dismissed in onDataLoad or onLoadFail.
      */
     protected void loadConfigAndShare() {
         showProgressDialog();
@@ -314,6 +314,7 @@ public class MemberReferralCodeActivity extends BaseActivity {
 
             @Override
             public void onLoadFail(boolean isRetry, String status, String message) {
+                dismissProgressDialog();
                 Utility.showRequestFailureDialog(mContext, isRetry, message);
             }
         });
