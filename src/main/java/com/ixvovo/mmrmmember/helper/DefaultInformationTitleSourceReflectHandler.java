@@ -323,7 +323,7 @@ public class DefaultInformationTitleSourceReflectHandler extends BaseInformation
             LevelSummaryProgressBean bean = renewLevel.getTopProgress();
 
             if (bean.getProgress() >= 1) {
-                returnData("levelup_requirement",context.getString(AppSettings.getInstance().getStringResId("g_infobar_levelup_renewed")));
+                returnData("levelup_status",context.getString(AppSettings.getInstance().getStringResId("g_infobar_levelup_renewed")));
             } else {
                 returnData("levelup_status",context.getString(AppSettings.getInstance().getStringResId("g_infobar_levelup_renew")));
 
