@@ -13,9 +13,12 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.ixvovo.mmrmbase.common.Utility;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -31,6 +34,7 @@ public class MemberPermissionHelper {
     private static final String[] galleryPermission = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final String[] galleryAboveAndroid13Permission = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
     private ActivityResultLauncher<String[]> multipleRequestResultLauncher;
+    private final Map<ComponentActivity, ActivityResultLauncher<String[]>> activityLaunchers = new HashMap<>();
     private MemberPermissionListener cameraPermissionListener;
     private MemberPermissionListener galleryPermissionListener;
     private MemberPermissionListener galleryAboveAndroid13PermissionListener;
@@ -106,7 +110,7 @@ public class MemberPermissionHelper {
                 public void onClick(View v) {
                     // The launcher must have been set by registerPermissionResult before the user
                     // taps the dialog.
-                    multipleRequestResultLauncher.launch(specificPermissionList);
+                    getLauncher(componentActivity).launch(specificPermissionList);
                 }
             });
         } else {//第一次問
@@ -114,9 +118,14 @@ public class MemberPermissionHelper {
                 // The flag is cleared only when the user taps the dialog. Dismissing the dialog
                 // keeps this counted as the first ask.
                 setIsFirstAskPermission(componentActivity, specificPermissionList, false);
-                multipleRequestResultLauncher.launch(specificPermissionList);
+                getLauncher(componentActivity).launch(specificPermissionList);
             });
         }
+    }
+
+    private ActivityResultLauncher<String[]> getLauncher(ComponentActivity componentActivity) {
+        ActivityResultLauncher<String[]> launcher = activityLaunchers.get(componentActivity);
+        return launcher != null ? launcher : multipleRequestResultLauncher;
     }
 
     /**
@@ -191,6 +200,12 @@ public class MemberPermissionHelper {
                     }
                 }
         );
+        activityLaunchers.put(appCompatActivity, multipleRequestResultLauncher);
+        appCompatActivity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                activityLaunchers.remove(appCompatActivity);
+            }
+        });
     }
 
     public void setIsFirstAskPermission(Context context, String permission, Boolean b) {
