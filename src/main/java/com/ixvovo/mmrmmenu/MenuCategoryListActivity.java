@@ -446,7 +446,11 @@ public class MenuCategoryListActivity extends BaseActivity {
         if (brands == null || brands.size() == 0) {
             return;
         }
-        List<BriefMenuListBean> menuBeanList = brands.get(0).getMenuBeanList();
+        List<BriefMenuListBean> menuBeanList = ListStream.of(brands)
+                .filter(data -> data.getBrandId() == selectedBrandId)
+                .findFirst()
+                .orElse(brands.get(0))
+                .getMenuBeanList();
         if (menuBeanList.size() > 1) {
             // Preselects the picker on the selected brand's position; when no brand has the
             // selected id, index 0 is used.
@@ -536,8 +540,8 @@ public class MenuCategoryListActivity extends BaseActivity {
             return;
         }
         // With a menu id given, the brand is taken from the first brand whose menus contain it.
-        // That menu id is expected to belong to one of the loaded brands.
-        if (selectedMenuId != -1) {
+        // A menu id that no loaded brand lists is handled as if it had not been supplied.
+        if (selectedMenuId != -1 && ListStream.of(brands).anyMatch(this::containsSelectedMenu)) {
             if (selectedBrandId == -1) {
                 selectedBrandId = ListStream.of(brands)
                         .filter(this::containsSelectedMenu)
@@ -547,7 +551,7 @@ public class MenuCategoryListActivity extends BaseActivity {
             }
             runStep(13);
         } else {
-            // Without either id, a single-brand setup takes the first brand directly; otherwise
+            // Without either usable id, a single-brand setup takes the first brand directly; otherwise
             // chooseBrand decides and opens the picker when several brands remain.
             if (selectedBrandId == -1) {
                 if (AppSettings.getInstance().getBrandConfig().isSingleBrand()) {

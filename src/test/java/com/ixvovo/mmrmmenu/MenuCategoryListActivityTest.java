@@ -66,4 +66,15 @@ public class MenuCategoryListActivityTest {
         assertNull(Ui.openDialog());
         assertShows(host, "Mia Pizzeria · Pizza", "Pizza", "Drinks");
     }
+
+    @Test
+    public void aMenuNoBrandListsOpensThePicker() {
+        AppHost host = new AppHost();
+        host.launch(null);
+
+        ARouter.getInstance().build("/menu/MenuCategoryListActivity").withInt("menu_list_menu_id", 999).navigation(host.top());
+        host.pump();
+
+        assertShows(host, "Choose a menu");
+    }
 }
