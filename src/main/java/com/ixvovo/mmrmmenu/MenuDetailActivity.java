@@ -207,10 +207,10 @@ public class MenuDetailActivity extends BaseActivity {
                 if (contentHeight == 0)
                     return;
 
-                // Alpha is only updated while scrollY is within 0..contentHeight. Past the image
-                // the overlay keeps whatever alpha was last set.
+                // Past the image scrollY is clamped to contentHeight, so the overlay ends fully
+                // opaque.
                 if (scrollY > contentHeight)
-                    return;
+                    scrollY = contentHeight;
 
                 // The fade tracks scroll progress over the image height. For example,
                 // contentHeight 600 and scrollY 150 give alpha 0.25, and scrollY 600 gives 1.0.
