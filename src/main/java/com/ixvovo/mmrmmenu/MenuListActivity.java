@@ -135,6 +135,7 @@ public class MenuListActivity extends BaseActivity {
         public void onRequestSuccess(MenuItemInformationResponse o) {
             // The result is not checked for emptiness here. It is stored and shown only when
             // checkLoadingComplete runs the mode 12 step.
+            setErrorStatus(false);
             setEmptyStatus(false);
             menuListData = buildMenuListData(o.getData());
         }
@@ -259,6 +260,7 @@ public class MenuListActivity extends BaseActivity {
     private void onBrandsLoaded(String tag, List<BrandInformationBean> list, Integer strErrorCode) {
         if (!list.isEmpty()) {
             setErrorStatus(false);
+            brandMenuDataList.clear();
             brandMenuDataList.addAll(ListStream.of(list).map(this::toBrandData).toList());
             // loadBriefMenuList adds its tag before this brand tag is removed below, so the
             // pending list never empties in between. The mode 11 step then waits for the menus as
@@ -290,7 +292,10 @@ public class MenuListActivity extends BaseActivity {
         // no error was flagged.
         if (pendingRequests.isEmpty()) {
             if (!isErrorStatus()) {
-                switch (loadMode) {
+                // A step may start the next mode, so 14 is set before the step runs.
+                int completedMode = loadMode;
+                loadMode = 14;
+                switch (completedMode) {
                     case 11:
                         if (!isEmptyStatus() && !isErrorStatus()) {
                             showBrandMenuPicker();
@@ -303,7 +308,6 @@ public class MenuListActivity extends BaseActivity {
                         }
                         break;
                 }
-                loadMode = 14;
             }
 
             // The dialog is closed once nothing is pending, whether or not an error occurred.
@@ -314,6 +318,9 @@ public class MenuListActivity extends BaseActivity {
     private void selectDefaultBrandAndMenu() {
         if (brandMenuDataList.isEmpty()) return;
 
+        if (brandId == -1 && !ListStream.of(brandMenuDataList).anyMatch(this::hasSelectedMenu)) {
+            menuId = -1;
+        }
         if (menuId != -1) {
             // 外部有指定menuId，需自動設定brandId
             if (brandId == -1) {
@@ -357,8 +364,12 @@ public class MenuListActivity extends BaseActivity {
     private void showMenuPicker() {
         if (brandMenuDataList == null || brandMenuDataList.size() == 0) return;
 
-        // The menu count checked here comes from the first entry of brandMenuDataList.
-        List<BriefMenuListBean> list = brandMenuDataList.get(0).getMenuBeanList();
+        // The menu count checked here comes from the selected brand's entry, falling back to the
+        // first entry of brandMenuDataList.
+        List<BriefMenuListBean> list = ListStream.of(brandMenuDataList)
+                .filter(it -> it.getBrandId() == brandId)
+                .findFirst()
+                .orElse(brandMenuDataList.get(0)).getMenuBeanList();
         if (list.size() > 1) {
             // Position of the selected brand, falling back to 0. Example: brand ids [5, 8, 9] with
             // brandId 8 give index 1.
@@ -463,6 +474,7 @@ public class MenuListActivity extends BaseActivity {
         if (!menuListData.isEmpty() || !pendingRequests.isEmpty()) return;
 
         // 預設顯示第一間Brand
+        brandId = brandMenuDataList.get(0).getBrandId();
         menuId = brandMenuDataList.get(0).getMenuBeanList().get(0).getMenu_id();
         switchLoadMode(13);
     }

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +72,16 @@ public class MenuListActivityTest {
         Ui.tap(host, "Tiramisu");
         assertTrue(host.top() instanceof MenuDetailActivity);
         assertEquals(1004, host.top().getIntent().getIntExtra("menu_detail_item_id", 0));
+    }
+
+    @Test
+    public void aMenuNoBrandListsOpensThePicker() {
+        AppHost host = new AppHost();
+        host.launch(null);
+
+        ARouter.getInstance().build("/menu/MenuListActivity").withInt("menu_list_menu_id", 999).navigation(host.top());
+        host.pump();
+
+        assertShows(host, "Choose a menu");
     }
 }
