@@ -127,6 +127,9 @@ public class TaskRewardActivity extends BaseActivity {
     }
 
     private void onErrorRetryClicked(View v) {
+        adapter = new TaskRewardAdapter(mContext);
+        adapter.setFooterState(false);
+        recyclerView.setAdapter(adapter);
         fetchAllTasks();
     }
 
