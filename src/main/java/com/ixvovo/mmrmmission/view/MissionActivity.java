@@ -72,7 +72,12 @@ public class MissionActivity extends BaseActivity {
         // mission_tab_preselect is absent.
         if (intent != null && intent.getExtras() != null) {
             currentTabIndex = intent.getExtras().getInt("mission_tab_preselect", 0);
-            showSelectedTab();
+            TabLayout.Tab preselectTab = tabLayout.getTabAt(currentTabIndex);
+            if (preselectTab != null && !preselectTab.isSelected()) {
+                preselectTab.select();
+            } else {
+                showSelectedTab();
+            }
         }
     }
 
@@ -182,7 +187,7 @@ public class MissionActivity extends BaseActivity {
         // replace() drops whatever fragment was in the container, so only one tab page is ever
         // attached.
         fragmentTransaction.replace(fragmentContainer.getId(), fragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
@@ -273,6 +278,9 @@ public class MissionActivity extends BaseActivity {
             // Any preselect value other than 0, 1 or 2 selects no tab at creation, and
             // showSelectedTab shows no page.
             currentTabIndex = getIntent().getExtras().getInt("mission_tab_preselect", 0);
+            if (currentTabIndex == 2 && AppSettings.getInstance().getConfig().getMissionAchievementsHidden()) {
+                currentTabIndex = 0;
+            }
         } else {
             currentTabIndex = 0;
         }
