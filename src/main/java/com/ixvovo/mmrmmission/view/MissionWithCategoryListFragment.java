@@ -127,11 +127,11 @@ public class MissionWithCategoryListFragment extends BaseFragment {
     }
 
     /**
-     * Tabs are appended only while tabLayout has at most one child view. Each tab carries its bean
+     * Tabs are appended only while tabLayout has at most one tab. Each tab carries its bean
      * as tag, which onCategorySelected reads back.
      */
     private void addCategoryTabs(List<MissionCategoryBean> list) {
-        if (tabLayout.getChildCount() <= 1)
+        if (tabLayout.getTabCount() <= 1)
             for (MissionCategoryBean category : list)
                 tabLayout.addTab(tabLayout.newTab().setText(category.getTitle()).setTag(category));
     }
@@ -304,6 +304,7 @@ public class MissionWithCategoryListFragment extends BaseFragment {
 
         missionAdapter.clear();
         pageCursor = 0;
+        loadMode = LOAD_MODE_REFRESH;
 
         if (tab.getTag() == null)
             checkLoginThenLoad();
@@ -312,6 +313,7 @@ public class MissionWithCategoryListFragment extends BaseFragment {
             // pageCursor was just reset to 0, so passing 0 marks the last page at once. A category
             // shows its whole id list in one step and never loads more.
             handleSearchResult(0, categoryBean.getMission_ids());
+            checkDismissProgress();
         }
     }
 
