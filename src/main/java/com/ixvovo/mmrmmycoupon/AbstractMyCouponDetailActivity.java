@@ -104,7 +104,7 @@ public abstract class AbstractMyCouponDetailActivity extends BaseActivity {
 
         @Override
         public void onRequestFailure(boolean networkError, String apiName, String message) {
-            if (!networkError) {
+            if (networkError) {
                 Utility.showRequestFailureDialog(mContext, networkError, message);
             } else {
                 Utility.showCommonDialog(mContext, getString(AppSettings.getInstance().
