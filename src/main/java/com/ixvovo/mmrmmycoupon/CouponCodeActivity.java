@@ -58,7 +58,7 @@ public class CouponCodeActivity extends BaseActivity {
   private CircleIndicator   pageIndicator;
   private ImageView         topImage;
 
-  private MyCouponData couponData;
+  private MyCouponData couponData = new MyCouponData();
 
   private float           originalBrightness;
 
