@@ -152,6 +152,7 @@ public class MyCouponActivity extends AbstractMyCouponDetailActivity {
                     .distinct()
                     .forEach(couponId -> requestStoreCountFor(couponId));
             } else {
+                couponListBeans = new ArrayList<>();
                 // The empty view appears only when nothing has been shown yet and paging has
                 // ended. An empty later page leaves the current rows alone.
                 if (couponDataList.isEmpty() && loadMode == 13) {
@@ -248,7 +249,6 @@ public class MyCouponActivity extends AbstractMyCouponDetailActivity {
 
     //若Repository有回傳優惠券資訊
     private void onCouponInfoLoaded(Map<Integer, CouponInformationBean> couponInfoMap) {
-        setErrorStatus(false);
         ListStream.of(couponInfoMap).forEach(entry -> {
             putCouponInfo(entry);
         });
@@ -265,7 +265,6 @@ public class MyCouponActivity extends AbstractMyCouponDetailActivity {
 
     //若Repository有回傳店家可使用數量資訊
     private void onStoreCountLoaded(int couponId, SearchCouponAvailableStoreResponse.Results results) {
-        setErrorStatus(false);
         //布林值表示是否全數適用
         storeCountMap.put(couponId, results.getStore_ids().size());
         allBrandsAvailableMap.put(couponId, results.isAll_brands_avaliable());
@@ -554,6 +553,7 @@ public class MyCouponActivity extends AbstractMyCouponDetailActivity {
                     // A label missing from tabValueMap gives a null filter.
                     couponFilter = tabValueMap.get(tabText);
                     MyCouponModuleEventHelper.getInstance().openMyCouponList(couponFilter);
+                    couponAdapter.setFooterLoading(false);
                     loadCoupons(11);
                 }
             }
@@ -711,7 +711,11 @@ public class MyCouponActivity extends AbstractMyCouponDetailActivity {
     }
 
     protected void onIntentHistory(Intent intent) {
-        loadCoupons(11);
+        if (historyTab.isSelected()) {
+            loadCoupons(11);
+        } else {
+            historyTab.select();
+        }
     }
 
     protected void onIntentValid(Intent intent) {
@@ -719,7 +723,11 @@ public class MyCouponActivity extends AbstractMyCouponDetailActivity {
     }
 
     protected void onIntentTransferred(Intent intent) {
-        loadCoupons(11);
+        if (transferredTab == null || transferredTab.isSelected()) {
+            loadCoupons(11);
+        } else {
+            transferredTab.select();
+        }
     }
 
     protected void onIntentDefault(Intent intent) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixvovo.mmrmbase.WebActivity;
 import com.ixvovo.mmrmcouponactivity.CouponActivityListActivity;
 import com.ixvovo.mmrmcouponactivity.CouponTests;
@@ -103,5 +106,21 @@ public class MyCouponActivityTest {
         assertShows("You don't have any coupons yet.", "Get more coupons");
         Ui.tap(host, "Get more coupons");
         assertTrue(host.top() instanceof CouponActivityListActivity);
+    }
+
+    @Test
+    public void aCallForTheHistoryTabShowsTheHistory() {
+        CouponTests.logIn(1);
+        Ui.open(host, "/mycoupon/MyCouponActivity");
+        assertShows("Margherita for two");
+
+        ARouter.getInstance().build("/mycoupon/MyCouponActivity")
+                .withString("coupon_list_tab", "invalid")
+                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .navigation(host.top());
+        host.pump();
+
+        assertShows("Expired\n  Espresso on us");
+        assertFalse(host.screen().contains("Margherita for two"));
     }
 }
