@@ -217,10 +217,10 @@ public class MyCouponDetailActivity extends AbstractMyCouponDetailActivity {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // headerHeight stays 0 until captureHeaderHeight runs after layout, and the zero
                 // check prevents dividing by zero. For example, a header of 600 px scrolled by 150
-                // px gives a ratio of 0.25, so the bar is 25% opaque. Once scrolling passes the
-                // header, the alpha is no longer updated and keeps its last value.
-                if (headerHeight != 0 && scrollY <= headerHeight) {
-                    float ratio = (float) scrollY / (float) headerHeight;
+                // px gives a ratio of 0.25, so the bar is 25% opaque. Past the header, scrollY is
+                // clamped to it, so the bar ends fully opaque.
+                if (headerHeight != 0) {
+                    float ratio = (float) Math.min(scrollY, headerHeight) / (float) headerHeight;
                     rootLayout.setAlpha(ratio);
 
                     // When status bar padding is enabled, only the bar layout fades and the status
@@ -541,8 +541,8 @@ public class MyCouponDetailActivity extends AbstractMyCouponDetailActivity {
      * 全票券不使用遮罩
      */
     private void updateMaskVisibility() {
-        // Fun tickets (type 2) get no mask, and every other type shows it.
-        if (getCoupon().getCouponType() != 2) {
+        // Fun tickets (type 2) get no mask, and every other type shows it outside single-brand mode.
+        if (getCoupon().getCouponType() != 2 && !AppSettings.getInstance().getConfig().isSingleBrand()) {
             maskableFrame.setVisibility(View.VISIBLE);
         } else {
             maskableFrame.setVisibility(View.GONE);
@@ -742,6 +742,8 @@ public class MyCouponDetailActivity extends AbstractMyCouponDetailActivity {
                 getCoupon().setCouponType(1);
             }
 
+            // A successful detail response switches the page back to its normal, transparent-bar appearance.
+            setErrorStatus(false);
             // Both follow-up requests need the coupon id returned above, so they can only start
             // after the detail succeeds.
             loadCouponInfo(getCoupon().getCouponId());
@@ -797,8 +799,6 @@ public class MyCouponDetailActivity extends AbstractMyCouponDetailActivity {
     }
 
     private void onCouponInfoSuccess(CouponInformationBean information) {
-        // A successful response switches the page back to its normal, transparent-bar appearance.
-        setErrorStatus(false);
         // 與品牌資訊串接，以補得品牌名稱
         if (!information.getBrand_ids().isEmpty()) {
             requestBrandInfo(information.getBrand_ids().get(0));
@@ -828,7 +828,6 @@ public class MyCouponDetailActivity extends AbstractMyCouponDetailActivity {
     }
 
     private void onStoreSearchSuccess(SearchCouponAvailableStoreResponse.Results results) {
-        setErrorStatus(false);
         getCoupon().setAll_brands_avaliable(results.isAll_brands_avaliable());
         // The usable store count is the number of returned store ids, as text. For example, three
         // ids gives "3".
