@@ -98,7 +98,13 @@ public class MyCouponListAdapter extends RecyclerViewBaseAdapter<MyCouponData> {
             // The placeholder goes on before the load starts, so a reused holder does not keep
             // showing the previous coupon's image until the new bitmap arrives.
             itemViewHolder.ticketImage.setImageResource(AppSettings.getInstance().getDrawableResId("img_common_placeholder_pic_n"));
-            ImageHelper.loadImageBitmap(mContext, couponData.getCouponImageUrl(), bitmap -> setMaskBitmap(itemViewHolder, bitmap));
+            String imageUrl = couponData.getCouponImageUrl();
+            itemViewHolder.boundImageUrl = imageUrl;
+            ImageHelper.loadImageBitmap(mContext, imageUrl, bitmap -> {
+                if (TextUtils.equals(imageUrl, itemViewHolder.boundImageUrl)) {
+                    setMaskBitmap(itemViewHolder, bitmap);
+                }
+            });
             // Every status other than "available" gets the grey mask and a status label; the else
             // branch clears both for rows reused from a masked coupon.
             if (!TextUtils.equals(couponData.getCouponStatus(), "available")) {
@@ -120,11 +126,15 @@ public class MyCouponListAdapter extends RecyclerViewBaseAdapter<MyCouponData> {
         }
         //content
         if (itemViewHolder.ticketDescription != null) {
-            // Brand logo and name are only written for type 1 coupons while showBrandInfo is on.
+            // Brand logo and name are only written for type 1 coupons while showBrandInfo is on,
+            // and cleared otherwise.
             if (couponData.getCouponType() == 1 && showBrandInfo) {
                 //品牌LOGO and Brand Name
                 ImageHelper.loadImage(mContext, itemViewHolder.ticketDescription.getIcon(), couponData.getBrandImageUrl());
                 itemViewHolder.ticketDescription.setLabelText(couponData.getBrandName());
+            } else {
+                itemViewHolder.ticketDescription.getIcon().setImageDrawable(null);
+                itemViewHolder.ticketDescription.setLabelText("");
             }
             //title
             itemViewHolder.ticketDescription.setTitleText(couponData.getTitle());
@@ -276,6 +286,7 @@ public class MyCouponListAdapter extends RecyclerViewBaseAdapter<MyCouponData> {
         public MaskableFrameLayout maskFrame;
         public ViewGroup container;
         public TicketImageView ticketImage;
+        private String boundImageUrl;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
