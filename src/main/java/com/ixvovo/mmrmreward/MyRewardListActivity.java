@@ -87,8 +87,8 @@ public class MyRewardListActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Always reloads the non-refund list from the first page, whichever tab is selected.
-        loadRewards(11, false);
+        // Reloads the list of the selected tab from the first page.
+        loadRewards(11, !givingTab.isSelected());
     }
 
     private void initViews() {
@@ -279,6 +279,8 @@ public class MyRewardListActivity extends BaseActivity {
                 setEmptyStatus(false);
             } else if (rewards.isEmpty() && loadState == 13) {
                 setEmptyStatus(true);
+            } else {
+                rewards = new ArrayList<>();
             }
         }
 
