@@ -64,7 +64,7 @@ public class MyRewardListAdapter extends RecyclerViewBaseAdapter<MyRewardListBea
         holder.metaView.setAdapter(adapter);
         holder.cardView.setOnClickListener(v -> MyRewardListAdapter.this.onItemClick(data, v));
         // Each case resets the text, enabled state and listener because holders are recycled. Any
-        // other status leaves the button as it was last bound on this holder.
+        // other status clears the text and listener and disables the button.
         switch (data.getStatus()) {
             case "available":
                 holder.actionButton.setText(AppSettings.getInstance().getText("myrewardlist_b_redeem"));
@@ -82,6 +82,11 @@ public class MyRewardListAdapter extends RecyclerViewBaseAdapter<MyRewardListBea
                 holder.actionButton.setText(AppSettings.getInstance().getText("myrewardlist_b_detail"));
                 holder.actionButton.setEnabled(true);
                 holder.actionButton.setOnClickListener(v -> MyRewardListAdapter.this.onDetailButtonClick(data, v));
+                break;
+            default:
+                holder.actionButton.setOnClickListener(null);
+                holder.actionButton.setText("");
+                holder.actionButton.setEnabled(false);
                 break;
         }
     }
