@@ -269,8 +269,8 @@ public class SettingHomeActivity extends BaseActivity {
         int padding_v = this.getResources().getDimensionPixelSize(DimenRes.item_padding_vertical);
         int padding_h = this.getResources().getDimensionPixelSize(DimenRes.item_padding_horizontal);
 
-        // The index counts the supported buttons, so the divider check in addButtonRow compares
-        // against that list's size.
+        // The index counts the supported buttons, so the divider check in addButtonRow looks at
+        // the buttons after it in that list.
         ListStream.of(main_buttons).forEachIndexed((i, button) ->
                 this.addButtonRow(padding_h, padding_v, adapter, main_buttons, hor_line_h, i, button));
 
@@ -290,11 +290,20 @@ public class SettingHomeActivity extends BaseActivity {
                     .setOnClick(() -> this.handleButtonClick(button));
             item.getWholeLayout().setBackground(ThemeResources.get().background());
             adapter.add(item);
-            // A divider follows every row except the one for the last supported button.
-            if (i != (main_buttons.size() - 1)) {
+            // A divider follows every row except the one for the last visible button.
+            if (hasVisibleButtonAfter(main_buttons, i)) {
                 adapter.add(new DiscountHeaderItem(this.mContext).setHeight(hor_line_h));
             }
         }
+    }
+
+    private boolean hasVisibleButtonAfter(List<ButtonBean> buttons, int i) {
+        for (int j = i + 1; j < buttons.size(); j++) {
+            if (!buttons.get(j).isButtonHidden(mContext)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void handleButtonClick(ButtonBean button) {
