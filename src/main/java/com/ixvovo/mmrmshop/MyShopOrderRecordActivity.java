@@ -591,6 +591,10 @@ public class MyShopOrderRecordActivity extends BaseActivity {
         // Everything is reset first because this method runs again after each reload. State from
         // the previous render would otherwise stay.
         payLayout.setVisibility(View.GONE);
+        payButton.setVisibility(View.VISIBLE);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         cancelButton.setVisibility(View.GONE);
         cancelButton.setOnClickListener(null);
         countdownText.setText("");
@@ -673,8 +677,7 @@ public class MyShopOrderRecordActivity extends BaseActivity {
             formAdapter.addItem(createSeparator());
             formAdapter.addItem(headerFooterItem);
             cancelButton.setVisibility(View.VISIBLE);
-            // Paint.setFlags replaces the whole flag set rather than adding the underline to it.
-            cancelButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            cancelButton.getPaint().setFlags(cancelButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             cancelButton.setOnClickListener(this::onCancelClick);
         }else{
             setupCallStoreAction();
@@ -693,7 +696,7 @@ public class MyShopOrderRecordActivity extends BaseActivity {
         formAdapter.addItem(createSeparator());
         formAdapter.addItem(headerFooterItem);
         cancelButton.setVisibility(View.VISIBLE);
-        cancelButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        cancelButton.getPaint().setFlags(cancelButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         cancelButton.setOnClickListener(view -> {
             showCallStoreDialog(tel, view);
         });
