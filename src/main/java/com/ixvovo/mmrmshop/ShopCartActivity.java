@@ -526,6 +526,8 @@ public class ShopCartActivity extends BaseActivity {
                 checkoutButton.setBackgroundColor(ContextCompat.getColor(mContext, AppSettings.getInstance().getColorId("common_btn_background_purchase_info_background")));
                 checkoutButton.setText(AppSettings.getInstance().getStringId("shopcart_b_info"));
                 checkoutButton.setOnClickListener(view -> showOverLimitDialog(maxSubtotal, view));
+                checkoutButton.setEnabled(true);
+                checkoutButton.setVisibility(View.VISIBLE);
             }
         } else {
             // Below the minimum, the message shows the minimum itself in the price format, not the
@@ -726,6 +728,9 @@ public class ShopCartActivity extends BaseActivity {
     private void refreshIfIdle() {
         if (pendingRequests.isEmpty()) {
             dismissProgressDialog();
+            if (cartBean == null) {
+                return;
+            }
             updateHeader();
             updateSubtotal();
             setupEntries();
