@@ -190,10 +190,12 @@ public class ShopCheckoutResultActivity extends BaseActivity {
     protected void navigateOrderHistory() {
         // Order history is reached through the parent route, which reads "shop_route_to" to pick
         // the destination page.
-        ARouter.getInstance().build(parentRoute)
-                .withString("shop_route_to", "route_to_shop_order_history")
-                .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                .navigation(mContext);
+        if (!TextUtils.isEmpty(parentRoute)) {
+            ARouter.getInstance().build(parentRoute)
+                    .withString("shop_route_to", "route_to_shop_order_history")
+                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    .navigation(mContext);
+        }
         finish();
     }
 
