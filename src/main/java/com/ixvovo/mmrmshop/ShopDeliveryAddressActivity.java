@@ -407,15 +407,15 @@ public class ShopDeliveryAddressActivity extends BaseActivity {
                         // Keeps the text after the first occurrence of the area name, up to any
                         // later occurrence, so the address field holds only the street part. For
                         // example, "CityDistrictRoad 1" with district "District" gives "Road 1".
-                        deliveryAddress = geocodeInfo.getFormatted_address().split(district.get())[1];
+                        deliveryAddress = geocodeInfo.getFormatted_address().split(district.get(), -1)[1];
                     // 如果 city 存在且是 formatted address 的一部分，
                     // 取出 city ~ 結尾字串作為使用者可修改的地址字串
                     } else if (!TextUtils.isEmpty(city.get()) && geocodeInfo.getFormatted_address()
                             .contains(city.get())) {
-                        deliveryAddress = geocodeInfo.getFormatted_address().split(city.get())[1];
+                        deliveryAddress = geocodeInfo.getFormatted_address().split(city.get(), -1)[1];
                     } else if (!TextUtils.isEmpty(province.get()) && geocodeInfo.getFormatted_address()
                             .contains(province.get())) {
-                        deliveryAddress = geocodeInfo.getFormatted_address().split(province.get())[1];
+                        deliveryAddress = geocodeInfo.getFormatted_address().split(province.get(), -1)[1];
                     // 其餘直接以 formatted address 作為地址字串
                     } else {
                         deliveryAddress = geocodeInfo.getFormatted_address();
@@ -561,7 +561,7 @@ public class ShopDeliveryAddressActivity extends BaseActivity {
         cityPicker = formKitHelper.getDefaultSettingPickerItem(
                 AppConfig.getInstance().getPickerItemSetting())
                 .setTitle(getString(AppSettings.getInstance().getStringId("shopdeliveryaddr_city")))
-                .setValueText(String.format("%s%s", deliveryCity, deliveryDistrict))
+                .setValueText(String.format("%s%s", emptyIfNull(deliveryCity), emptyIfNull(deliveryDistrict)))
                 .setHint(getString(AppSettings.getInstance().getStringId("shopdeliveryaddr_p_city")))
                 .setRequired(true)
                 .setEmptyErrorMessage(Utility.getItemEmptyErrorText(mContext,
@@ -719,7 +719,8 @@ public class ShopDeliveryAddressActivity extends BaseActivity {
             MyCustomAddressBean address = myAddresses.get(i);
             CustomAddressFormItem item = new CustomAddressFormItem(mContext, address, isSelect ->
                     onHistoryItemChecked(address, isSelect));
-            String deliveryFullAddress = String.format("%s%s%s", deliveryCity, deliveryDistrict, deliveryAddress);
+            String deliveryFullAddress = String.format("%s%s%s", emptyIfNull(deliveryCity),
+                    emptyIfNull(deliveryDistrict), emptyIfNull(deliveryAddress));
             // 地址為空時預設選取第一筆，否則選取與目前配送地址相同者
             if (TextUtils.isEmpty(deliveryFullAddress) ? i == 0 :
                     TextUtils.equals(deliveryFullAddress, item.getFullAddress()) && !item.isChecked()) {
@@ -853,6 +854,10 @@ public class ShopDeliveryAddressActivity extends BaseActivity {
     private static boolean isSameStoreId(ShopDeliveryDistanceData storeDist,
                                          ShopStoreInformationBean storeBean) {
         return storeBean.getStore_id() == storeDist.getStore_id();
+    }
+
+    private static String emptyIfNull(String value) {
+        return value == null ? "" : value;
     }
 
     private void onCloseClick(View view) {
