@@ -269,7 +269,7 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
             detailLinkText.setVisibility(View.GONE);
         } else {
             detailLinkText.setVisibility(View.VISIBLE);
-            detailLinkText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            detailLinkText.getPaint().setFlags(detailLinkText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
 
         if (TextUtils.isEmpty(merchandise.getPromotional_activity_applied().getTitle())) {
