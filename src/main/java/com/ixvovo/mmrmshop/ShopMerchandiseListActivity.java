@@ -475,6 +475,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
         public void onRequestSuccess(GetShopMerchandiseInformationResponse response) {
             // Empty status follows the raw response. Unavailable items are filtered out
             // afterwards, so the list can still end up with fewer rows.
+            setErrorStatus(false);
             setEmptyStatus(response.getData().isEmpty());
             List<ShopMerchandiseBean> merchandiseList = ListStream.of(
                     response.getData())
