@@ -213,7 +213,7 @@ public class ShopOutOfStockCheckActivity extends BaseActivity {
    * empty or cannot be parsed.
    */
   public String getExpiryTimeText() {
-    if (!TextUtils.isEmpty(orderInfo.getOrder().getUpdated_time())) {
+    if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getOrder().getUpdated_time())) {
       try {
         // Expiry is the order's last update time plus the configured number of minutes
         Calendar calendar = Calendar.getInstance();
