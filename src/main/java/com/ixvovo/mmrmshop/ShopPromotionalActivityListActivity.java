@@ -53,7 +53,7 @@ public class ShopPromotionalActivityListActivity
   private List<ShopPromotionalActivityListData> promotionalActivityList = new ArrayList<>();
 
   private int listMode;
-  private int brandId;
+  private int brandId = -1;
   private boolean brandLabelVisible;
   private boolean buyNowVisible;
   private Map<Integer, BrandInformationBean> brandInformationMap = new HashMap<>();
@@ -148,8 +148,8 @@ public class ShopPromotionalActivityListActivity
 
     showProgressDialog();
     SearchPromotionalActivitiesBody.Params params = new SearchPromotionalActivitiesBody.Params();
-    // A brandId of -1 searches every available brand. The intent default is -1, but without any
-    // extras the field keeps 0.
+    // A brandId of -1 searches every available brand. The intent default is -1, and without any
+    // extras the field keeps its default of -1.
     params.setBrand_ids(brandId == -1 ? brandIds : Collections.singletonList(brandId));
 
     pendingRequests.add(searchCallback.getClass().getName());
@@ -216,6 +216,7 @@ public class ShopPromotionalActivityListActivity
           // named brand 5, only brand 5's tab is added next to "all brands".
           setupBrandTabs(ListStream.of(brandIds)
               .map(brandId -> brandInformationMap.get(brandId))
+              .filter(brandInformationBean -> brandInformationBean != null)
               .toList());
         }
         refreshList();
