@@ -183,9 +183,10 @@ public class ShopSearchMerchandiseListActivity extends BaseActivity {
         searchEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                // Any key event carrying the Enter code is consumed and starts a search. All other
-                // keys pass through.
+                // Any key event carrying the Enter code is consumed; only key down starts a search.
+                // All other keys pass through.
                 if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
+                    if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) return true;
                     AppUtils.hideSoftKeyboard(mContext);
                     //reset key word
                     searchKeyword = searchEditText.getText().toString();
@@ -283,6 +284,7 @@ public class ShopSearchMerchandiseListActivity extends BaseActivity {
     private void searchMerchandise() {
         // Old rows disappear at once. New rows appear only after every pending request finishes.
         merchandiseAdapter.clear();
+        setErrorStatus(false);
 
         SearchMerchandiseBody.Params params = new SearchMerchandiseBody.Params();
         params.setMenu_id(CartHelper.getInstance().getMenuId());
