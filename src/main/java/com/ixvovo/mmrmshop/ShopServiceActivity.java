@@ -181,16 +181,17 @@ public class ShopServiceActivity extends BaseActivity {
                 Integer visitedStoreId = StoreHistoryHelper.getLastStoreId(mContext);
                 int targetStoreId;
                 // A remembered store is auto-loaded only for takeaway, and only if it appears with
-                // status "available" on some date. Otherwise a store is auto-loaded only when the
-                // first date offers exactly one store. In every other case the method returns and
-                // the user picks a store.
+                // status "available" on some date. Otherwise a takeaway store is auto-loaded only
+                // when the first date offers exactly one store. In every other case the method
+                // returns and the user picks a store or address.
                 if (TextUtils.equals(serviceType, "takeaway")
                         && visitedStoreId != null
                         && Stream.of(packList)
                         .flatMap(pack -> Stream.of(pack.getStore()))
                         .anyMatch(store -> store.getStore_id() == visitedStoreId && "available".equals(store.getCurrent_status()))) {
                     targetStoreId = visitedStoreId;
-                } else if (packList.get(0).getStore().size() == 1) {
+                } else if (TextUtils.equals(serviceType, "takeaway")
+                        && packList.get(0).getStore().size() == 1) {
                     targetStoreId = packList.get(0).getStore().get(0).getStore_id();
                 } else {
                     return;
