@@ -52,6 +52,9 @@ public class MerchandiseCategoryTree extends Tree<ShopMenuMerchandiseCategoryBea
      */
     public String getCategoryAndParentName(int categoryId) {
         Node<ShopMenuMerchandiseCategoryBean> node = searchCategoryId(categoryId);
+        if (node == null) {
+            return "";
+        }
         if (node.getParent() == null || node.getParent() == getRoot()) {
             return node.getData().getTitle();
         }
