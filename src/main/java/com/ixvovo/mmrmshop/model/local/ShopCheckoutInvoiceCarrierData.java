@@ -30,7 +30,7 @@ public class ShopCheckoutInvoiceCarrierData {
     }
 
     public void setOneTimeInvoiceCarrier(String oneTimeInvoiceCarrier) {
-        this.oneTimeInvoiceCarrier = oneTimeInvoiceCarrier;
+        this.oneTimeInvoiceCarrier = oneTimeInvoiceCarrier == null ? "" : oneTimeInvoiceCarrier;
     }
 
     /**
