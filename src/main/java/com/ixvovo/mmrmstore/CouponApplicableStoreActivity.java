@@ -311,7 +311,7 @@ public class CouponApplicableStoreActivity extends BaseActivity {
         // Both fragments stay attached and are only shown or hidden, so switching views keeps
         // their state. With a default view mode other than "map" or "list", neither is hidden
         // here.
-        transaction.add(storeContainer.getId(), listFragment);
+        transaction.replace(storeContainer.getId(), listFragment);
         transaction.add(storeContainer.getId(), mapFragment);
         if (TextUtils.equals(AppConfigManager.getInstance().getStoreConfig().getCouponAvailableStoreListDefaultViewMode(), "map")) {
             transaction.show(mapFragment);
@@ -556,7 +556,8 @@ public class CouponApplicableStoreActivity extends BaseActivity {
     }
 
     /**
-     * Runs only with a brand provider. The stores are then requested from its success callback.
+     * With a brand provider, the stores are requested from its success callback. Without one,
+     * they are requested directly.
      */
     private void loadBrands() {
         if (getBrandInfoProvider() != null) {
@@ -568,6 +569,8 @@ public class CouponApplicableStoreActivity extends BaseActivity {
             getBrandInfoProvider().searchBrandWithInformation(mContext, false,
                     (list, currentBrandId) -> onBrandsLoaded(loader, list, currentBrandId),
                     (retry, errorCode, errorMsg) -> onBrandsFailed(loader, retry, errorCode, errorMsg));
+        } else {
+            loadStores();
         }
     }
 
@@ -639,11 +642,11 @@ public class CouponApplicableStoreActivity extends BaseActivity {
             selectedStoreId = firstStore.getStoreId();
 
             updateSelectedStore();
-            toolbar.setBadgeText(String.valueOf(storeList.size()));
-
-            listFragment.setItems(storeList);
-            mapFragment.setStores(storeList, firstStore.getStoreId());
         }
+        toolbar.setBadgeText(String.valueOf(storeList.size()));
+
+        listFragment.setItems(storeList);
+        mapFragment.setStores(storeList, selectedStoreId);
     }
 
     private void updateSelectedStore() {
@@ -705,12 +708,12 @@ public class CouponApplicableStoreActivity extends BaseActivity {
             }
         });
 
-        // The selection follows the store list default view mode. A value other than "map" or
+        // The selection follows the coupon store list default view mode. A value other than "map" or
         // "list" leaves nothing selected.
-        if (TextUtils.equals(AppConfigManager.getInstance().getStoreConfig().getStoreListDefaultViewMode(), "map")) {
+        if (TextUtils.equals(AppConfigManager.getInstance().getStoreConfig().getCouponAvailableStoreListDefaultViewMode(), "map")) {
             item.setSelected_option(viewModeMapOption);
         }
-        if (TextUtils.equals(AppConfigManager.getInstance().getStoreConfig().getStoreListDefaultViewMode(), "list")) {
+        if (TextUtils.equals(AppConfigManager.getInstance().getStoreConfig().getCouponAvailableStoreListDefaultViewMode(), "list")) {
             item.setSelected_option(viewModeListOption);
         }
     }
