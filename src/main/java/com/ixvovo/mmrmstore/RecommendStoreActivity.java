@@ -300,10 +300,10 @@ public class RecommendStoreActivity extends BaseActivity {
                     @Override
                     public void onOkClick(String searchJson) {
                         searchParams = new Gson().fromJson(searchJson, SearchStoreBody.Params.class);
-                        // The button reads all brands only when the selection covers as many
-                        // brands as were loaded.
+                        // The button reads all brands only when the selection is empty or covers
+                        // as many brands as were loaded.
                         storeListToolbar.setBrandButtonText(
-                                searchParams.getBrand_ids().size() == brandIds.size() ? AppConfigManager.getInstance().getStringId("storelist_allbrands") : AppConfigManager.getInstance().getStringId("storelist_specificbrands")
+                                searchParams.getBrand_ids().isEmpty() || searchParams.getBrand_ids().size() == brandIds.size() ? AppConfigManager.getInstance().getStringId("storelist_allbrands") : AppConfigManager.getInstance().getStringId("storelist_specificbrands")
                         );
                         // An empty brand selection searches every loaded brand.
                         if (searchParams.getBrand_ids().isEmpty()) {
@@ -368,7 +368,7 @@ public class RecommendStoreActivity extends BaseActivity {
         storeListFragment.setOnStoreCheckedListener(storeId -> setCheckedStoreId(storeId));
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(fragmentContainer.getId(), storeListFragment);
+        transaction.replace(fragmentContainer.getId(), storeListFragment);
         transaction.add(fragmentContainer.getId(), storeMapFragment);
         // The default view mode setting picks which fragment is visible first. With a value other
         // than "map" or "list", neither branch runs.
@@ -693,6 +693,8 @@ public class RecommendStoreActivity extends BaseActivity {
             // The bar bound from buttonLayout is shown only when there are stores to choose from.
             emptyContainer.setVisibility(View.VISIBLE);
         } else {
+            storeListFragment.setStoreList(storeDataList);
+            storeMapFragment.showStores(storeDataList, 0);
             emptyContainer.setVisibility(View.GONE);
         }
         // The badge shows the store count, 0 when the list is empty.
