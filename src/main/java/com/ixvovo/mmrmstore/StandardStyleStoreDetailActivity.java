@@ -134,15 +134,15 @@ public class StandardStyleStoreDetailActivity extends BaseActivity {
             final int scrollY,
             final int oldScrollX,
             final int oldScrollY) {
-        // Guards the division below. Once scrolled past the pager height, the bar keeps whatever
-        // alpha it was last given.
-        if (scrollHeight == 0 || scrollY > scrollHeight) {
+        // Guards the division below. Once scrolled past the pager height, the bar stays at full
+        // alpha.
+        if (scrollHeight == 0) {
             return;
         }
 
         // Fades the bar in across the pager height. For example, with a 600 px pager, scrollY 150
         // gives alpha 0.25 and scrollY 600 gives 1.0.
-        float alpha = (float) scrollY / (float) scrollHeight;
+        float alpha = Math.min(1f, (float) scrollY / (float) scrollHeight);
         binding.navigationBar.getRoot().setAlpha(alpha);
         // The status bar color follows the same alpha only when status bar padding is off and the
         // device runs API 23 or later.
@@ -164,6 +164,9 @@ public class StandardStyleStoreDetailActivity extends BaseActivity {
     }
 
     private void onButtonClick(ButtonBean clickedButton) {
+        if (storeInfo == null) {
+            return;
+        }
         // If the brand was never loaded, an empty BrandInformationBean is used, so the handler
         // always gets a non-null brand.
         BrandInformationBean brandInfo = brandInfoMap.get(storeInfo.getBrand_id());
