@@ -185,7 +185,7 @@ public class StoreActivity extends BaseActivity {
                         // The button reads "all brands" when every known brand is ticked. An empty
                         // selection is also treated as all brands, by sending every known brand
                         // id.
-                        if (searchParams.getBrand_ids().size() == StoreActivity.this.brandIds.size()) {
+                        if (searchParams.getBrand_ids().isEmpty() || searchParams.getBrand_ids().size() == StoreActivity.this.brandIds.size()) {
                             toolbar.setBrandButtonText(AppConfigManager.getInstance().getStringId("storelist_allbrands"));
                         } else {
                             toolbar.setBrandButtonText(AppConfigManager.getInstance().getStringId("storelist_specificbrands"));
@@ -309,7 +309,7 @@ public class StoreActivity extends BaseActivity {
         });
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(contentLayout.getId(), listFragment);
+        transaction.replace(contentLayout.getId(), listFragment);
         transaction.add(contentLayout.getId(), mapFragment);
 
         if (TextUtils.equals(AppConfigManager.getInstance().getConfig().getStoreListDefaultViewMode(), "map")) {
@@ -425,6 +425,10 @@ public class StoreActivity extends BaseActivity {
             mapFragment.setStores(storeList, data.getStoreId());
 
 
+        } else {
+            selectedStoreId = 0;
+            listFragment.setStores(storeList);
+            mapFragment.setStores(storeList, 0);
         }
         toolbar.setBadgeText(String.valueOf(storeList.size()));
 
@@ -454,6 +458,9 @@ public class StoreActivity extends BaseActivity {
 
     private void onStoreDetailClick(View view) {
         // The store card always opens the store currently selected on the map.
+        if (storeList.isEmpty()) {
+            return;
+        }
         openStoreDetail(selectedStoreId);
 
     }
@@ -829,7 +836,7 @@ public class StoreActivity extends BaseActivity {
 
         SearchOption allCitySearchOption = new SearchOption();
         allCitySearchOption.setOption_type(2);
-        allCityOption.setOption_request_key(getString(StoreStrings.cityRequestKey));
+        allCitySearchOption.setOption_request_key(getString(StoreStrings.cityRequestKey));
         allCitySearchOption.setOption_title(getString(AppConfigManager.getInstance().getStringId("g_searchallcities")));
         allCitySearchOption.setSub_options(new ArrayList<SearchOption>() {{
             add(allCityOption);
