@@ -219,6 +219,9 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
      * Opens the store currently bound to the card, not one taken from the clicked view.
      */
     private void onDetailClick(View v) {
+        if (storeList.isEmpty()) {
+            return;
+        }
         openStoreDetail(selectedStoreId);
     }
 
@@ -307,7 +310,7 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
             }
         });
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(fragmentContainer.getId(), listFragment);
+        fragmentTransaction.replace(fragmentContainer.getId(), listFragment);
         fragmentTransaction.add(fragmentContainer.getId(), mapFragment);
         // Both fragments go into the same container. Only "map" and "list" pick which one is
         // visible. For any other value, neither branch runs on this transaction.
@@ -516,6 +519,8 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
                 pendingLoads.remove(pendingLoadsKey);
                 checkLoadFinished();
             });
+        } else {
+            dismissProgressDialog();
         }
     }
 
@@ -624,16 +629,16 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
             add(defaultViewModeMap);
         }});
         // Only "map" and "list" preselect an option. Other values leave none selected.
-        if (TextUtils.equals(AppConfigManager.getInstance().getAppConfig().getStoreListDefaultViewMode(), "map")) {
+        if (TextUtils.equals(AppConfigManager.getInstance().getAppConfig().getSubscriptionPrivilegeAvailableStoreListDefaultViewMode(), "map")) {
             item.setSelected_option(defaultViewModeMap);
         }
-        if (TextUtils.equals(AppConfigManager.getInstance().getAppConfig().getStoreListDefaultViewMode(), "list")) {
+        if (TextUtils.equals(AppConfigManager.getInstance().getAppConfig().getSubscriptionPrivilegeAvailableStoreListDefaultViewMode(), "list")) {
             item.setSelected_option(defaultViewModeList);
         }
     }
 
     private void refreshStores() {
-        // With an empty list, the badge, card and fragments are left as they were.
+        // With an empty list, the fragments and badge are emptied and the selection is cleared.
         if (!storeList.isEmpty()) {
             // Brand data and distances are filled before sorting, because the comparator reads the
             // distance.
@@ -650,6 +655,11 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
             storeToolbar.setBadgeText(String.valueOf(storeList.size()));
             listFragment.setStores(storeList);
             mapFragment.setStores(storeList, firstStore.getStoreId());
+        } else {
+            selectedStoreId = 0;
+            storeToolbar.setBadgeText(String.valueOf(storeList.size()));
+            listFragment.setStores(storeList);
+            mapFragment.setStores(storeList, 0);
         }
     }
 
