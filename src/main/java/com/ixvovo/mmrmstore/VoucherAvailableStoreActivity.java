@@ -286,7 +286,7 @@ public class VoucherAvailableStoreActivity extends BaseActivity {
         });
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(fragmentContainer.getId(), listFragment);
+        transaction.replace(fragmentContainer.getId(), listFragment);
         transaction.add(fragmentContainer.getId(), mapFragment);
         // Only the values "map" and "list" change fragment visibility here. setupToolbar treats
         // anything other than "list" as map mode (102).
@@ -364,6 +364,9 @@ public class VoucherAvailableStoreActivity extends BaseActivity {
     }
 
     private void onAdapterItemClick(View view) {
+        if (this.storeList.isEmpty()) {
+            return;
+        }
         this.navigateToDetail(this.selectedStoreId);
     }
 
@@ -603,13 +606,13 @@ public class VoucherAvailableStoreActivity extends BaseActivity {
             }
         });
 
-        // Preselection follows the general store-list default view mode; with neither "map" nor
+        // Preselection follows the voucher store-list default view mode; with neither "map" nor
         // "list" nothing is preselected.
-        if (TextUtils.equals(AppConfigManager.getInstance().getAppSettings().getStoreListDefaultViewMode(), "map")) {
+        if (TextUtils.equals(AppConfigManager.getInstance().getAppSettings().getVoucherAvailableStoreListDefaultViewMode(), "map")) {
             item.setSelected_option(mapOption);
         }
 
-        if (TextUtils.equals(AppConfigManager.getInstance().getAppSettings().getStoreListDefaultViewMode(), "list")) {
+        if (TextUtils.equals(AppConfigManager.getInstance().getAppSettings().getVoucherAvailableStoreListDefaultViewMode(), "list")) {
             item.setSelected_option(listOption);
         }
 
@@ -624,7 +627,7 @@ public class VoucherAvailableStoreActivity extends BaseActivity {
     }
 
     private void refreshStoreList() {
-        // With no stores, the fragments, badge and selection keep their previous content.
+        // With no stores, the fragments and badge are emptied and the selection is cleared.
         if (!this.storeList.isEmpty()) {
             // Distances must be filled before sorting, since the comparator reads them.
             ListStream.of(this.storeList).forEach(this::fillStoreData);
@@ -640,6 +643,11 @@ public class VoucherAvailableStoreActivity extends BaseActivity {
             toolbar.setBadgeText(String.valueOf(this.storeList.size()));
             listFragment.setStoreList(this.storeList);
             mapFragment.setStoreList(this.storeList, firstOne.getStoreId());
+        } else {
+            this.selectedStoreId = 0;
+            toolbar.setBadgeText(String.valueOf(this.storeList.size()));
+            listFragment.setStoreList(this.storeList);
+            mapFragment.setStoreList(this.storeList, 0);
         }
     }
 
