@@ -98,7 +98,6 @@ public class MySubscriptionOrderRecordActivity extends BaseActivity {
     private ApiCallback privilegeCallback = new ApiCallback<SubscriptionGetProgramPrivilegeDetailResponse>() {
         @Override
         public void onRequestSuccess(SubscriptionGetProgramPrivilegeDetailResponse response) {
-            setErrorStatus(false);
             privileges.add(response.getData());
             requestBrandInformation(getBrandIds(response.getData()));
         }
