@@ -179,14 +179,14 @@ public class MySubscriptionPrivilegeDetailActivity extends BaseActivity {
             @Override
             public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // headerHeight stays 0 until the first layout, and dividing by it would give NaN
-                // or infinity. Past the header the fade is already complete, so the last alpha is
-                // kept and the ratio never goes above 1.
-                if (headerHeight == 0 || scrollY > headerHeight) {
+                // or infinity. Past the header the ratio is capped at 1, so the header stays
+                // fully opaque.
+                if (headerHeight == 0) {
                     return;
                 }
                 // The header fades in with scroll: scrollY 150 over a 600 px header gives alpha
                 // 0.25, and scrollY 600 gives fully opaque.
-                float ratio = (float) scrollY / (float) headerHeight;
+                float ratio = Math.min(1f, (float) scrollY / (float) headerHeight);
                 headerLayout.setAlpha(ratio);
                 // The status bar is tinted with the same ratio only when the parallax status bar
                 // padding setting is off, and only on API 23 and above.
