@@ -215,6 +215,8 @@ public class MySubscriptionProgramListActivity extends BaseActivity {
         // The adapter is cleared before the call and refilled only in refreshIfIdle.
         showProgressDialog();
         adapter.clear();
+        programPacks = new ArrayList<>();
+        privilegeDataSet = new HashSet<>();
         // Register this request before sending it. onRequestDone removes the entry by the returned
         // requestTag, so refreshIfIdle only sees an empty list if that tag equals this class name.
         pendingRequests.add(programListCallback.getClass().getName());
