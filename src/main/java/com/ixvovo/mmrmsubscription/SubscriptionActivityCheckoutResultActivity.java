@@ -107,10 +107,10 @@ public class SubscriptionActivityCheckoutResultActivity extends BaseActivity {
         homeButton.setCompoundDrawablesWithIntrinsicBounds(0, AppSettings.getInstance().getDrawableRes("btn_subscribe_tabbar_home_n"), 0, 0);
         myProgramButton.setText(AppSettings.getInstance().getStringRes("subscriptioncheckoutresult_b_myscription"));
         myProgramButton.setTextColor(AppSettings.getInstance().getColor("common_complete_btn_main_text"));
-        myProgramButton.setCompoundDrawablesWithIntrinsicBounds(0, AppSettings.getInstance().getDrawableRes("btn_subscribe_tabbar_returnlist_n"), 0, 0);
+        myProgramButton.setCompoundDrawablesWithIntrinsicBounds(0, AppSettings.getInstance().getDrawableRes("btn_subscribe_tabbar_mysubscription_n"), 0, 0);
         backToSubscriptionButton.setText(AppSettings.getInstance().getStringRes("subscriptioncheckoutresult_b_backtosubscriptionactivity"));
         backToSubscriptionButton.setTextColor(AppSettings.getInstance().getColor("common_complete_btn_second_text"));
-        backToSubscriptionButton.setCompoundDrawablesWithIntrinsicBounds(0, AppSettings.getInstance().getDrawableRes("btn_subscribe_tabbar_mysubscription_n"), 0, 0);
+        backToSubscriptionButton.setCompoundDrawablesWithIntrinsicBounds(0, AppSettings.getInstance().getDrawableRes("btn_subscribe_tabbar_returnlist_n"), 0, 0);
         // Listener
         leftTabIcon.setOnClickListener(this::onHomeTabClick);
         midTabIcon.setOnClickListener(this::onMyProgramTabClick);
