@@ -210,7 +210,7 @@ public class SubscriptionCodeActivity extends BaseActivity {
         barcodePager.setCurrentItem(currentPosition);
         // The indicator is bound after the adapter so it can read the page count.
         pageIndicator.setViewPager(barcodePager);
-        if (privilegeList.size() < 2) {
+        if (pageViews.size() < 2) {
             pageIndicator.setVisibility(View.GONE);
         }
     }
