@@ -223,11 +223,11 @@ public class SubscriptionPrivilegeDetailActivity extends BaseActivity {
             @Override
             public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Nothing happens until the first layout has measured the header height, which
-                // also avoids a divide by zero. Past the header the alpha is left as it is.
-                if (headerHeight != 0 && scrollY <= headerHeight) {
+                // also avoids a divide by zero. Once past the header the alpha is left at full.
+                if (headerHeight != 0 && (scrollY <= headerHeight || oldScrollY <= headerHeight)) {
                     // The header fades in with scroll. For example, a 600 px image scrolled 150 px
                     // gives alpha 0.25.
-                    float progress = (float) scrollY / headerHeight;
+                    float progress = Math.min(1f, (float) scrollY / headerHeight);
                     headerLayout.setAlpha(progress);
                     // The status bar is tinted with the same progress only when status bar padding
                     // for parallax images is off, and only on API 23 and above.
@@ -309,7 +309,9 @@ public class SubscriptionPrivilegeDetailActivity extends BaseActivity {
             getStoreProvider().searchPrivilegeAvailableStoreWithoutDataCache(id, new ApiCallback<SearchPrivilegeAvailableStoreResponse>() {
                 @Override
                 public void onRequestSuccess(SearchPrivilegeAvailableStoreResponse response) {
-                    setErrorStatus(false);
+                    if (!isErrorStatus()) {
+                        setErrorStatus(false);
+                    }
                     storeResults = response.getData();
                 }
 
