@@ -197,6 +197,7 @@ public class SubscriptionProgramDetailActivity extends BaseActivity {
             public void onStateNonLogin() {
                 Bundle bundle = new Bundle();
                 bundle.putInt("subscription_program_detail_program_id", programId);
+                bundle.putInt("subscription_program_detail_category_id", categoryId);
                 LoginChecker.loginCheck(mContext, mContext.getString(R.string.ga_nav_route_subscription_detail_route_path), bundle,
                         Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             }
@@ -525,7 +526,9 @@ public class SubscriptionProgramDetailActivity extends BaseActivity {
 
     private void tryRenderContent() {
         if (pendingRequests.isEmpty()) {
-            populateProgramDetail();
+            if (program != null) {
+                populateProgramDetail();
+            }
             dismissProgressDialog();
         }
     }
