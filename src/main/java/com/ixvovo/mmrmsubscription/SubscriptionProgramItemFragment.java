@@ -134,15 +134,17 @@ public class SubscriptionProgramItemFragment extends BaseFragment {
             applyImageHidden(SubscriptionLocalConfigHelper.getInstance().isSubscriptionProgramImageHidden());
 
             // The tier with the lowest price is the one shown
-            SubscriptionProgramTierBean displayTier = ListStream.of(program.getTier())
-                    .min(Comparators
-                            .comparingInt(SubscriptionProgramTierBean::getIntPrice)).get();
+            if (!program.getTier().isEmpty()) {
+                SubscriptionProgramTierBean displayTier = ListStream.of(program.getTier())
+                        .min(Comparators
+                                .comparingInt(SubscriptionProgramTierBean::getIntPrice)).get();
 
-            // The price text takes the cheapest tier's getPrice and getMonth_period, in that
-            // order. The ordering itself compares getIntPrice.
-            priceText.setText(String.format(getString(AppSettings.getInstance()
-                            .getStringRes("subscriptionprogramlist_subtitle")),
-                    displayTier.getPrice(), displayTier.getMonth_period()));
+                // The price text takes the cheapest tier's getPrice and getMonth_period, in that
+                // order. The ordering itself compares getIntPrice.
+                priceText.setText(String.format(getString(AppSettings.getInstance()
+                                .getStringRes("subscriptionprogramlist_subtitle")),
+                        displayTier.getPrice(), displayTier.getMonth_period()));
+            }
 
             // Adds one row per privilege, in list order.
             for (SubscriptionPrivilegeBean bean : program.getPrivilege()) {
@@ -242,6 +244,9 @@ public class SubscriptionProgramItemFragment extends BaseFragment {
      * Passes the program id and this page's category id to the detail screen.
      */
     public void openProgramDetail() {
+        if (program == null) {
+            return;
+        }
         RouteNavigator.getInstance().build(getString(StringIds.programDetailRoutePath))
                 .withInt("subscription_program_detail_program_id",
                         program.getId())
