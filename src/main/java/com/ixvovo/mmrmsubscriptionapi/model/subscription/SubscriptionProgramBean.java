@@ -68,7 +68,7 @@ public class SubscriptionProgramBean {
         ComparatorHelper comparing = ComparatorHelper.comparing(SubscriptionProgramTierBean::getIntPrice);
         return (SubscriptionProgramTierBean) ListStream.of(getTier())
                 .min(comparing)
-                .get();
+                .orElse(new SubscriptionProgramTierBean());
     }
 
     public List<SubscriptionPrivilegeBean> getPrivilege() {
