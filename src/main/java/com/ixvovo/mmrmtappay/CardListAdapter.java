@@ -72,18 +72,20 @@ public class CardListAdapter extends RecyclerViewBaseAdapter<CardDataBean> {
         // Click Listener
         holder.selectLayout.setOnClickListener(v -> onCardClick(cardDataBean, v));
         holder.settingLayout.setOnClickListener(v -> onSettingClick(cardDataBean, v));
-        holder.chooseLayout.setOnClickListener(v -> onSelectClick(holder, v));
+        holder.chooseLayout.setOnClickListener(v -> {
+            selectedCard = cardDataBean;
+            onSelectClick(holder, v);
+        });
 
         // init selectedHolder
-        if (selectedHolder == null) {
-            holder.selectedIcon.setSelected(true);
-            selectedHolder = holder;
+        if (selectedCard == null) {
             selectedCard = cardDataBean;
         }
 
         // Selected Icon
-        if (selectedHolder == holder) {
+        if (selectedCard.getCard_identifier().equals(cardDataBean.getCard_identifier())) {
             holder.selectedIcon.setSelected(true);
+            selectedHolder = holder;
             selectedCard = cardDataBean;
         } else {
             holder.selectedIcon.setSelected(false);
