@@ -328,9 +328,9 @@ public class TapPayCardListActivity extends BaseActivity {
 
     private void updateEmptyState(boolean isEmpty) {
         setEmptyStatus(isEmpty);
-        // The add button in the nav bar is shown only when cards exist. The empty view offers its
-        // own path to the bind page.
-        setNavRightButtonContainerVisibility(!isEmpty);
+        // The add button in the nav bar is shown only when cards exist and the page is not in the
+        // pay flow. The empty view offers its own path to the bind page.
+        setNavRightButtonContainerVisibility(!isEmpty && functionType != 3);
 
         // The OK button exists only for the pay flow, and it is hidden when there is no card to
         // pay with.
