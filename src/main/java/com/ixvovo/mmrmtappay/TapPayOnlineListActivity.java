@@ -198,8 +198,9 @@ public class TapPayOnlineListActivity extends BaseActivity {
                                         // does nothing.
                                         TapPayPrefs.removeCard(mContext, item);
                                         adapter.clear();
-                                        if (TapPayPrefs.getPayInfoList(mContext).size() > 0) {
-                                            adapter.addAll(getCardList());
+                                        List<TapPayOnlinePayInfo> remaining = getCardList();
+                                        if (remaining.size() > 0) {
+                                            adapter.addAll(remaining);
                                         } else {
                                             updateEmptyView(true);
                                         }
