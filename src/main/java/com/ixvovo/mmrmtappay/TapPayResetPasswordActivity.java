@@ -95,7 +95,7 @@ public class TapPayResetPasswordActivity extends BaseActivity {
         loginPasswordItem = (PasswordItem) formKitHelper.getDefaultSettingPasswordItem(AppConfig.getInstance().getPaymentPasswordConfig())
                 .setTitleText(AppSettings.getInstance().getString("tappayresetpwd_loginpwd"))
                 .setHint(AppSettings.getInstance().getString("tappayresetpwd_p_loginpwd"))
-                .setEmptyErrorMessage(Utility.getItemEmptyErrorText(mContext, AppSettings.getInstance().getString("tappayresetpwd_pwd")));
+                .setEmptyErrorMessage(Utility.getItemEmptyErrorText(mContext, AppSettings.getInstance().getString("tappayresetpwd_loginpwd")));
 
         // For old data, the regex is cleared so the login password is only checked for being
         // non-empty.
