@@ -99,8 +99,8 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
     @Override
     public void getCardPayCode(Context context, String cardToken, String paymentPassword, CardPayCodeCallback callback) {
         // The profile is fetched first because a successful result pairs it with the pay code. If
-        // the profile fetch fails, the callback has already had onStartLoad but gets neither
-        // onFinishLoad nor onFailure. Those two come only from the code request, which runs only
+        // the profile fetch fails, the callback gets onFinishLoad from the profile listener but no
+        // onFailure. Otherwise those two come from the code request, which runs only
         // after the profile loads.
         MemberReflectHelper.getInstance().getMemberProfile(context, new BaseMemberReflectHelper.GetMemberProfileListener() {
             @Override
@@ -117,6 +117,9 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
 
             @Override
             public void onFailure(boolean isNetworkFail, String requestTag, String errorMsg) {
+                if (callback != null) {
+                    callback.onFinishLoad();
+                }
             }
 
             @Override
