@@ -22,7 +22,6 @@ import stream.ListStream;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -257,8 +256,8 @@ public class TapPayTermsHelper {
 
                         if (!termInformationBean.getTerms().isEmpty()) {
 
-                            // Only the first term from the server list is stored.
-                            TapPayPrefs.saveTermData(context, Collections.singletonList(termInformationBean.getTerms().get(0)));
+                            // Every term from the server list is stored.
+                            TapPayPrefs.saveTermData(context, termInformationBean.getTerms());
                         }
 
                         // Compares the briefTerms from the earlier brief_term response with the
