@@ -138,7 +138,14 @@ public final class HttpTransactionDebugToolDB_Impl extends HttpTransactionDebugT
     @Override
     public void clearAllTables() {
         super.assertNotMainThread();
-        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `http_transaction_debug_tool`");
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `http_transaction_debug_tool`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 
     @Override
