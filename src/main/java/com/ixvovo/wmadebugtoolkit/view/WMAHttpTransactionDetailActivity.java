@@ -115,7 +115,7 @@ public class WMAHttpTransactionDetailActivity extends AppCompatActivity {
         // The overview is placed here without calling showTabFragment, so the first share/menu
         // visibility comes from the layout, not from that method.
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(fragmentContainer.getId(), overviewFragment);
+        fragmentTransaction.replace(fragmentContainer.getId(), overviewFragment);
         fragmentTransaction.commit();
     }
 
