@@ -87,6 +87,8 @@ public class ConfigApiService extends MMRMBase_API {
         if (service != null) {
             Observable<BriefConfigResponse> observable = service.briefConfig(encrypt(body));
             toSubscribe(observable, request);
+        } else {
+            request.onError(new IllegalStateException("Config URL is empty"));
         }
     }
 }
