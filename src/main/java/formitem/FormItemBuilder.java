@@ -30,6 +30,7 @@ public class FormItemBuilder extends FormItem {
     private final ImageView mIcon;
     private final GradientDrawable mBackground = new GradientDrawable();
     private int mStrokeColor;
+    private int mStrokeWidth;
     private boolean mShowError;
 
     public FormItemBuilder(Context context) {
@@ -127,6 +128,7 @@ public class FormItemBuilder extends FormItem {
     public FormItemBuilder setLabelColor(int color) {
         CompoundButtonCompat.setButtonTintList(mCheckBox, ColorStateList.valueOf(color));
         mStrokeColor = color;
+        mBackground.setStroke(mStrokeWidth, mStrokeColor);
         return this;
     }
 
@@ -138,6 +140,7 @@ public class FormItemBuilder extends FormItem {
      * Border width in pixels, drawn in the label color; 0 draws none.
      */
     public FormItemBuilder setStrokeWidth(int width) {
+        mStrokeWidth = width;
         mBackground.setStroke(width, mStrokeColor);
         return this;
     }
