@@ -145,7 +145,8 @@ public class HeaderFooterItem extends FormItem {
      */
     public HeaderFooterItem setHintMode(boolean hintMode) {
         if (hintMode) {
-            mContent.setText("");
+            mValue = "";
+            mContent.setText(mValue);
             mContent.setTextColor(mHintColor);
         } else {
             mContent.setTextColor(mContentColor);
