@@ -51,4 +51,9 @@ public class ProgramPagerAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         return programs.size();
     }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }
