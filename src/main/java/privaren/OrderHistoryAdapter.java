@@ -53,8 +53,8 @@ public class OrderHistoryAdapter extends RecyclerViewBaseAdapter<MyPrivaRenData>
     private OrderActionListener actionListener;
     private FinishCallback finishListener;
     /**
-     * Timers are only added, never removed. The list holds every timer started since construction,
-     * including those of rows that were later recycled.
+     * Timers are added when started and removed when their holder is rebound. The list holds the
+     * timers of holders that have not been rebound since.
      */
     private List<CountDownTimer> timers = new ArrayList<>();
 
@@ -98,6 +98,11 @@ public class OrderHistoryAdapter extends RecyclerViewBaseAdapter<MyPrivaRenData>
     @Override
     public void onBindData(RecyclerView.ViewHolder holder, final MyPrivaRenData myPrivaRenData, int position) {
         final OrderHistoryViewHolder viewHolder = (OrderHistoryViewHolder) holder;
+        if (viewHolder.timer != null) {
+            viewHolder.timer.cancel();
+            timers.remove(viewHolder.timer);
+            viewHolder.timer = null;
+        }
 
         viewHolder.payLayout.setVisibility(View.GONE);
 
@@ -169,8 +174,9 @@ public class OrderHistoryAdapter extends RecyclerViewBaseAdapter<MyPrivaRenData>
                 }
             };
             timer.start();
-            // Kept so cancelTimers can stop it; nothing else references the timer after this bind.
+            // Kept so cancelTimers can stop it, and on the holder so the next bind can stop it.
             timers.add(timer);
+            viewHolder.timer = timer;
 
         } else if (
                 TextUtils.equals(myPrivaRenData.getOrderStatus(), "exception_out_of_stock")
@@ -291,6 +297,7 @@ public class OrderHistoryAdapter extends RecyclerViewBaseAdapter<MyPrivaRenData>
         private TextView commentCountText;
         private View bottomDivider;
         private ShopRatingBar ratingBar;
+        private CountDownTimer timer;
 
         public OrderHistoryViewHolder(View itemView) {
             super(itemView);
