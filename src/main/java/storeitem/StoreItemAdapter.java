@@ -131,6 +131,8 @@ public class StoreItemAdapter extends FormItem {
     public StoreItemAdapter setBrandImageUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
             ImageHelper.loadRoundImage(context, brandImage, url, true);
+        } else {
+            brandImage.setImageDrawable(null);
         }
         return this;
     }
