@@ -20,6 +20,7 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import dao.HttpTransactionDao;
@@ -45,6 +46,11 @@ public class HttpTransactionViewModel extends AndroidViewModel {
     public HttpTransactionViewModel(Application application) {
         super(application);
         dao = HttpTransactionDebugToolDB.getDatabase(application).getHttpTransactionDao();
+    }
+
+    @Override
+    protected void onCleared() {
+        ((ExecutorService) executor).shutdown();
     }
 
     public LiveData<Boolean> getLoading() {
