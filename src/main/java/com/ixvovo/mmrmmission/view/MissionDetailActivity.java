@@ -619,7 +619,7 @@ public class MissionDetailActivity extends BaseActivity {
         if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(fragmentContainer.getId(), fragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
