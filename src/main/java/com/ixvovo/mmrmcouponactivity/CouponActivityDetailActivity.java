@@ -827,10 +827,13 @@ public class CouponActivityDetailActivity extends BaseActivity {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // headerHeight stays 0 until measureHeaderHeight runs after layout, so early
-                // scroll events are ignored. Past the header, alpha keeps its last value instead
-                // of going above 1.
-                if (headerHeight == 0 || scrollY > headerHeight) {
+                // scroll events are ignored. Past the header, scrollY is clamped to it, so alpha
+                // ends at 1 instead of going above it.
+                if (headerHeight == 0) {
                     return;
+                }
+                if (scrollY > headerHeight) {
+                    scrollY = headerHeight;
                 }
 
                 // Alpha grows linearly with scroll. For example, a 600 px header scrolled by 150
