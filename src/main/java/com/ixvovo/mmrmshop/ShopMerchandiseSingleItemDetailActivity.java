@@ -211,11 +211,11 @@ public class ShopMerchandiseSingleItemDetailActivity extends BaseActivity {
             public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // This guard also keeps the division below from using a zero divisor.
                 if (headerHeight != 0) {
-                    if (scrollY <= headerHeight) {
+                    if (scrollY <= headerHeight || oldScrollY <= headerHeight) {
                         // The title bar fades in across the header height. For example, a 600 px
-                        // header scrolled by 150 gives alpha 0.25. Past the header, the last alpha
-                        // set is kept.
-                        float alpha = (float) scrollY / headerHeight;
+                        // header scrolled by 150 gives alpha 0.25. A scroll that leaves the header
+                        // ends at alpha 1.
+                        float alpha = Math.min(1f, (float) scrollY / headerHeight);
                         titleBar.setAlpha(alpha);
                         // The status bar colour follows the fade only when status bar padding is
                         // off, and only on API 23 and up.
