@@ -111,10 +111,10 @@ public class ShopMerchandiseItemSpecDetailActivity extends BaseActivity {
                 // A zero height means the image has not been measured yet, and this check also
                 // keeps the division below from dividing by zero.
                 if (imageHeight != 0) {
-                    if (y <= imageHeight) {
+                    if (y <= imageHeight || oldY <= imageHeight) {
                         // The alpha rises from 0 to 1 across the image. For example, with an image
                         // 600px tall, scrolling to y = 300 gives an alpha of 0.5.
-                        float alpha = (float) y / imageHeight;
+                        float alpha = Math.min(1f, (float) y / imageHeight);
                         toolbarLayout.setAlpha(alpha);
                         // The status bar is tinted only when the padding option is off, and only
                         // on API 23 and above.
