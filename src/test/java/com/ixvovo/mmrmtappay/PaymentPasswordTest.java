@@ -124,6 +124,9 @@ public class PaymentPasswordTest {
         Ui.tap(host, "OK");
 
         assertTrue(screen(), host.top() instanceof TapPayResetPasswordActivity);
+        Ui.tap(host, "Save");
+        assertTrue(screen(), screen().contains("Please enter Login password."));
+        Ui.tap(host, "OK");
         type("Enter your login password", "wrong99");
         type("6 digits", "112233");
         type("Enter it again", "112233");
