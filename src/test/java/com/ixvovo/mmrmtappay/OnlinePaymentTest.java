@@ -10,12 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixvovo.mmrmbase.RequestKeys;
 import com.ixvovo.mmrmbase.helper.PaymentManagerMetaParser;
 import com.ixvovo.mmrmbase.helper.PaymentManagerReflectHelper;
 import com.ixvovo.mmrmbase.model.local.PaymentData;
 import com.ixvovo.mmrmnetwork.model.KeyValueBean;
+import com.ixvovo.mmrmtappay.model.local.TapPayOnlinePayInfo;
+import com.ixvovo.mmrmtappay.prefs.TapPayPrefs;
 
 import org.junit.After;
 import org.junit.Test;
@@ -218,5 +221,36 @@ public class OnlinePaymentTest {
         // a one-time card is not kept for the next payment
         pay("SO1005", 100);
         assertTrue(host.screen(), host.screen().contains("Tap to add a card."));
+    }
+
+    @Test
+    public void aMembersLastKeptCardIsRemovedWhileAnotherMemberKeepsTheirs() {
+        Wallet.homeOf(host, 1);
+        TPDCard.approve("4242424242424242", "Cathay United Bank");
+        Activity cardPage = pay("SO1001", 560);
+        Ui.tap(host, "Tap to add a card.");
+        Ui.type(host, "Enter your card number", "4242424242424242");
+        Ui.type(host, "MM/YY", "1229");
+        Ui.type(host, "CVV", "123");
+        Ui.tap(host, "Save this card for next time");
+        Ui.tap(host, "Pay");
+        cardPageClosed(cardPage);
+
+        // another member on this device has kept a card too
+        List<TapPayOnlinePayInfo> kept = TapPayPrefs.getPayInfoList(host.top());
+        TapPayOnlinePayInfo othersCard = new Gson().fromJson(new Gson().toJson(kept.get(0)), TapPayOnlinePayInfo.class);
+        othersCard.getCardholder().setMember_id("another member");
+        kept.add(othersCard);
+        TapPayPrefs.savePayInfoList(host.top(), kept);
+
+        pay("SO1002", 320);
+        assertTrue(host.screen(), host.screen().contains("424242******4242"));
+        host.top().findViewById(R.id.linear_pay).performClick();
+        host.pump();
+        Ui.tap(host, "Remove card");
+        Ui.tap(host, "Remove");
+
+        assertTrue(host.screen(), host.screen().contains("Tap to add a card."));
+        assertEquals(1, TapPayPrefs.getPayInfoList(host.top()).size());
     }
 }
