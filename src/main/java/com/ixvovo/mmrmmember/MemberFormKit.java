@@ -237,6 +237,7 @@ public class MemberFormKit extends BaseFormKitHelper<MemberProfileDataBean> {
                             .navigation(mContext);
                     }
                 });
+        inviteCodeItem.getView().setBackground(textSpacePath);
         // Edit type 0 makes the invite code read-only. Taps are passed as non-hint clicks, so they
         // go straight to mItemClickListener.
         if (itemType.getEdit_type() == 0) {
