@@ -268,9 +268,7 @@ public class ShopMerchandiseSingleItemDetailActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(merchandise.getContent())) {
             infoLink.setVisibility(View.VISIBLE);
-            // setFlags replaces every paint flag with underline, rather than adding underline to
-            // the existing flags.
-            infoLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            infoLink.getPaint().setFlags(infoLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             infoLink.setOnClickListener(this::openMerchandiseInfo);
         } else {
             infoLink.setVisibility(View.GONE);
