@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.ApiError;
 import backend.BackendServer;
 import start.AppHost;
 import ui.Ui;
@@ -81,6 +87,45 @@ public class ShopCartTest {
 
         Shopping.addToCart(host, "Spaghetti Bolognese", "Large +$60", 9);
         Ui.open(host, "/shop/ShopCartActivity");
+        assertTrue(host.screen(), host.screen().contains("Subtotal $3,210 (over the online order limit)"));
+        Ui.tap(host, "Details");
+        assertTrue(host.screen(), host.screen().contains("Online orders can be up to $3000. For larger orders, please call the store."));
+    }
+
+    @Test
+    public void aCartThatFailsToLoadShowsTheFailure() {
+        host = Shopping.signedIn(1);
+        Shopping.startTakeawayOrder(host, "Mia Cucina Da'an");
+        BackendServer.start().register("shop/get_cart", call -> {
+            throw new ApiError("0x00230001", "The cart cannot be read now.");
+        });
+        // An exception thrown in a request's callback goes to RxJava's error handler, which on a
+        // device ends the app.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            Ui.open(host, "/shop/ShopCartActivity");
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertTrue(host.screen(), host.top() instanceof ShopCartActivity);
+        assertTrue(host.screen(), host.screen().contains("The cart cannot be read now."));
+    }
+
+    @Test
+    public void theOverLimitDetailsShowOnReturningToACartBelowTheMinimum() {
+        host = Shopping.signedIn(1);
+        Shopping.startTakeawayOrder(host, "Mia Cucina Da'an");
+        Shopping.addToCart(host, "Tiramisu", null, 1);
+        Ui.open(host, "/shop/ShopCartActivity");
+        assertFalse(host.screen(), host.screen().contains("Check out"));
+
+        Shopping.addToCart(host, "Spaghetti Bolognese", "Large +$60", 9);
+        while (!(host.top() instanceof ShopCartActivity)) {
+            host.top().finish();
+            host.pump();
+        }
         assertTrue(host.screen(), host.screen().contains("Subtotal $3,210 (over the online order limit)"));
         Ui.tap(host, "Details");
         assertTrue(host.screen(), host.screen().contains("Online orders can be up to $3000. For larger orders, please call the store."));
