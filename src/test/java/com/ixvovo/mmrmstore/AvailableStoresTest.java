@@ -91,4 +91,20 @@ public class AvailableStoresTest {
         assertShowsOnly("Mia Pizzeria Banqiao");
         assertFalse(((CouponApplicableStoreActivity) host.top()).isEmptyStatus());
     }
+
+    @Test
+    public void aFilterThatKeepsNoneOfTheItemsStoresShowsNone() {
+        host.launch(null);
+        open("/store/CouponApplicableStoreActivity", "coupon_applicable_store_coupon_id", 2);
+        assertShowsOnly("Mia Cucina Xinyi", "Mia Cucina Da'an");
+
+        StoreActivityTest.tapAndSettle(host, "Filter");
+        Ui.tap(host, "Area");
+        Ui.tap(host, "New Taipei City");
+        Ui.tap(host, "Banqiao");
+        StoreActivityTest.tapAndSettle(host, "Search");
+
+        assertShowsOnly();
+        assertTrue(((CouponApplicableStoreActivity) host.top()).isEmptyStatus());
+    }
 }
