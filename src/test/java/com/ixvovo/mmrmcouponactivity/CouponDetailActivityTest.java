@@ -73,4 +73,13 @@ public class CouponDetailActivityTest {
 
         assertShows("Margherita for two", "Transfer\n  : \n  Cannot be transferred", "Participating stores\n  2\n  stores");
     }
+
+    @Test
+    public void showsTheErrorViewForACouponTheServerDoesNotKnow() {
+        ARouter.getInstance().build("/couponactivity/CouponDetailActivity")
+                .withInt("coupon_detail_coupon_id", 999).navigation(host.top());
+        CouponDetailActivity page = (CouponDetailActivity) host.pump();
+
+        assertTrue(host.screen(), page.isErrorStatus());
+    }
 }
