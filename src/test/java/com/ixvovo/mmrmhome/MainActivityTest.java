@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 
 import com.ixvovo.miacucina.OrderHistoryActivity;
 import com.ixvovo.miacucina.OrderWebActivity;
@@ -75,6 +76,22 @@ public class MainActivityTest {
 
         assertTrue(web instanceof WebActivity);
         assertEquals("https://www.miacucina.example/menu/autumn", WebActivity.loadSavedUrl(web));
+    }
+
+    @Test
+    public void leavingAndComingBackTwiceWhileTheAdsLoadShowsEachAdOnce() {
+        Activity home = host.launch(null);
+        ViewFinder.tap(home, "Close");
+
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnResume(home);
+        instrumentation.callActivityOnPause(home);
+        instrumentation.callActivityOnResume(home);
+        host.pump();
+
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("1/3"));
     }
 
     @Test
