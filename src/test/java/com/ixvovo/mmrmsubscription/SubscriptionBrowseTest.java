@@ -100,6 +100,14 @@ public class SubscriptionBrowseTest {
         assertShows("You already have this subscription.");
     }
 
+    @Test
+    public void aPlanThatCannotBeLoadedShowsTheErrorWithoutCrashing() {
+        openProgram(99);
+        assertTrue(host.screen(), host.top() instanceof SubscriptionProgramDetailActivity);
+        assertShows("This plan is not available.");
+        assertFalse(host.top().findViewById(R.id.subscription_program_detail_constraintlayout_detail).isShown());
+    }
+
     /**
      * The program's detail, as its page in the program list opens it.
      */
