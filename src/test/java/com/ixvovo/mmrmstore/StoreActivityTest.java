@@ -152,6 +152,7 @@ public class StoreActivityTest {
         tapAndSettle(host, "Search");
         assertTrue(locator.isEmptyStatus());
         assertShows("No stores found.", "Filter\n  0\n");
+        assertHides("Mia Pizzeria Zhongshan");
 
         // with no brand picked, every brand is searched
         tapAndSettle(host, "Selected brands");
@@ -159,7 +160,7 @@ public class StoreActivityTest {
         Ui.tap(host, "Mia Gelato");
         tapAndSettle(host, "Search");
         assertFalse(locator.isEmptyStatus());
-        assertShows("Filter\n  1\n", "Mia Cucina Xinyi");
+        assertShows("All brands", "Filter\n  1\n", "Mia Cucina Xinyi");
         assertHides("Mia Pizzeria");
     }
 
