@@ -383,13 +383,12 @@ public class PointActivityDetailActivity extends BaseActivity
             public void onScrollChange(NestedScrollView nestedScrollView, int x, int y, int oldX, int oldY)
             {
                 // imageHeight 一開始是 0，所以需要先判斷
-                if (imageHeight != 0 && y <= imageHeight)
+                if (imageHeight != 0)
                 {
                     // 圖片漸層背景
-                    float radio = (float) y / (float) imageHeight;
+                    float radio = (float) Math.min(y, imageHeight) / (float) imageHeight;
                     // The toolbar fades in over the image height: y 150 with imageHeight 600 gives
-                    // alpha 0.25. Past the image height no update happens, so alpha keeps its last
-                    // value.
+                    // alpha 0.25. Past the image height y is clamped to it, so alpha ends at 1.
                     toolbarLayout.setAlpha(radio);
                     // The status bar tint follows the same fraction only when status bar padding
                     // for parallax details is turned off.
