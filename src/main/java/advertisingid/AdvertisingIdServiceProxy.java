@@ -37,10 +37,10 @@ public final class AdvertisingIdServiceProxy extends BinderProxyBase implements 
     {
         // Only the interface token is sent. The reply holds one string, which readString returns
         // as null if the service wrote null.
-        Object obj=createRequestParcel();
-        obj=transactAndReadReply(1, ((Parcel) (obj)));
-        String s = ((Parcel) (obj)).readString();
-        ((Parcel)(obj)).recycle();
-        return s;
+        Parcel request=createRequestParcel();
+        Parcel reply=transactAndReadReply(1, request);
+        String id = reply.readString();
+        reply.recycle();
+        return id;
     }
 }
