@@ -23,12 +23,12 @@ public final class AdvertisingIdServiceProxy extends BinderProxyBase implements 
     {
         // The request is recycled inside transactAndReadReply. The reply is recycled below, once
         // its boolean has been read.
-        Parcel parcel=createRequestParcel();
-        ParcelHelper.writeBoolean(parcel, true);
-        Parcel parcel1=transactAndReadReply(2, parcel);
-        boolean flag1=ParcelHelper.readBoolean(parcel1);
-        parcel1.recycle();
-        return flag1;
+        Parcel request=createRequestParcel();
+        ParcelHelper.writeBoolean(request, true);
+        Parcel reply=transactAndReadReply(2, request);
+        boolean limitAdTracking=ParcelHelper.readBoolean(reply);
+        reply.recycle();
+        return limitAdTracking;
     }
 
     @Override

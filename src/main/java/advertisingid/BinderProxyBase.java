@@ -41,24 +41,24 @@ public class BinderProxyBase implements IInterface {
      * The request is always recycled here. On success the caller owns the reply and must recycle
      * it. On a RuntimeException the reply is recycled before the exception is rethrown.
      */
-    protected final Parcel transactAndReadReply(int i, Parcel parcel)
+    protected final Parcel transactAndReadReply(int code, Parcel request)
         throws RemoteException
     {
-        Parcel parcel1 = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-            remote.transact(i, parcel, parcel1, 0);
+            remote.transact(code, request, reply, 0);
             // Rethrows in this process an exception the service wrote into the reply.
-            parcel1.readException();
+            reply.readException();
         } catch (RuntimeException runtimeexception)
         {
-            parcel1.recycle();
+            reply.recycle();
             throw runtimeexception;
         }
         finally{
-            parcel.recycle();
+            request.recycle();
         }
-        return parcel1;
+        return reply;
 
     }
 }
