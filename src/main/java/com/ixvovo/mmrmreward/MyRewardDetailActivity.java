@@ -1,5 +1,6 @@
 package com.ixvovo.mmrmreward;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -566,9 +567,8 @@ public class MyRewardDetailActivity extends BaseActivity {
 
     private ApiCallback redeemCallback = new ApiCallback<RewardRedeemResponse>() {
         private void navigateToRewardList(View view) {
-            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
             RouteNavigator.getInstance().build(MyRewardDetailActivity.this.getString(StringResourceIds.redeem_done_route))
-                    .withFlags(603979776)
+                    .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .navigation(MyRewardDetailActivity.this.mContext);
         }
 

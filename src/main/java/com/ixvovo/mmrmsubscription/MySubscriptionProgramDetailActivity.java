@@ -1,5 +1,6 @@
 package com.ixvovo.mmrmsubscription;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -268,7 +269,7 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
     private boolean handleSelfRedeem(SubscriptionPrivilegeData subscriptionPrivilegeData, SubscriptionMyPrivilegeBean subscriptionMyPrivilegeBean) {
         return SubscriptionSelfRedeemHelper.handleSelfRedeem(this.mContext, subscriptionPrivilegeData, subscriptionMyPrivilegeBean, new SubscriptionSelfRedeemHelper.SelfRedeemCallback() {
             private void openRedeemComplete(View view) {
-                RouteNavigator.getInstance().build(MySubscriptionProgramDetailActivity.this.getString(RoutePaths.redeemComplete)).withFlags(603979776).navigation(MySubscriptionProgramDetailActivity.this.mContext);
+                RouteNavigator.getInstance().build(MySubscriptionProgramDetailActivity.this.getString(RoutePaths.redeemComplete)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(MySubscriptionProgramDetailActivity.this.mContext);
             }
 
             @Override
