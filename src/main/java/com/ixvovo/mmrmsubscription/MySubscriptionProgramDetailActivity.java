@@ -406,16 +406,16 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
         return (SubscriptionPrivilegeData) ListStream.of(this.privilegeDataSet).filter((data) -> isPrivilegeIdMatch(num, data)).findFirst().orElse(new SubscriptionPrivilegeData());
     }
 
-    public void setImageHidden(boolean z) {
+    public void setImageHidden(boolean hidden) {
         ImageView imageView;
         int i;
-        // 8 is View.GONE, which removes the image from layout. 0 is View.VISIBLE.
-        if (z) {
+        // View.GONE removes the image from layout.
+        if (hidden) {
             imageView = this.featureImageView;
-            i = 8;
+            i = View.GONE;
         } else {
             imageView = this.featureImageView;
-            i = 0;
+            i = View.VISIBLE;
         }
         imageView.setVisibility(i);
     }
