@@ -407,17 +407,8 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
     }
 
     public void setImageHidden(boolean hidden) {
-        ImageView imageView;
-        int i;
         // View.GONE removes the image from layout.
-        if (hidden) {
-            imageView = this.featureImageView;
-            i = View.GONE;
-        } else {
-            imageView = this.featureImageView;
-            i = View.VISIBLE;
-        }
-        imageView.setVisibility(i);
+        this.featureImageView.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     @Override
