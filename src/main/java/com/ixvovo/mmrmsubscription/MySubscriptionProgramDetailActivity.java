@@ -91,14 +91,14 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestDone(String str) {
-            MySubscriptionProgramDetailActivity.this.pendingRequests.remove(str);
+        public void onRequestDone(String tag) {
+            MySubscriptionProgramDetailActivity.this.pendingRequests.remove(tag);
             MySubscriptionProgramDetailActivity.this.renderIfLoaded();
         }
 
         @Override
-        public void onRequestFailure(boolean z, String str, String str2) {
-            Utility.showRequestFailureDialog(MySubscriptionProgramDetailActivity.this.mContext, z, str2);
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
+            Utility.showRequestFailureDialog(MySubscriptionProgramDetailActivity.this.mContext, isNetworkError, message);
             MySubscriptionProgramDetailActivity.this.setErrorStatus(true);
         }
     };
@@ -141,15 +141,15 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestDone(String str) {
-            MySubscriptionProgramDetailActivity.this.pendingRequests.remove(str);
+        public void onRequestDone(String tag) {
+            MySubscriptionProgramDetailActivity.this.pendingRequests.remove(tag);
             MySubscriptionProgramDetailActivity.this.renderIfLoaded();
         }
 
         @Override
-        public void onRequestFailure(boolean z, String str, String str2) {
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
             MySubscriptionProgramDetailActivity.this.setErrorStatus(true);
-            Utility.showRequestFailureDialog(MySubscriptionProgramDetailActivity.this.mContext, z, str2);
+            Utility.showRequestFailureDialog(MySubscriptionProgramDetailActivity.this.mContext, isNetworkError, message);
         }
     };
 
@@ -278,8 +278,8 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean z, String str, String str2) {
-                Utility.showRequestFailureDialog(MySubscriptionProgramDetailActivity.this.mContext, z, str2);
+            public void onFailure(boolean isNetworkError, String errorCode, String message) {
+                Utility.showRequestFailureDialog(MySubscriptionProgramDetailActivity.this.mContext, isNetworkError, message);
             }
 
             @Override
