@@ -153,16 +153,16 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
         }
     };
 
-    private static boolean isPrivilegeIdMatch(Integer num, SubscriptionPrivilegeData privilegeData) {
-        return privilegeData.getPrivilegeId() == num.intValue();
+    private static boolean isPrivilegeIdMatch(Integer privilegeId, SubscriptionPrivilegeData privilegeData) {
+        return privilegeData.getPrivilegeId() == privilegeId.intValue();
     }
 
     /**
      * Compares against the member privilege record's own id. isPrivilegeMatchBean compares against
      * its privilege_id instead.
      */
-    private static boolean isMyPrivilegeIdMatch(int i, SubscriptionMyPrivilegeBean myPrivilege) {
-        return myPrivilege.getId() == i;
+    private static boolean isMyPrivilegeIdMatch(int myPrivilegeId, SubscriptionMyPrivilegeBean myPrivilege) {
+        return myPrivilege.getId() == myPrivilegeId;
     }
 
     private static boolean isPrivilegeMatchBean(SubscriptionMyPrivilegeBean myPrivilege, SubscriptionPrivilegeData privilegeData) {
@@ -216,10 +216,10 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
         RouteNavigator.getInstance().build(getString(RoutePaths.orderHistory)).navigation();
     }
 
-    private void usePrivilege(int i) {
-        // Here i is the id of the member's own privilege record (getId), not the privilege id. The
-        // privilege data is then found through that record's privilege_id.
-        SubscriptionMyPrivilegeBean myPrivilege = (SubscriptionMyPrivilegeBean) ListStream.of(this.myProgramPack.getMy_privilege()).filter((data) -> isMyPrivilegeIdMatch(i, data)).findFirst().orElse(null);
+    private void usePrivilege(int myPrivilegeId) {
+        // Here myPrivilegeId is the id of the member's own privilege record (getId), not the
+        // privilege id. The privilege data is then found through that record's privilege_id.
+        SubscriptionMyPrivilegeBean myPrivilege = (SubscriptionMyPrivilegeBean) ListStream.of(this.myProgramPack.getMy_privilege()).filter((data) -> isMyPrivilegeIdMatch(myPrivilegeId, data)).findFirst().orElse(null);
         if (myPrivilege != null) {
             SubscriptionPrivilegeData privilegeData = (SubscriptionPrivilegeData) ListStream.of(this.privilegeDataSet).filter((data) -> isPrivilegeMatchBean(myPrivilege, data)).findFirst().orElse(null);
             // Self-redeem handles the use itself only when both records are found and the helper
@@ -230,7 +230,7 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
         }
         // The pack and the whole privilege set are passed as JSON strings, so the code screen gets
         // a snapshot rather than live objects.
-        RouteNavigator.getInstance().build(getString(RoutePaths.subscriptionCode)).withString("subscription_code_subscription_myprogrampack", new Gson().toJson(this.myProgramPack)).withString("subscription_code_subscription_privilegelist", new Gson().toJson(this.privilegeDataSet)).withInt("subscription_code_subscription_select_my_privilege_id", i).navigation();
+        RouteNavigator.getInstance().build(getString(RoutePaths.subscriptionCode)).withString("subscription_code_subscription_myprogrampack", new Gson().toJson(this.myProgramPack)).withString("subscription_code_subscription_privilegelist", new Gson().toJson(this.privilegeDataSet)).withInt("subscription_code_subscription_select_my_privilege_id", myPrivilegeId).navigation();
     }
 
     private void openPrivilegeDetail(SubscriptionMyPrivilegeBean subscriptionMyPrivilegeBean, MyPrivilegeItem privilegeItem) {
@@ -260,10 +260,10 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
         SubscriptionApi.getInstance().getMyProgramDetail(new SubscriptionGetMyProgramDetailBody(new SubscriptionGetMyProgramDetailBody.Params(this.subscriptionId), MemberHelper.getMemberAccessToken(this)), new ApiRequest<>(this, this.programDetailCallback));
     }
 
-    private void requestPrivilegeDetail(int i) {
+    private void requestPrivilegeDetail(int privilegeId) {
         showProgressDialog();
         this.pendingRequests.add(this.privilegeDetailCallback.getClass().getName());
-        SubscriptionApi.getInstance().getProgramPrivilegeDetail(new SubscriptionGetProgramPrivilegeDetailBody(new SubscriptionGetProgramPrivilegeDetailBody.Params(i)), new ApiRequest<>(this, this.privilegeDetailCallback));
+        SubscriptionApi.getInstance().getProgramPrivilegeDetail(new SubscriptionGetProgramPrivilegeDetailBody(new SubscriptionGetProgramPrivilegeDetailBody.Params(privilegeId)), new ApiRequest<>(this, this.privilegeDetailCallback));
     }
 
     private boolean handleSelfRedeem(SubscriptionPrivilegeData subscriptionPrivilegeData, SubscriptionMyPrivilegeBean subscriptionMyPrivilegeBean) {
@@ -400,10 +400,10 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
         }
     }
 
-    public SubscriptionPrivilegeData findPrivilegeData(Integer num) {
+    public SubscriptionPrivilegeData findPrivilegeData(Integer privilegeId) {
         // Never returns null. A privilege id with no loaded data yields a blank
         // SubscriptionPrivilegeData for the item to render.
-        return (SubscriptionPrivilegeData) ListStream.of(this.privilegeDataSet).filter((data) -> isPrivilegeIdMatch(num, data)).findFirst().orElse(new SubscriptionPrivilegeData());
+        return (SubscriptionPrivilegeData) ListStream.of(this.privilegeDataSet).filter((data) -> isPrivilegeIdMatch(privilegeId, data)).findFirst().orElse(new SubscriptionPrivilegeData());
     }
 
     public void setImageHidden(boolean hidden) {
