@@ -831,11 +831,11 @@ public abstract class BaseActivity extends AppCompatActivity implements LiveData
     }
 
     public void handleViewState(@ViewStateEnum.ViewStateEnumDef int state) {
-        // Only 0 and 1 are acted on. Other states leave the progress dialog as it is.
-        if (state == 0) {
+        // Only IDLE and LOADING are acted on. Other states leave the progress dialog as it is.
+        if (state == ViewStateEnum.IDLE) {
             dismissProgressDialog();
         }
-        if (state == 1) {
+        if (state == ViewStateEnum.LOADING) {
             showProgressDialog();
         }
     }
