@@ -841,15 +841,15 @@ public abstract class BaseActivity extends AppCompatActivity implements LiveData
     }
 
     public void handleViewStatus(@MMRMVMViewStatusEnum.MMRMVMViewStatusEnumDef int status) {
-        // Each call also hides the other layout: 2 shows the error view, 1 shows the empty view,
-        // and any other value hides both. The call that shows a layout runs last, so its status
-        // write is the final one.
-        if (status == 2) {
+        // Each call also hides the other layout: ERROR shows the error view, EMPTY shows the empty
+        // view, and any other value hides both. The call that shows a layout runs last, so its
+        // status write is the final one.
+        if (status == MMRMVMViewStatusEnum.ERROR) {
             setEmptyStatus(false);
             setErrorStatus(true);
         } else {
             setErrorStatus(false);
-            setEmptyStatus(status == 1);
+            setEmptyStatus(status == MMRMVMViewStatusEnum.EMPTY);
         }
     }
 
