@@ -189,7 +189,7 @@ public class MyFireBaseMessagingService extends com.google.firebase.messaging.Fi
                     //當這種通知發生時，我們希望使用系統裡內建的震動、燈號，在setDefaults()可以設定系統預設值。
                     //最後當通知發生時，系統會根據設定自動choose
                     .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
-                    .setVisibility(1)
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                     .setCategory(NotificationCompat.CATEGORY_PROMO)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setContentTitle(title)

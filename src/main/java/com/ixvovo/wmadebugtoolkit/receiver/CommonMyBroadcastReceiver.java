@@ -31,8 +31,8 @@ public class CommonMyBroadcastReceiver extends BroadcastReceiver {
 
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, context.getString(Strings.notificationChannelId))
 						.setSmallIcon(android.R.mipmap.sym_def_app_icon)
-						.setDefaults(6)
-						.setVisibility(1)
+						.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
+						.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 						.setCategory("promo")
 						.setPriority(Notification.VISIBILITY_PUBLIC)
 						.setContentTitle(context.getString(Strings.notificationTitle))
