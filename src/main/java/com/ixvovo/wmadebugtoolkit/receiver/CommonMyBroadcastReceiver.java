@@ -34,7 +34,7 @@ public class CommonMyBroadcastReceiver extends BroadcastReceiver {
 						.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
 						.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 						.setCategory("promo")
-						.setPriority(Notification.VISIBILITY_PUBLIC)
+						.setPriority(NotificationCompat.PRIORITY_HIGH)
 						.setContentTitle(context.getString(Strings.notificationTitle))
 						.setContentText(intent.getStringExtra("ALERT_DATA"))
 						.setAutoCancel(true);
