@@ -138,9 +138,9 @@ public class OrderHistoryActivity extends BaseActivity {
         // get member profile then load orders
         MemberReflectHelper.getInstance().getMemberProfile(mContext, new BaseMemberReflectHelper.GetMemberProfileListener() {
             @Override
-            public void onFailure(boolean b, String s, String s1) {
+            public void onFailure(boolean isNetworkError, String errorCode, String errorMessage) {
                 setErrorStatus(true);
-                Utility.showRequestFailureDialog(mContext, b, s1);
+                Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             }
 
             @Override
@@ -244,20 +244,20 @@ public class OrderHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestDone(String s) {
-            pendingRequests.remove(s);
+        public void onRequestDone(String tag) {
+            pendingRequests.remove(tag);
             dismissLoadingIfDone();
         }
 
         @Override
-        public void onRequestFailure(boolean b, String s, String s1) {
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
 
             // Code "404" means no orders and shows the empty view, not an error dialog.
-            if (TextUtils.equals(s, "404")) {
+            if (TextUtils.equals(code, "404")) {
                 setEmptyStatus(true);
             } else {
                 setErrorStatus(true);
-                Utility.showRequestFailureDialog(mContext, b, s1);
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             }
         }
     };

@@ -75,8 +75,8 @@ public class OrderWebActivity extends BaseActivity {
     private void loadMemberAndOpenOrderPage() {
         MemberReflectHelper.getInstance().getMemberProfile(mContext, new BaseMemberReflectHelper.GetMemberProfileListener() {
             @Override
-            public void onFailure(boolean b, String s, String s1) {
-                Utility.showRequestFailureDialog(mContext, b, s1);
+            public void onFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             }
 
             @Override

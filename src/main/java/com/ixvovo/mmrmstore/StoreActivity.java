@@ -717,7 +717,7 @@ public class StoreActivity extends BaseActivity {
             pendingRequests.add(name);
             getBrandInfoProvider().searchBrandWithInformation(mContext, shouldLoadBrands(),
                     (brands, total) -> onBrandsLoaded(name, brands, total),
-                    (b, s, s1) -> onBrandsFailed(name, b, s, s1));
+                    (isNetworkError, errorCode, errorMessage) -> onBrandsFailed(name, isNetworkError, errorCode, errorMessage));
         }
     }
 
@@ -746,8 +746,8 @@ public class StoreActivity extends BaseActivity {
      * A failed brand load still clears its pending entry and calls onRequestDone. The dialog
      * closes and loadComplete is set even though no stores were searched.
      */
-    private void onBrandsFailed(String name, boolean b, String s, String s1) {
-        Utility.showRequestFailureDialog(mContext, b, s1);
+    private void onBrandsFailed(String name, boolean isNetworkError, String errorCode, String errorMessage) {
+        Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
 
         setErrorStatus(true);
 
