@@ -455,9 +455,7 @@ public class MemberPortalActivity extends BaseActivity
 
     private ThreeIconView buildDivider()
     {
-        AppSettings obj = AppSettings.getInstance();
-        String str = "img_memberportal_line_n_n";
-        ThreeIconView divider = new ThreeIconView(mContext).setSideBackground(obj.getImageResId(str));
+        ThreeIconView divider = new ThreeIconView(mContext).setSideBackground(AppSettings.getInstance().getImageResId("img_memberportal_line_n_n"));
         return divider.setCenterImage(AppSettings.getInstance().getImageResId("img_memberportal_or_n_n"));
     }
 }
