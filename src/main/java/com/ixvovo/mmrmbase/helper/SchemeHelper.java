@@ -125,8 +125,8 @@ public class SchemeHelper {
                         });
                         return;
                     } else {
-                        int id2 = Integer.parseInt(targetPageId);
-                        CMSIdDirectHelper.getInstance().handleBookBookmarkPage(context, id, id2, AppSettings.getInstance().getStyleSetting().getEDMStyle(), new BaseCMSIdDirectHandler.CMSIdLoadListener() {
+                        int pageId = Integer.parseInt(targetPageId);
+                        CMSIdDirectHelper.getInstance().handleBookBookmarkPage(context, id, pageId, AppSettings.getInstance().getStyleSetting().getEDMStyle(), new BaseCMSIdDirectHandler.CMSIdLoadListener() {
                             @Override
                             public void onStartLoad() {
                                 schemeLoadListener.onStartLoad();
