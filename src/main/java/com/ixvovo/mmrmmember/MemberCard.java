@@ -228,8 +228,8 @@ public class MemberCard {
                     // Barcodes are paged two per FormView, and an even index starts a new page.
                     // For example, 3 barcodes give 2 pages: [b0, divider, b1] and [b2, divider].
                     // An empty list gives no pages.
-                    int x2 = i % 2;
-                    if (x2 == 0) {
+                    int pagePosition = i % 2;
+                    if (pagePosition == 0) {
                         formView = new FormView(mContext);
                         formView.setGravity(Gravity.CENTER);
                         formView.setOrientation(LinearLayout.VERTICAL);
@@ -265,7 +265,7 @@ public class MemberCard {
                     // just this entry.
                     barcodeView.setOnClickListener((view) -> FullBarcode.newInstance(mContext).showCouponCode(memberCardData.getBarcodeData()));
                     //同排最後一個不用加divider
-                    if (x2 != 1) {
+                    if (pagePosition != 1) {
                         DiscountHeaderItem space = new DiscountHeaderItem(mContext).setHeight(dividerHeight);
                         formAdapter.addItem(space);
                     }
