@@ -22,7 +22,7 @@ public class ActionItemBuilder extends FormItem {
     public ActionItemBuilder(Context context) {
         super(context);
         mContext = context;
-        mTextView = (TextView) getView();
+        mTextView = getView();
     }
 
     @Override

@@ -604,7 +604,7 @@ public class CouponActivityDetailActivity extends BaseActivity {
      * its ticket. Any other coupon becomes type 1, which adds the availability line.
      */
     private static CouponActivityDetailCouponBean toCouponBean(Map.Entry<Integer, CouponInformationBean> entry) {
-        CouponInformationBean couponInformationBean = (CouponInformationBean) entry.getValue();
+        CouponInformationBean couponInformationBean = entry.getValue();
         CouponActivityDetailCouponBean couponBean = new CouponActivityDetailCouponBean(couponInformationBean.getCoupon_id());
         // A coupon with no brand keeps the bean's default brand id. That id then has no entry in
         // brandInfoMap, and its ticket gets an empty BrandInformationBean.
@@ -622,15 +622,15 @@ public class CouponActivityDetailActivity extends BaseActivity {
     }
 
     private static boolean isCouponWithoutBrand(Map.Entry<Integer, CouponInformationBean> entry) {
-        return ((CouponInformationBean) entry.getValue()).getBrand_ids().isEmpty();
+        return entry.getValue().getBrand_ids().isEmpty();
     }
 
     private static Integer getCouponBrandId(Map.Entry<Integer, CouponInformationBean> entry) {
-        return ((CouponInformationBean) entry.getValue()).getBrand_ids().get(0);
+        return entry.getValue().getBrand_ids().get(0);
     }
 
     private static Integer getCouponId(Map.Entry<Integer, CouponInformationBean> entry1) {
-        return ((CouponInformationBean) entry1.getValue()).getCoupon_id();
+        return entry1.getValue().getCoupon_id();
     }
 
     private void requestCouponStores(int couponId) {
@@ -712,7 +712,7 @@ public class CouponActivityDetailActivity extends BaseActivity {
     }
 
     private static CouponActivityDetailVoucherBean toVoucherBean(Map.Entry<Integer, VoucherInformationBean> entry) {
-        VoucherInformationBean voucherInformationBean = (VoucherInformationBean) entry.getValue();
+        VoucherInformationBean voucherInformationBean = entry.getValue();
         CouponActivityDetailVoucherBean voucherBean = new CouponActivityDetailVoucherBean(voucherInformationBean.getVoucher_id());
         // A voucher with no brand keeps the default brand id, just as coupons do.
         if (!voucherInformationBean.getBrand_ids().isEmpty()) {
@@ -726,11 +726,11 @@ public class CouponActivityDetailActivity extends BaseActivity {
     }
 
     private static boolean isVoucherWithoutBrand(Map.Entry<Integer, VoucherInformationBean> entry) {
-        return ((VoucherInformationBean) entry.getValue()).getBrand_ids().isEmpty();
+        return entry.getValue().getBrand_ids().isEmpty();
     }
 
     private static Integer getVoucherBrandId(Map.Entry<Integer, VoucherInformationBean> entry) {
-        return ((VoucherInformationBean) entry.getValue()).getBrand_ids().get(0);
+        return entry.getValue().getBrand_ids().get(0);
     }
 
     private void requestExternalPointInfo(Set<Integer> externalPointIds) {

@@ -155,7 +155,7 @@ public class MyRewardDetailActivity extends BaseActivity {
         // Only the first brand id is kept. A coupon with no brand ids keeps the bean's default
         // brand id.
         if (!info.getBrand_ids().isEmpty()) {
-            bean.setBrandId((Integer) info.getBrand_ids().get(0));
+            bean.setBrandId(info.getBrand_ids().get(0));
         }
         bean.setCouponName(info.getTitle());
         bean.setCouponImageUrl(info.getFeature_image().getUrl());
@@ -184,7 +184,7 @@ public class MyRewardDetailActivity extends BaseActivity {
     }
 
     private static Integer extractFirstBrandId(Map.Entry entry) {
-        return (Integer) ((CouponInformationBean) entry.getValue()).getBrand_ids().get(0);
+        return ((CouponInformationBean) entry.getValue()).getBrand_ids().get(0);
     }
 
     /**
@@ -263,7 +263,7 @@ public class MyRewardDetailActivity extends BaseActivity {
     }
 
     private MyRewardDetailCouponBean getCouponBean(Integer couponId) {
-        MyRewardDetailCouponBean bean = (MyRewardDetailCouponBean) this.couponMap.get(couponId);
+        MyRewardDetailCouponBean bean = this.couponMap.get(couponId);
         // If a coupon id has no loaded bean, for example because the coupon request failed, a bean
         // holding only the id is returned so the ticket still appears.
         return bean == null ? new MyRewardDetailCouponBean(couponId.intValue()) : bean;

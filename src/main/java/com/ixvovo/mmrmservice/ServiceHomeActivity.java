@@ -211,7 +211,7 @@ public class ServiceHomeActivity extends BaseActivity {
                     if (!cmsSearchListItemResponse.isEmpty()) {
                         // The first data entry is cast to CMSSearchListItemBean, and the cast
                         // throws if it is another type.
-                        List<LinkBean> links = ((CMSSearchListItemBean) cmsSearchListItemResponse.getData().get(0)).getLink_block().getLinks();
+                        List<LinkBean> links = cmsSearchListItemResponse.getData().get(0).getLink_block().getLinks();
                         if (!links.isEmpty()) {
                             // The link helper shows and dismisses its own progress dialog while
                             // the link loads.

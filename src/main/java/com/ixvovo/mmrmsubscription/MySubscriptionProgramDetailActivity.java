@@ -219,9 +219,9 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
     private void usePrivilege(int myPrivilegeId) {
         // Here myPrivilegeId is the id of the member's own privilege record (getId), not the
         // privilege id. The privilege data is then found through that record's privilege_id.
-        SubscriptionMyPrivilegeBean myPrivilege = (SubscriptionMyPrivilegeBean) ListStream.of(this.myProgramPack.getMy_privilege()).filter((data) -> isMyPrivilegeIdMatch(myPrivilegeId, data)).findFirst().orElse(null);
+        SubscriptionMyPrivilegeBean myPrivilege = ListStream.of(this.myProgramPack.getMy_privilege()).filter((data) -> isMyPrivilegeIdMatch(myPrivilegeId, data)).findFirst().orElse(null);
         if (myPrivilege != null) {
-            SubscriptionPrivilegeData privilegeData = (SubscriptionPrivilegeData) ListStream.of(this.privilegeDataSet).filter((data) -> isPrivilegeMatchBean(myPrivilege, data)).findFirst().orElse(null);
+            SubscriptionPrivilegeData privilegeData = ListStream.of(this.privilegeDataSet).filter((data) -> isPrivilegeMatchBean(myPrivilege, data)).findFirst().orElse(null);
             // Self-redeem handles the use itself only when both records are found and the helper
             // returns true. Otherwise the code screen opens for the selected privilege.
             if (privilegeData != null && handleSelfRedeem(privilegeData, myPrivilege)) {
@@ -403,7 +403,7 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
     public SubscriptionPrivilegeData findPrivilegeData(Integer privilegeId) {
         // Never returns null. A privilege id with no loaded data yields a blank
         // SubscriptionPrivilegeData for the item to render.
-        return (SubscriptionPrivilegeData) ListStream.of(this.privilegeDataSet).filter((data) -> isPrivilegeIdMatch(privilegeId, data)).findFirst().orElse(new SubscriptionPrivilegeData());
+        return ListStream.of(this.privilegeDataSet).filter((data) -> isPrivilegeIdMatch(privilegeId, data)).findFirst().orElse(new SubscriptionPrivilegeData());
     }
 
     public void setImageHidden(boolean hidden) {

@@ -107,7 +107,7 @@ public class TapPayOnlinePayAdapter extends RecyclerViewBaseAdapter<TapPayOnline
             contentLayout   = (LinearLayout) itemView.findViewById(R.id.linear_content);
             settingIcon     = (ImageView) itemView.findViewById(R.id.img_setting);
             chipIcon        = (ImageView) itemView.findViewById(R.id.img_chip);
-            separatorView   = (View) itemView.findViewById(R.id.view_separator);
+            separatorView   = itemView.findViewById(R.id.view_separator);
             payText         = (TextView) itemView.findViewById(R.id.text_pay);
         }
     }
