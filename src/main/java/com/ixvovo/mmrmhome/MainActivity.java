@@ -42,7 +42,6 @@ import com.ixvovo.mmrmmember.helper.InformationDataGetter;
 import com.ixvovo.mmrmnetwork.model.LinkBean;
 import com.ixvovo.mmrmnetwork.model.LinkBlockBean;
 import com.ixvovo.mmrmnetwork.model.brand.BrandInformationBean;
-import com.ixvovo.mmrmnetwork.model.member.CurrentPointSummaryBean;
 import com.ixvovo.mmrmnetwork.model.member.MemberSummaryResponse;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
@@ -353,7 +352,7 @@ public class MainActivity extends BaseActivity {
         List<InformationModel> leftInformationModelList = this.informationHelper.getHome().getLeft();
 
         for(i = 0; i < topInformationModelList.size(); ++i) {
-            InformationModel informationModel = (InformationModel)topInformationModelList.get(i);
+            InformationModel informationModel = topInformationModelList.get(i);
             InformationItem informationItem = this.informationBar.getInformationItem(i);
             if (!TextUtils.isEmpty(informationModel.getTop().getTitle_source())) {
                 informationItem.setTopTitleText(AppSettings.getInstance().getText("g_info_titleplaceholder"));
@@ -365,8 +364,8 @@ public class MainActivity extends BaseActivity {
         }
 
         for(i = 0; i < leftInformationModelList.size(); ++i) {
-            InformationModel informationModel = (InformationModel)leftInformationModelList.get(i);
-            InformationItem informationItem = (InformationItem)this.homeAd.getLeftInformationItemList().get(i);
+            InformationModel informationModel = leftInformationModelList.get(i);
+            InformationItem informationItem = this.homeAd.getLeftInformationItemList().get(i);
             if (!TextUtils.isEmpty(informationModel.getTop().getTitle_source())) {
                 informationItem.setTopTitleText(AppSettings.getInstance().getText("g_info_titleplaceholder"));
             }
@@ -561,7 +560,7 @@ public class MainActivity extends BaseActivity {
      * The brand id comes from the value, not from the map key.
      */
     private void applyBrandInfoEntry(Map.Entry<Integer, BrandInformationBean> entry) {
-        this.homeAd.setBrandInfo(((BrandInformationBean)entry.getValue()).getBrand_id(), (BrandInformationBean)entry.getValue());
+        this.homeAd.setBrandInfo(entry.getValue().getBrand_id(), entry.getValue());
     }
 
     private void loadHomeAdList() {
@@ -702,7 +701,7 @@ public class MainActivity extends BaseActivity {
 
             public void onSuccess(MemberSummaryResponse response) {
                 if (!response.getData().getPoint_summary().getCurrent_point().isEmpty()) {
-                    RouteNavigator.getInstance().build(MainActivity.this.getString(HomeStringIds.pointDetailPath)).withInt("my_point_detail_point_id", ((CurrentPointSummaryBean)response.getData().getPoint_summary().getCurrent_point().get(0)).getPoint_id()).navigation(MainActivity.this.mContext);
+                    RouteNavigator.getInstance().build(MainActivity.this.getString(HomeStringIds.pointDetailPath)).withInt("my_point_detail_point_id", response.getData().getPoint_summary().getCurrent_point().get(0).getPoint_id()).navigation(MainActivity.this.mContext);
                 }
 
             }
@@ -746,9 +745,9 @@ public class MainActivity extends BaseActivity {
         CMSAPI.getInstance().searchCMSListItem(request, new ApiRequest(this.mContext, new ApiCallback<CMSSearchListItemResponse>() {
             public void onRequestSuccess(CMSSearchListItemResponse response) {
                 if (!response.isEmpty()) {
-                    List<LinkBean> links = ((CMSSearchListItemBean)response.getData().get(0)).getLink_block().getLinks();
+                    List<LinkBean> links = response.getData().get(0).getLink_block().getLinks();
                     if (!links.isEmpty()) {
-                        LinkBlockHelper.linkBlock(MainActivity.this.mContext, (LinkBean)links.get(0), AppSettings.getInstance().getLocalConfig().getFAQStyle(), new com.ixvovo.mmrmbase.helper.LinkBlockHelper.LinkBlockLoadListener() {
+                        LinkBlockHelper.linkBlock(MainActivity.this.mContext, links.get(0), AppSettings.getInstance().getLocalConfig().getFAQStyle(), new com.ixvovo.mmrmbase.helper.LinkBlockHelper.LinkBlockLoadListener() {
                             public void onStartLoad() {
                                 MainActivity.this.showProgressDialog();
                             }

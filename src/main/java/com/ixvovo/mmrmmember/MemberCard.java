@@ -191,7 +191,7 @@ public class MemberCard {
      */
     public void showMemberCard() {
         if (mMemberCardVM != null && mContext instanceof LiveDataObserver) {
-            final Boolean isLoading = (Boolean) mMemberCardVM.getLoading().getValue();
+            final Boolean isLoading = mMemberCardVM.getLoading().getValue();
             if (isLoading == null || !isLoading) {
                 mMemberCardVM.getMemberCard2().observe((AppCompatActivity) mContext, mMemberCardDataObserver);
                 mMemberCardVM.getBarcodeViewType().observe((AppCompatActivity) mContext, mViewTypeObserver);
@@ -224,7 +224,7 @@ public class MemberCard {
             //呈現條碼
             if (memberCardData.getBarcodeViewType() == 1) {
                 for (int i = 0; i < memberCardData.getBarcodeData().getBarcodeData().size(); i++) {
-                    BarcodeDataBean barcodeDataBean = (BarcodeDataBean) memberCardData.getBarcodeData().getBarcodeData().get(i);
+                    BarcodeDataBean barcodeDataBean = memberCardData.getBarcodeData().getBarcodeData().get(i);
                     // Barcodes are paged two per FormView, and an even index starts a new page.
                     // For example, 3 barcodes give 2 pages: [b0, divider, b1] and [b2, divider].
                     // An empty list gives no pages.

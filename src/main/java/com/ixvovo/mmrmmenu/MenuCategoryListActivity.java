@@ -337,7 +337,7 @@ public class MenuCategoryListActivity extends BaseActivity {
     }
 
     private void addBrandCategory(List<String> titles, List<List<String>> subTitlesList, Tree.Node<BriefMenuItemCategoryBean> node) {
-        titles.add(((BriefMenuItemCategoryBean) node.getData()).getTitle());
+        titles.add(node.getData().getTitle());
         List<String> subTitles = new ArrayList<>();
         subTitles.add(getString(AppSettings.getInstance().getStringId("menulist_categoryall")));
         ListStream.of(node.getChildList())
@@ -354,12 +354,12 @@ public class MenuCategoryListActivity extends BaseActivity {
         // list must not be empty. A parent becomes a title-only row followed by one row per child.
         if (topNode.getChildList().isEmpty()) {
             MenuCategoryListData data = new MenuCategoryListData(
-                    ((BriefMenuItemCategoryBean) topNode.getData()).getTitle(),
-                    ((BriefMenuItemCategoryBean) topNode.getData()).getCategory_id(),
-                    ((BriefMenuItemCategoryBean) topNode.getData()).getMenu_item_ids().get(0));
+                    topNode.getData().getTitle(),
+                    topNode.getData().getCategory_id(),
+                    topNode.getData().getMenu_item_ids().get(0));
             categoryItems.add(data);
         } else {
-            MenuCategoryListData data = new MenuCategoryListData(((BriefMenuItemCategoryBean) topNode.getData()).getTitle());
+            MenuCategoryListData data = new MenuCategoryListData(topNode.getData().getTitle());
             categoryItems.add(data);
             ListStream.of(topNode.getChildList()).forEach(this::addChildCategory);
         }
@@ -403,7 +403,7 @@ public class MenuCategoryListActivity extends BaseActivity {
     private void updateHeader() {
         // Finds the selected menu's title through the first brand that lists it; that brand is
         // expected to exist. A missing menu title or brand info falls back to an empty string.
-        String menuTitle = (String) ListStream.of(ListStream.of(brands)
+        String menuTitle = ListStream.of(ListStream.of(brands)
                 .filter(this::containsSelectedMenuId)
                 .findFirst()
                 .get()

@@ -164,8 +164,8 @@ public class RecommendStoreActivity extends BaseActivity {
      * checkedStoreId.
      */
     public RecommendStoreListData getCheckedStoreData() {
-        return (RecommendStoreListData) ListStream.of(storeDataList)
-                .filter(RecommendStoreListData -> isSelectedStore((RecommendStoreListData) RecommendStoreListData))
+        return ListStream.of(storeDataList)
+                .filter(RecommendStoreListData -> isSelectedStore(RecommendStoreListData))
                 .findFirst()
                 .orElse(new RecommendStoreListData());
     }
@@ -215,7 +215,7 @@ public class RecommendStoreActivity extends BaseActivity {
                     setEmptyStatus(false);
 
                     List<RecommendStoreListData> dataList = ListStream.of(storeList)
-                            .map(storeInformationBean -> new RecommendStoreListData((StoreInformationBean) storeInformationBean))
+                            .map(storeInformationBean -> new RecommendStoreListData(storeInformationBean))
                             .toList();
 
                     dataList = filterStoreList(brandInfoMap, dataList);
@@ -223,7 +223,7 @@ public class RecommendStoreActivity extends BaseActivity {
                     // With a preselected store, each item is compared with it as it is added, so
                     // that store is marked checked.
                     if (checkedStoreId != null) {
-                        ListStream.of(dataList).forEach(RecommendStoreListData -> addStore((RecommendStoreListData) RecommendStoreListData));
+                        ListStream.of(dataList).forEach(RecommendStoreListData -> addStore(RecommendStoreListData));
                     }else {
                         storeDataList.addAll(dataList);
                     }
@@ -236,7 +236,7 @@ public class RecommendStoreActivity extends BaseActivity {
                             .distinct()
                             .toList();
 
-                    if (ListStream.of(brandIdList).anyMatch(brandId -> isNotSelectedBrand((Integer) brandId))) {
+                    if (ListStream.of(brandIdList).anyMatch(brandId -> isNotSelectedBrand(brandId))) {
                         fetchBrandInformation(brandIdList);
                     }
 
@@ -476,8 +476,8 @@ public class RecommendStoreActivity extends BaseActivity {
         // and view mode (7) items get options built here.
         if (!searchStore.getItems().isEmpty()) {
             ListStream.of(searchStore.getItems())
-                    .filter(SearchItemBean -> isFilterItem((SearchItemBean) SearchItemBean))
-                    .forEach(SearchItemBean -> setupItemOptions((SearchItemBean) SearchItemBean));
+                    .filter(SearchItemBean -> isFilterItem(SearchItemBean))
+                    .forEach(SearchItemBean -> setupItemOptions(SearchItemBean));
             searchDrawer.setData(searchStore).build();
         }
     }
@@ -669,7 +669,7 @@ public class RecommendStoreActivity extends BaseActivity {
     private void refreshStoreList() {
         if (!storeDataList.isEmpty()) {
 
-            ListStream.of(storeDataList).forEach(RecommendStoreListData -> populateStoreData((RecommendStoreListData) RecommendStoreListData));
+            ListStream.of(storeDataList).forEach(RecommendStoreListData -> populateStoreData(RecommendStoreListData));
 
             // Stores are sorted by distance only when a location is known.
             if (currentLocation != null) {
@@ -703,9 +703,9 @@ public class RecommendStoreActivity extends BaseActivity {
 
     private void updateCheckedStore() {
         ListStream.of(storeDataList)
-                .filter(RecommendStoreListData -> isCheckedStore((RecommendStoreListData) RecommendStoreListData))
+                .filter(RecommendStoreListData -> isCheckedStore(RecommendStoreListData))
                 .findFirst()
-                .ifPresent(RecommendStoreListData -> bindStoreItem((RecommendStoreListData) RecommendStoreListData));
+                .ifPresent(RecommendStoreListData -> bindStoreItem(RecommendStoreListData));
     }
 
     private void populateStoreData(RecommendStoreListData RecommendStoreListData) {
@@ -814,7 +814,7 @@ public class RecommendStoreActivity extends BaseActivity {
         List<SearchOption> options = new ArrayList<>();
         List<SearchOption> selectedOptions = new ArrayList<>();
         ListStream.of(brandIds)
-                .forEach(brandId -> addBrandOption(options, selectedOptions, (Integer) brandId));
+                .forEach(brandId -> addBrandOption(options, selectedOptions, brandId));
         item.setOptions(options);
         // With no preselected brand, every brand option starts selected.
         if (selectedOptions.isEmpty()) {
@@ -859,7 +859,7 @@ public class RecommendStoreActivity extends BaseActivity {
         cityOption.setOption_request_key(getString(StoreStrings.searchKeyCity));
         cityOption.setOption_key(cityBean.getName());
         List<SearchOption> options = ListStream.of(cityBean.getDistricts())
-                .map(district -> buildDistrictOption((String) district))
+                .map(district -> buildDistrictOption(district))
                 .toList();
 
         SearchOption allDistrictOption = new SearchOption();

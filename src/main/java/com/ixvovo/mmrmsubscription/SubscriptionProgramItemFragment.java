@@ -98,7 +98,7 @@ public class SubscriptionProgramItemFragment extends BaseFragment {
         privilegeContainer = (LinearLayout) getRootView().findViewById(ViewIds.programPrivileges);
         actionButton = (TextView) getRootView().findViewById(ViewIds.programSubscribeButton);
         durationLayout = (LinearLayout) getRootView().findViewById(ViewIds.programDurationLayout);
-        divider = (View) getRootView().findViewById(ViewIds.programDivider);
+        divider = getRootView().findViewById(ViewIds.programDivider);
     }
 
     private void bindData() {

@@ -169,7 +169,7 @@ public class CardListAdapter extends RecyclerViewBaseAdapter<CardDataBean> {
             settingLayout   = (LinearLayout) itemView.findViewById(R.id.linear_content);
             settingIcon     = (ImageView)  itemView.findViewById(R.id.img_setting);
             chipIcon        = (ImageView) itemView.findViewById(R.id.img_chip);
-            dividerView     = (View) itemView.findViewById(R.id.view_separator);
+            dividerView     = itemView.findViewById(R.id.view_separator);
         }
     }
 

@@ -112,7 +112,7 @@ public class SubscriptionProgramBean {
     }
 
     public SubscriptionProgramTierBean getTierBean(int tier_id) {
-        return (SubscriptionProgramTierBean) ListStream.of(getTier())
+        return ListStream.of(getTier())
                 .filter(bean -> tier_id == bean.getId())
                 .findFirst()
                 .orElse(new SubscriptionProgramTierBean());
