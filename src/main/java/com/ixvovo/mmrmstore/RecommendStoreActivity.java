@@ -165,7 +165,7 @@ public class RecommendStoreActivity extends BaseActivity {
      */
     public RecommendStoreListData getCheckedStoreData() {
         return ListStream.of(storeDataList)
-                .filter(RecommendStoreListData -> isSelectedStore(RecommendStoreListData))
+                .filter(store -> isSelectedStore(store))
                 .findFirst()
                 .orElse(new RecommendStoreListData());
     }
@@ -223,7 +223,7 @@ public class RecommendStoreActivity extends BaseActivity {
                     // With a preselected store, each item is compared with it as it is added, so
                     // that store is marked checked.
                     if (checkedStoreId != null) {
-                        ListStream.of(dataList).forEach(RecommendStoreListData -> addStore(RecommendStoreListData));
+                        ListStream.of(dataList).forEach(store -> addStore(store));
                     }else {
                         storeDataList.addAll(dataList);
                     }
@@ -476,8 +476,8 @@ public class RecommendStoreActivity extends BaseActivity {
         // and view mode (7) items get options built here.
         if (!searchStore.getItems().isEmpty()) {
             ListStream.of(searchStore.getItems())
-                    .filter(SearchItemBean -> isFilterItem(SearchItemBean))
-                    .forEach(SearchItemBean -> setupItemOptions(SearchItemBean));
+                    .filter(item -> isFilterItem(item))
+                    .forEach(item -> setupItemOptions(item));
             searchDrawer.setData(searchStore).build();
         }
     }
@@ -669,7 +669,7 @@ public class RecommendStoreActivity extends BaseActivity {
     private void refreshStoreList() {
         if (!storeDataList.isEmpty()) {
 
-            ListStream.of(storeDataList).forEach(RecommendStoreListData -> populateStoreData(RecommendStoreListData));
+            ListStream.of(storeDataList).forEach(store -> populateStoreData(store));
 
             // Stores are sorted by distance only when a location is known.
             if (currentLocation != null) {
@@ -703,9 +703,9 @@ public class RecommendStoreActivity extends BaseActivity {
 
     private void updateCheckedStore() {
         ListStream.of(storeDataList)
-                .filter(RecommendStoreListData -> isCheckedStore(RecommendStoreListData))
+                .filter(store -> isCheckedStore(store))
                 .findFirst()
-                .ifPresent(RecommendStoreListData -> bindStoreItem(RecommendStoreListData));
+                .ifPresent(store -> bindStoreItem(store));
     }
 
     private void populateStoreData(RecommendStoreListData RecommendStoreListData) {
