@@ -68,8 +68,8 @@ public class SimpleStyleCMSPageActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isServerError, String requestType, String errorMessage) {
-            Utility.showRequestFailureDialog(mContext, isServerError, errorMessage);
+        public void onRequestFailure(boolean isNetworkError, String requestType, String errorMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             setErrorStatus(true);
         }
     };

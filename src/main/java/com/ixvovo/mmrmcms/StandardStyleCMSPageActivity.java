@@ -183,8 +183,8 @@ public class StandardStyleCMSPageActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isServerError, String requestType, String errorMessage) {
-            Utility.showRequestFailureDialog(mContext, isServerError, errorMessage);
+        public void onRequestFailure(boolean isNetworkError, String requestType, String errorMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             setErrorStatus(true);
         }
     };

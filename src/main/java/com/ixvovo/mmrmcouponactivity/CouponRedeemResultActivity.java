@@ -104,9 +104,9 @@ public class CouponRedeemResultActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean canRetry, String errorCode, String errorMessage) {
+        public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
             // The pending entry is not removed here; only onRequestDone removes it.
-            Utility.showRequestFailureDialog(mContext, canRetry, errorMessage);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
         }
     };
 
@@ -256,8 +256,8 @@ public class CouponRedeemResultActivity extends BaseActivity {
     //endregion
 
     //MyCouponInfoProvider Callback method
-    private void onCouponInfoFailure(boolean canRetry, String errorCode, String errorMessage) {
-        Utility.showRequestFailureDialog(mContext, canRetry, errorMessage);
+    private void onCouponInfoFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+        Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
         // The entry is removed on failure too, so the choose dialog still opens. Coupons without a
         // cached title then show empty text.
         pendingRequests.remove(getMyCouponInfoProvider().getClass()
@@ -293,8 +293,8 @@ public class CouponRedeemResultActivity extends BaseActivity {
         checkRequestsDone();
     }
 
-    private  void onVoucherInfoFailure(boolean canRetry, String errorCode, String errorMessage){
-        Utility.showRequestFailureDialog(mContext, canRetry, errorMessage);
+    private  void onVoucherInfoFailure(boolean isNetworkError, String errorCode, String errorMessage){
+        Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
         // Removed after a failure as well, so the dialog still appears. Those voucher options then
         // show empty text.
         pendingRequests.remove(getVoucherInfoProvider().getClass()
@@ -365,7 +365,7 @@ public class CouponRedeemResultActivity extends BaseActivity {
         getMyCouponInfoProvider().getCouponInformation(couponIds,
                                                    false,
                                                    couponInformationBeanMap -> onCouponInfoSuccess(couponInformationBeanMap),
-                                                   (canRetry, errorCode, errorMessage) -> onCouponInfoFailure(canRetry, errorCode, errorMessage));
+                                                   (isNetworkError, errorCode, errorMessage) -> onCouponInfoFailure(isNetworkError, errorCode, errorMessage));
     }
 
     private void fetchMyCouponDetail(int myCouponId) {
@@ -386,7 +386,7 @@ public class CouponRedeemResultActivity extends BaseActivity {
             getVoucherInfoProvider().getVoucherInformation(voucherIdList,
                                                           false,
                                                           voucherInformationBeanMap -> onVoucherInfoSuccess(voucherInformationBeanMap),
-                                                          (canRetry, errorCode, errorMessage) -> onVoucherInfoFailure(canRetry, errorCode, errorMessage));
+                                                          (isNetworkError, errorCode, errorMessage) -> onVoucherInfoFailure(isNetworkError, errorCode, errorMessage));
         }
     }
 

@@ -63,8 +63,8 @@ public class ForgetPasswordSMSActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isConnStatus, String tag, String message) {
-            Utility.showRequestFailureDialog(mContext, isConnStatus, message);
+        public void onRequestFailure(boolean isNetworkError, String tag, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
     };
 

@@ -354,8 +354,8 @@ public class MemberLoginActivity extends BaseActivity {
     private void doLogin() {
         MemberReflectHelper.getInstance().login(mContext, accountItem.getInputString(), passwordItem.getInputString(), new BaseMemberReflectHelper.MemberLoginListener() {
             @Override
-            public void onFailure(boolean connectFailure, String errorCode, String message) {
-                Utility.showRequestFailureDialog(mContext, connectFailure, message);
+            public void onFailure(boolean isNetworkError, String errorCode, String message) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             }
 
             @Override
@@ -418,7 +418,7 @@ public class MemberLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean connectFailure, String errorCode, String message) {
+            public void onFailure(boolean isNetworkError, String errorCode, String message) {
                 boolean isAccountNotExists = TextUtils.equals(errorCode, "THIRD_PARTY_LOGIN_ERROR_MEMBER_IS_NOT_EXIST");
                 // A source account with no linked member goes to registration, passing the source
                 // so the new member can be bound to it.
@@ -428,7 +428,7 @@ public class MemberLoginActivity extends BaseActivity {
                             .withString("register_binding_third_party_source", loginSource)
                             .navigation();
                 } else {
-                    Utility.showRequestFailureDialog(mContext, connectFailure, message);
+                    Utility.showRequestFailureDialog(mContext, isNetworkError, message);
                 }
             }
         });

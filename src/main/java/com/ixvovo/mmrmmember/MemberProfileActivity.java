@@ -136,8 +136,8 @@ public class MemberProfileActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isNetwork, String statusCode, String msg) {
-            Utility.showRequestFailureDialog(mContext, isNetwork, msg);
+        public void onRequestFailure(boolean isNetworkError, String statusCode, String msg) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, msg);
         }
 
         @Override
@@ -266,10 +266,10 @@ public class MemberProfileActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isNetwork, String statusCode, String msg) {
+        public void onRequestFailure(boolean isNetworkError, String statusCode, String msg) {
             // Error state shows the error view, whose click calls loadProfile.
             setErrorStatus(true);
-            Utility.showRequestFailureDialog(mContext, isNetwork, msg);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, msg);
         }
 
         @Override
@@ -287,8 +287,8 @@ public class MemberProfileActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isNetwork, String statusCode, String msg) {
-            Utility.showRequestFailureDialog(mContext, isNetwork, msg);
+        public void onRequestFailure(boolean isNetworkError, String statusCode, String msg) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, msg);
         }
 
         @Override
@@ -309,8 +309,8 @@ public class MemberProfileActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isNetwork, String statusCode, String msg) {
-            Utility.showRequestFailureDialog(mContext, isNetwork, msg);
+        public void onRequestFailure(boolean isNetworkError, String statusCode, String msg) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, msg);
         }
 
         @Override
@@ -392,8 +392,8 @@ public class MemberProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean isNetwork, String statusCode, String msg) {
-                Utility.showRequestFailureDialog(mContext, isNetwork, msg);
+            public void onFailure(boolean isNetworkError, String statusCode, String msg) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, msg);
                 setErrorStatus(true);
                 pendingRequests.remove(formKit.getClass().getName());
                 checkProgress();
@@ -466,8 +466,8 @@ public class MemberProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean isNetwork, String statusCode, String msg) {
-                Utility.showRequestFailureDialog(mContext, isNetwork, msg, null);
+            public void onFailure(boolean isNetworkError, String statusCode, String msg) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, msg, null);
                 setErrorStatus(true);
             }
 
@@ -549,8 +549,8 @@ public class MemberProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onVerificationFailure(boolean isNetwork, String statusCode, String msg) {
-                Utility.showRequestFailureDialog(mContext, isNetwork, msg, view -> retryVerify(view));
+            public void onVerificationFailure(boolean isNetworkError, String statusCode, String msg) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, msg, view -> retryVerify(view));
                 pendingRequests.remove(MemberReflectHandler.class.getName());
                 checkProgress();
             }

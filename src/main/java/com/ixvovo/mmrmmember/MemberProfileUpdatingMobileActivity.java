@@ -76,8 +76,8 @@ public class MemberProfileUpdatingMobileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean isNetwork, String statusCode, String msg) {
-                Utility.showRequestFailureDialog(mContext, isNetwork, msg);
+            public void onFailure(boolean isNetworkError, String statusCode, String msg) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, msg);
             }
 
             @Override

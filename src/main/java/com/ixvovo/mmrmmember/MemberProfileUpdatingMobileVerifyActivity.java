@@ -185,8 +185,8 @@ public class MemberProfileUpdatingMobileVerifyActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isParsingError, String url, String message) {
-            Utility.showRequestFailureDialog(mContext, isParsingError, message);
+        public void onRequestFailure(boolean isNetworkError, String url, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
     };
 
@@ -202,8 +202,8 @@ public class MemberProfileUpdatingMobileVerifyActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isParsingError, String url, String message) {
-            Utility.showRequestFailureDialog(mContext, isParsingError, message);
+        public void onRequestFailure(boolean isNetworkError, String url, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
     };
 

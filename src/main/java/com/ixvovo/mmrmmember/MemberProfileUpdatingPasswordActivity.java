@@ -171,8 +171,8 @@ public class MemberProfileUpdatingPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean isParsingError, String urlUid, String errorMessage) {
-                Utility.showRequestFailureDialog(mContext, isParsingError, errorMessage);
+            public void onFailure(boolean isNetworkError, String urlUid, String errorMessage) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             }
 
             @Override

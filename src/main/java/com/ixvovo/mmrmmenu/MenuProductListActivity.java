@@ -67,8 +67,8 @@ public class MenuProductListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isCache, String strErrorCode, String strMessage) {
-            Utility.showRequestFailureDialog(mContext, isCache, strMessage);
+        public void onRequestFailure(boolean isNetworkError, String strErrorCode, String strMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, strMessage);
             setErrorStatus(true);
         }
     };

@@ -143,8 +143,8 @@ public class ServiceTermListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean retry, String resultCode, String message) {
-            Utility.showRequestFailureDialog(mContext, retry, message);
+        public void onRequestFailure(boolean isNetworkError, String resultCode, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
     };
 }

@@ -70,14 +70,14 @@ public class MemberVoidActivity extends TermActivity {
             }
 
             @Override
-            public void onFailure(boolean tokenExpire, String code, String message) {
+            public void onFailure(boolean isNetworkError, String code, String message) {
                 // The session is cleared before the message is shown, so home opens in the
                 // logged-out state once the dialog's button is pressed.
                 if(code.equals(deactivatedErrorCode)) {
                     MemberHelper.logout(mContext);
                     Utility.showCommonDialog(mContext, message, v -> navigateHome(v));
                 } else {
-                    Utility.showRequestFailureDialog(mContext, tokenExpire, message);
+                    Utility.showRequestFailureDialog(mContext, isNetworkError, message);
                 }
             }
 

@@ -189,10 +189,10 @@ public class MyPrivaRenActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(boolean showsNoResponseMessage, String errorCode, String errorMessage) {
+                        public void onFailure(boolean isNetworkError, String errorCode, String errorMessage) {
                             dismissProgressDialog();
                             currentOrderNo = "";
-                            Utility.showRequestFailureDialog(mContext, showsNoResponseMessage, errorMessage);
+                            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
                         }
                     };
 
@@ -555,8 +555,8 @@ public class MyPrivaRenActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean showsNoResponseMessage, String errorCode, String errorMessage) {
-            Utility.showRequestFailureDialog(mContext, showsNoResponseMessage, errorMessage);
+        public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             // The error state keeps checkDataPrepared from filling the list.
             setErrorStatus(true);
         }

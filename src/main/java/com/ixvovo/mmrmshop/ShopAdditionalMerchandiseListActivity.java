@@ -157,8 +157,8 @@ public class ShopAdditionalMerchandiseListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isConnectionError, String resultCode, String resultDescription) {
-            Utility.showRequestFailureDialog(mContext, isConnectionError, resultDescription);
+        public void onRequestFailure(boolean isNetworkError, String resultCode, String resultDescription) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, resultDescription);
             // The error state shows the error view, whose click listener calls retryLoad.
             setErrorStatus(true);
         }

@@ -205,8 +205,8 @@ public class ShopCheckoutActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isNetworkFailure, String responseCode, String responseMessage) {
-            Utility.showRequestFailureDialog(mContext, isNetworkFailure, responseMessage);
+        public void onRequestFailure(boolean isNetworkError, String responseCode, String responseMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, responseMessage);
         }
 
         @Override
@@ -338,8 +338,8 @@ public class ShopCheckoutActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isNetworkFailure, String responseCode, String responseMessage) {
-            Utility.showRequestFailureDialog(mContext, isNetworkFailure, responseMessage);
+        public void onRequestFailure(boolean isNetworkError, String responseCode, String responseMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, responseMessage);
             // Error status makes buildCheckoutForm clear the form and return early, leaving the
             // error view for a retry.
             setErrorStatus(true);
@@ -650,8 +650,8 @@ public class ShopCheckoutActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean isNetworkFailure, String responseCode, String responseMessage) {
-                Utility.showRequestFailureDialog(mContext, isNetworkFailure, responseMessage);
+            public void onFailure(boolean isNetworkError, String responseCode, String responseMessage) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, responseMessage);
             }
         });
     }
@@ -843,8 +843,8 @@ public class ShopCheckoutActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean isNetworkFailure, String responseCode, String responseMessage) {
-                Utility.showRequestFailureDialog(mContext, isNetworkFailure, responseMessage);
+            public void onFailure(boolean isNetworkError, String responseCode, String responseMessage) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, responseMessage);
                 setErrorStatus(true);
             }
 
@@ -1538,11 +1538,11 @@ public class ShopCheckoutActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(boolean isNetworkFailure, String responseCode, String responseMessage) {
+                public void onFailure(boolean isNetworkError, String responseCode, String responseMessage) {
                     paymentInProgress = false;
                     pendingRequests.remove(PaymentManagerReflectHelper.getInstance().getClass().getName());
                     onRequestsFinished();
-                    Utility.showRequestFailureDialog(mContext, isNetworkFailure, responseMessage, view -> {
+                    Utility.showRequestFailureDialog(mContext, isNetworkError, responseMessage, view -> {
                         goToOrderHistory();
                         finish();
                     });

@@ -75,8 +75,8 @@ public class ShopMaintainAddressActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isInternetAvailable, String responseCode, String message) {
-            Utility.showRequestFailureDialog(mContext, isInternetAvailable, message);
+        public void onRequestFailure(boolean isNetworkError, String responseCode, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             setErrorStatus(true);
         }
 
@@ -96,8 +96,8 @@ public class ShopMaintainAddressActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isInternetAvailable, String responseCode, String message) {
-            Utility.showRequestFailureDialog(mContext, isInternetAvailable, message);
+        public void onRequestFailure(boolean isNetworkError, String responseCode, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
 
         @Override

@@ -455,8 +455,8 @@ public class ShopMerchandiseSingleItemDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(boolean isServerError, String errorCode, String errorMessage) {
-                    Utility.showRequestFailureDialog(mContext, isServerError, errorMessage);
+                public void onFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                    Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
                 }
             });
         } else {

@@ -83,8 +83,8 @@ public class ShopPromotionActivityMerchandiseListActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailure(boolean isServiceError, String requestAlias, String serviceErrorMsg) {
-              Utility.showRequestFailureDialog(mContext, isServiceError, serviceErrorMsg);
+            public void onRequestFailure(boolean isNetworkError, String requestAlias, String serviceErrorMsg) {
+              Utility.showRequestFailureDialog(mContext, isNetworkError, serviceErrorMsg);
               setErrorStatus(true);
             }
           };
@@ -110,8 +110,8 @@ public class ShopPromotionActivityMerchandiseListActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailure(boolean isServiceError, String requestAlias, String serviceErrorMsg) {
-      Utility.showRequestFailureDialog(mContext, isServiceError, serviceErrorMsg);
+    public void onRequestFailure(boolean isNetworkError, String requestAlias, String serviceErrorMsg) {
+      Utility.showRequestFailureDialog(mContext, isNetworkError, serviceErrorMsg);
       setErrorStatus(true);
     }
   };
@@ -129,8 +129,8 @@ public class ShopPromotionActivityMerchandiseListActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailure(boolean isServiceError, String requestAlias, String serviceErrorMsg) {
-      Utility.showRequestFailureDialog(mContext, isServiceError, serviceErrorMsg);
+    public void onRequestFailure(boolean isNetworkError, String requestAlias, String serviceErrorMsg) {
+      Utility.showRequestFailureDialog(mContext, isNetworkError, serviceErrorMsg);
       setErrorStatus(true);
     }
   };

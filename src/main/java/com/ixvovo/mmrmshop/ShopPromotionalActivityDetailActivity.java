@@ -187,9 +187,9 @@ public class ShopPromotionalActivityDetailActivity
 
 
         @Override
-        public void onRequestFailure(boolean needRetry, String code, String message) {
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
 
-          Utility.showRequestFailureDialog(mContext, needRetry, message);
+          Utility.showRequestFailureDialog(mContext, isNetworkError, message);
           setErrorStatus(true);
         }
       };
@@ -266,12 +266,12 @@ public class ShopPromotionalActivityDetailActivity
   }
 
 
-  private void onBrandInformationFailure(boolean needRetry,
+  private void onBrandInformationFailure(boolean isNetworkError,
       String code,
       String message) {
 
     setErrorStatus(true);
-    Utility.showRequestFailureDialog(mContext, needRetry, message);
+    Utility.showRequestFailureDialog(mContext, isNetworkError, message);
 
     // The tag is removed here too, so a failed brand request does not leave the progress dialog
     // open.

@@ -168,8 +168,8 @@ public class SubscriptionActivityCategoryListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isDialog, String requestID, String rm) {
-            Utility.showRequestFailureDialog(mContext, isDialog, rm);
+        public void onRequestFailure(boolean isNetworkError, String requestID, String rm) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, rm);
         }
     };
 
@@ -205,8 +205,8 @@ public class SubscriptionActivityCategoryListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isDialog, String requestID, String rm) {
-            Utility.showRequestFailureDialog(mContext, isDialog, rm);
+        public void onRequestFailure(boolean isNetworkError, String requestID, String rm) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, rm);
             // The error view's tap handler reloads through onErrorRetryClick.
             setErrorStatus(true);
         }

@@ -93,8 +93,8 @@ public class SubscriptionProgramListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isConnectFail, String errorCode, String errorMessage) {
-            Utility.showRequestFailureDialog(mContext, isConnectFail, errorMessage);
+        public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
         }
     };
     /**
@@ -127,8 +127,8 @@ public class SubscriptionProgramListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isConnectFail, String errorCode, String errorMessage) {
-            Utility.showRequestFailureDialog(mContext, isConnectFail, errorMessage);
+        public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             setErrorStatus(true);
         }
     };

@@ -343,8 +343,8 @@ public class TapPayBindCardActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isAppException, String code, String message) {
-            Utility.showRequestFailureDialog(mContext, isAppException, message);
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
 
         }
         @Override

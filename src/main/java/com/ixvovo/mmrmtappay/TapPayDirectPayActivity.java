@@ -220,8 +220,8 @@ public class TapPayDirectPayActivity extends BaseActivity {
         MemberReflectHelper.getInstance().getMemberProfile(mContext,
                 new BaseMemberReflectHelper.GetMemberProfileListener() {
                     @Override
-                    public void onFailure(boolean pIsLogout, String pTpCode, String pCode) {
-                        Utility.showRequestFailureDialog(mContext, pIsLogout, pCode);
+                    public void onFailure(boolean isNetworkError, String pTpCode, String pCode) {
+                        Utility.showRequestFailureDialog(mContext, isNetworkError, pCode);
                         setErrorStatus(true);
                     }
 

@@ -179,8 +179,8 @@ public class TapPayHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean pIsLogout, String pTpCode, String pCode) {
-            Utility.showRequestFailureDialog(mContext, pIsLogout, pCode);
+        public void onRequestFailure(boolean isNetworkError, String pTpCode, String pCode) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, pCode);
             setErrorStatus(true);
         }
 

@@ -133,8 +133,8 @@ public class TapPayOnlinePayActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean isBusinessException, String responseCode, String responseMessage) {
-                Utility.showRequestFailureDialog(mContext, isBusinessException, responseMessage);
+            public void onFailure(boolean isNetworkError, String responseCode, String responseMessage) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, responseMessage);
                 setErrorStatus(true);
             }
 

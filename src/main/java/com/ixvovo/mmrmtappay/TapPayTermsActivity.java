@@ -197,8 +197,8 @@ public class TapPayTermsActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean logicFailure, String code, String message) {
-            Utility.showRequestFailureDialog(mContext, logicFailure, message);
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
     };
 

@@ -355,9 +355,9 @@ public class TransactionHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isSystemError, String error, String errorUserMessage) {
+        public void onRequestFailure(boolean isNetworkError, String error, String errorUserMessage) {
             // The pending entry for this request is cleared in onRequestDone, not here.
-            Utility.showRequestFailureDialog(mContext, isSystemError, errorUserMessage, null);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorUserMessage, null);
             setErrorStatus(true);
         }
 

@@ -257,8 +257,8 @@ public class TransactionRecordActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isSystemError, String error, String errorUserMessage) {
-            Utility.showRequestFailureDialog(mContext, isSystemError, errorUserMessage, null);
+        public void onRequestFailure(boolean isNetworkError, String error, String errorUserMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorUserMessage, null);
             setErrorStatus(true);
         }
 

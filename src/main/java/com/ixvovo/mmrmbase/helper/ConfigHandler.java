@@ -106,10 +106,10 @@ public class ConfigHandler {
                     }
 
                     @Override
-                    public void onLoadFail(boolean networkErr, @Nullable String errCode, @Nullable String errMsg) {
+                    public void onLoadFail(boolean isNetworkError, @Nullable String errCode, @Nullable String errMsg) {
                         // Shows the failure dialog with the network flag and message; errCode is
                         // not used.
-                        Utility.showRequestFailureDialog(context, networkErr, errMsg);
+                        Utility.showRequestFailureDialog(context, isNetworkError, errMsg);
                         if (null != loadListener) {
                             loadListener.onFinishLoad();
                         }

@@ -109,9 +109,9 @@ public class MissionDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean retryState, String requestKey, String errorMsg) {
+        public void onRequestFailure(boolean isNetworkError, String requestKey, String errorMsg) {
             Timber.d("%s#%s", requestKey, errorMsg);
-            Utility.showRequestFailureDialog(mContext, retryState, errorMsg);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMsg);
         }
     };
 
@@ -224,9 +224,9 @@ public class MissionDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailure(boolean showRetryButton, String requestTag, String errorMsg) {
+            public void onRequestFailure(boolean isNetworkError, String requestTag, String errorMsg) {
                 Timber.d("%s#%s", requestTag, errorMsg);
-                Utility.showRequestFailureDialog(mContext, showRetryButton, errorMsg);
+                Utility.showRequestFailureDialog(mContext, isNetworkError, errorMsg);
                 setErrorStatus(true);
             }
         };
@@ -338,9 +338,9 @@ public class MissionDetailActivity extends BaseActivity {
         onLoadFinished();
     }
 
-    private void onMilestoneFailure(boolean showRetryButton, String requestTag, String errorMsg) {
+    private void onMilestoneFailure(boolean isNetworkError, String requestTag, String errorMsg) {
         Timber.d("%s#%s", requestTag, errorMsg);
-        Utility.showRequestFailureDialog(mContext, showRetryButton, errorMsg);
+        Utility.showRequestFailureDialog(mContext, isNetworkError, errorMsg);
         setErrorStatus(true);
         pendingRequests.remove(MilestoneInformationHelper.getInstance().getClass().getSimpleName());
         onLoadFinished();
@@ -424,9 +424,9 @@ public class MissionDetailActivity extends BaseActivity {
         onLoadFinished();
     }
 
-    private void onMissionInfoFailure(boolean showRetryButton, String requestTag, String errorMsg) {
+    private void onMissionInfoFailure(boolean isNetworkError, String requestTag, String errorMsg) {
         Timber.d("%s#%s", requestTag, errorMsg);
-        Utility.showRequestFailureDialog(mContext, showRetryButton, errorMsg);
+        Utility.showRequestFailureDialog(mContext, isNetworkError, errorMsg);
         setErrorStatus(true);
         pendingRequests.remove(MissionInformationHelper.getInstance().getClass().getSimpleName());
         onLoadFinished();
@@ -494,9 +494,9 @@ public class MissionDetailActivity extends BaseActivity {
         onLoadFinished();
     }
 
-    private void onTasksFailure(boolean showRetryButton, String requestTag, String errorMsg) {
+    private void onTasksFailure(boolean isNetworkError, String requestTag, String errorMsg) {
         Timber.d("%s#%s", requestTag, errorMsg);
-        Utility.showRequestFailureDialog(mContext, showRetryButton, errorMsg);
+        Utility.showRequestFailureDialog(mContext, isNetworkError, errorMsg);
         setErrorStatus(true);
         pendingRequests.remove(MilestoneInformationHelper.getInstance().getClass().getSimpleName());
         onLoadFinished();
@@ -556,7 +556,7 @@ public class MissionDetailActivity extends BaseActivity {
                 milestoneId,
                 false,
                 bean -> onMilestoneLoaded(milestoneId, bean),
-                (retryState, requestKey, errorMsg) -> onMilestoneFailure(retryState, requestKey, errorMsg)
+                (isNetworkError, requestKey, errorMsg) -> onMilestoneFailure(isNetworkError, requestKey, errorMsg)
         );
     }
 
@@ -568,7 +568,7 @@ public class MissionDetailActivity extends BaseActivity {
                 missionId,
                 true,
                 bean -> onMissionInfoLoaded(bean),
-                (retryState, requestKey, errorMsg) -> onMissionInfoFailure(retryState, requestKey, errorMsg)
+                (isNetworkError, requestKey, errorMsg) -> onMissionInfoFailure(isNetworkError, requestKey, errorMsg)
         );
     }
 
@@ -601,7 +601,7 @@ public class MissionDetailActivity extends BaseActivity {
                 taskIdList,
                 false,
                 bean -> onTasksLoaded(taskIdList, bean),
-                (retryState, requestKey, errorMsg) -> onTasksFailure(retryState, requestKey, errorMsg)
+                (isNetworkError, requestKey, errorMsg) -> onTasksFailure(isNetworkError, requestKey, errorMsg)
         );
     }
 

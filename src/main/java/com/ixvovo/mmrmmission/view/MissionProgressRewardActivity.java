@@ -144,9 +144,9 @@ public class MissionProgressRewardActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isRelogin, String apiName, String errorMessage) {
+        public void onRequestFailure(boolean isNetworkError, String apiName, String errorMessage) {
             Timber.e("%s#%s", apiName, errorMessage);
-            Utility.showRequestFailureDialog(mContext, isRelogin, errorMessage);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             setErrorStatus(true);
         }
     };
@@ -203,9 +203,9 @@ public class MissionProgressRewardActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isRelogin, String apiName, String errorMessage) {
+        public void onRequestFailure(boolean isNetworkError, String apiName, String errorMessage) {
             Timber.e("%s#%s", apiName, errorMessage);
-            Utility.showRequestFailureDialog(mContext, isRelogin, errorMessage);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             setErrorStatus(true);
         }
     };

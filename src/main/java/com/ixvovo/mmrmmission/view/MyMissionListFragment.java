@@ -95,8 +95,8 @@ public class MyMissionListFragment extends BaseFragment {
         }
 
         @Override
-        public void onRequestFailure(boolean isLocatorInitFail, String code, String message) {
-            Utility.showRequestFailureDialog(mContext, isLocatorInitFail, message);
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             setErrorStatus(true);
         }
     };
@@ -303,8 +303,8 @@ public class MyMissionListFragment extends BaseFragment {
         // Unlike the other failures, this sets no error status, so the rows are still shown,
         // without progress applied.
         @Override
-        public void onRequestFailure(boolean isLocatorInitFail, String code, String message) {
-            Utility.showRequestFailureDialog(mContext, isLocatorInitFail, message);
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
     };
 
