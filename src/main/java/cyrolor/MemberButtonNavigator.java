@@ -16,7 +16,7 @@ import com.ixvovo.mmrmbase.model.local.ButtonBean;
 import com.ixvovo.mmrmmember.MemberRouteStrings;
 
 import settings.AppSettings;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import utils.WebLinkHandler;
 
 /**
@@ -40,7 +40,7 @@ public class MemberButtonNavigator extends BaseButtonIdManager {
     public static void navigateByButtonId(Context context, ButtonBean buttonBean, WebLinkHandler handler) {
         switch (buttonBean.getButton_id()) {
             case 1:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.mainButton1Route))
                         .navigation();
                 break;
@@ -48,17 +48,17 @@ public class MemberButtonNavigator extends BaseButtonIdManager {
                 PointReflectHelper.getInstance().openMyPointPage(context);
                 break;
             case 3:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.mainButton3Route))
                         .navigation();
                 break;
             case 4:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.mainButton4Route))
                         .navigation();
                 break;
             case 5:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.mainButton5Route))
                         .navigation();
                 break;
@@ -66,12 +66,12 @@ public class MemberButtonNavigator extends BaseButtonIdManager {
                 TSWalletReflectHelper.getInstance().openWalletCardListPage(context);
                 break;
             case 7:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.mainButton7Route))
                         .navigation(context);
                 break;
             case 8:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.mainButton8Route))
                         .navigation(context);
                 break;
@@ -79,12 +79,12 @@ public class MemberButtonNavigator extends BaseButtonIdManager {
                 SubscriptionReflectHelper.getInstance().openMySubscriptionPage(context);
                 break;
             case 10:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.mainButton10Route))
                         .navigation(context);
                 break;
             case 11:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.mainButton11Route))
                         .navigation(context);
                 break;
@@ -95,7 +95,7 @@ public class MemberButtonNavigator extends BaseButtonIdManager {
                 MemberReflectHelper.getInstance().showMemberCard(context);
                 break;
             case 14:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.mainButton14Route))
                         .navigation(context);
                 break;
@@ -109,7 +109,7 @@ public class MemberButtonNavigator extends BaseButtonIdManager {
                 MissionHelper.getInstance().openMyAchievement(context);
                 break;
             case 18:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.mainButton18Route))
                         .navigation(context);
                 break;
@@ -120,12 +120,12 @@ public class MemberButtonNavigator extends BaseButtonIdManager {
                 SubscriptionReflectHelper.getInstance().openSubscriptionMyOrderHistoryPage(context);
                 break;
             case 21:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.mainButton21Route))
                         .navigation();
                 break;
             case 22:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.mainButton22Route))
                         .navigation();
                 break;
@@ -148,7 +148,7 @@ public class MemberButtonNavigator extends BaseButtonIdManager {
                 // Unknown ids are not dropped. The interceptor receives is_intercept, route code 4
                 // for the main-button source, and the id under its own key. This case uses
                 // mainInterceptorRoute, while the other methods use memberInterceptorRoute.
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.mainInterceptorRoute))
                         .withBoolean("is_intercept", true)
                         .withInt("intercept_route_code", 4)
@@ -165,7 +165,7 @@ public class MemberButtonNavigator extends BaseButtonIdManager {
     public static void navigateLoginButton(Context context, ButtonBean buttonBean) {
         switch (buttonBean.getButton_id()) {
             case 1:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.loginAccessoryRoute))
                         .navigation();
                 break;
@@ -175,19 +175,19 @@ public class MemberButtonNavigator extends BaseButtonIdManager {
                 String style = AppSettings.getInstance().getMemberSetting().getMemberForgetPasswordStyle();
                 switch (style) {
                     case "sq":
-                        RouteNavigator.getInstance()
+                        ARouter.getInstance()
                                 .build(context.getString(MemberRouteStrings.forgetPasswordQuestionRoute))
                                 .navigation();
                         break;
                     case "sms":
-                        RouteNavigator.getInstance()
+                        ARouter.getInstance()
                                 .build(context.getString(MemberRouteStrings.forgetPasswordSmsRoute))
                                 .navigation();
                         break;
                 }
                 break;
             default:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.memberInterceptorRoute))
                         .withBoolean("is_intercept", true)
                         .withInt("intercept_route_code", 12)
@@ -206,7 +206,7 @@ public class MemberButtonNavigator extends BaseButtonIdManager {
                 if (callback != null) callback.onAction();
                 break;
             default:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.memberInterceptorRoute))
                         .withBoolean("is_intercept", true)
                         .withInt("intercept_route_code", 13)
@@ -222,12 +222,12 @@ public class MemberButtonNavigator extends BaseButtonIdManager {
     public static void navigatePortalButton(Context context, ButtonBean buttonBean, ActionCallback callback) {
         switch (buttonBean.getButton_id()) {
             case 1:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.portalButtonRoute))
                         .navigation();
                 break;
             case 2:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.loginAccessoryRoute))
                         .navigation();
                 break;
@@ -235,7 +235,7 @@ public class MemberButtonNavigator extends BaseButtonIdManager {
                 if (callback != null) callback.onAction();
                 break;
             default:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.memberInterceptorRoute))
                         .withBoolean("is_intercept", true)
                         .withInt("intercept_route_code", 5)
@@ -255,7 +255,7 @@ public class MemberButtonNavigator extends BaseButtonIdManager {
                 if (callback != null) callback.onAction();
                 break;
             default:
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(context.getString(MemberRouteStrings.memberInterceptorRoute))
                         .withBoolean("is_intercept", true)
                         .withInt("intercept_route_code", 11)

@@ -7,7 +7,7 @@ import com.ixvovo.mmrmbase.helper.ConfigHandler;
 import com.ixvovo.mmrmbase.model.local.ButtonBean;
 import com.miacucina.app.R;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import utils.WebLinkHandler;
 
 /**
@@ -74,7 +74,7 @@ public final class ButtonActionHandler {
                 listener.onFAQClick();
                 break;
             case 2:
-                RouteNavigator.getInstance().build(context.getString(R.string.route_service_terms)).navigation(context);
+                ARouter.getInstance().build(context.getString(R.string.route_service_terms)).navigation(context);
                 break;
             case 3:
                 ConfigHandler.handleConfig(context, ConfigHandler.CONFIG_FEEDBACK, loadListener);

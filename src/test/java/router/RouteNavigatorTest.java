@@ -36,7 +36,7 @@ import start.AppHost;
 
 /**
  * The routes the home screen's buttons, its drawer, the login gate and deep links name, as the
- * router the app starts (RouteNavigator over ARouter, with the app's registered tables) finds them.
+ * router the app starts (ARouter, with the app's registered tables) finds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteNavigatorTest {
@@ -53,7 +53,7 @@ public class RouteNavigatorTest {
         List<String> missing = new ArrayList<>();
 
         for (String path : namedRoutes()) {
-            Postcard postcard = RouteNavigator.getInstance().build(path);
+            Postcard postcard = ARouter.getInstance().build(path);
             try {
                 LogisticsCenter.completion(postcard);
                 assertTrue(path, Activity.class.isAssignableFrom(postcard.getDestination()));
@@ -65,13 +65,13 @@ public class RouteNavigatorTest {
             }
         }
 
-        Postcard home = RouteNavigator.getInstance().build(app.getString(HomeStringIds.homeInterceptRoute));
+        Postcard home = ARouter.getInstance().build(app.getString(HomeStringIds.homeInterceptRoute));
         LogisticsCenter.completion(home);
         assertEquals(MainActivity.class, home.getDestination());
-        Postcard login = RouteNavigator.getInstance().build(app.getString(R.string.route_login));
+        Postcard login = ARouter.getInstance().build(app.getString(R.string.route_login));
         LogisticsCenter.completion(login);
         assertEquals(MemberPortalActivity.class, login.getDestination());
-        Postcard memberHome = RouteNavigator.getInstance().build(app.getString(R.string.router_member_home_url));
+        Postcard memberHome = ARouter.getInstance().build(app.getString(R.string.router_member_home_url));
         LogisticsCenter.completion(memberHome);
         assertEquals(MemberHomeActivity.class, memberHome.getDestination());
         assertFalse(missing.toString(), missing.contains(app.getString(R.string.route_order_web)));
@@ -79,7 +79,7 @@ public class RouteNavigatorTest {
 
     @Test
     public void providersAreFoundByPathAndByTheirServiceType() {
-        assertTrue(RouteNavigator.getInstance().build(app.getString(R.string.route_cms_search_provider)).navigation() instanceof CMSSearchProvider);
+        assertTrue(ARouter.getInstance().build(app.getString(R.string.route_cms_search_provider)).navigation() instanceof CMSSearchProvider);
         assertTrue(ARouter.getInstance().navigation(BaseCMSSearchProvider.class) instanceof CMSSearchProvider);
     }
 

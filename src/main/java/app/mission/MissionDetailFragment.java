@@ -52,7 +52,7 @@ import font.FontApplier;
 
 import settings.AppSettings;
 import config.ConfigManager;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import utils.AppUtils;
 import stream.ListStream;
 import form.FormAdapter;
@@ -160,7 +160,7 @@ public class MissionDetailFragment extends BaseFragment {
      */
     private void onRewardClick(MissionDetailMilestoneProgressData item, View view) {
         MissionModuleEventHelper.getInstance().missionClickProgressReward(missionData, missionData.getMilestoneData().getMilestoneId(), item.getMilestoneRewardId());
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(StringRes.route_mission_progress_reward_fragment))
                 .withInt("mission_progress_reward_mission_id", missionData.getMissionId())
                 .withInt("mission_progress_reward_milestone_id", missionData.getMilestoneData().getMilestoneId())
@@ -196,7 +196,7 @@ public class MissionDetailFragment extends BaseFragment {
     // region task
     private void onTaskClick(MissionDetailMilestoneTaskData item, View view) {
         MissionModuleEventHelper.getInstance().missionClickTask(missionData, item.getTaskId());
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(StringRes.route_task_detail_fragment))
                 .withInt("task_detail_task_id", item.getTaskId())
                 .navigation(mContext);
@@ -234,7 +234,7 @@ public class MissionDetailFragment extends BaseFragment {
     // endregion
 
     private void openMilestoneOverview(MissionDetailMilestoneOverviewData milestoneOverviews) {
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(StringRes.route_milestone_fragment))
                 .withString("mission_progress_detail_milestone_data", new Gson().toJson(milestoneOverviews))
                 .navigation((Activity) mContext, 0);

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 
 import databinding.SplashLayoutBinding;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import settings.AppSettings;
 
@@ -67,7 +67,7 @@ public class AppLinkActivity extends BaseActivity {
         }
 
         // NEW_TASK with CLEAR_TASK empties the current task, so home becomes its only root.
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(StringIds.route_home))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .withString("home_scheme_url", schemeURL)

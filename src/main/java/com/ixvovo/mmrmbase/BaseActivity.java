@@ -76,7 +76,7 @@ import image.PlaceholderImageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import timber.log.Timber;
 
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LiveData
         // Binding needs the content view in place, so it must follow setContentView.
         ButterKnife.bind(this);
 
-        RouteNavigator.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -227,7 +227,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LiveData
                     } else if (TextUtils.equals(route, getString(StringIds.route_my_point))) {
                         PointReflectHelper.getInstance().openMyPointPage(mContext);
                     } else {
-                        Postcard postcard = RouteNavigator.getInstance().build(route);
+                        Postcard postcard = ARouter.getInstance().build(route);
                         if (bundle != null) {
                             postcard.with(bundle);
                         }
@@ -893,28 +893,28 @@ public abstract class BaseActivity extends AppCompatActivity implements LiveData
         // Each provider is resolved through the router on first use and then cached for the
         // activity's lifetime.
         if (mBrandInfoProvider == null) {
-            mBrandInfoProvider = (BaseBrandInfoProvider) RouteNavigator.getInstance().build(getString(StringIds.route_brand_info_provider)).navigation();
+            mBrandInfoProvider = (BaseBrandInfoProvider) ARouter.getInstance().build(getString(StringIds.route_brand_info_provider)).navigation();
         }
         return mBrandInfoProvider;
     }
 
     protected BaseCMSSearchProvider getCMSSearchProvider() {
         if (mCMSSearchProvider == null) {
-            mCMSSearchProvider = (BaseCMSSearchProvider) RouteNavigator.getInstance().build(getString(StringIds.route_cms_search_provider)).navigation();
+            mCMSSearchProvider = (BaseCMSSearchProvider) ARouter.getInstance().build(getString(StringIds.route_cms_search_provider)).navigation();
         }
         return mCMSSearchProvider;
     }
 
     protected BaseMyCouponInfoProvider getMyCouponInfoProvider() {
         if (mMyCouponInfoProvider == null) {
-            mMyCouponInfoProvider = (BaseMyCouponInfoProvider) RouteNavigator.getInstance().build(getString(StringIds.route_my_coupon_info_provider)).navigation();
+            mMyCouponInfoProvider = (BaseMyCouponInfoProvider) ARouter.getInstance().build(getString(StringIds.route_my_coupon_info_provider)).navigation();
         }
         return mMyCouponInfoProvider;
     }
 
     protected BaseCouponActivityInfoProvider getCouponActivityInfoProvider() {
         if (mCouponActivityInfoProvider == null) {
-            mCouponActivityInfoProvider = (BaseCouponActivityInfoProvider) RouteNavigator.getInstance().build(getString(StringIds.route_coupon_activity_info_provider)).navigation();
+            mCouponActivityInfoProvider = (BaseCouponActivityInfoProvider) ARouter.getInstance().build(getString(StringIds.route_coupon_activity_info_provider)).navigation();
         }
         return mCouponActivityInfoProvider;
     }
@@ -924,7 +924,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LiveData
             // An empty route string leaves the provider null. It is looked up again on every call
             // until the route resolves.
             if (!TextUtils.isEmpty(getString(StringIds.route_voucher_info_provider))) {
-                mVoucherInfoProvider = (BaseVoucherInfoProvider) RouteNavigator.getInstance().build(getString(StringIds.route_voucher_info_provider)).navigation();
+                mVoucherInfoProvider = (BaseVoucherInfoProvider) ARouter.getInstance().build(getString(StringIds.route_voucher_info_provider)).navigation();
             }
         }
         return mVoucherInfoProvider;
@@ -932,21 +932,21 @@ public abstract class BaseActivity extends AppCompatActivity implements LiveData
 
     protected BasePointInfoProvider getPointInfoProvider() {
         if (mPointInfoProvider == null) {
-            mPointInfoProvider = (BasePointInfoProvider) RouteNavigator.getInstance().build(getString(StringIds.route_point_info_provider)).navigation();
+            mPointInfoProvider = (BasePointInfoProvider) ARouter.getInstance().build(getString(StringIds.route_point_info_provider)).navigation();
         }
         return mPointInfoProvider;
     }
 
     protected BasePointActivityInfoProvider getPointActivityInfoProvider() {
         if (mPointActivityInfoProvider == null) {
-            mPointActivityInfoProvider = (BasePointActivityInfoProvider) RouteNavigator.getInstance().build(getString(StringIds.route_point_activity_info_provider)).navigation();
+            mPointActivityInfoProvider = (BasePointActivityInfoProvider) ARouter.getInstance().build(getString(StringIds.route_point_activity_info_provider)).navigation();
         }
         return mPointActivityInfoProvider;
     }
 
     protected BaseStoreProvider getStoreProvider() {
         if (mStoreProvider == null) {
-            mStoreProvider = (BaseStoreProvider) RouteNavigator.getInstance().build(getString(StringIds.route_store_provider)).navigation();
+            mStoreProvider = (BaseStoreProvider) ARouter.getInstance().build(getString(StringIds.route_store_provider)).navigation();
         }
         return mStoreProvider;
     }

@@ -32,7 +32,7 @@ import font.FontApplier;
 
 import image.PlaceholderImageManager;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import settings.AppSettings;
 
@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view itself.
         mRootView = inflater.inflate(getContentView(), container, false);
         mUnbinder = ButterKnife.bind(this, mRootView);
-        RouteNavigator.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         // These three read mRootView, so they must run after it is inflated.
         initShadowImageView();
         initBackgroundRootViewBackground();
@@ -141,42 +141,42 @@ public abstract class BaseFragment extends Fragment {
      */
     protected BaseCMSSearchProvider getCMSSearchProvider() {
         if (mCMSSearchProvider == null) {
-            mCMSSearchProvider = (BaseCMSSearchProvider) RouteNavigator.getInstance().build(getString(StringIds.provider_cms_search)).navigation();
+            mCMSSearchProvider = (BaseCMSSearchProvider) ARouter.getInstance().build(getString(StringIds.provider_cms_search)).navigation();
         }
         return mCMSSearchProvider;
     }
 
     protected BaseBrandInfoProvider getBrandInfoProvider() {
         if (mBrandInfoProvider == null) {
-            mBrandInfoProvider = (BaseBrandInfoProvider) RouteNavigator.getInstance().build(getString(StringIds.provider_brand_info)).navigation();
+            mBrandInfoProvider = (BaseBrandInfoProvider) ARouter.getInstance().build(getString(StringIds.provider_brand_info)).navigation();
         }
         return mBrandInfoProvider;
     }
 
     protected BasePointInfoProvider getPointInfoProvider() {
         if (mPointInfoProvider == null) {
-            mPointInfoProvider = (BasePointInfoProvider) RouteNavigator.getInstance().build(getString(StringIds.provider_point_info)).navigation();
+            mPointInfoProvider = (BasePointInfoProvider) ARouter.getInstance().build(getString(StringIds.provider_point_info)).navigation();
         }
         return mPointInfoProvider;
     }
 
     protected BaseCouponActivityInfoProvider getCouponActivityInfoProvider() {
         if (mCouponActivityInfoProvider == null) {
-            mCouponActivityInfoProvider = (BaseCouponActivityInfoProvider) RouteNavigator.getInstance().build(getString(StringIds.provider_coupon_activity_info)).navigation();
+            mCouponActivityInfoProvider = (BaseCouponActivityInfoProvider) ARouter.getInstance().build(getString(StringIds.provider_coupon_activity_info)).navigation();
         }
         return mCouponActivityInfoProvider;
     }
 
     protected BasePointActivityInfoProvider getPointActivityInfoProvider() {
         if (mPointActivityInfoProvider == null) {
-            mPointActivityInfoProvider = (BasePointActivityInfoProvider) RouteNavigator.getInstance().build(getString(StringIds.provider_point_activity_info)).navigation();
+            mPointActivityInfoProvider = (BasePointActivityInfoProvider) ARouter.getInstance().build(getString(StringIds.provider_point_activity_info)).navigation();
         }
         return mPointActivityInfoProvider;
     }
 
     protected BaseStoreProvider getStoreProvider() {
         if (mStoreProvider == null) {
-            mStoreProvider = (BaseStoreProvider) RouteNavigator.getInstance().build(getString(StringIds.provider_store)).navigation();
+            mStoreProvider = (BaseStoreProvider) ARouter.getInstance().build(getString(StringIds.provider_store)).navigation();
         }
         return mStoreProvider;
     }
@@ -184,14 +184,14 @@ public abstract class BaseFragment extends Fragment {
     protected BaseVoucherInfoProvider getVoucherInfoProvider() {
         // 如果有設定券的路由, 就創建對象.
         if(null == mVoucherInfoProvider && !TextUtils.isEmpty(getString(StringIds.provider_voucher_info))) {
-            mVoucherInfoProvider = (BaseVoucherInfoProvider) RouteNavigator.getInstance().build(getString(StringIds.provider_voucher_info)).navigation();
+            mVoucherInfoProvider = (BaseVoucherInfoProvider) ARouter.getInstance().build(getString(StringIds.provider_voucher_info)).navigation();
         }
         return mVoucherInfoProvider;
     }
 
     protected BaseMyCouponInfoProvider getMyCouponInfoProvider() {
         if (mMyCouponInfoProvider == null) {
-            mMyCouponInfoProvider = (BaseMyCouponInfoProvider) RouteNavigator.getInstance().build(getString(StringIds.provider_my_coupon_info)).navigation();
+            mMyCouponInfoProvider = (BaseMyCouponInfoProvider) ARouter.getInstance().build(getString(StringIds.provider_my_coupon_info)).navigation();
         }
         return mMyCouponInfoProvider;
     }

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import settings.AppSettings;
 
@@ -231,7 +231,7 @@ public abstract class BaseMyApplication extends Application {
         // The check date is recorded only when nothing needs updating, so the update page comes
         // back on each check until the read versions catch up.
         if (!updateTerm.isEmpty()) {
-            RouteNavigator.getInstance().build(getString(StringIds.route_terms_update))
+            ARouter.getInstance().build(getString(StringIds.route_terms_update))
                 .withString("terms_update_term_list", new Gson().toJson(updateTerm))
                 .navigation(getLastActivity());
         } else {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import settings.AppSettings;
 
@@ -241,7 +241,7 @@ public class SplashActivity extends BaseActivity {
         String modalAdJson = new Gson().toJson(modalAdList);
 
         // schemeUrl may be null when the launch intent carried no link.
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
             .build(getString(StringIds.route_home))
             .withString("home_cms_list", homeCmsJson)
             .withString("home_modal_ad", modalAdJson)

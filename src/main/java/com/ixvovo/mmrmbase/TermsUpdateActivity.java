@@ -17,7 +17,7 @@ import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmtermapi.model.TermBean;
 import com.ixvovo.wmaformview.FormView;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import utils.AppUtils;
 import stream.ListStream;
 import settings.AppSettings;
@@ -85,7 +85,7 @@ public class TermsUpdateActivity extends BaseActivity {
         // Request code 12 and read type 122 must match the case in onActivityResult and the
         // local-read branch in TermActivity.
         pendingItem = item;
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(StringIds.termActivityRoute))
                 .withString("term_term", new Gson().toJson(term))
                 .withInt("term_read_type", 122)

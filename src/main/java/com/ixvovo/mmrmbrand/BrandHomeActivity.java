@@ -63,7 +63,7 @@ import app.binding.TextRowBinding;
 import app.binding.TitleRowBinding;
 import app.binding.WebViewBinding;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import utils.AppUtils;
 import utils.DisplayUtils;
 import utils.WebLinkHandler;
@@ -540,13 +540,13 @@ public class BrandHomeActivity extends BaseActivity {
 
     private void openCouponActivity(int position) {
         BrandModuleEventHelper.getInstance().brandClickCouponActivity(brandMap.get(brandId), couponActivities.get(position));
-        RouteNavigator.getInstance().build(getString(StringResources.route_coupon_activity_detail))
+        ARouter.getInstance().build(getString(StringResources.route_coupon_activity_detail))
                 .withInt("coupon_activity_detail_activity_id", couponActivities.get(position).getCoupon_activity_id())
                 .navigation(mContext);
     }
 
     private void openCouponActivityList() {
-        RouteNavigator.getInstance().build(mContext.getString(StringResources.route_coupon_activity_list))
+        ARouter.getInstance().build(mContext.getString(StringResources.route_coupon_activity_list))
                 .navigation();
     }
 
@@ -581,18 +581,18 @@ public class BrandHomeActivity extends BaseActivity {
     }
 
     private void openNewsList() {
-        RouteNavigator.getInstance().build(mContext.getString(StringResources.route_news_list))
+        ARouter.getInstance().build(mContext.getString(StringResources.route_news_list))
                 .navigation();
     }
 
     private void openPointActivity(int position) {
-        RouteNavigator.getInstance().build(getString(StringResources.route_point_activity_detail))
+        ARouter.getInstance().build(getString(StringResources.route_point_activity_detail))
                 .withInt("point_activity_detail_activity_id", pointActivities.get(position).getPoint_activity_id())
                 .navigation(mContext);
     }
 
     private void openPointActivityList() {
-        RouteNavigator.getInstance().build(mContext.getString(StringResources.route_point_activity_list))
+        ARouter.getInstance().build(mContext.getString(StringResources.route_point_activity_list))
                 .navigation();
     }
 
@@ -1047,12 +1047,12 @@ public class BrandHomeActivity extends BaseActivity {
     private void openStoreDetail(StoreInformationBean storeModel) {
         BrandModuleEventHelper.getInstance().brandClickNearbyStore(brandMap.get(brandId), storeModel);
         if (TextUtils.equals(AppSettings.getTheme().getConfig().getStoreDetailType(), "standard")) {
-            RouteNavigator.getInstance().build(getString(StringResources.route_standard_store_detail))
+            ARouter.getInstance().build(getString(StringResources.route_standard_store_detail))
                     .withInt("std_style_store_detail_store_id", storeModel.getStore_id())
                     .navigation(mContext);
         }
         if (TextUtils.equals(AppSettings.getTheme().getConfig().getStoreDetailType(), "simple")) {
-            RouteNavigator.getInstance().build(getString(StringResources.route_simple_store_detail))
+            ARouter.getInstance().build(getString(StringResources.route_simple_store_detail))
                     .withInt("simple_style_store_detail_store_id", storeModel.getStore_id())
                     .navigation(mContext);
         }

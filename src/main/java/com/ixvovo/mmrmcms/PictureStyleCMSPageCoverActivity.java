@@ -35,7 +35,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import adapter.DMPageCoverViewPagerAdapter;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import stream.IndexedValue;
 import stream.ListStream;
 import settings.AppSettings;
@@ -286,7 +286,7 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
 
     private void onIndexClick(View view) {
         // Sends the whole book as JSON; request code 11 is what onActivityResult checks.
-        RouteNavigator.getInstance().build(getString(StringRes.route_cms_page_list))
+        ARouter.getInstance().build(getString(StringRes.route_cms_page_list))
                 .withString("picture_style_cms_page_list_book", new Gson().toJson(book))
                 .navigation((Activity) mContext, 11);
     }
@@ -371,7 +371,7 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
 
     private void openPage(PageBean pageBean) {
         int pageId = pageBean.getPage_id();
-        RouteNavigator.getInstance().build(getString(StringRes.route_cms_page))
+        ARouter.getInstance().build(getString(StringRes.route_cms_page))
                 .withInt("picture_style_cms_page_page_id", pageId)
                 .navigation(mContext);
     }

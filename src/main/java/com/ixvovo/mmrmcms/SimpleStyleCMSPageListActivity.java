@@ -21,7 +21,7 @@ import com.ixvovo.mmrmcms.model.backend.BookBean;
 import com.ixvovo.mmrmcms.model.backend.ChapterBean;
 import com.ixvovo.mmrmcms.model.local.CMSListData;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import stream.ListStream;
 import config.AppConfig;
 
@@ -96,7 +96,7 @@ public class SimpleStyleCMSPageListActivity extends BaseActivity {
 
         // The extra key must match the one SimpleStyleCMSPageActivity reads, or that screen
         // requests page 0.
-        RouteNavigator.getInstance().build(getString(Strings.simpleStyleCmsPageRoute))
+        ARouter.getInstance().build(getString(Strings.simpleStyleCmsPageRoute))
                 .withInt("simple_style_cms_page_page_id", pageId)
                 .navigation(mContext);
     }

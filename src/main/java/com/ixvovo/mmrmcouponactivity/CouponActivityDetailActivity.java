@@ -56,7 +56,7 @@ import com.ixvovo.wmaformview.FormView;
 import form.FormAdapter;
 import font.FontApplier;
 import app.view.pairedtext.PairedTextView;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import stream.ListStream;
 import stream.StreamCollectors;
@@ -339,7 +339,7 @@ public class CouponActivityDetailActivity extends BaseActivity {
     }
 
     private void onCouponTicketClicked(CouponActivityDetailCouponBean data, View view) {
-        RouteNavigator.getInstance().build(getString(CouponStrings.route_coupon_detail))
+        ARouter.getInstance().build(getString(CouponStrings.route_coupon_detail))
                 .withInt("coupon_detail_coupon_id", data.getCouponId())
                 .navigation(mContext);
     }
@@ -796,7 +796,7 @@ public class CouponActivityDetailActivity extends BaseActivity {
                 // The redeem result is passed to the result page as a JSON string in the route
                 // extras.
                 String jsonString = new Gson().toJson(redeemCouponActivityResponse.getData());
-                RouteNavigator.getInstance().build(getString(CouponStrings.route_coupon_activity_redeem_result))
+                ARouter.getInstance().build(getString(CouponStrings.route_coupon_activity_redeem_result))
                         .withString("coupon_activity_redeem_result_json", jsonString)
                         .navigation(mContext);
             }

@@ -30,7 +30,7 @@ import com.ixvovo.wmaformview.FormView;
 import form.FormAdapter;
 import formitem.ActionItemBuilder;
 import formitem.DiscountHeaderItem;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import stream.ListStream;
 import utils.AppUtils;
@@ -346,8 +346,8 @@ public class CouponRedeemResultActivity extends BaseActivity {
 
     //Page Navigate
     private void openMyCouponDetail(int myCouponId) {
-        RouteNavigator.getInstance()
-                      .route(getString(CouponStringIds.myCouponDetailRoute))
+        ARouter.getInstance()
+                      .build(getString(CouponStringIds.myCouponDetailRoute))
                       .withInt("my_coupon_detail_coupon_id", myCouponId)
                       .navigation(mContext);
     }
@@ -422,8 +422,8 @@ public class CouponRedeemResultActivity extends BaseActivity {
 
     //Button method
     protected void goToMainPage() {
-        RouteNavigator.getInstance()
-                      .route(getString(CouponStringIds.mainPageRoute))
+        ARouter.getInstance()
+                      .build(getString(CouponStringIds.mainPageRoute))
                       .withFlags(
                               Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
                       )
@@ -456,8 +456,8 @@ public class CouponRedeemResultActivity extends BaseActivity {
     }
 
     protected void goToCouponActivityPage(){
-        RouteNavigator.getInstance()
-                      .route(getString(CouponStringIds.couponActivityRoute))
+        ARouter.getInstance()
+                      .build(getString(CouponStringIds.couponActivityRoute))
                       .navigation(mContext);
         // Closes this screen after routing to the coupon activity page.
         finish();

@@ -49,7 +49,7 @@ import com.ixvovo.wmaformview.FormView;
 
 import androidx.core.content.ContextCompat;
 import form.FormAdapter;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import stream.ListStream;
 import timber.log.Timber;
@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity {
 
             public void onSuccess(MemberSummaryResponse response) {
                 if (!response.getData().getPoint_summary().getCurrent_point().isEmpty()) {
-                    RouteNavigator.getInstance().build(MainActivity.this.getString(HomeStringIds.pointDetailPath)).withInt("my_point_detail_point_id", response.getData().getPoint_summary().getCurrent_point().get(0).getPoint_id()).navigation(MainActivity.this.mContext);
+                    ARouter.getInstance().build(MainActivity.this.getString(HomeStringIds.pointDetailPath)).withInt("my_point_detail_point_id", response.getData().getPoint_summary().getCurrent_point().get(0).getPoint_id()).navigation(MainActivity.this.mContext);
                 }
 
             }

@@ -45,7 +45,7 @@ import formitem.FormItem;
 import formitems.OptionPicker;
 import formitems.TermItem;
 import form.FormAdapter;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import termapi.TermApiService;
 import settings.AppSettings;
 
@@ -150,7 +150,7 @@ public abstract class BaseRegisterActivity extends BaseActivity {
      */
     private void openTermDetail(FormItem formItem, TermBean termBean, boolean readOnly) {
         termItem = (TermItem) formItem;
-        RouteNavigator.getInstance().route(getString(MemberStrings.route_term))
+        ARouter.getInstance().build(getString(MemberStrings.route_term))
                 .withString("term_term", new Gson().toJson(termBean))
                 .withInt("term_read_type", 121)
                 .navigation(((Activity) mContext), 12);
@@ -271,15 +271,15 @@ public abstract class BaseRegisterActivity extends BaseActivity {
                 return;
             }
             if (null != selectedStoreId) {
-                postcard = RouteNavigator.getInstance().route(getString(MemberStrings.route_store_search))
+                postcard = ARouter.getInstance().build(getString(MemberStrings.route_store_search))
                         .withInt("store_brand_id", selectedBrandId)
                         .withInt("store_id", selectedStoreId);
             } else {
-                postcard = RouteNavigator.getInstance().route(getString(MemberStrings.route_store_search))
+                postcard = ARouter.getInstance().build(getString(MemberStrings.route_store_search))
                         .withInt("store_brand_id", selectedBrandId);
             }
         } else {
-            postcard = RouteNavigator.getInstance().route(getString(MemberStrings.route_store_search));
+            postcard = ARouter.getInstance().build(getString(MemberStrings.route_store_search));
         }
         // The result comes back as request code 100 in onActivityResult.
         postcard.navigation(this, 100);
@@ -668,14 +668,14 @@ public abstract class BaseRegisterActivity extends BaseActivity {
 
     protected void gotoOptionalProfile() {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        RouteNavigator.getInstance().route(getString(MemberStrings.route_register_optional_profile))
+        ARouter.getInstance().build(getString(MemberStrings.route_register_optional_profile))
                 .withString("member_register_optional_profile", gson.toJson(memberFormKit.getData()))
                 .withString("register_binding_third_party_source", thirdPartySource)
                 .navigation();
     }
 
     protected void gotoVerify(String tempToken) {
-        RouteNavigator.getInstance().route(getString(MemberStrings.route_register_verify))
+        ARouter.getInstance().build(getString(MemberStrings.route_register_verify))
                 .withString("member_register_verify_temp_token", tempToken)
                 .withString("member_register_verify_mobile", getMemberFormKit().getData().getMobile())
                 .navigation();

@@ -33,7 +33,7 @@ import com.ixvovo.mmrmmember.helper.MemberModuleEventHelper;
 import com.ixvovo.mmrmmember.model.local.MemberCardData;
 import com.ixvovo.wmaformview.FormView;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import utils.AppUtils;
 import me.relex.circleindicator.CircleIndicator;
 import settings.AppSettings;
@@ -147,7 +147,7 @@ public class MemberCard {
     }
 
     private void initViewModel() {
-        MemberCardProvider memberCardProvider = (MemberCardProvider) RouteNavigator.getInstance().build(mContext.getString(R.string.member_card_provider_path)).navigation();
+        MemberCardProvider memberCardProvider = (MemberCardProvider) ARouter.getInstance().build(mContext.getString(R.string.member_card_provider_path)).navigation();
         if (memberCardProvider != null) {
             // The view model is scoped to the activity's ViewModelStore, so other code in the same
             // activity asking for this class gets the same instance. The context must be an

@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import resource.ResourceIdHelper;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import stream.ListStream;
 import timber.log.Timber;
 import utils.AppUtils;
@@ -219,7 +219,7 @@ public class MemberFormKit extends BaseFormKitHelper<MemberProfileDataBean> {
                         // The reward page receives the type list as a JSON array, here
                         // ["referee"].
                         arguments.add("referee");
-                        RouteNavigator.getInstance()
+                        ARouter.getInstance()
                             .build(mContext.getString(R.string.intent_filter_action_task_reward_page))
                             .withString("task_reward_title", mContext.getString(ResourceIdHelper.getInstance().getStringId("memberregister_registerrewardtitle")))
                             .withString("task_reward_type_list", new Gson().toJson(arguments))
@@ -230,7 +230,7 @@ public class MemberFormKit extends BaseFormKitHelper<MemberProfileDataBean> {
                     public void onTxnAwardClick() {
                         List<String> arguments = new ArrayList<>();
                         arguments.add("referee_first_purchase");
-                        RouteNavigator.getInstance()
+                        ARouter.getInstance()
                             .build(mContext.getString(R.string.intent_filter_action_task_reward_page))
                             .withString("task_reward_title", mContext.getString(ResourceIdHelper.getInstance().getStringId("memberregister_txnrewardtitle")))
                             .withString("task_reward_type_list", new Gson().toJson(arguments))

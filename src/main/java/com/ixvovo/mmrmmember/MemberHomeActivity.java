@@ -74,7 +74,7 @@ import pickerview.PaymentPickerView;
 import form.FormAdapter;
 import levelcache.LevelInformationCache;
 import formitem.DiscountHeaderItem;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import memberdata.MemberDataApi;
 import profilecache.ProfileCacheHelper;
 
@@ -778,7 +778,7 @@ public class MemberHomeActivity extends BaseActivity {
 
     private void navigateToPointDetail(MemberHomePointData data) {
         int pointId = data.getPointID();
-        RouteNavigator
+        ARouter
             .getInstance()
             .build(getString(R.string.route_point_detail))
             .withInt("my_point_detail_point_id", pointId)
@@ -968,7 +968,7 @@ public class MemberHomeActivity extends BaseActivity {
                                     MemberHomePointData firstPoint = pointDataList.get(
                                         0
                                     );
-                                    RouteNavigator
+                                    ARouter
                                         .getInstance()
                                         .build(getString(R.string.route_point_detail))
                                         .withInt(
@@ -984,7 +984,7 @@ public class MemberHomeActivity extends BaseActivity {
 
                 @Override
                 public void onDetailClick() {
-                    RouteNavigator
+                    ARouter
                         .getInstance()
                         .build(getString(R.string.route_member_detail))
                         .navigation();

@@ -56,7 +56,7 @@ import cyrolor.MemberButtonNavigator;
 import memberbutton.MainButtonIds;
 import cyrolor.SecondaryButtonIds;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import settings.AppSettings;
 
@@ -361,7 +361,7 @@ public class MemberLoginActivity extends BaseActivity {
             @Override
             public void onLoginSuccess(String token, boolean isNeedVerifyMobile, String tempAccessToken) {
                 if (isNeedVerifyMobile) {
-                    RouteNavigator.getInstance().build(getString(R.string.route_login_verify_mobile))
+                    ARouter.getInstance().build(getString(R.string.route_login_verify_mobile))
                             .withString("login_verify_mobile", accountItem.getInputString())
                             .withString("login_verify_temp_access_token", tempAccessToken)
                             .navigation(mContext);
@@ -423,7 +423,7 @@ public class MemberLoginActivity extends BaseActivity {
                 // A source account with no linked member goes to registration, passing the source
                 // so the new member can be bound to it.
                 if (isAccountNotExists) {
-                    RouteNavigator.getInstance()
+                    ARouter.getInstance()
                             .build(MemberLoginActivity.this.getString(R.string.route_register))
                             .withString("register_binding_third_party_source", loginSource)
                             .navigation();
@@ -473,7 +473,7 @@ public class MemberLoginActivity extends BaseActivity {
 
         // CLEAR_TOP with SINGLE_TOP reuses an existing main screen and removes the activities
         // above it, this one included.
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(R.string.route_main))
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .navigation(mContext);

@@ -42,7 +42,7 @@ import formitem.DiscountHeaderItem;
 import memberbutton.MainButtonIds;
 import cyrolor.MemberButtonNavigator;
 import cyrolor.PrimaryButtonIds;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import stream.ListStream;
 import termapi.TermApiService;
 
@@ -299,7 +299,7 @@ public class MemberPortalActivity extends BaseActivity
                 if(TextUtils.equals(errorCode, "THIRD_PARTY_LOGIN_ERROR_MEMBER_IS_NOT_EXIST"))
                 {
                     // 跳轉到註冊綁定頁面
-                    RouteNavigator.getInstance().build(getString(R.string.member_register_route))
+                    ARouter.getInstance().build(getString(R.string.member_register_route))
                             .withString("register_binding_third_party_source", source)
                             .navigation();
                 }
@@ -349,7 +349,7 @@ public class MemberPortalActivity extends BaseActivity
                 // Activities above it, this one included, are cleared, and it gets onNewIntent
                 // instead of being recreated.
                 int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
-                RouteNavigator.getInstance().build(route).withFlags(flags).navigation(mContext);
+                ARouter.getInstance().build(route).withFlags(flags).navigation(mContext);
             }
         }
     }

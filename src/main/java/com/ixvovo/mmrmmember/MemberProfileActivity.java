@@ -35,7 +35,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmaformview.FormView;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import stream.ListStream;
 import settings.AppSettings;
 import form.FormAdapter;
@@ -212,11 +212,11 @@ public class MemberProfileActivity extends BaseActivity {
         if(availabilite) {
             if(ti instanceof HeaderFooterItem) {
                 if(item.getItem_id() == 3) {
-                    RouteNavigator.getInstance().build(getString(R.string.route_change_password)).navigation();
+                    ARouter.getInstance().build(getString(R.string.route_change_password)).navigation();
                 }
 
                 if(item.getItem_id() == 6) {
-                    RouteNavigator.getInstance().build(getString(R.string.route_delete_member)).navigation();
+                    ARouter.getInstance().build(getString(R.string.route_delete_member)).navigation();
                 }
             }
         } else {

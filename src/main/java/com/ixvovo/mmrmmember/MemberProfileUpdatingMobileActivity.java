@@ -19,7 +19,7 @@ import com.ixvovo.mmrmnetwork.model.base.EmptyResultResponse;
 import com.ixvovo.wmaformview.FormView;
 
 import androidx.core.content.ContextCompat;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import config.AppConfig;
 import form.FormAdapter;
@@ -164,7 +164,7 @@ public class MemberProfileUpdatingMobileActivity extends BaseActivity {
     }
 
     protected void navigateToVerify() {
-        RouteNavigator.getInstance().build(getString(R.string.route_verify_mobile))
+        ARouter.getInstance().build(getString(R.string.route_verify_mobile))
                 .withString("member_profile_updating_mobile_verify_mobile", mobile)
                 .navigation(mContext);
     }

@@ -32,7 +32,7 @@ import formitem.ButtonFormItem;
 import formitem.DiscountHeaderItem;
 import formitem.EditTextFormItem;
 import form.FormAdapter;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 
 /**
@@ -167,7 +167,7 @@ public class MemberProfileUpdatingMobileVerifyActivity extends BaseActivity {
      * screens above it, rather than stacking a new one.
      */
     private void onSuccessDialogConfirmed(View view) {
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(BaseRoutePath.CENTER_ACTIVITY))
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .navigation(mContext);

@@ -39,7 +39,7 @@ import form.FormAdapter;
 import formitem.DiscountHeaderItem;
 import formitem.EditTextFormItem;
 import formitem.HeaderFooterItem;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import font.FontApplier;
 
@@ -257,7 +257,7 @@ public class MemberReferralCodeActivity extends BaseActivity {
             types.add("referee");
             types.add("referee_first_purchase");
             
-            RouteNavigator.getInstance().build(mContext.getString(Strings.routeTaskReward))
+            ARouter.getInstance().build(mContext.getString(Strings.routeTaskReward))
                     .withString("task_reward_title", mContext.getString(AppSettings.getInstance().getStringRes("memberreferral_othersrewardstitle")))
                     .withString("task_reward_type_list", new Gson().toJson(types))
                     .navigation(mContext);
@@ -273,7 +273,7 @@ public class MemberReferralCodeActivity extends BaseActivity {
             types.add("referrer");
             types.add("referrer_first_purchase");
             
-            RouteNavigator.getInstance().build(mContext.getString(Strings.routeTaskReward))
+            ARouter.getInstance().build(mContext.getString(Strings.routeTaskReward))
                     .withString("task_reward_title", mContext.getString(AppSettings.getInstance().getStringRes("memberreferral_myrewardstitle")))
                     .withString("task_reward_type_list", new Gson().toJson(types))
                     .navigation(mContext);

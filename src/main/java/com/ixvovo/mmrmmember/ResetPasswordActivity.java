@@ -19,7 +19,7 @@ import com.ixvovo.wmaformview.FormView;
 import java.util.ArrayList;
 
 import androidx.core.content.ContextCompat;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import config.AppConfig;
 import form.FormAdapter;
@@ -103,7 +103,7 @@ public class ResetPasswordActivity extends BaseActivity {
     protected void navigateToLogin() {
         // CLEAR_TOP with SINGLE_TOP reuses a login screen already in the task and finishes every
         // activity above it, including this one.
-        RouteNavigator.getInstance().build(getString(Strings.loginRoutePath))
+        ARouter.getInstance().build(getString(Strings.loginRoutePath))
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .navigation(mContext);
     }

@@ -32,7 +32,7 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import adapter.CategoryListAdapter;
 import stream.ListStream;
 import stream.ValuePair;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import pickerlistener.PaymentPickerListener;
 import settings.AppSettings;
 import pickerview.PaymentPickerView;
@@ -125,7 +125,7 @@ public class MenuCategoryListActivity extends BaseActivity {
     }
 
     private void onCategoryClick(MenuCategoryListData data) {
-        RouteNavigator.getInstance().build(getString(R.string.RD_MRM_Menu_ProductList_Activity))
+        ARouter.getInstance().build(getString(R.string.RD_MRM_Menu_ProductList_Activity))
                 .withInt("menu_product_category_id", data.getCategoryId())
                 .navigation(mContext);
     }

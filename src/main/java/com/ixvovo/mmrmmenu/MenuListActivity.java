@@ -38,7 +38,7 @@ import pickerlistener.PaymentPickerListener;
 import pickerview.PaymentPickerView;
 import config.AppConfig;
 import settings.AppSettings;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -410,7 +410,7 @@ public class MenuListActivity extends BaseActivity {
     }
 
     private void navigateToMenuDetail(MenuListData item) {
-        RouteNavigator.getInstance().build(getString(MenuStrings.menuDetailRoute))
+        ARouter.getInstance().build(getString(MenuStrings.menuDetailRoute))
                 .withInt("menu_detail_item_id", item.getMenuItemId())
                 .navigation(mContext);
     }

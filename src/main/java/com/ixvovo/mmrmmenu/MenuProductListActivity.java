@@ -22,7 +22,7 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import ga.MenuProductAdapter;
 import settings.AppSettings;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class MenuProductListActivity extends BaseActivity {
     }
 
     private void onMenuItemClick(MenuItemInformationBean item) {
-        RouteNavigator.getInstance().build(getString(MenuStrings.menuDetailRoute))
+        ARouter.getInstance().build(getString(MenuStrings.menuDetailRoute))
                 .withInt("menu_detail_item_id", item.getMenu_item_id())
                 .navigation(mContext);
     }

@@ -20,7 +20,7 @@ import com.ixvovo.mmrmtermapi.model.TermInformationBean;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import stream.ListStream;
 
 import java.util.Collections;
@@ -187,7 +187,7 @@ public abstract class AbstractMyCouponDetailActivity extends BaseActivity {
     protected void openCouponList(@MyCouponType.MyCouponListTypeDef String tab) {
         // CLEAR_TOP with SINGLE_TOP reuses an existing list activity in the task and finishes the
         // screens above it.
-        RouteNavigator.getInstance().build(getString(RoutePath.COUPON_LIST))
+        ARouter.getInstance().build(getString(RoutePath.COUPON_LIST))
                 .withString("coupon_list_tab", tab)
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .navigation(mContext);
@@ -216,7 +216,7 @@ public abstract class AbstractMyCouponDetailActivity extends BaseActivity {
     protected void openLoginPage() {
         // mContext must be an Activity, since the result has to come back to onActivityResult with
         // code 12.
-        RouteNavigator.getInstance().build(getString(RoutePath.TERM))
+        ARouter.getInstance().build(getString(RoutePath.TERM))
                 .withString("term_term", TermStorage.getTerm(mContext))
                 .navigation((Activity) mContext, 12);
     }

@@ -45,7 +45,7 @@ import java.util.Map;
 import api.ApiClient;
 import cache.CacheProvider;
 import collection.ValueMap;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import config.AppConfig;
 import utils.AppUtils;
@@ -190,7 +190,7 @@ public class MyCouponActivity extends AbstractMyCouponDetailActivity {
                 //轉讓類別以外的優惠券點擊才可以跳轉到詳細內容頁面
                 if (!TextUtils.equals(couponFilter, "transferred")) {
                     int myCouponId = data.getMyCouponId();
-                    RouteNavigator
+                    ARouter
                             .getInstance()
                             .build(getString(R.string.rp_activity_my_coupon_detail_provider))
                             .withInt("my_coupon_detail_coupon_id", myCouponId)
@@ -602,7 +602,7 @@ public class MyCouponActivity extends AbstractMyCouponDetailActivity {
 
     protected void openCouponActivity() {
         MyCouponModuleEventHelper.getInstance().myCouponClickCouponActivity(couponFilter);
-        RouteNavigator
+        ARouter
                 .getInstance()
                 .build(getString(R.string.rp_activity_coupon_list_provider))
                 .navigation(mContext);

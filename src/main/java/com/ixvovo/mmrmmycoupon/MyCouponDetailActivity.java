@@ -56,7 +56,7 @@ import form.FormAdapter;
 
 import font.FontApplier;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import api.MyCouponApi;
 
@@ -852,7 +852,7 @@ public class MyCouponDetailActivity extends AbstractMyCouponDetailActivity {
             // GA 紀錄點擊「可用門市」
             MyCouponModuleEventHelper.getInstance().myCouponClickAvailableStore(getCoupon());
 
-            RouteNavigator
+            ARouter
                     .getInstance()
                     .build(getString(StringRes.route_coupon_applicable_store))
                     .withInt("coupon_applicable_store_coupon_id",
@@ -863,7 +863,7 @@ public class MyCouponDetailActivity extends AbstractMyCouponDetailActivity {
     protected void openCouponCodePage() {
         // The whole coupon is serialized to JSON so the code page receives it as a single string
         // extra.
-        RouteNavigator
+        ARouter
                 .getInstance()
                 .build(getString(StringRes.route_coupon_code))
                 .withString("coupon_code_coupon_info", new Gson().toJson(getCoupon()))

@@ -35,7 +35,7 @@ import com.ixvovo.wmaformview.FormView;
 
 import androidx.core.content.ContextCompat;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import stream.ListStream;
 import settings.AppSettings;
 import form.FormAdapter;
@@ -270,7 +270,7 @@ public class MyRewardDetailActivity extends BaseActivity {
     }
 
     private void navigateToCouponDetail(MyRewardDetailCouponBean bean, View view) {
-        RouteNavigator.getInstance().build(getString(StringResourceIds.coupon_detail_route))
+        ARouter.getInstance().build(getString(StringResourceIds.coupon_detail_route))
                 .withInt("coupon_detail_coupon_id", bean.getCouponId())
                 .navigation(this.mContext);
     }
@@ -341,7 +341,7 @@ public class MyRewardDetailActivity extends BaseActivity {
     }
 
     private void navigateToPointDetail(PointInformationResponseBean pointInfo, View view) {
-        RouteNavigator.getInstance().build(getString(StringResourceIds.point_detail_route)).withInt("my_point_detail_point_id", pointInfo.getPoint_id()).navigation(this.mContext);
+        ARouter.getInstance().build(getString(StringResourceIds.point_detail_route)).withInt("my_point_detail_point_id", pointInfo.getPoint_id()).navigation(this.mContext);
     }
 
     private void addPointItem(FormAdapter adapter, int spaceHeight, int index, ObtainPointsBean obtainPoint) {
@@ -567,7 +567,7 @@ public class MyRewardDetailActivity extends BaseActivity {
 
     private ApiCallback redeemCallback = new ApiCallback<RewardRedeemResponse>() {
         private void navigateToRewardList(View view) {
-            RouteNavigator.getInstance().build(MyRewardDetailActivity.this.getString(StringResourceIds.redeem_done_route))
+            ARouter.getInstance().build(MyRewardDetailActivity.this.getString(StringResourceIds.redeem_done_route))
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .navigation(MyRewardDetailActivity.this.mContext);
         }

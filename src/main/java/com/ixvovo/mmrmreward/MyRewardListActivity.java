@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.AppConfig;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import resources.LayoutIds;
 import ob.StringResourceIds;
 import resources.ViewIds;
@@ -181,7 +181,7 @@ public class MyRewardListActivity extends BaseActivity {
     }
 
     private void openDetail(final MyRewardListBean bean) {
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(StringResourceIds.rewardDetailRoute))
                 .withInt("my_reward_detail_reward_id", bean.getMy_reward_id())
                 .navigation(mContext);
@@ -307,7 +307,7 @@ public class MyRewardListActivity extends BaseActivity {
             // being stacked.
             Utility.showCommonDialog(mContext,
                     bean.getRedeemResultMessage(mContext),
-                    v -> RouteNavigator.getInstance()
+                    v -> ARouter.getInstance()
                             .build(MyRewardListActivity.this.getString(StringResourceIds.redeemDoneRoute))
                             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                             .navigation(MyRewardListActivity.this.mContext));

@@ -20,7 +20,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmaformview.FormView;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import stream.ListStream;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class ServiceTermListActivity extends BaseActivity {
      * under term_read_type.
      */
     private void openTermDetail(TermBean term, View view) {
-        RouteNavigator.getInstance().build(getString(ServiceStringIds.termDetailPath))
+        ARouter.getInstance().build(getString(ServiceStringIds.termDetailPath))
                 .withString("term_term", new Gson().toJson(term))
                 .withInt("term_read_type", 133)
                 .navigation(mContext);

@@ -19,7 +19,7 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 import res.StyleRes;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import texts.TextResources;
 import utils.AppUtils;
@@ -85,15 +85,15 @@ public class MemberVoidActivity extends TermActivity {
             public void onSuccess() {
                 // CLEAR_TOP with SINGLE_TOP reuses the existing home screen and drops everything
                 // above it. Back therefore cannot return to the terms screen after voiding.
-                RouteNavigator.create()
-                        .path(getString(StringRes.route_home))
+                ARouter.getInstance()
+                        .build(getString(StringRes.route_home))
                         .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .navigation(mContext);
             }
 
             private void navigateHome(View v) {
-                RouteNavigator.create()
-                        .path(getString(StringRes.route_home))
+                ARouter.getInstance()
+                        .build(getString(StringRes.route_home))
                         .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .navigation(mContext);
             }

@@ -37,7 +37,7 @@ import res.DimenRes;
 import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import stream.ListStream;
 import termapi.TermApiService;
@@ -121,8 +121,8 @@ public class SettingHomeActivity extends BaseActivity {
                     public void onFailure() {
                         // A failed payment-password check opens the wallet password screen. The
                         // flag records that it was opened from settings.
-                        RouteNavigator.create()
-                                .path(getString(StringRes.route_wallet_password))
+                        ARouter.getInstance()
+                                .build(getString(StringRes.route_wallet_password))
                                 .withBoolean("setting_home", true)
                                 .navigation();
                     }
@@ -175,8 +175,8 @@ public class SettingHomeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure() {
-                        RouteNavigator.create()
-                                .path(getString(StringRes.route_tappay_password))
+                        ARouter.getInstance()
+                                .build(getString(StringRes.route_tappay_password))
                                 .withBoolean("setting_home", true)
                                 .navigation();
                     }
@@ -237,8 +237,8 @@ public class SettingHomeActivity extends BaseActivity {
      */
     private void performLogout(View view) {
         LoginChecker.logout(this.mContext);
-        RouteNavigator.create()
-                .path(getString(StringRes.route_home))
+        ARouter.getInstance()
+                .build(getString(StringRes.route_home))
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .navigation(mContext);
     }
@@ -402,8 +402,8 @@ public class SettingHomeActivity extends BaseActivity {
                 // string extra. An empty term list shows the error dialog instead of opening the
                 // term screen.
                 if(!termInformation.getTerms().isEmpty()) {
-                    RouteNavigator.create()
-                            .path(getString(StringRes.route_member_void))
+                    ARouter.getInstance()
+                            .build(getString(StringRes.route_member_void))
                             .withString("term_term", new Gson().toJson(termInformation.getTerms().get(0)))
                             .withInt("term_read_type", 121)
                             .navigation();

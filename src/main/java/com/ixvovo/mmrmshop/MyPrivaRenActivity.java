@@ -31,7 +31,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmacommonkit.widget.EndlessScrollListener;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import shopapi.ShopApiClient;
 import stream.ListStream;
 import store.BrandStoreProvider;
@@ -151,14 +151,14 @@ public class MyPrivaRenActivity extends BaseActivity {
         adapter.setActionListener(new OrderHistoryAdapter.OrderActionListener() {
             @Override
             public void onItemClick(MyPrivaRenData data) {
-                RouteNavigator.getInstance().build(getString(R.string.shop_order_record_route))
+                ARouter.getInstance().build(getString(R.string.shop_order_record_route))
                         .withString("my_shop_order_record_order_no", data.getOrderNo())
                         .navigation(mContext);
             }
 
             @Override
             public void onReviewClick(MyPrivaRenData data) {
-                RouteNavigator.getInstance().build(getString(R.string.shop_review_route))
+                ARouter.getInstance().build(getString(R.string.shop_review_route))
                         .withString("my_shop_order_record_order_no", data.getOrderNo())
                         .navigation(mContext);
             }
@@ -166,7 +166,7 @@ public class MyPrivaRenActivity extends BaseActivity {
             @Override
             public void onPayClick(MyPrivaRenData data) {
                 if (TextUtils.equals(data.getOrderStatus(), "exception_out_of_stock")) {
-                    RouteNavigator.getInstance().build(getString(R.string.shop_order_detail_route))
+                    ARouter.getInstance().build(getString(R.string.shop_order_detail_route))
                             .withString("shop_order_detail", new Gson().toJson(data.getShopOrderInfoBean()))
                             .navigation();
                 }
@@ -444,7 +444,7 @@ public class MyPrivaRenActivity extends BaseActivity {
         dismissProgressDialog();
 
         // 完成结帐，跳到结帐结果页
-        RouteNavigator.getInstance().build(getString(R.string.shop_checkout_result_route))
+        ARouter.getInstance().build(getString(R.string.shop_checkout_result_route))
                 .withString("shop_checkout_result_meta", new Gson().toJson(keyValueBeanList))
                 .withString("shop_bottom_stack_route", getString(R.string.shop_order_history_route))
                 .navigation(mContext);
@@ -466,7 +466,7 @@ public class MyPrivaRenActivity extends BaseActivity {
                     String routeTo = intent.getExtras().getString("shop_route_to");
                     switch (routeTo) {
                         case "route_to_shop_order_history":
-                            RouteNavigator.getInstance().build(getString(R.string.shop_order_history_route)).navigation(mContext);
+                            ARouter.getInstance().build(getString(R.string.shop_order_history_route)).navigation(mContext);
                             break;
                         default:
                             break;

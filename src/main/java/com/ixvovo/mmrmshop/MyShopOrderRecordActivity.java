@@ -48,7 +48,7 @@ import app.ui.popup.PriceInfoPopup;
 import app.util.text.FormatUtils;
 import androidx.core.content.ContextCompat;
 import resource.ShopStringIds;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import shopapi.ShopApiClient;
 import utils.AppUtils;
 import stream.ListStream;
@@ -329,7 +329,7 @@ public class MyShopOrderRecordActivity extends BaseActivity {
             ShopCheckoutSuccessRefreshController.IS_DETAIL_NEED_REFRESH = true;
             // This route receives only the ShopOrderInfoBean as JSON. Reorder and refund info get
             // the whole MyPrivaRenData under the same key.
-            RouteNavigator.getInstance().build(getString(R.string.route_shop_out_of_stock))
+            ARouter.getInstance().build(getString(R.string.route_shop_out_of_stock))
                     .withString("shop_order_detail", new Gson().toJson(orderData.getShopOrderInfoBean()))
                     .navigation();
         } else {
@@ -447,7 +447,7 @@ public class MyShopOrderRecordActivity extends BaseActivity {
 
     private void handleCheckoutResult(List<KeyValueBean> externalMeta) {
         dismissProgressDialog();
-        RouteNavigator.getInstance().build(getString(R.string.route_shop_checkout_result)).withString("shop_checkout_result_meta", new Gson().toJson(externalMeta)).withString("shop_bottom_stack_route", getString(R.string.route_shop_bottom_stack)).navigation(mContext);
+        ARouter.getInstance().build(getString(R.string.route_shop_checkout_result)).withString("shop_checkout_result_meta", new Gson().toJson(externalMeta)).withString("shop_bottom_stack_route", getString(R.string.route_shop_bottom_stack)).navigation(mContext);
         // Both flags are static and shared. The order list and this screen reload on their next
         // onResume.
         ShopCheckoutSuccessRefreshController.IS_LIST_NEED_REFRESH = true;
@@ -1123,7 +1123,7 @@ public class MyShopOrderRecordActivity extends BaseActivity {
 
     private void openReorder(View view) {
         // The whole MyPrivaRenData is sent as JSON under "shop_order_detail".
-        RouteNavigator.getInstance().build(getString(R.string.route_shop_reorder)).withString("shop_order_detail", new Gson().toJson(orderData)).navigation();
+        ARouter.getInstance().build(getString(R.string.route_shop_reorder)).withString("shop_order_detail", new Gson().toJson(orderData)).navigation();
     }
 
     @Override
@@ -1139,11 +1139,11 @@ public class MyShopOrderRecordActivity extends BaseActivity {
      * The order number goes under the same extra key this screen reads in initData.
      */
     private void navigateToComment(View view) {
-        RouteNavigator.getInstance().build(getString(R.string.route_shop_order_comment)).withString("my_shop_order_record_order_no", orderData.getOrderNo()).navigation(mContext);
+        ARouter.getInstance().build(getString(R.string.route_shop_order_comment)).withString("my_shop_order_record_order_no", orderData.getOrderNo()).navigation(mContext);
     }
 
     private void openOrderDetail() {
-        RouteNavigator.getInstance().build(getString(R.string.route_shop_order_refund_info)).withString("shop_order_detail", new Gson().toJson(orderData)).navigation();
+        ARouter.getInstance().build(getString(R.string.route_shop_order_refund_info)).withString("shop_order_detail", new Gson().toJson(orderData)).navigation();
     }
 
     private void showPriceInfoDialog(ShopOrderMerchandisePackBean shopOrderMerchandisePackBean) {
@@ -1165,12 +1165,12 @@ public class MyShopOrderRecordActivity extends BaseActivity {
         // These are two independent checks. A store-detail type other than "standard" or "simple"
         // opens nothing.
         if (TextUtils.equals(AppSettings.getInstance().getAppSetting().getStoreDetailType(), "standard")) {
-            RouteNavigator.getInstance().build(getString(R.string.route_std_store_detail))
+            ARouter.getInstance().build(getString(R.string.route_std_store_detail))
                     .withInt("std_style_store_detail_store_id", orderData.getStoreId())
                     .navigation(mContext);
         }
         if (TextUtils.equals(AppSettings.getInstance().getAppSetting().getStoreDetailType(), "simple")) {
-            RouteNavigator.getInstance().build(getString(R.string.route_simple_store_detail))
+            ARouter.getInstance().build(getString(R.string.route_simple_store_detail))
                     .withInt("simple_style_store_detail_store_id", orderData.getStoreId())
                     .navigation(mContext);
         }

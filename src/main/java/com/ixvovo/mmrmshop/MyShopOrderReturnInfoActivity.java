@@ -75,7 +75,7 @@ public class MyShopOrderReturnInfoActivity extends BaseActivity {
     }
 
     private void readOrderDetail() {
-        // 透過 RouteNavigator 進來，從 getIntent() 取得引數
+        // 透過 ARouter 進來，從 getIntent() 取得引數
         if (getIntent() != null && getIntent().getExtras() != null) {
             Gson gson = new Gson();
             // Without extras, orderData stays null and only the title and hint are shown.

@@ -73,7 +73,7 @@ import java.util.Map;
 
 import app.ui.popup.PriceInfoPopup;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import settings.AppSettings;
 
@@ -351,13 +351,13 @@ public class ShopCartActivity extends BaseActivity {
     }
 
     private void openEntryPage(int entryId) {
-        RouteNavigator.getInstance().build(getString(R.string.route_shop_cart_entry_page))
+        ARouter.getInstance().build(getString(R.string.route_shop_cart_entry_page))
                 .withInt("cart_entry_id", entryId)
                 .navigation(mContext);
     }
 
     private void openEntryRecord(int entryId) {
-        RouteNavigator.getInstance().build(getString(R.string.route_shop_cart_entry_record))
+        ARouter.getInstance().build(getString(R.string.route_shop_cart_entry_record))
                 .withInt("cart_entry_id", entryId)
                 .navigation(mContext);
     }
@@ -399,7 +399,7 @@ public class ShopCartActivity extends BaseActivity {
     }
 
     private void openEditEntry(int entryId, ShopMerchandiseBean shopMerchandiseBean, ShopCartMerchandisePackBean shopCartMerchandisePackBean) {
-        RouteNavigator.getInstance().build(getString(R.string.route_shop_cart_entry_edit))
+        ARouter.getInstance().build(getString(R.string.route_shop_cart_entry_edit))
                 .withInt("cart_entry_id", entryId)
                 .withString("shop_item_data", new Gson().toJson(shopMerchandiseBean))
                 .withString("shop_cart_item_data", new Gson().toJson(shopCartMerchandisePackBean))
@@ -584,9 +584,9 @@ public class ShopCartActivity extends BaseActivity {
     private void openMerchandiseDetail(ShopMerchandiseBean shopMerchandiseBean) {
         Postcard postcard;
         if (TextUtils.equals(shopMerchandiseBean.getType(), "single")) {
-            postcard = RouteNavigator.getInstance().build(getString(R.string.route_shop_single_merchandise));
+            postcard = ARouter.getInstance().build(getString(R.string.route_shop_single_merchandise));
         } else {
-            postcard = RouteNavigator.getInstance().build(getString(R.string.route_shop_multiple_merchandise));
+            postcard = ARouter.getInstance().build(getString(R.string.route_shop_multiple_merchandise));
         }
         postcard.withString("shop_item_data", new Gson().toJson(shopMerchandiseBean))
                 .navigation(mContext);
@@ -795,7 +795,7 @@ public class ShopCartActivity extends BaseActivity {
     }
 
     private void openRecommendList(View view) {
-        RouteNavigator.getInstance().build(getString(R.string.route_shop_recommend_list))
+        ARouter.getInstance().build(getString(R.string.route_shop_recommend_list))
                 .withString("shop_recommend_merchandise_data", new Gson().toJson(recommendMerchandises))
                 .navigation();
     }
@@ -882,9 +882,9 @@ public class ShopCartActivity extends BaseActivity {
             if (!data.getData().isEmpty()) {
                 CartHelper.getInstance().setAdditionalMerchandiseIdList(data.getData());
                 // The list reaches the next page through CartHelper, not through the route.
-                RouteNavigator.getInstance().build(getString(R.string.route_shop_additional_merchandise)).navigation(mContext);
+                ARouter.getInstance().build(getString(R.string.route_shop_additional_merchandise)).navigation(mContext);
             } else {
-                RouteNavigator.getInstance().build(getString(R.string.route_shop_checkout)).navigation(mContext);
+                ARouter.getInstance().build(getString(R.string.route_shop_checkout)).navigation(mContext);
             }
         }
 

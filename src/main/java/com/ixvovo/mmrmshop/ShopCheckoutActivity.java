@@ -94,7 +94,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import store.BrandStoreProvider;
 
@@ -171,14 +171,14 @@ public class ShopCheckoutActivity extends BaseActivity {
                     }
                 });
                 Utility.showCommonDialog(mContext, getString(AppSettings.getInstance().getStringId("shopcart_a_missingmerchandise_msg"), message.toString()), missingView -> {
-                    RouteNavigator.getInstance().build(getString(R.string.route_shop_cart)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(mContext);
+                    ARouter.getInstance().build(getString(R.string.route_shop_cart)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(mContext);
                 });
             } else if (TextUtils.equals(response.getRc(), "0x00230052")) {
                 // The stored discount choice is dropped so the cart and the next checkout do not
                 // reapply it.
                 CartHelper.getInstance().getOrderDiscountData().setOrderDiscountType(null);
                 CartHelper.getInstance().setShopCartBean(response.getData().getShop_cart());
-                Utility.showCommonDialog(mContext, response.getRm(), scheduledPromotionalView -> RouteNavigator.getInstance().build(getString(R.string.route_shop_cart)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(mContext));
+                Utility.showCommonDialog(mContext, response.getRm(), scheduledPromotionalView -> ARouter.getInstance().build(getString(R.string.route_shop_cart)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(mContext));
             } else if (TextUtils.equals(response.getRc(), "0x00230055")) {
                 // Both the discount type and the chosen coupon are cleared, and the local cart
                 // copy is replaced as well as the shared one.
@@ -186,15 +186,15 @@ public class ShopCheckoutActivity extends BaseActivity {
                 CartHelper.getInstance().getOrderDiscountData().setSelectedMyCouponData(null);
                 CartHelper.getInstance().setShopCartBean(response.getData().getShop_cart());
                 cartBean = response.getData().getShop_cart();
-                Utility.showCommonDialog(mContext, response.getRm(), scheduledPromotionalView -> RouteNavigator.getInstance().build(getString(R.string.route_shop_cart)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(mContext));
+                Utility.showCommonDialog(mContext, response.getRm(), scheduledPromotionalView -> ARouter.getInstance().build(getString(R.string.route_shop_cart)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(mContext));
             } else if (TextUtils.equals(response.getRc(), "0x00230053")) {
                 CartHelper.getInstance().setShopCartBean(response.getData().getShop_cart());
-                Utility.showCommonDialog(mContext, response.getRm(), scheduledPromotionalView -> RouteNavigator.getInstance().build(getString(R.string.route_shop_cart)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(mContext));
+                Utility.showCommonDialog(mContext, response.getRm(), scheduledPromotionalView -> ARouter.getInstance().build(getString(R.string.route_shop_cart)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(mContext));
             } else if (TextUtils.equals(response.getRc(), "0x00230059")) {
                 // Each understocked item is shown with its remaining inventory, joined by the
                 // separator.
                 String message = ListStream.of(response.getData().getUnderstock_merchandises()).map(data -> getString(AppSettings.getInstance().getStringId("shopcheckout_a_outofstock_entrtyinventory"), data.getName(), String.valueOf(data.getMerchandise_inventory()))).collect(StreamCollectors.joining(getString(AppSettings.getInstance().getStringId("shopcheckout_a_outofstock_separator"))));
-                Utility.showCommonDialog(mContext, getString(AppSettings.getInstance().getStringId("shopcheckout_a_outofstock_msg"), message), missingView -> RouteNavigator.getInstance().build(getString(R.string.route_shop_cart)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(mContext));
+                Utility.showCommonDialog(mContext, getString(AppSettings.getInstance().getStringId("shopcheckout_a_outofstock_msg"), message), missingView -> ARouter.getInstance().build(getString(R.string.route_shop_cart)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(mContext));
             } else {
                 // For takeaway, the order's store is saved before payment starts.
                 if (TextUtils.equals(cartBean.getSetting().getType(), "takeaway")) {
@@ -575,7 +575,7 @@ public class ShopCheckoutActivity extends BaseActivity {
         Bundle parameters = new Bundle();
         parameters.putString("web_activity_title", getString(AppSettings.getInstance().getStringId("shopdeliveryprompt_title")));
         parameters.putString("web_activity_content", brandSetting.getService().getDelivery().getPrompt_message());
-        RouteNavigator.getInstance().build(getString(R.string.route_web_activity)).with(parameters).navigation(mContext);
+        ARouter.getInstance().build(getString(R.string.route_web_activity)).with(parameters).navigation(mContext);
     }
 
     private void onPaymentMethodPicked(List<PaymentMethodBean> paymentList, int joinResult, int joinNegResult, int selectResult, View selectNegResult) {
@@ -618,7 +618,7 @@ public class ShopCheckoutActivity extends BaseActivity {
     }
 
     private void openMemberCarrierReader(View view) {
-        RouteNavigator.getInstance().build(getString(R.string.route_member_einvoice_carrier))
+        ARouter.getInstance().build(getString(R.string.route_member_einvoice_carrier))
                 .withInt("member_einvoicecarrier_read_type", 111)
                 .navigation(ShopCheckoutActivity.this, 5);
     }
@@ -714,14 +714,14 @@ public class ShopCheckoutActivity extends BaseActivity {
     }
 
     private void goToOrderHistory() {
-        RouteNavigator.getInstance().build(mContext.getString(R.string.route_shop_main))
+        ARouter.getInstance().build(mContext.getString(R.string.route_shop_main))
                 .withString("shop_route_to", "route_to_shop_order_history")
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .navigation(mContext);
     }
 
     private void goToCheckoutResult(List<KeyValueBean> payments) {
-        RouteNavigator.getInstance().build(getString(R.string.route_shop_checkout_result))
+        ARouter.getInstance().build(getString(R.string.route_shop_checkout_result))
                 .withString("shop_checkout_result_meta", new Gson().toJson(payments))
                 .withString("shop_bottom_stack_route", getString(R.string.route_shop_main))
                 .navigation(mContext);
@@ -1208,7 +1208,7 @@ public class ShopCheckoutActivity extends BaseActivity {
                 .setOnActionListener(new PromotionItem.OnActionListener() {
                     @Override
                     public void onSelectClick() {
-                        RouteNavigator.getInstance().build(getString(R.string.route_shop_order_coupon)).navigation(mContext);
+                        ARouter.getInstance().build(getString(R.string.route_shop_order_coupon)).navigation(mContext);
                     }
 
                     // In scheduled mode the action opens the activity details. In coupon mode it
@@ -1217,7 +1217,7 @@ public class ShopCheckoutActivity extends BaseActivity {
                     @Override
                     public void onActionClick() {
                         if (TextUtils.equals(CartHelper.getInstance().getOrderDiscountData().getOrderDiscountType(), "scheduled")) {
-                            RouteNavigator.getInstance().build(getString(R.string.route_shop_promotional_activity))
+                            ARouter.getInstance().build(getString(R.string.route_shop_promotional_activity))
                                     .withInt("shop_promotional_activity_id", CartHelper.getInstance().getOrderDiscountData().getScheduledPromotionalActivityData().getPromotional_activity().getPromotional_activity_id())
                                     .withInt("shop_promotional_activity_brand_id", CartHelper.getInstance().getOrderDiscountData().getScheduledPromotionalActivityData().getPromotional_activity().getBrand_id())
                                     .withBoolean("shop_promotional_activity_brand_label_visible", false)

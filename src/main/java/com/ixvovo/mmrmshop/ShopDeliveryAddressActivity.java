@@ -64,7 +64,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import memberdata.MemberDataApi;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import settings.AppSettings;
 
@@ -894,7 +894,7 @@ public class ShopDeliveryAddressActivity extends BaseActivity {
     }
 
     private void onMaintainClick(View view) {
-        RouteNavigator.getInstance().build(getString(R.string.route_address_maintain)).navigation();
+        ARouter.getInstance().build(getString(R.string.route_address_maintain)).navigation();
     }
 
     private void onCityClick(View view) {

@@ -26,7 +26,7 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import config.AppConfig;
 import font.FontApplier;
 import memberdata.MemberDataApi;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import privaren.LiveDataObserver;
 import stream.ListStream;
@@ -168,8 +168,8 @@ public class ShopMaintainAddressActivity extends BaseActivity {
         int maxAddressSize = getMaxAddressCount();
         // With the limit of 5, a sixth add shows the limit dialog instead of opening the editor.
         if (addressList.size() < maxAddressSize) {
-            RouteNavigator.instance()
-                    .route(getString(R.string.routepath_ShopEditAddressActivity))
+            ARouter.getInstance()
+                    .build(getString(R.string.routepath_ShopEditAddressActivity))
                     .navigation();
         } else {
             Utility.showCommonDialog(mContext,
@@ -200,8 +200,8 @@ public class ShopMaintainAddressActivity extends BaseActivity {
     private void openEditAddress(@NonNull final MyCustomAddressBean model) {
         // Uses the same route as adding an address. The "shop_custom_address" extra, holding the
         // whole bean as JSON, is what tells the editor to edit this address.
-        RouteNavigator.instance()
-                .route(getString(R.string.routepath_ShopEditAddressActivity))
+        ARouter.getInstance()
+                .build(getString(R.string.routepath_ShopEditAddressActivity))
                 .withString("shop_custom_address", new Gson().toJson(model))
                 .navigation();
     }

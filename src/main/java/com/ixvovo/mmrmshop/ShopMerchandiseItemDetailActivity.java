@@ -37,7 +37,7 @@ import config.AppConfig;
 import font.FontApplier;
 import form.FormAdapter;
 import formitem.DiscountHeaderItem;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import shoptheme.ShopTheme;
 import stream.IntRange;
@@ -207,8 +207,8 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
     }
 
     private void onShowContentClicked(@NonNull final View view) {
-        RouteNavigator.instance()
-                .route(getString(R.string.routepath_WebActivity))
+        ARouter.getInstance()
+                .build(getString(R.string.routepath_WebActivity))
                 .withString("web_activity_title", getString(AppSettings.getInstance().getString("shopmerchandiseinfo_title")))
                 .withString("web_activity_content", merchandise.getContent())
                 .navigation(mContext);

@@ -35,7 +35,7 @@ import com.ixvovo.mmrmshopapi.model.shop.ShopMerchandiseBean;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import shopapi.ShopApiClient;
 import stream.ListStream;
 import pickerlistener.PaymentPickerListener;
@@ -100,7 +100,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
                 String route = bundle.getString("shop_route_to");
                 switch (route) {
                     case "route_to_shop_cart":
-                        RouteNavigator.getInstance()
+                        ARouter.getInstance()
                                 .build(getString(Strings.routeShopCart))
                                 .navigation(mContext);
                         break;
@@ -149,7 +149,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
         listAdapter.setBannerCallback(new BannerActions.Callback() {
             @Override
             public void onMoreClick() {
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(getString(Strings.routePromotionalActivityList))
                         .withInt("shop_promotional_activity_brand_id", CartHelper.getInstance().getShopCartBean().getSetting().getBrand_id())
                         .withBoolean("shop_promotional_activity_brand_label_visible", false)
@@ -162,7 +162,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
                 // Activities of type "merchandise" open their merchandise list, and every other
                 // type opens the detail page.
                 if(TextUtils.equals(data.getPromotionalActivityType(), "merchandise")) {
-                    RouteNavigator.getInstance()
+                    ARouter.getInstance()
                             .build(getString(Strings.routePromotionalMerchandiseList))
                             .withInt("shop_promotional_activity_id", data.getPromotionalActivityId())
                             .withInt("shop_promotional_activity_brand_id", data.getBrandId())
@@ -170,7 +170,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
                             .withBoolean("shop_promotional_activity_buy_now_visible", false)
                             .navigation(mContext);
                 } else {
-                    RouteNavigator.getInstance()
+                    ARouter.getInstance()
                             .build(getString(Strings.routePromotionalActivityDetail))
                             .withInt("shop_promotional_activity_id", data.getPromotionalActivityId())
                             .withInt("shop_promotional_activity_brand_id", data.getBrandId())
@@ -197,7 +197,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
     }
 
     private void openShopNotice(View v) {
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(Strings.routeWebActivity))
                 .withString("web_activity_title", getString(AppSettings.getInstance().getStringId("shopnotice_title")))
                 .withString("web_activity_content", CartHelper.getInstance().getShopBrandSettingBean().getContent())
@@ -205,7 +205,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
     }
 
     private void openSearch(View v) {
-        RouteNavigator.getInstance().build(getString(Strings.routeMerchandiseSearch))
+        ARouter.getInstance().build(getString(Strings.routeMerchandiseSearch))
                 .navigation();
     }
 
@@ -229,12 +229,12 @@ public class ShopMerchandiseListActivity extends BaseActivity {
         // Only type "single" opens the single-item page. Every other type opens the set page, with
         // the bean passed as JSON.
         if(TextUtils.equals(merchandiseListData.getType(), "single")) {
-            RouteNavigator.getInstance()
+            ARouter.getInstance()
                     .build(getString(Strings.routeSingleMerchandise))
                     .withString("shop_item_data", new Gson().toJson(merchandiseListData.getShopMerchandiseBean()))
                     .navigation(mContext);
         } else {
-            RouteNavigator.getInstance()
+            ARouter.getInstance()
                     .build(getString(Strings.routeMerchandiseSet))
                     .withString("shop_item_data", new Gson().toJson(merchandiseListData.getShopMerchandiseBean()))
                     .navigation(mContext);
@@ -595,7 +595,7 @@ public class ShopMerchandiseListActivity extends BaseActivity {
     }
 
     public void openShopCart() {
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(Strings.routeShopCart))
                 .navigation(mContext);
     }

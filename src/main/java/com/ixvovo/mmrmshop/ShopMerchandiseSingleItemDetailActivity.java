@@ -35,7 +35,7 @@ import app.shop.drawable.BackgroundFactory;
 import config.AppConfig;
 import font.FontApplier;
 import formitem.DiscountHeaderItem;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import spec.SpecItem;
 import stream.IndexRange;
@@ -409,7 +409,7 @@ public class ShopMerchandiseSingleItemDetailActivity extends BaseActivity {
     }
 
     private void openMerchandiseInfo(View view) {
-        RouteNavigator.get().build(getString(R.string.route_web_activity))
+        ARouter.getInstance().build(getString(R.string.route_web_activity))
                 .withString("web_activity_title", getString(AppSettings.get().getString("shopmerchandiseinfo_title")))
                 .withString("web_activity_content", merchandise.getContent())
                 .navigation(mContext);

@@ -25,7 +25,7 @@ import com.ixvovo.mmrmshopapi.model.shop.ShopMerchandiseBean;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import shopapi.ShopApiClient;
 import stream.ListStream;
 import config.AppConfig;
@@ -169,11 +169,11 @@ public class ShopPromotionActivityMerchandiseListActivity extends BaseActivity {
     if (CartHelper.getInstance().isCartExist()) {
       // Only type "single" opens the single-item page. Any other type opens the package page.
       if (TextUtils.equals(merchandise.getType(), "single")) {
-        RouteNavigator.getInstance().build(getString(R.string.shopactivity_merchandise_single_page))
+        ARouter.getInstance().build(getString(R.string.shopactivity_merchandise_single_page))
                 .withString("shop_item_data", new Gson().toJson(merchandise.getShopMerchandiseBean()))
                 .navigation(mContext);
       } else {
-        RouteNavigator.getInstance().build(getString(R.string.shopactivity_merchandise_package_page))
+        ARouter.getInstance().build(getString(R.string.shopactivity_merchandise_package_page))
                 .withString("shop_item_data", new Gson().toJson(merchandise.getShopMerchandiseBean()))
                 .navigation(mContext);
 
@@ -324,7 +324,7 @@ public class ShopPromotionActivityMerchandiseListActivity extends BaseActivity {
 
   private void onInfoClick(View v) {
     // Forwards the same four values under the same keys, so the info page shows this activity.
-    RouteNavigator.getInstance().build(getString(R.string.shopactivity_promotional_activiy_info_page))
+    ARouter.getInstance().build(getString(R.string.shopactivity_promotional_activiy_info_page))
             .withInt("shop_promotional_activity_id", activityId)
             .withInt("shop_promotional_activity_brand_id", brandId)
             .withBoolean("shop_promotional_activity_brand_label_visible", brandLabelVisible)

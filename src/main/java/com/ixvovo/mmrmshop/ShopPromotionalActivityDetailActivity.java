@@ -30,7 +30,7 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmaformview.FormView;
 
 import resource.ShopStringIds;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import shopapi.ShopApiClient;
 import utils.AppUtils;
 import settings.AppSettings;
@@ -296,7 +296,7 @@ public class ShopPromotionalActivityDetailActivity
 
     // This uses brandId from the intent, not the brand_id in the response. The flags clear any
     // activities above an existing target.
-    RouteNavigator.getInstance()
+    ARouter.getInstance()
         .build(getString(StringIds.shopBrandRoute))
         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
         .withInt("shop_brand_id", brandId)

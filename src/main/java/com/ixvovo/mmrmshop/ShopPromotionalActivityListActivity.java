@@ -22,7 +22,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import shopapi.ShopApiClient;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import stream.ListStream;
 import settings.AppSettings;
 import config.AppConfig;
@@ -185,7 +185,7 @@ public class ShopPromotionalActivityListActivity
     if (TextUtils.equals(shopPromotionalActivityListData.getPromotionalActivityType(), "merchandise") && CartHelper
         .getInstance()
         .isCartExist()) {
-      RouteNavigator.getInstance()
+      ARouter.getInstance()
           .build(getString(StringIds.merchandisePromotionRoute))
           .withInt("shop_promotional_activity_id", shopPromotionalActivityListData.getPromotionalActivityId())
           .withInt("shop_promotional_activity_brand_id", shopPromotionalActivityListData.getBrandId())
@@ -193,7 +193,7 @@ public class ShopPromotionalActivityListActivity
           .withBoolean("shop_promotional_activity_buy_now_visible", buyNowVisible)
           .navigation(mContext);
     } else {
-      RouteNavigator.getInstance()
+      ARouter.getInstance()
           .build(getString(StringIds.defaultPromotionRoute))
           .withInt("shop_promotional_activity_id", shopPromotionalActivityListData.getPromotionalActivityId())
           .withInt("shop_promotional_activity_brand_id", shopPromotionalActivityListData.getBrandId())

@@ -18,7 +18,7 @@ import com.ixvovo.mmrmshop.helper.CartHelper;
 import com.ixvovo.mmrmshopapi.model.cart.ShopCartBean;
 import com.ixvovo.mmrmshopapi.model.shop.ShopMerchandiseBean;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import utils.AppUtils;
 import settings.AppSettings;
 import config.AppConfig;
@@ -133,12 +133,12 @@ public class ShopRecommendMerchandiseListActivity
     // Only type "single" opens the single-item page. Any other type, including null, opens the
     // bundle page. Both receive the item as JSON.
     if (TextUtils.equals(shopMerchandiseBean.getType(), "single")) {
-      RouteNavigator.getInstance()
+      ARouter.getInstance()
           .build(getString(StringIds.singleMerchandiseRoute))
           .withString("shop_item_data", new Gson().toJson(shopMerchandiseBean))
           .navigation(mContext);
     } else {
-      RouteNavigator.getInstance()
+      ARouter.getInstance()
           .build(getString(StringIds.bundleMerchandiseRoute))
           .withString("shop_item_data", new Gson().toJson(shopMerchandiseBean))
           .navigation(mContext);

@@ -41,7 +41,7 @@ import adapter.MerchandiseAdapter;
 import shopapi.ShopApiClient;
 import app.shop.drawable.BackgroundFactory;
 import config.AppConfig;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 
 @Route(path = "/shop/ShopSearchMerchandiseListActivity")
@@ -275,9 +275,9 @@ public class ShopSearchMerchandiseListActivity extends BaseActivity {
         // opens the multiple-item page.
         if (TextUtils.equals(merchandiseBean.getType(), "single")) {
             // The bean travels as JSON under "shop_item_data".
-            RouteNavigator.getInstance().build(getString(R.string.shop_single_item)).withString("shop_item_data", new Gson().toJson(merchandiseBean)).navigation(mContext);
+            ARouter.getInstance().build(getString(R.string.shop_single_item)).withString("shop_item_data", new Gson().toJson(merchandiseBean)).navigation(mContext);
         } else {
-            RouteNavigator.getInstance().build(getString(R.string.shop_multiple_item)).withString("shop_item_data", new Gson().toJson(merchandiseBean)).navigation(mContext);
+            ARouter.getInstance().build(getString(R.string.shop_multiple_item)).withString("shop_item_data", new Gson().toJson(merchandiseBean)).navigation(mContext);
         }
     }
 
@@ -349,7 +349,7 @@ public class ShopSearchMerchandiseListActivity extends BaseActivity {
 
     //Route checkoutPage
     public void openCart() {
-        RouteNavigator.getInstance().build(getString(R.string.shop_check_out_list)).navigation(mContext);
+        ARouter.getInstance().build(getString(R.string.shop_check_out_list)).navigation(mContext);
     }
 
 }

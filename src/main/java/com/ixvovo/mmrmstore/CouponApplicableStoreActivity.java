@@ -32,7 +32,7 @@ import com.ixvovo.mmrmstore.widget.StoreListToolbar;
 import com.ixvovo.wmaformview.FormView;
 
 import config.AppConfigManager;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import formadapter.CompositeAdapter;
 import storeitem.StoreItemAdapter;
 
@@ -543,13 +543,13 @@ public class CouponApplicableStoreActivity extends BaseActivity {
     private void openStoreDetail(int storeId) {
         if (TextUtils.equals(AppConfigManager.getInstance().getStoreConfig().getStoreDetailType(),
                 "standard")) {
-            RouteNavigator.getInstance().build(getString(StoreStrings.STD_STORE_DETAIL_ROUTE))
+            ARouter.getInstance().build(getString(StoreStrings.STD_STORE_DETAIL_ROUTE))
                     .withInt("std_style_store_detail_store_id", storeId)
                     .navigation(mContext);
         }
         if (TextUtils.equals(AppConfigManager.getInstance().getStoreConfig().getStoreDetailType(),
                 "simple")) {
-            RouteNavigator.getInstance().build(getString(StoreStrings.SIMPLE_STORE_DETAIL_ROUTE))
+            ARouter.getInstance().build(getString(StoreStrings.SIMPLE_STORE_DETAIL_ROUTE))
                     .withInt("simple_style_store_detail_store_id", storeId)
                     .navigation(mContext);
         }

@@ -35,7 +35,7 @@ import com.ixvovo.wmaformview.FormView;
 
 import config.AppConfigManager;
 import formadapter.CompositeAdapter;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import stream.ListStream;
 
 import java.util.ArrayList;
@@ -469,11 +469,11 @@ public class StoreActivity extends BaseActivity {
         // Only "standard" and "simple" detail types navigate. Any other configured value leaves
         // the click without effect.
         if (TextUtils.equals(AppConfigManager.getInstance().getConfig().getStoreDetailType(), "standard")) {
-            RouteNavigator.getInstance().build(getString(StoreStrings.storeDetailStandardPath)).withInt("std_style_store_detail_store_id", storeId).navigation(mContext);
+            ARouter.getInstance().build(getString(StoreStrings.storeDetailStandardPath)).withInt("std_style_store_detail_store_id", storeId).navigation(mContext);
 
         }
         if (TextUtils.equals(AppConfigManager.getInstance().getConfig().getStoreDetailType(), "simple")) {
-            RouteNavigator.getInstance().build(getString(StoreStrings.storeDetailSimplePath)).withInt("simple_style_store_detail_store_id", storeId).navigation(mContext);
+            ARouter.getInstance().build(getString(StoreStrings.storeDetailSimplePath)).withInt("simple_style_store_detail_store_id", storeId).navigation(mContext);
 
         }
 

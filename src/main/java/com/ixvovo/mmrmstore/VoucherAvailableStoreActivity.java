@@ -33,7 +33,7 @@ import com.ixvovo.wmaformview.FormView;
 
 import config.AppConfigManager;
 import formadapter.CompositeAdapter;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import storeitem.StoreItemAdapter;
 import stream.ListStream;
 
@@ -515,11 +515,11 @@ public class VoucherAvailableStoreActivity extends BaseActivity {
         // Only the "standard" and "simple" detail types navigate; any other setting makes item
         // clicks do nothing.
         if (TextUtils.equals(AppConfigManager.getInstance().getAppSettings().getStoreDetailType(), "standard")) {
-            RouteNavigator.getInstance().build(getString(StoreStrings.STORE_DETAIL_STANDARD_ROUTE)).withInt("std_style_store_detail_store_id", storeId).navigation(mContext);
+            ARouter.getInstance().build(getString(StoreStrings.STORE_DETAIL_STANDARD_ROUTE)).withInt("std_style_store_detail_store_id", storeId).navigation(mContext);
         }
 
         if (TextUtils.equals(AppConfigManager.getInstance().getAppSettings().getStoreDetailType(), "simple")) {
-            RouteNavigator.getInstance().build(getString(StoreStrings.STORE_DETAIL_SIMPLE_ROUTE)).withInt("simple_style_store_detail_store_id", storeId).navigation(mContext);
+            ARouter.getInstance().build(getString(StoreStrings.STORE_DETAIL_SIMPLE_ROUTE)).withInt("simple_style_store_detail_store_id", storeId).navigation(mContext);
         }
     }
 

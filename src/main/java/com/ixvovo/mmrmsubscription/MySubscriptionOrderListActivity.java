@@ -20,7 +20,7 @@ import com.ixvovo.wmaapikit.network.ApiRequest;
 import adapters.MyOrderAdapter;
 import api.SubscriptionApi;
 import config.AppConfig;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import stream.ListStream;
 
@@ -70,7 +70,7 @@ public class MySubscriptionOrderListActivity extends BaseActivity {
     }
 
     private void openOrderRecord(MySubscriptionOrderListData order) {
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(R.string.route_subscription_order_record))
                 .withString("my_subscription_order_detail_order_no", order.getOrderNo())
                 .navigation();

@@ -41,7 +41,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmacommonkit.widget.ImageScrollView;
 import com.ixvovo.wmaformview.FormView;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import utils.AppUtils;
 import stream.ListStream;
 import settings.AppSettings;
@@ -253,7 +253,7 @@ public class MySubscriptionPrivilegeDetailActivity extends BaseActivity {
 
         // The selected entry is passed by myPrivilege.getId(), the user's own privilege record,
         // not by the privilege id used for the store lookup.
-        RouteNavigator.getInstance().build(getString(R.string.route_subscription_code))
+        ARouter.getInstance().build(getString(R.string.route_subscription_code))
                 .withString("subscription_code_subscription_myprogrampack", new Gson().toJson(programPack))
                 .withString("subscription_code_subscription_privilegelist", new Gson().toJson(privilegeList))
                 .withInt("subscription_code_subscription_select_my_privilege_id", myPrivilege.getId())
@@ -381,7 +381,7 @@ public class MySubscriptionPrivilegeDetailActivity extends BaseActivity {
                 // screen in the task and finishes the activities above it instead of stacking a
                 // new copy.
                 Utility.showCommonDialog(mContext, response.getRm(), view ->
-                        RouteNavigator.getInstance().build(getString(R.string.route_self_redeem_done)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(mContext)
+                        ARouter.getInstance().build(getString(R.string.route_self_redeem_done)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(mContext)
                 );
             }
 
@@ -510,7 +510,7 @@ public class MySubscriptionPrivilegeDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 // Opens the available store list for this privilege, keyed by its privilege id.
                 if (privilegeData != null) {
-                    RouteNavigator.getInstance().build(getString(R.string.route_privilege_available_store))
+                    ARouter.getInstance().build(getString(R.string.route_privilege_available_store))
                             .withInt("subscription_privilege_available_store_coupon_id", privilegeData.getPrivilegeId())
                             .navigation(mContext);
                 }

@@ -41,7 +41,7 @@ import form.FormAdapter;
 import formitem.ActionItemBuilder;
 import formitem.DiscountHeaderItem;
 import privilege.MyPrivilegeItem;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import stream.ListStream;
 import utils.AppUtils;
@@ -213,7 +213,7 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
     }
 
     private void openOrderHistory(View view) {
-        RouteNavigator.getInstance().build(getString(RoutePaths.orderHistory)).navigation();
+        ARouter.getInstance().build(getString(RoutePaths.orderHistory)).navigation();
     }
 
     private void usePrivilege(int myPrivilegeId) {
@@ -230,11 +230,11 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
         }
         // The pack and the whole privilege set are passed as JSON strings, so the code screen gets
         // a snapshot rather than live objects.
-        RouteNavigator.getInstance().build(getString(RoutePaths.subscriptionCode)).withString("subscription_code_subscription_myprogrampack", new Gson().toJson(this.myProgramPack)).withString("subscription_code_subscription_privilegelist", new Gson().toJson(this.privilegeDataSet)).withInt("subscription_code_subscription_select_my_privilege_id", myPrivilegeId).navigation();
+        ARouter.getInstance().build(getString(RoutePaths.subscriptionCode)).withString("subscription_code_subscription_myprogrampack", new Gson().toJson(this.myProgramPack)).withString("subscription_code_subscription_privilegelist", new Gson().toJson(this.privilegeDataSet)).withInt("subscription_code_subscription_select_my_privilege_id", myPrivilegeId).navigation();
     }
 
     private void openPrivilegeDetail(SubscriptionMyPrivilegeBean subscriptionMyPrivilegeBean, MyPrivilegeItem privilegeItem) {
-        RouteNavigator.getInstance().build(this.mContext.getString(RoutePaths.privilegeDetail)).withString("subscription_privilege_detail_myprivilege_bean", new Gson().toJson(subscriptionMyPrivilegeBean)).withString("subscription_privilege_detail_privilege_data", new Gson().toJson(this.privilegeDataSet)).withString("subscription_privilege_detail_myprivilege_bottom_status", new Gson().toJson(privilegeItem.getBottomStatus())).withString("subscription_privilege_detail_myprivilege_myprogrampack", new Gson().toJson(this.myProgramPack)).navigation();
+        ARouter.getInstance().build(this.mContext.getString(RoutePaths.privilegeDetail)).withString("subscription_privilege_detail_myprivilege_bean", new Gson().toJson(subscriptionMyPrivilegeBean)).withString("subscription_privilege_detail_privilege_data", new Gson().toJson(this.privilegeDataSet)).withString("subscription_privilege_detail_myprivilege_bottom_status", new Gson().toJson(privilegeItem.getBottomStatus())).withString("subscription_privilege_detail_myprivilege_myprogrampack", new Gson().toJson(this.myProgramPack)).navigation();
     }
 
     private void confirmRenew(View view) {
@@ -243,7 +243,7 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
         Utility.showTwoButtonCommonDialog(this, getString(AppSettings.getInstance().getStringId("subscriptionmyprogramdetail_a_renew_msg"), this.myProgramPack.getProgram().getTitle()), getString(AppSettings.getInstance().getStringId("g_ok")), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RouteNavigator.getInstance().build(MySubscriptionProgramDetailActivity.this.getString(RoutePaths.checkout)).withInt("subscription_checkout_program_id", MySubscriptionProgramDetailActivity.this.myProgramPack.getProgram().getId()).withInt("subscription_checkout_tier_id", MySubscriptionProgramDetailActivity.this.myProgramPack.getProgram().getTier().getId()).withInt("subscription_checkout_subscription_id", MySubscriptionProgramDetailActivity.this.myProgramPack.getSubscription().getId()).withString("subscription_checkout_type", "renew").navigation();
+                ARouter.getInstance().build(MySubscriptionProgramDetailActivity.this.getString(RoutePaths.checkout)).withInt("subscription_checkout_program_id", MySubscriptionProgramDetailActivity.this.myProgramPack.getProgram().getId()).withInt("subscription_checkout_tier_id", MySubscriptionProgramDetailActivity.this.myProgramPack.getProgram().getTier().getId()).withInt("subscription_checkout_subscription_id", MySubscriptionProgramDetailActivity.this.myProgramPack.getSubscription().getId()).withString("subscription_checkout_type", "renew").navigation();
             }
         });
     }
@@ -269,7 +269,7 @@ public class MySubscriptionProgramDetailActivity extends BaseActivity {
     private boolean handleSelfRedeem(SubscriptionPrivilegeData subscriptionPrivilegeData, SubscriptionMyPrivilegeBean subscriptionMyPrivilegeBean) {
         return SubscriptionSelfRedeemHelper.handleSelfRedeem(this.mContext, subscriptionPrivilegeData, subscriptionMyPrivilegeBean, new SubscriptionSelfRedeemHelper.SelfRedeemCallback() {
             private void openRedeemComplete(View view) {
-                RouteNavigator.getInstance().build(MySubscriptionProgramDetailActivity.this.getString(RoutePaths.redeemComplete)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(MySubscriptionProgramDetailActivity.this.mContext);
+                ARouter.getInstance().build(MySubscriptionProgramDetailActivity.this.getString(RoutePaths.redeemComplete)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).navigation(MySubscriptionProgramDetailActivity.this.mContext);
             }
 
             @Override

@@ -30,7 +30,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import config.AppConfig;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import stream.ListStream;
 import subscriptionservice.SubscriptionApiService;
@@ -128,7 +128,7 @@ public class MySubscriptionProgramListActivity extends BaseActivity {
     }
 
     private void openOrderHistory(View v) {
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(R.string.route_subscription_order_history))
                 .navigation();
     }
@@ -162,7 +162,7 @@ public class MySubscriptionProgramListActivity extends BaseActivity {
     }
 
     private void openPrivilegeDetail(int programId) {
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(R.string.route_my_program_detail))
                 .withInt("subscription_myprogram_detail_subscription_id", programId)
                 .navigation();
@@ -171,7 +171,7 @@ public class MySubscriptionProgramListActivity extends BaseActivity {
     private void openRedeemPage(SubscriptionMyProgramPack myProgramPack, Set<SubscriptionPrivilegeData> privilegeDataList, int myPrivilegeId) {
         // The pack and privilege set travel as Gson JSON strings, so the redeem page gets copies
         // and must parse them with the same models.
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(R.string.route_privilege_redeem))
                 .withString("subscription_code_subscription_myprogrampack", new Gson().toJson(myProgramPack))
                 .withString("subscription_code_subscription_privilegelist", new Gson().toJson(privilegeDataList))
@@ -353,7 +353,7 @@ public class MySubscriptionProgramListActivity extends BaseActivity {
                         // With CLEAR_TOP | SINGLE_TOP, an existing instance of the target page in
                         // the task is brought to the top and pages above it are closed. It then
                         // receives the intent through onNewIntent instead of being recreated.
-                        RouteNavigator.getInstance()
+                        ARouter.getInstance()
                                 .build(getString(R.string.route_my_subscription_program_list))
                                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                 .navigation(mContext);

@@ -26,7 +26,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
 import config.AppConfig;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import stream.ListStream;
 import subscriptionservice.SubscriptionApiService;
@@ -113,7 +113,7 @@ public class SubscriptionActivityCategoryListActivity extends BaseActivity {
     }
 
     private void openCategoryProgramList(SubscriptionActivityCategoryBean activityCategoryBean) {
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(R.string.route_subscription_program_list))
                 .withInt("subscription_program_list_category_id", activityCategoryBean.getId())
                 .navigation();
@@ -152,7 +152,7 @@ public class SubscriptionActivityCategoryListActivity extends BaseActivity {
         private void openTermDetail(TermInformationBean termInformationBean) {
             // Only the first entry of getTerms() is passed on, so a term with an empty list would
             // make get(0) throw.
-            RouteNavigator.getInstance()
+            ARouter.getInstance()
                     .build(getString(R.string.route_term))
                     .withString("term_screen_name", getString(R.string.term_screen_name_subscription))
                     .withString("term_term", new Gson().toJson(termInformationBean.getTerms().get(0)))

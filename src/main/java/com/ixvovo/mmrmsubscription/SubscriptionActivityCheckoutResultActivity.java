@@ -18,7 +18,7 @@ import com.ixvovo.mmrmnetwork.model.KeyValueBean;
 import com.ixvovo.wmaformview.FormView;
 
 import formitem.DiscountHeaderItem;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import utils.AppUtils;
 
@@ -148,7 +148,7 @@ public class SubscriptionActivityCheckoutResultActivity extends BaseActivity {
     protected void goToHomeCleared() {
         // CLEAR_TOP | SINGLE_TOP reuses the activity list if it is already in the task and closes
         // pages above it. finish() still closes this page when it is not in the task.
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(R.string.route_subscription_activity_list))
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .navigation(mContext);
@@ -160,7 +160,7 @@ public class SubscriptionActivityCheckoutResultActivity extends BaseActivity {
      * 跳轉並結束此頁
      */
     protected void goToHomeAndFinish() {
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(R.string.route_home))
                 .navigation(mContext);
         // Finishing keeps the back key from returning to this result page.

@@ -37,7 +37,7 @@ import api.SubscriptionApi;
 import app.util.text.FormatUtils;
 import font.FontApplier;
 import form.FormAdapter;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 
 /**
@@ -194,7 +194,7 @@ public class SubscriptionCheckoutActivity extends BaseActivity {
         PaymentManagerReflectHelper.getInstance().startPayment(mContext, paymentData, new RequestKeys() {
             @Override
             public void onSuccess(List<KeyValueBean> response) {
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(getString(R.string.route_subscription_checkout_result))
                         .withString("subscription_checkout_result_meta", new Gson().toJson(response))
                         .navigation(mContext);

@@ -40,7 +40,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.ixvovo.wmaformview.FormView;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.text.FormatUtils;
 import utils.AppUtils;
 import stream.ListStream;
@@ -218,7 +218,7 @@ public class SubscriptionProgramDetailActivity extends BaseActivity {
      * Btn - 詳細資訊
      * */
     private void openPrivilegeDetail(SubscriptionPrivilegeBean privilege) {
-        RouteNavigator.getInstance().route(mContext.getString(R.string.ga_nav_route_subscription_privilege_detail_screen))
+        ARouter.getInstance().build(mContext.getString(R.string.ga_nav_route_subscription_privilege_detail_screen))
                 .withInt("subscription_privilege_detail_privilege_id",
                         privilege.getId())
                 .navigation();
@@ -236,8 +236,8 @@ public class SubscriptionProgramDetailActivity extends BaseActivity {
     }
 
     private void openCheckout() {
-        RouteNavigator.getInstance()
-                .route(getString(R.string.ga_nav_route_subscription_checkout_screen))
+        ARouter.getInstance()
+                .build(getString(R.string.ga_nav_route_subscription_checkout_screen))
                 .withInt("subscription_checkout_program_id", program.getId())
                 .withInt("subscription_checkout_tier_id", tierId)
                 .withString("subscription_checkout_type", "init")
@@ -444,8 +444,8 @@ public class SubscriptionProgramDetailActivity extends BaseActivity {
         }
 
         private void openTermScreen(TermInformationBean term) {
-            RouteNavigator.getInstance()
-                    .route(getString(R.string.ga_nav_route_terms_terms_screen))
+            ARouter.getInstance()
+                    .build(getString(R.string.ga_nav_route_terms_terms_screen))
                     .withString("term_screen_name",
                             getString(R.string.ga_subscription_screen_subscription_term_screen))
                     .withString("term_term",

@@ -33,7 +33,7 @@ import settings.AppSettings;
 
 import config.AppConfig;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * One pager page showing a single subscription program, rebuilt entirely from its fragment
@@ -247,7 +247,7 @@ public class SubscriptionProgramItemFragment extends BaseFragment {
         if (program == null) {
             return;
         }
-        RouteNavigator.getInstance().build(getString(StringIds.programDetailRoutePath))
+        ARouter.getInstance().build(getString(StringIds.programDetailRoutePath))
                 .withInt("subscription_program_detail_program_id",
                         program.getId())
                 .withInt("subscription_program_detail_category_id",

@@ -37,7 +37,7 @@ import termapi.TermApiService;
 
 import subscriptionservice.SubscriptionApiService;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import settings.AppSettings;
 
@@ -79,7 +79,7 @@ public class SubscriptionProgramListActivity extends BaseActivity {
         // Only the first entry of the term's terms list is serialized to JSON and handed to the
         // term screen.
         private void showTermDetail(TermInformationBean bean) {
-            RouteNavigator.getInstance().build(getString(StringIds.termRoutePath))
+            ARouter.getInstance().build(getString(StringIds.termRoutePath))
                     .withString("term_screen_name", getString(StringIds.termScreenName))
                     .withString("term_term", new Gson().toJson(bean
                             .getTerms().get(0)))

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixvovo.mmrmbase.helper.TapPayReflectHelper;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/tappay/JumpControlActivity")
 public class JumpControlActivity extends AppCompatActivity {
@@ -20,7 +20,7 @@ public class JumpControlActivity extends AppCompatActivity {
             return;
         }
         startRoute = getIntent().getExtras().getString("start_route");
-        RouteNavigator.getInstance().build(startRoute).with(getIntent().getExtras()).navigation(this, 0);
+        ARouter.getInstance().build(startRoute).with(getIntent().getExtras()).navigation(this, 0);
     }
 
 
@@ -42,7 +42,7 @@ public class JumpControlActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        RouteNavigator.getInstance().build(TapPayReflectHelper.getInstance().getTapPayCardPagePath(JumpControlActivity.this)).navigation(JumpControlActivity.this);
+        ARouter.getInstance().build(TapPayReflectHelper.getInstance().getTapPayCardPagePath(JumpControlActivity.this)).navigation(JumpControlActivity.this);
         finish();
     }
 }

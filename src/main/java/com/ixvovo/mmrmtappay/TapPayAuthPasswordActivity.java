@@ -26,7 +26,7 @@ import config.AppConfig;
 import form.FormAdapter;
 import formitem.ButtonFormItem;
 import formitem.DiscountHeaderItem;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class TapPayAuthPasswordActivity extends BaseActivity {
      * 使用付款密碼驗證成功
      */
     private void navigateWithPassword() {
-        RouteNavigator.getInstance().build(getIntent().getStringExtra("route_path"))
+        ARouter.getInstance().build(getIntent().getStringExtra("route_path"))
                 .withInt("function", 6)
                 .withString("payment_password", paymentPassword)
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -235,14 +235,14 @@ public class TapPayAuthPasswordActivity extends BaseActivity {
      * 前往我的信用卡頁面
      */
     private void navigateToCardPage() {
-        RouteNavigator.getInstance().build(TapPayReflectHelper.getInstance().getTapPayCardPagePath(mContext))
+        ARouter.getInstance().build(TapPayReflectHelper.getInstance().getTapPayCardPagePath(mContext))
                 .withInt("action", 2)
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .navigation(mContext);
     }
 
     protected void navigateToResetPassword() {
-        RouteNavigator.getInstance().build(getString(R.string.reset_password_route))
+        ARouter.getInstance().build(getString(R.string.reset_password_route))
                 .with(getIntent().getExtras())
                 .navigation(mContext);
     }

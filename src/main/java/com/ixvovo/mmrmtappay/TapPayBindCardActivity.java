@@ -33,7 +33,7 @@ import com.ixvovo.mmrmtappay.network.TapPayAPI;
 import com.ixvovo.wmaformview.FormView;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import config.AppConfig;
 import form.FormAdapter;
@@ -333,8 +333,8 @@ public class TapPayBindCardActivity extends BaseActivity {
                 // CLEAR_TOP|SINGLE_TOP and action 1, which makes its onNewIntent reload the cards.
                 // Otherwise the returned URL is opened in the web view to continue there.
                 Postcard postcard = TextUtils.isEmpty(result.getPayload().getPayment_url()) ?
-                        RouteNavigator.getInstance().build(getString(StringRes.route_tappay_card_list)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).withInt("action", 1) :
-                        RouteNavigator.getInstance().build(getString(StringRes.route_webview)).withString("web_url", result.getPayload().getPayment_url());
+                        ARouter.getInstance().build(getString(StringRes.route_tappay_card_list)).withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).withInt("action", 1) :
+                        ARouter.getInstance().build(getString(StringRes.route_webview)).withString("web_url", result.getPayload().getPayment_url());
                 postcard.navigation(mContext);
             } else {
                 // The backend's RM message is formatted into the failure string resource.

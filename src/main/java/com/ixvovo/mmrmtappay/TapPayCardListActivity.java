@@ -26,7 +26,7 @@ import com.ixvovo.mmrmtappay.network.TapPayAPI;
 import com.ixvovo.mmrmtappay.prefs.TapPayPrefs;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import font.FontApplier;
 import popmenu.PopMenuBuilder;
@@ -219,7 +219,7 @@ public class TapPayCardListActivity extends BaseActivity {
                         getString(AppSettings.getInstance().getStringRes("tappaycardlist_a_unbind_cancel")), v -> onUnbindCancel(v));
                 break;
             case 2:
-                RouteNavigator.getInstance().build(getString(StringRes.route_onlinepay_history)).withString("onlinepay_card_id", bean.getCard_identifier()).navigation(mContext);
+                ARouter.getInstance().build(getString(StringRes.route_onlinepay_history)).withString("onlinepay_card_id", bean.getCard_identifier()).navigation(mContext);
         }
 
 
@@ -248,11 +248,11 @@ public class TapPayCardListActivity extends BaseActivity {
     }
 
     private void openBindCardPage() {
-        RouteNavigator.getInstance().build(getString(StringRes.route_tappay_bind_card)).navigation(mContext);
+        ARouter.getInstance().build(getString(StringRes.route_tappay_bind_card)).navigation(mContext);
     }
 
     protected void openAddCardPage() {
-        RouteNavigator.getInstance().build(getString(StringRes.route_tappay_payment))
+        ARouter.getInstance().build(getString(StringRes.route_tappay_payment))
                 .withInt("function", 3)
                 .navigation(mContext);
     }

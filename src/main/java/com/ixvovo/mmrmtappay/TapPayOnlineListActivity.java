@@ -28,7 +28,7 @@ import java.util.List;
 import settings.AppSettings;
 import font.FontApplier;
 import popmenu.PopMenuBuilder;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 說明：選擇TapPay科技線上付款卡片
@@ -111,7 +111,7 @@ public class TapPayOnlineListActivity extends BaseActivity {
     //開啟新增卡片頁面
     private void openAddCardAct() {
         // Request code 230 must match the case in onActivityResult.
-        RouteNavigator.getInstance().build(getString(R.string.tappay_add_card_route))
+        ARouter.getInstance().build(getString(R.string.tappay_add_card_route))
                 .navigation((Activity) mContext, 230);
     }
 

@@ -20,7 +20,7 @@ import com.ixvovo.wmaformview.FormView;
 
 import androidx.core.content.ContextCompat;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import formitem.ActionItemBuilder;
 import formitem.ButtonFormItem;
 import formitem.DiscountHeaderItem;
@@ -208,7 +208,7 @@ public class TapPayResetPasswordActivity extends BaseActivity {
                     case 3:
                         // Clear-top plus single-top brings an existing card page forward, with
                         // action 2, instead of stacking a new one.
-                        RouteNavigator.getInstance().build(TapPayReflectHelper.getInstance().getTapPayCardPagePath(mContext))
+                        ARouter.getInstance().build(TapPayReflectHelper.getInstance().getTapPayCardPagePath(mContext))
                                 .withInt("action", 2)
                                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                 .navigation(mContext);
@@ -226,7 +226,7 @@ public class TapPayResetPasswordActivity extends BaseActivity {
     private void navigateWithPassword(String newPassword) {
         // The caller supplies "route_path". The new payment password is handed back to it together
         // with function 6.
-        RouteNavigator.getInstance().build(getIntent().getStringExtra("route_path"))
+        ARouter.getInstance().build(getIntent().getStringExtra("route_path"))
                 .withInt("function", 6)
                 .withString("payment_password", newPassword)
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -234,13 +234,13 @@ public class TapPayResetPasswordActivity extends BaseActivity {
     }
 
     private void navigateToHome() {
-        RouteNavigator.getInstance().build(getString(R.string.path_tappay_home))
+        ARouter.getInstance().build(getString(R.string.path_tappay_home))
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .navigation(mContext);
     }
 
     private void navigateToSuccess() {
-        RouteNavigator.getInstance().build(getString(R.string.path_tappay_setting_home))
+        ARouter.getInstance().build(getString(R.string.path_tappay_setting_home))
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .navigation(mContext);
     }

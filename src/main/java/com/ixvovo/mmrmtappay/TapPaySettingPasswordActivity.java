@@ -19,7 +19,7 @@ import com.ixvovo.wmaformview.FormView;
 
 import androidx.core.content.ContextCompat;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import formitem.ActionItemBuilder;
 import formitem.ButtonFormItem;
 import formitem.DiscountHeaderItem;
@@ -163,11 +163,11 @@ public class TapPaySettingPasswordActivity extends BaseActivity {
                 if (settingHome) {
                     // Clear-top plus single-top returns to an existing instance of the target
                     // rather than stacking another.
-                    RouteNavigator.getInstance().build(getString(R.string.path_tappay_setting_home))
+                    ARouter.getInstance().build(getString(R.string.path_tappay_setting_home))
                             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                             .navigation(mContext);
                 } else {
-                    RouteNavigator.getInstance().build(getString(R.string.path_tappay_card_page))
+                    ARouter.getInstance().build(getString(R.string.path_tappay_card_page))
                             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                             .navigation(mContext);
                 }

@@ -24,7 +24,7 @@ import com.ixvovo.mmrmtappay.prefs.TapPayPrefs;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import utils.AppUtils;
 import utils.WebLinkHandler;
 import stream.ListStream;
@@ -214,7 +214,7 @@ public class TapPayTermsActivity extends BaseActivity {
         switch (tapPayCardPage) {
             case "card_list":
                 TapPayPrefs.setReadTapPayTerms(mContext, true);
-                RouteNavigator.getInstance().build(getString(R.string.path_tappay_card_list)).navigation();
+                ARouter.getInstance().build(getString(R.string.path_tappay_card_list)).navigation();
                 break;
             default:
                 break;

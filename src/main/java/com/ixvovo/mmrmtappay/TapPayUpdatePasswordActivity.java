@@ -22,7 +22,7 @@ import config.AppConfig;
 import form.FormAdapter;
 import formitem.ButtonFormItem;
 import formitem.DiscountHeaderItem;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 
 @Route(path = "/tappay/TapPayUpdatePasswordActivity")
@@ -168,7 +168,7 @@ public class TapPayUpdatePasswordActivity extends BaseActivity {
     }
 
     private void navigateToMain() { 
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                       .build(mContext.getString(R.string.mainPageStringId))
                       .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                       .navigation(mContext);
@@ -180,7 +180,7 @@ public class TapPayUpdatePasswordActivity extends BaseActivity {
     }
 
     protected void openResetPasswordPage() {
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                       .build(this.getString(R.string.resetPasswordPageStringId))
                       .withInt("function", 1)
                       .navigation(this.mContext);

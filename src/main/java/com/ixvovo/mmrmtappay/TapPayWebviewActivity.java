@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixvovo.mmrmbase.BaseActivity;
 import com.ixvovo.mmrmbase.common.Utility;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 
 @Route(path = "/tappay/TapPayWebviewActivity")
@@ -113,7 +113,7 @@ public class TapPayWebviewActivity extends BaseActivity {
             }
 
             private void onBindSuccess(View view) {
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                               .build(TapPayWebviewActivity.this.getString(R.string.walletPageStringId))
                               .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                               .withInt("action", 1)
@@ -121,7 +121,7 @@ public class TapPayWebviewActivity extends BaseActivity {
             }
 
             private void onBindFailure(View view) {
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                                 .build(TapPayWebviewActivity.this.getString(R.string.walletPageStringId))
                                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                 .withInt("action", 1)

@@ -12,7 +12,7 @@ import com.ixvovo.mmrmbase.common.Utility;
 import com.ixvovo.mmrmbase.helper.MemberHelper;
 import com.ixvovo.mmrmnetwork.network.Base_API;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import settings.AppSettings;
 
@@ -33,7 +33,7 @@ public abstract class MMRMBase_API extends Base_API {
             // runOnUiThread lets this handler be called from any thread. CLEAR_TOP with SINGLE_TOP
             // reuses an existing login screen instead of stacking a new one.
             activity.runOnUiThread(() -> Utility.showCommonDialog(activity, responseMessage, v ->
-                    RouteNavigator.getInstance().build(BaseMyApplication.getContext().getString(StringIds.LOGIN_ROUTE))
+                    ARouter.getInstance().build(BaseMyApplication.getContext().getString(StringIds.LOGIN_ROUTE))
                             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                             .navigation(activity)));
         }

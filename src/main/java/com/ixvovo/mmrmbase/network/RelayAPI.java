@@ -19,7 +19,7 @@ import schedulers.BackgroundSchedulers;
 
 import mainthread.MainThreadSchedulers;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import io.reactivex.Observable;
 
@@ -35,7 +35,7 @@ public abstract class RelayAPI extends BaseMMRMRetrofitBuilder {
         MemberHelper.logout(activity);
 
         activity.runOnUiThread(() -> Utility.showCommonDialog(activity, message, v ->
-                RouteNavigator.getInstance().build(BaseMyApplication.getContext().getString(StringIds.LOGIN_ROUTE))
+                ARouter.getInstance().build(BaseMyApplication.getContext().getString(StringIds.LOGIN_ROUTE))
                         .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .navigation(activity)));
     }

@@ -16,7 +16,7 @@ import com.ixvovo.mmrmbase.widget.MoreButtonPopupMenu;
 import com.ixvovo.mmrmbrand.helper.BrandModuleEventHelper;
 import com.ixvovo.mmrmnetwork.model.brand.BrandInformationBean;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import utils.WebLinkHandler;
 import settings.AppSettings;
 import w8.StringResources;
@@ -129,7 +129,7 @@ public class BrandHomeButtonIdManager extends BaseButtonIdManager {
             case 1: // store
                 // Without brand info the store page opens with no store_brand_id, so it is not
                 // narrowed to one brand.
-                Postcard storePostcard = RouteNavigator.getInstance().build(context.getString(StringResources.STORE_PAGE));
+                Postcard storePostcard = ARouter.getInstance().build(context.getString(StringResources.STORE_PAGE));
                 if (brandInformationBean != null) {
                     storePostcard.withInt("store_brand_id", brandInformationBean.getBrand_id());
                 }
@@ -159,9 +159,9 @@ public class BrandHomeButtonIdManager extends BaseButtonIdManager {
                                 .getStringResId("brandhome_a_nomenumsg")), null);
                         return;
                     }
-                    menuPostcard = RouteNavigator.getInstance().build(menuPage).withInt("menu_list_brand_id", brandInformationBean.getBrand_id());
+                    menuPostcard = ARouter.getInstance().build(menuPage).withInt("menu_list_brand_id", brandInformationBean.getBrand_id());
                 } else {
-                    menuPostcard = RouteNavigator.getInstance().build(menuPage);
+                    menuPostcard = ARouter.getInstance().build(menuPage);
                 }
                 // Unlike the other routes, the menu route is navigated with the caller's context.
                 menuPostcard.navigation(context);
@@ -169,11 +169,11 @@ public class BrandHomeButtonIdManager extends BaseButtonIdManager {
             case 6: // brand information
                 // The brand information page is opened without any brand data, even when
                 // brandInformationBean is set.
-                Postcard informationPostcard = RouteNavigator.getInstance().build(context.getString(StringResources.BRAND_PAGE));
+                Postcard informationPostcard = ARouter.getInstance().build(context.getString(StringResources.BRAND_PAGE));
                 informationPostcard.navigation();
                 break;
             case 8: // edm
-                Postcard edmPostcard = RouteNavigator.getInstance().build(context.getString(StringResources.EDM_PAGE));
+                Postcard edmPostcard = ARouter.getInstance().build(context.getString(StringResources.EDM_PAGE));
                 if (brandInformationBean != null) {
                     edmPostcard.withInt("edm_brand_id", brandInformationBean.getBrand_id());
                 }
@@ -238,7 +238,7 @@ public class BrandHomeButtonIdManager extends BaseButtonIdManager {
                 // Any unlisted id goes to the intercept page with route code 6 and the button id.
                 // The brand is carried as a JSON string, since the postcard takes it through
                 // withString.
-                Postcard interceptPostcard = RouteNavigator.getInstance().build(context.getString(StringResources.INTERCEPT_PAGE))
+                Postcard interceptPostcard = ARouter.getInstance().build(context.getString(StringResources.INTERCEPT_PAGE))
                         .withBoolean("is_intercept", true)
                         .withInt("intercept_route_code", 6)
                         .withInt("brand_home_button_id", buttonBean.getButton_id());

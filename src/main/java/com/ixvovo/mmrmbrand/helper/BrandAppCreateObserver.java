@@ -6,7 +6,7 @@ import com.ixvovo.mmrmbase.helper.BaseAppCreateObserver;
 import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.mmrmbase.provider.BaseBrandInfoProvider;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import a9.BrandSearchService;
 import w8.StringResources;
@@ -31,7 +31,7 @@ public class BrandAppCreateObserver extends BaseAppCreateObserver {
             NetworkInitializer.setContext(event.getContext());
             BrandSearchService.getInstance().resetInstance();
 
-            BaseBrandInfoProvider brandInfoProvider = (BaseBrandInfoProvider) RouteNavigator.getInstance().
+            BaseBrandInfoProvider brandInfoProvider = (BaseBrandInfoProvider) ARouter.getInstance().
                     build(AppSettings.getInstance().getContext().getString(StringResources.BRAND_INFO_PROVIDER_ROUTE))
                     .navigation();
             // The route lookup can yield null, and then cache clearing is skipped.

@@ -13,7 +13,7 @@ import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 import com.miacucina.app.R;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Opens CMS books by id (loaded by CMSIdDirectHelper through g_cms_id_direct_handle_class_name).
@@ -28,16 +28,16 @@ public class CMSIdDirectHandler extends BaseCMSIdDirectHandler {
     @Override
     public void handleCMSBookId(Context context, int bookId, String style, CMSIdLoadListener listener) {
         if (STYLE_PICTURE.equals(style)) {
-            RouteNavigator.getInstance().build(context.getString(R.string.route_cms_picture_style_page_cover))
+            ARouter.getInstance().build(context.getString(R.string.route_cms_picture_style_page_cover))
                     .withInt("picture_style_cms_page_cover_book_id", bookId)
                     .navigation(context);
         } else if (STYLE_SIMPLE.equals(style)) {
             openWithBook(context, bookId, listener,
-                    RouteNavigator.getInstance().build(context.getString(R.string.route_cms_simple_style_page_list)),
+                    ARouter.getInstance().build(context.getString(R.string.route_cms_simple_style_page_list)),
                     "simple_style_cms_page_list_book");
         } else {
             openWithBook(context, bookId, listener,
-                    RouteNavigator.getInstance().build(context.getString(R.string.route_cms_standard_style_page_list)),
+                    ARouter.getInstance().build(context.getString(R.string.route_cms_standard_style_page_list)),
                     "standard_style_cms_page_list_book");
         }
     }
@@ -45,17 +45,17 @@ public class CMSIdDirectHandler extends BaseCMSIdDirectHandler {
     @Override
     public void handleBookBookmarkPage(Context context, int bookId, int pageId, String style, CMSIdLoadListener listener) {
         if (STYLE_PICTURE.equals(style)) {
-            RouteNavigator.getInstance().build(context.getString(R.string.route_cms_picture_style_page_cover))
+            ARouter.getInstance().build(context.getString(R.string.route_cms_picture_style_page_cover))
                     .withInt("picture_style_cms_page_cover_book_id", bookId)
                     .withInt("picture_style_cms_page_cover_page_id", pageId)
                     .navigation(context);
         } else if (STYLE_SIMPLE.equals(style)) {
-            RouteNavigator.getInstance().build(context.getString(R.string.route_cms_simple_style_page))
+            ARouter.getInstance().build(context.getString(R.string.route_cms_simple_style_page))
                     .withInt("simple_style_cms_page_page_id", pageId)
                     .navigation(context);
         } else {
             openWithBook(context, bookId, listener,
-                    RouteNavigator.getInstance().build(context.getString(R.string.route_cms_standard_style_page))
+                    ARouter.getInstance().build(context.getString(R.string.route_cms_standard_style_page))
                             .withInt("standard_style_cms_page_page_id", pageId),
                     "standard_style_cms_page_book");
         }

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import stream.ListStream;
 
@@ -69,7 +69,7 @@ public class CouponActivityListPointSwitcherContentHelper {
      * Titles the balances from the points' information, when the point module is there.
      */
     private void loadPointTitles(List<CurrentPointSummaryBean> currentPoints, CouponActivityPointSwitchContentListener listener) {
-        BasePointInfoProvider pointInfoProvider = (BasePointInfoProvider) RouteNavigator.getInstance()
+        BasePointInfoProvider pointInfoProvider = (BasePointInfoProvider) ARouter.getInstance()
                 .build(AppSettings.getInstance().getContext().getString(AppSettings.getInstance().getStringId("route_point_info_provider")))
                 .navigation();
         if (pointInfoProvider == null) {

@@ -16,7 +16,7 @@ import com.ixvovo.mmrmbase.widget.MoreButtonPopupMenu;
 import com.ixvovo.mmrmhome.helper.HomeModuleEventHelper;
 import com.ixvovo.mmrmhome.HomeStringIds;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import utils.WebLinkHandler;
 
@@ -49,18 +49,18 @@ public class HomeButtonIdManager extends BaseButtonIdManager {
         Postcard postcard;
         switch (buttonBean.getButton_id()) {
             case 1:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton1));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton1));
                 postcard.navigation();
                 break;
             case 2:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton2));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton2));
                 postcard.navigation();
                 break;
             case 3:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton3));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton3));
                 postcard.navigation();
                 break;
             case 4:
@@ -69,8 +69,8 @@ public class HomeButtonIdManager extends BaseButtonIdManager {
                 LoginChecker.loginCheck(ctx, ctx.getString(HomeStringIds.homeButton4));
                 break;
             case 5:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton5));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton5));
                 postcard.navigation();
                 break;
             case 6:
@@ -89,8 +89,8 @@ public class HomeButtonIdManager extends BaseButtonIdManager {
                 }
                 break;
             case 10:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton10));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton10));
                 postcard.navigation();
                 break;
             case 11:
@@ -106,30 +106,30 @@ public class HomeButtonIdManager extends BaseButtonIdManager {
                         break;
                 }
 
-                postcard = RouteNavigator.getInstance()
-                        .route(route);
+                postcard = ARouter.getInstance()
+                        .build(route);
                 postcard.navigation();
                 break;
             case 12:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton12));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton12));
                 postcard.navigation();
                 break;
             case 13:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton13));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton13));
                 postcard.navigation();
                 break;
             case 14:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton14));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton14));
                 // navigation(ctx) starts the page from the given Context; the cases above call
                 // navigation() and use the router's own context.
                 postcard.navigation(ctx);
                 break;
             case 15:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton15));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton15));
                 postcard.navigation(ctx);
                 break;
             case 16:
@@ -172,7 +172,7 @@ public class HomeButtonIdManager extends BaseButtonIdManager {
                 break;
             default:
                 // 未知的按鈕交由首頁攔截路由處理
-                postcard = RouteNavigator.getInstance().route(ctx.getString(HomeStringIds.homeInterceptRoute))
+                postcard = ARouter.getInstance().build(ctx.getString(HomeStringIds.homeInterceptRoute))
                         .withBoolean("is_intercept", true)
                         .withInt("intercept_route_code", 1)
                         .withInt("home_interceptor_main_button_button_id", buttonBean.getButton_id());
@@ -212,8 +212,8 @@ public class HomeButtonIdManager extends BaseButtonIdManager {
                 LoginChecker.loginCheck(ctx, ctx.getString(HomeStringIds.homeButton8));
                 break;
             case 4:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton3));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton3));
                 postcard.navigation();
                 break;
             case 5:
@@ -226,18 +226,18 @@ public class HomeButtonIdManager extends BaseButtonIdManager {
                 TapPayReflectHelper.getInstance().openTapPayCardListPage(ctx);
                 break;
             case 8:
-                RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton2))
+                ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton2))
                         .navigation(ctx);
                 break;
             case 9:
-                RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton14))
+                ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton14))
                         .navigation(ctx);
                 break;
             default:
                 // 未知的按鈕交由首頁攔截路由處理
-                postcard = RouteNavigator.getInstance().route(ctx.getString(HomeStringIds.homeInterceptRoute))
+                postcard = ARouter.getInstance().build(ctx.getString(HomeStringIds.homeInterceptRoute))
                         .withBoolean("is_intercept", true)
                         .withInt("intercept_route_code", 3)
                         .withInt("home_interceptor_main_navigation_button_id", buttonBean.getButton_id());
@@ -287,28 +287,28 @@ public class HomeButtonIdManager extends BaseButtonIdManager {
                 LoginChecker.loginCheck(ctx, ctx.getString(HomeStringIds.homeButton6));
                 break;
             case 6:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton14));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton14));
                 postcard.navigation();
                 break;
             case 7:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton1));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton1));
                 postcard.navigation();
                 break;
             case 8:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton2));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton2));
                 postcard.navigation();
                 break;
             case 9:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton13));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton13));
                 postcard.navigation();
                 break;
             case 10:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton10));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton10));
                 postcard.navigation();
                 break;
             case 11:
@@ -326,28 +326,28 @@ public class HomeButtonIdManager extends BaseButtonIdManager {
                         break;
                 }
 
-                postcard = RouteNavigator.getInstance()
-                        .route(route);
+                postcard = ARouter.getInstance()
+                        .build(route);
                 postcard.navigation();
                 break;
             case 12:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton3));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton3));
                 postcard.navigation();
                 break;
             case 13:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton5));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton5));
                 postcard.navigation();
                 break;
             case 14:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton15));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton15));
                 postcard.navigation();
                 break;
             case 15:
-                postcard = RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeDrawerButton15));
+                postcard = ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeDrawerButton15));
                 postcard.navigation();
                 break;
             case 16:
@@ -376,8 +376,8 @@ public class HomeButtonIdManager extends BaseButtonIdManager {
                 }
                 break;
             case 21:
-                RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton21))
+                ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton21))
                         .navigation(ctx);
                 break;
             case 22:
@@ -392,8 +392,8 @@ public class HomeButtonIdManager extends BaseButtonIdManager {
                 TSWalletReflectHelper.getInstance().openWalletManageCardPage(ctx);
                 break;
             case 25:
-                RouteNavigator.getInstance()
-                        .route(ctx.getString(HomeStringIds.homeButton12))
+                ARouter.getInstance()
+                        .build(ctx.getString(HomeStringIds.homeButton12))
                         .navigation(ctx);
                 break;
             case 26:
@@ -449,7 +449,7 @@ public class HomeButtonIdManager extends BaseButtonIdManager {
                 break;
             default:
                 // 未知的按鈕交由首頁攔截路由處理
-                postcard = RouteNavigator.getInstance().route(ctx.getString(HomeStringIds.homeInterceptRoute))
+                postcard = ARouter.getInstance().build(ctx.getString(HomeStringIds.homeInterceptRoute))
                         .withBoolean("is_intercept", true)
                         .withInt("intercept_route_code", 2)
                         .withInt("home_interceptor_main_drawer_button_id", buttonBean.getButton_id());

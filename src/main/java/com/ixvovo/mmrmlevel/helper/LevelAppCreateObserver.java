@@ -6,7 +6,7 @@ import com.ixvovo.mmrmbase.helper.BaseAppCreateObserver;
 import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.mmrmbase.provider.BaseLevelInfoProvider;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import settings.AppSettings;
 
@@ -30,7 +30,7 @@ public class LevelAppCreateObserver extends BaseAppCreateObserver {
         // Each app-create event drops cached level info, switches the app id and resets the held
         // instance, so nothing read under the previous app id is kept.
         AppSettings.getInstance().addCreateListener(appCreateEvent -> {
-            BaseLevelInfoProvider provider = (BaseLevelInfoProvider) RouteNavigator.getInstance().route(AppSettings.getInstance().getContext().getString(LevelStrings.level_info_provider_path)).navigation();
+            BaseLevelInfoProvider provider = (BaseLevelInfoProvider) ARouter.getInstance().build(AppSettings.getInstance().getContext().getString(LevelStrings.level_info_provider_path)).navigation();
             // A null provider only skips the cache clear; the app id update and instance reset
             // still run.
             if (provider != null) {

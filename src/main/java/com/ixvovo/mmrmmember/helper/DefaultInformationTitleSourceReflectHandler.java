@@ -24,7 +24,7 @@ import com.ixvovo.mmrmnetwork.model.member.PointSummaryBean;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import stream.ListStream;
 import pointcache.PointInfoCache;
@@ -57,7 +57,7 @@ public class DefaultInformationTitleSourceReflectHandler extends BaseInformation
 
     private void getMySubscriptionProgramCount(Context context) {
         // If no provider is registered at this route, "my_subscription_program" is never reported.
-        BaseSubscriptionProvider subscriptionProvider = (BaseSubscriptionProvider) RouteNavigator.getInstance().build(context.getString(StringIds.subscriptionProviderRoute)).navigation();
+        BaseSubscriptionProvider subscriptionProvider = (BaseSubscriptionProvider) ARouter.getInstance().build(context.getString(StringIds.subscriptionProviderRoute)).navigation();
         if (subscriptionProvider != null) {
             subscriptionProvider.getMySubscriptionProgramCount(context, new MySubscriptionProgramCountListener() {
                 @Override

@@ -22,7 +22,7 @@ import com.ixvovo.mmrmmission.model.backend.MissionInformationBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import font.FontApplier;
 
@@ -105,7 +105,7 @@ public class MissionActivity extends BaseActivity {
             reportMissionClickFromMissionList(missionInformationBean);
         });
 
-        RouteNavigator.getInstance().build(getString(R.string.mission_activity_mission_detail_route)).withInt("mission_detail_mission_id", missionId).navigation(mContext);
+        ARouter.getInstance().build(getString(R.string.mission_activity_mission_detail_route)).withInt("mission_detail_mission_id", missionId).navigation(mContext);
     }
 
     static private void reportMissionClickFromMissionList(MissionInformationBean missionInformationBean) {
@@ -124,7 +124,7 @@ public class MissionActivity extends BaseActivity {
             reportMissionClickFromMyMission(missionInformationBean);
         });
 
-        RouteNavigator.getInstance().build(getString(R.string.mission_activity_mission_detail_route)).withInt("mission_detail_mission_id", missionId).navigation(mContext);
+        ARouter.getInstance().build(getString(R.string.mission_activity_mission_detail_route)).withInt("mission_detail_mission_id", missionId).navigation(mContext);
     }
 
     static private void reportMissionClickFromAchievement(MissionInformationBean missionInformationBean) {
@@ -139,7 +139,7 @@ public class MissionActivity extends BaseActivity {
             reportMissionClickFromAchievement(missionInformationBean);
         });
 
-        RouteNavigator.getInstance().build(getString(R.string.mission_activity_mission_detail_route)).withInt("mission_detail_mission_id", missionId).navigation(mContext);
+        ARouter.getInstance().build(getString(R.string.mission_activity_mission_detail_route)).withInt("mission_detail_mission_id", missionId).navigation(mContext);
     }
 
 
@@ -159,7 +159,7 @@ public class MissionActivity extends BaseActivity {
     private void showFragmentByPath(String tag_el) {
         // The fragment comes from the router by path. A null fragment or an empty path leaves the
         // current page in place.
-        Fragment fragment = (Fragment)RouteNavigator.getInstance().build(tag_el).navigation(mContext);
+        Fragment fragment = (Fragment)ARouter.getInstance().build(tag_el).navigation(mContext);
 
         if(TextUtils.isEmpty(tag_el) || fragment == null) {
             return;

@@ -51,7 +51,7 @@ import app.util.text.FormatUtils;
 import resources.IdRes;
 import resources.LayoutRes;
 import resources.StringRes;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import stream.ListStream;
 
 import timber.log.Timber;
@@ -611,7 +611,7 @@ public class MissionDetailActivity extends BaseActivity {
             return;
         }
 
-        Fragment fragment = (Fragment) RouteNavigator.getInstance()
+        Fragment fragment = (Fragment) ARouter.getInstance()
                 .build(routePath)
                 .with(arguments)
                 .navigation(mContext);

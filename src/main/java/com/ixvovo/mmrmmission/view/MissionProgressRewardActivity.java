@@ -43,7 +43,7 @@ import font.FontApplier;
 import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 import stream.ListStream;
 import timber.log.Timber;
@@ -534,14 +534,14 @@ public class MissionProgressRewardActivity extends BaseActivity {
         // Coupon rows always open the coupon detail. Point rows open the point detail only once
         // redeemed.
         if (data.getTicketType() == 1) {
-            RouteNavigator.getInstance()
+            ARouter.getInstance()
                     .build(getString(StringRes.route_coupon_detail))
                     .withInt("coupon_detail_coupon_id", data.getId())
                     .navigation(mContext);
         }
         if (data.getTicketType() == 2) {
             if (TextUtils.equals(data.getRedeemStatus(), "redeemed")) {
-                RouteNavigator.getInstance()
+                ARouter.getInstance()
                         .build(getString(StringRes.route_my_point_detail))
                         .withInt("my_point_detail_point_id", data.getId())
                         .navigation(mContext);
@@ -621,7 +621,7 @@ public class MissionProgressRewardActivity extends BaseActivity {
     }
 
     public void openRewardList() {
-        RouteNavigator.getInstance()
+        ARouter.getInstance()
                 .build(getString(StringRes.route_reward_list))
                 .navigation(mContext);
     }

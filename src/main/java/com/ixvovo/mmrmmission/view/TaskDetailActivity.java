@@ -15,7 +15,7 @@ import com.ixvovo.mmrmmission.helper.TaskInformationHelper;
 
 import resources.IdRes;
 import resources.LayoutRes;
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import settings.AppSettings;
 
 /**
@@ -84,7 +84,7 @@ public class TaskDetailActivity extends BaseActivity {
         Bundle arguments = new Bundle();
         arguments.putString("task_detail_task_information", new Gson().toJson(task));
         String route = getString(AppSettings.getInstance().getStringId(position == 0 ? "route_task_information_fragment" : "route_task_progress_fragment"));
-        Fragment fragment = (Fragment) RouteNavigator.getInstance().build(route).with(arguments).navigation(mContext);
+        Fragment fragment = (Fragment) ARouter.getInstance().build(route).with(arguments).navigation(mContext);
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(fragmentContainer.getId(), fragment).commit();
         }

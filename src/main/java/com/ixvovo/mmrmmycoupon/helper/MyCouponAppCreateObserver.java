@@ -6,7 +6,7 @@ import com.ixvovo.mmrmbase.helper.BaseAppCreateObserver;
 import com.ixvovo.mmrmbase.network.MMRMBase_API;
 import com.ixvovo.mmrmbase.provider.BaseMyCouponInfoProvider;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import settings.AppSettings;
 
@@ -31,7 +31,7 @@ public class MyCouponAppCreateObserver extends BaseAppCreateObserver {
         AppSettings.getInstance().addAppCreateListener(appCreateEvent -> {
             // The provider lookup may return null. In that case only the SDK attach and the cache
             // reset still run.
-            BaseMyCouponInfoProvider provider = (BaseMyCouponInfoProvider) RouteNavigator.getInstance().build(AppSettings.getInstance().getContext().getString(AppStrings.ROUTE_COUPON_PROVIDER)).navigation();
+            BaseMyCouponInfoProvider provider = (BaseMyCouponInfoProvider) ARouter.getInstance().build(AppSettings.getInstance().getContext().getString(AppStrings.ROUTE_COUPON_PROVIDER)).navigation();
             if (provider != null)
                 provider.clearCouponInfoCache();
             CouponSdk.attach(appCreateEvent.getApplication());

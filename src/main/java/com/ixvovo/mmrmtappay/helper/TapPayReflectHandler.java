@@ -41,7 +41,7 @@ import com.ixvovo.mmrmtappay.prefs.TapPayPrefs;
 import com.ixvovo.wmaapikit.network.ApiCallback;
 import com.ixvovo.wmaapikit.network.ApiRequest;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 import utils.AppUtils;
 import settings.AppSettings;
 import form.FormAdapter;
@@ -294,7 +294,7 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
 
     @Override
     public void openPaymentPasswordVerificationPage(Context context, String startRoute) {
-        RouteNavigator
+        ARouter
                 .getInstance()
                 .build(context.getString(StringRes.verifyPaymentPasswordRoute))
                 .withString("route_path", startRoute)
@@ -312,12 +312,12 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
                 MemberReflectHelper.getInstance().checkPaymentPassword(context, new BaseMemberReflectHelper.CheckPaymentPasswordCallback() {
                     @Override
                     public void onSuccess() {
-                        RouteNavigator.getInstance().build(context.getString(StringRes.cardListRoute)).navigation(context);
+                        ARouter.getInstance().build(context.getString(StringRes.cardListRoute)).navigation(context);
                     }
 
                     @Override
                     public void onFailure() {
-                        RouteNavigator.getInstance().build(context.getString(StringRes.setPaymentPasswordRoute))
+                        ARouter.getInstance().build(context.getString(StringRes.setPaymentPasswordRoute))
                                 .withString("start_route", context.getString(StringRes.cardListStartRoute))
                                 .navigation(context);
                     }
@@ -363,7 +363,7 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
     @Override
     public void openTapPayDirectPayPage(Context context) {
         // Request code 250 is handled by onActivityResult along with 230.
-        RouteNavigator
+        ARouter
                 .getInstance()
                 .build(context.getString(StringRes.directPayRoute))
                 .navigation((Activity) context, 250);
@@ -373,7 +373,7 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
     public void openTapPayOnlinePayPageWithCCV(Context context) {
         // Both online-pay variants use request code 230, so their results are handled identically.
         // Only the CCV flag differs.
-        RouteNavigator
+        ARouter
                 .getInstance()
                 .build(context.getString(StringRes.onlinePayRoute))
                 .withBoolean("onlinepay_need_ccv", true)
@@ -382,7 +382,7 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
 
     @Override
     public void openTapPayOnlinePayPageWithoutCCV(Context context) {
-        RouteNavigator
+        ARouter
                 .getInstance()
                 .build(context.getString(StringRes.onlinePayRoute))
                 .withBoolean("onlinepay_need_ccv", false)
@@ -392,7 +392,7 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
     @Override
     public void openTapPaySelectCardPage(Context context) {
         // Request code 220 routes the result to the card-selection branch of onActivityResult.
-        RouteNavigator
+        ARouter
                 .getInstance()
                 .build(context.getString(StringRes.cardListRoute))
                 .withInt("function", 3)
@@ -408,7 +408,7 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
             TapPayOnlinePayContext tapPayOnlinePayContext = new Gson().fromJson(onlinePayContextStr, TapPayOnlinePayContext.class);
             if (!TextUtils.isEmpty(tapPayOnlinePayContext.getPayment_url())) {
                 isSuccess = true;
-                RouteNavigator
+                ARouter
                         .getInstance()
                         .build(context.getString(StringRes.webViewRoute))
                         .withString("web_url", tapPayOnlinePayContext.getPayment_url())
@@ -517,14 +517,14 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
     }
 
     private void navigationToUpdatePaymentPasswordPage(Context context) {
-        RouteNavigator
+        ARouter
                 .getInstance()
                 .build(context.getString(StringRes.updatePaymentPasswordRoute))
                 .navigation();
     }
 
     private void navigationToVerifyPaymentPasswordPage(Context context) {
-        RouteNavigator
+        ARouter
                 .getInstance()
                 .build(context.getString(StringRes.verifyPaymentPasswordRoute))
                 .withInt("function", 1)
