@@ -136,7 +136,7 @@ public class TransactionHistoryActivity extends BaseActivity {
         searchTransaction = AppSettings.getInstance().getSearchConfig().getTransaction();
 
         endCalendar = Stream.of(searchTransaction.getItems())
-                .filter(item -> isStartDateItem(item))
+                .filter(item -> isEndDateItem(item))
                 .findFirst()
                 .orElse(new SearchItemBean()).getDate().getCalendar();
         // Pushes the end bound to 23:59:59 so the query window includes that whole day.
@@ -144,7 +144,7 @@ public class TransactionHistoryActivity extends BaseActivity {
         endCalendar.set(Calendar.MINUTE, 59);
         endCalendar.set(Calendar.SECOND, 59);
         startCalendar = Stream.of(searchTransaction.getItems())
-                .filter(item -> isEndDateItem(item))
+                .filter(item -> isStartDateItem(item))
                 .findFirst()
                 .orElse(new SearchItemBean()).getDate().getCalendar();
         // Pulls the start bound to 00:00:00 so the window begins at the start of that day.
@@ -528,11 +528,11 @@ public class TransactionHistoryActivity extends BaseActivity {
         return data;
     }
 
-    private static boolean isStartDateItem(SearchItemBean bean) {
+    private static boolean isEndDateItem(SearchItemBean bean) {
         return bean.getItem_id() == 9;
     }
 
-    private static boolean isEndDateItem(SearchItemBean bean) {
+    private static boolean isStartDateItem(SearchItemBean bean) {
         return bean.getItem_id() == 8;
     }
 }
