@@ -529,10 +529,10 @@ public class TransactionHistoryActivity extends BaseActivity {
     }
 
     private static boolean isEndDateItem(SearchItemBean bean) {
-        return bean.getItem_id() == 9;
+        return bean.getItem_id() == SearchDrawer.ITEM_END_DATE;
     }
 
     private static boolean isStartDateItem(SearchItemBean bean) {
-        return bean.getItem_id() == 8;
+        return bean.getItem_id() == SearchDrawer.ITEM_START_DATE;
     }
 }
