@@ -93,8 +93,6 @@ public class CardTextWatcher implements TextWatcher {
                 location += (spaceCount - this.spaceCount);
             }
 
-            char[] tempChar = new char[buffer.length()];
-            buffer.getChars(0, buffer.length(), tempChar, 0);
             String str = buffer.toString();
             if (location > str.length()) {
                 location = str.length();

@@ -89,8 +89,6 @@ public class DateTextWatcher implements TextWatcher {
                 location += (spaceCount - this.slashCount);
             }
 
-            char[] tempChar = new char[buffer.length()];
-            buffer.getChars(0, buffer.length(), tempChar, 0);
             String str = buffer.toString();
             if (location > str.length()) {
                 location = str.length();
