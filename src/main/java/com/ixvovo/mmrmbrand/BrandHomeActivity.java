@@ -596,8 +596,8 @@ public class BrandHomeActivity extends BaseActivity {
                 .navigation();
     }
 
-    private void onCouponActivitiesError(boolean isNetwork, String error) {
-        Utility.showRequestFailureDialog(mContext, isNetwork, error);
+    private void onCouponActivitiesError(boolean isNetworkError, String error) {
+        Utility.showRequestFailureDialog(mContext, isNetworkError, error);
         setErrorStatus(true);
     }
 
@@ -921,13 +921,13 @@ public class BrandHomeActivity extends BaseActivity {
         pointActivities.addAll(beans);
     }
 
-    private void onPointActivitiesError(boolean isNetwork, String error) {
-        Utility.showRequestFailureDialog(mContext, isNetwork, error);
+    private void onPointActivitiesError(boolean isNetworkError, String error) {
+        Utility.showRequestFailureDialog(mContext, isNetworkError, error);
         setErrorStatus(true);
     }
 
-    private void onStoreInfoError(boolean isNetwork, String error) {
-        Utility.showRequestFailureDialog(mContext, isNetwork, error);
+    private void onStoreInfoError(boolean isNetworkError, String error) {
+        Utility.showRequestFailureDialog(mContext, isNetworkError, error);
         setErrorStatus(true);
     }
 

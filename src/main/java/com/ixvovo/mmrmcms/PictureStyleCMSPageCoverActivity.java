@@ -92,8 +92,8 @@ public class PictureStyleCMSPageCoverActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isForceToClose, String apiPath, String onFailureMessage) {
-            Utility.showRequestFailureDialog(mContext, isForceToClose, onFailureMessage);
+        public void onRequestFailure(boolean isNetworkError, String apiPath, String onFailureMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, onFailureMessage);
             setErrorStatus(true);
         }
     };

@@ -186,8 +186,8 @@ public class CouponActivityListActivity extends BaseActivity{
             onLoadFinished();
         }
 
-        @Override public void onRequestFailure(boolean isErrorCode, String requestTag, String errorMessage) {
-            Utility.showRequestFailureDialog(mContext, isErrorCode, errorMessage);
+        @Override public void onRequestFailure(boolean isNetworkError, String requestTag, String errorMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             setErrorStatus(true);
         }
     };
@@ -234,9 +234,9 @@ public class CouponActivityListActivity extends BaseActivity{
             onLoadFinished();
         }
 
-        @Override public void onRequestFailure(boolean isErrorCode, String requestTag, String errorMessage) {
+        @Override public void onRequestFailure(boolean isNetworkError, String requestTag, String errorMessage) {
             /** 只要有失敗動作,統一丟溢失敗訊息 */
-            Utility.showRequestFailureDialog(mContext, isErrorCode, errorMessage);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             setErrorStatus(true);
         }
 
@@ -316,8 +316,8 @@ public class CouponActivityListActivity extends BaseActivity{
             onLoadFinished();
         }
 
-        @Override public void onRequestFailure(boolean isErrorCode, String requestTag, String errorMessage) {
-            Utility.showRequestFailureDialog(mContext, isErrorCode, errorMessage);
+        @Override public void onRequestFailure(boolean isNetworkError, String requestTag, String errorMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             setErrorStatus(true);
         }
 
@@ -696,8 +696,8 @@ public class CouponActivityListActivity extends BaseActivity{
                         onLoadFinished();
                     }
 
-                    @Override public void onFailure(boolean isErrorCode, String requestTag, String errorMessage) {
-                        Utility.showRequestFailureDialog(mContext, isErrorCode, errorMessage);
+                    @Override public void onFailure(boolean isNetworkError, String requestTag, String errorMessage) {
+                        Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
                         setErrorStatus(true);
                     }
                 });

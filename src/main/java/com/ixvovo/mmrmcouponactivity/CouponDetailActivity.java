@@ -139,9 +139,9 @@ public class CouponDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean shouldEvent, String code, String message) {
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
             setErrorStatus(true);
-            Utility.showRequestFailureDialog(mContext, shouldEvent, message);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
     };
 
@@ -343,9 +343,9 @@ public class CouponDetailActivity extends BaseActivity {
         tryRenderIfReady();
     }
 
-    private void onStoreSearchFailure(boolean shouldEvent, String code, String message) {
+    private void onStoreSearchFailure(boolean isNetworkError, String code, String message) {
         setErrorStatus(true);
-        Utility.showRequestFailureDialog(mContext, shouldEvent, message);
+        Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         multiRequest.remove(getStoreProvider().getClass().getName());
         tryRenderIfReady();
     }

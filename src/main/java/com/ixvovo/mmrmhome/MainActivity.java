@@ -761,8 +761,8 @@ public class MainActivity extends BaseActivity {
 
             }
 
-            public void onRequestFailure(boolean isRetryModeOn, String code, String message) {
-                Utility.showRequestFailureDialog(MainActivity.this.mContext, isRetryModeOn, message);
+            public void onRequestFailure(boolean isNetworkError, String code, String message) {
+                Utility.showRequestFailureDialog(MainActivity.this.mContext, isNetworkError, message);
             }
 
             public void onRequestDone(String tag) {

@@ -304,8 +304,8 @@ public abstract class BaseRegisterActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean showErrorHandle, String errorCode, String errorMessage) {
-            Utility.showRequestFailureDialog(mContext, showErrorHandle, errorMessage);
+        public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             // Error status stops checkLoadingDone from advancing; onRequestDone still removes the
             // key.
             setErrorStatus(true);
@@ -378,8 +378,8 @@ public abstract class BaseRegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean showErrorHandle, String errorCode, String errorMessage) {
-                Utility.showRequestFailureDialog(mContext, showErrorHandle, errorMessage);
+            public void onFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             }
 
             @Override
@@ -454,8 +454,8 @@ public abstract class BaseRegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean showErrorMessage, String errorCode, String message) {
-                Utility.showRequestFailureDialog(mContext, showErrorMessage, message);
+            public void onFailure(boolean isNetworkError, String errorCode, String message) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
                 setErrorStatus(true);
             }
 
@@ -498,8 +498,8 @@ public abstract class BaseRegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean showErrorMessage, String errorCode, String message) {
-                Utility.showRequestFailureDialog(mContext, showErrorMessage, message);
+            public void onFailure(boolean isNetworkError, String errorCode, String message) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             }
 
             @Override
@@ -645,8 +645,8 @@ public abstract class BaseRegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean showErrorMessage, String errorCode, String message) {
-                Utility.showRequestFailureDialog(mContext, showErrorMessage, message);
+            public void onFailure(boolean isNetworkError, String errorCode, String message) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
                 setErrorStatus(true);
                 pendingRequests.remove(memberFormKit.getClass().getName());
                 checkLoadingDone();

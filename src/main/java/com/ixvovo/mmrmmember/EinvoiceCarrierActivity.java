@@ -80,8 +80,8 @@ public class EinvoiceCarrierActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isConnStatus, String tag, String message) {
-            Utility.showRequestFailureDialog(mContext, isConnStatus, message);
+        public void onRequestFailure(boolean isNetworkError, String tag, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
     };
 
@@ -210,8 +210,8 @@ public class EinvoiceCarrierActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean isConnStatus, String errorCode, String message) {
-                Utility.showRequestFailureDialog(mContext, isConnStatus, message);
+            public void onFailure(boolean isNetworkError, String errorCode, String message) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
                 // Shows the error view. Tapping it runs onErrorRetryClicked, which reloads the
                 // profile.
                 setErrorStatus(true);
@@ -297,8 +297,8 @@ public class EinvoiceCarrierActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean isConnStatus, String errorCode, String msg) {
-                Utility.showRequestFailureDialog(mContext, isConnStatus, msg);
+            public void onFailure(boolean isNetworkError, String errorCode, String msg) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, msg);
             }
 
             @Override

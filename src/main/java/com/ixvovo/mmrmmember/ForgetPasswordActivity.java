@@ -73,8 +73,8 @@ public class ForgetPasswordActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isConnStatus, String tag, String message) {
-            Utility.showRequestFailureDialog(mContext, isConnStatus, message);
+        public void onRequestFailure(boolean isNetworkError, String tag, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
     };
 

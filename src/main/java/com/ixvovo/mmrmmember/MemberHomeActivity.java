@@ -595,12 +595,12 @@ public class MemberHomeActivity extends BaseActivity {
 
                         @Override
                         public void onRequestFailure(
-                            boolean shouldRetry,
+                            boolean isNetworkError,
                             String statusCode,
                             String msg) {
                             Utility.showRequestFailureDialog(
                                 mContext,
-                                shouldRetry,
+                                isNetworkError,
                                 msg
                             );
                         }

@@ -313,9 +313,9 @@ public class MemberReferralCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadFail(boolean isRetry, String status, String message) {
+            public void onLoadFail(boolean isNetworkError, String status, String message) {
                 dismissProgressDialog();
-                Utility.showRequestFailureDialog(mContext, isRetry, message);
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             }
         });
     }
@@ -347,8 +347,8 @@ public class MemberReferralCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean isRetry, String status, String message) {
-                Utility.showRequestFailureDialog(mContext, isRetry, message);
+            public void onFailure(boolean isNetworkError, String status, String message) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             }
 
             @Override
@@ -391,8 +391,8 @@ public class MemberReferralCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean isRetry, String status, String message) {
-                Utility.showRequestFailureDialog(mContext, isRetry, message);
+            public void onFailure(boolean isNetworkError, String status, String message) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
                 setErrorStatus(true);
             }
 

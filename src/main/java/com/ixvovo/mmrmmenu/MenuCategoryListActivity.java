@@ -163,8 +163,8 @@ public class MenuCategoryListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isFatal, String errorCode, String errorMessage) {
-            Utility.showRequestFailureDialog(mContext, isFatal, errorMessage);
+        public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             setErrorStatus(true);
         }
     };
@@ -191,8 +191,8 @@ public class MenuCategoryListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isFatal, String errorCode, String errorMessage) {
-            Utility.showRequestFailureDialog(mContext, isFatal, errorMessage);
+        public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             setErrorStatus(true);
         }
     };
@@ -216,8 +216,8 @@ public class MenuCategoryListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isFatal, String errorCode, String errorMessage) {
-            Utility.showRequestFailureDialog(mContext, isFatal, errorMessage);
+        public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             setErrorStatus(true);
         }
     };

@@ -91,8 +91,8 @@ public class MenuDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isConnected, String failedType, String errorMessage) {
-            Utility.showRequestFailureDialog(mContext, isConnected, errorMessage);
+        public void onRequestFailure(boolean isNetworkError, String failedType, String errorMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             // On failure the dialog is shown and the error state is set. The progress dialog is
             // dismissed separately in onRequestDone.
             setErrorStatus(true);

@@ -97,8 +97,8 @@ public class MenuListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isCache, String strErrorCode, String strMessage) {
-            Utility.showRequestFailureDialog(mContext, isCache, strMessage);
+        public void onRequestFailure(boolean isNetworkError, String strErrorCode, String strMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, strMessage);
             setErrorStatus(true);
         }
     };
@@ -125,8 +125,8 @@ public class MenuListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isCache, String strErrorCode, String strMessage) {
-            Utility.showRequestFailureDialog(mContext, isCache, strMessage);
+        public void onRequestFailure(boolean isNetworkError, String strErrorCode, String strMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, strMessage);
             setErrorStatus(true);
         }
     };
@@ -147,8 +147,8 @@ public class MenuListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isCache, String strErrorCode, String strMessage) {
-            Utility.showRequestFailureDialog(mContext, isCache, strMessage);
+        public void onRequestFailure(boolean isNetworkError, String strErrorCode, String strMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, strMessage);
             setErrorStatus(true);
         }
     };

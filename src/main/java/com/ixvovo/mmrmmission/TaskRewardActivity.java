@@ -322,10 +322,10 @@ public class TaskRewardActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailure(boolean isHttpFailure, String logMessage, String displayMessage) {
+            public void onRequestFailure(boolean isNetworkError, String logMessage, String displayMessage) {
                 // Only shows the error. The pending entry is removed in onRequestDone.
                 setErrorStatus(true);
-                Utility.showRequestFailureDialog(mContext, isHttpFailure, displayMessage);
+                Utility.showRequestFailureDialog(mContext, isNetworkError, displayMessage);
             }
         }));
     }

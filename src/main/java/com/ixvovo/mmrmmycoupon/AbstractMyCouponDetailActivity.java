@@ -71,12 +71,12 @@ public abstract class AbstractMyCouponDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean networkError, String apiName, String message) {
+        public void onRequestFailure(boolean isNetworkError, String apiName, String message) {
             // A term already stored still leads to the term page when the request fails.
             if(!TextUtils.isEmpty(TermStorage.getTerm(mContext))) {
                 openLoginPage();
             } else {
-                Utility.showRequestFailureDialog(mContext, networkError, message);
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             }
         }
     };
@@ -103,9 +103,9 @@ public abstract class AbstractMyCouponDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean networkError, String apiName, String message) {
-            if (networkError) {
-                Utility.showRequestFailureDialog(mContext, networkError, message);
+        public void onRequestFailure(boolean isNetworkError, String apiName, String message) {
+            if (isNetworkError) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             } else {
                 Utility.showCommonDialog(mContext, getString(AppSettings.getInstance().
                                 getStringResId("mycoupondetail_a_transferfailuretitle")),

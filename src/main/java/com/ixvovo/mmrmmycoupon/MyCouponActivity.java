@@ -164,9 +164,9 @@ public class MyCouponActivity extends AbstractMyCouponDetailActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean showDialog, String requestName, String message) {
+        public void onRequestFailure(boolean isNetworkError, String requestName, String message) {
             setErrorStatus(true);
-            Utility.showRequestFailureDialog(mContext, showDialog, message);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
     };
 
@@ -224,9 +224,9 @@ public class MyCouponActivity extends AbstractMyCouponDetailActivity {
     }
 
     //若Repository失敗
-    private void onBrandInfoFailed(boolean showFailedDialog, String requestClassName, String errorMsg) {
+    private void onBrandInfoFailed(boolean isNetworkError, String requestClassName, String errorMsg) {
         setErrorStatus(true);
-        Utility.showRequestFailureDialog(mContext, showFailedDialog, errorMsg);
+        Utility.showRequestFailureDialog(mContext, isNetworkError, errorMsg);
         // This handler is also the failure path for requestCouponInfo. It removes the
         // CacheProvider simple name added there, so the pending count still drains.
         pendingRequests.remove(CacheProvider.getInstance().getClass().getSimpleName());
@@ -273,9 +273,9 @@ public class MyCouponActivity extends AbstractMyCouponDetailActivity {
     }
 
     //若Repository失敗
-    private void onStoreCountFailed(boolean showFailedDialog, String requestClassName, String errorMsg) {
+    private void onStoreCountFailed(boolean isNetworkError, String requestClassName, String errorMsg) {
         setErrorStatus(true);
-        Utility.showRequestFailureDialog(mContext, showFailedDialog, errorMsg);
+        Utility.showRequestFailureDialog(mContext, isNetworkError, errorMsg);
         pendingRequests.remove(getStoreProvider().getClass().getName());
         checkLoadingDone();
     }

@@ -706,8 +706,8 @@ public class MyCouponDetailActivity extends AbstractMyCouponDetailActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isHttpError, String errorCode, String message) {
-            Utility.showRequestFailureDialog(mContext, isHttpError, message);
+        public void onRequestFailure(boolean isNetworkError, String errorCode, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
 
         private void onInvalidConfirm(View view) {
@@ -757,10 +757,10 @@ public class MyCouponDetailActivity extends AbstractMyCouponDetailActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isHttpError, String errorCode, String message) {
+        public void onRequestFailure(boolean isNetworkError, String errorCode, String message) {
             // Setting error status stops onRequestsFinished from binding partial data.
             setErrorStatus(true);
-            Utility.showRequestFailureDialog(mContext, isHttpError, message);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
 
     };
@@ -791,9 +791,9 @@ public class MyCouponDetailActivity extends AbstractMyCouponDetailActivity {
         headerHeight = couponImage.getHeight();
     }
 
-    private void onCouponInfoFailure(boolean isHttpError, String errorCode, String message) {
+    private void onCouponInfoFailure(boolean isNetworkError, String errorCode, String message) {
         setErrorStatus(true);
-        Utility.showRequestFailureDialog(mContext, isHttpError, message);
+        Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         pendingRequests.remove(CouponInfoProvider.getInstance().getClass().getSimpleName());
         onRequestsFinished();
     }
@@ -836,9 +836,9 @@ public class MyCouponDetailActivity extends AbstractMyCouponDetailActivity {
         onRequestsFinished();
     }
 
-    private void onStoreSearchFailure(boolean isHttpError, String errorCode, String message) {
+    private void onStoreSearchFailure(boolean isNetworkError, String errorCode, String message) {
         setErrorStatus(true);
-        Utility.showRequestFailureDialog(mContext, isHttpError, message);
+        Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         pendingRequests.remove(getStoreProvider().getClass().getName());
         onRequestsFinished();
     }

@@ -198,10 +198,10 @@ public class PointActivityDetailActivity extends BaseActivity
         }
 
         @Override
-        public void onRequestFailure(boolean canRetry, String apiUrl, String code)
+        public void onRequestFailure(boolean isNetworkError, String apiUrl, String code)
         {
             // 請求失敗，顯示對話視窗
-            Utility.showRequestFailureDialog(mContext, canRetry, code);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, code);
 
             // 整頁開啟 error status
             PointActivityDetailActivity.this.setErrorStatus(true);

@@ -291,10 +291,10 @@ public class MyRewardListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean error, String statusCode, String message) {
-            // The error status also keeps finishRequest from appending the page.
+        public void onRequestFailure(boolean isNetworkError, String statusCode, String message) {
+            // The isNetworkError status also keeps finishRequest from appending the page.
             setErrorStatus(true);
-            Utility.showRequestFailureDialog(mContext, error, message);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
     };
 
@@ -319,8 +319,8 @@ public class MyRewardListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean error, String statusCode, String message) {
-            Utility.showRequestFailureDialog(mContext, error, message);
+        public void onRequestFailure(boolean isNetworkError, String statusCode, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
     };
 

@@ -377,8 +377,8 @@ public class SettingHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailure(boolean tokenExpire, String code, String message) {
-                Utility.showRequestFailureDialog(mContext, tokenExpire, message);
+            public void onRequestFailure(boolean isNetworkError, String code, String message) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             }
 
             @Override

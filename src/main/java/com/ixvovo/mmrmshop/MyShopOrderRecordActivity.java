@@ -114,8 +114,8 @@ public class MyShopOrderRecordActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isOffline, String errorCode, String errorMessage) {
-            Utility.showRequestFailureDialog(mContext, isOffline, errorMessage);
+        public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             setErrorStatus(true);
         }
 
@@ -139,8 +139,8 @@ public class MyShopOrderRecordActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isOffline, String errorCode, String errorMessage) {
-            Utility.showRequestFailureDialog(mContext, isOffline, errorMessage);
+        public void onRequestFailure(boolean isNetworkError, String errorCode, String errorMessage) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             setErrorStatus(true);
         }
 
@@ -426,9 +426,9 @@ public class MyShopOrderRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean isOffline, String errorCode, String errorMessage) {
+            public void onFailure(boolean isNetworkError, String errorCode, String errorMessage) {
                 dismissProgressDialog();
-                Utility.showRequestFailureDialog(mContext, isOffline, errorMessage);
+                Utility.showRequestFailureDialog(mContext, isNetworkError, errorMessage);
             }
         };
 

@@ -373,8 +373,8 @@ public class ShopCartActivity extends BaseActivity {
     private void deleteCartEntry(int entryId, View view) {
         CartHelper.getInstance().performDelCartRequest(mContext, entryId, new CartHelper.CartLoadingListener() {
             @Override
-            public void onFailure(boolean noNetwork, String rc, String rm) {
-                Utility.showRequestFailureDialog(mContext, noNetwork, rm);
+            public void onFailure(boolean isNetworkError, String rc, String rm) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, rm);
             }
 
             @Override
@@ -635,8 +635,8 @@ public class ShopCartActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean noNetwork, String rc, String rm) {
-                Utility.showRequestFailureDialog(mContext, noNetwork, rm);
+            public void onFailure(boolean isNetworkError, String rc, String rm) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, rm);
                 // Failure switches to the error view, whose click handler reruns loadCart.
                 setErrorStatus(true);
             }
@@ -866,11 +866,11 @@ public class ShopCartActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean noNetwork, String rc, String rm) {
+        public void onRequestFailure(boolean isNetworkError, String rc, String rm) {
             // "API_ERROR" failures are silent: no dialog and no error view. onRequestDone still
             // removes the entry, so the page redraws with the data it already had.
             if (!TextUtils.equals(rc, "API_ERROR")) {
-                Utility.showRequestFailureDialog(mContext, noNetwork, rm);
+                Utility.showRequestFailureDialog(mContext, isNetworkError, rm);
                 setErrorStatus(true);
             }
         }
@@ -896,10 +896,10 @@ public class ShopCartActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean noNetwork, String rc, String rm) {
+        public void onRequestFailure(boolean isNetworkError, String rc, String rm) {
             // Unlike the other callbacks, every failure here shows a dialog and the error view,
             // "API_ERROR" included.
-            Utility.showRequestFailureDialog(mContext, noNetwork, rm);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, rm);
             setErrorStatus(true);
         }
     };
@@ -922,9 +922,9 @@ public class ShopCartActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean noNetworkFlag, String responseCode, String responseMessage) {
+        public void onRequestFailure(boolean isNetworkError, String responseCode, String responseMessage) {
             if (!TextUtils.equals(responseCode, "API_ERROR")) {
-                Utility.showRequestFailureDialog(mContext, noNetworkFlag, responseMessage);
+                Utility.showRequestFailureDialog(mContext, isNetworkError, responseMessage);
                 setErrorStatus(true);
             }
         }
@@ -943,9 +943,9 @@ public class ShopCartActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean noNetworkFlag, String responseCode, String responseMessage) {
+        public void onRequestFailure(boolean isNetworkError, String responseCode, String responseMessage) {
             if (!TextUtils.equals(responseCode, "API_ERROR")) {
-                Utility.showRequestFailureDialog(mContext, noNetworkFlag, responseMessage);
+                Utility.showRequestFailureDialog(mContext, isNetworkError, responseMessage);
                 setErrorStatus(true);
             }
         }
@@ -964,9 +964,9 @@ public class ShopCartActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean noNetworkFlag, String responseCode, String responseMessage) {
+        public void onRequestFailure(boolean isNetworkError, String responseCode, String responseMessage) {
             if (!TextUtils.equals(responseCode, "API_ERROR")) {
-                Utility.showRequestFailureDialog(mContext, noNetworkFlag, responseMessage);
+                Utility.showRequestFailureDialog(mContext, isNetworkError, responseMessage);
                 setErrorStatus(true);
             }
         }
@@ -985,9 +985,9 @@ public class ShopCartActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean noNetwork, String rc, String rm) {
+        public void onRequestFailure(boolean isNetworkError, String rc, String rm) {
             if (!TextUtils.equals(rc, "API_ERROR")) {
-                Utility.showRequestFailureDialog(mContext, noNetwork, rm);
+                Utility.showRequestFailureDialog(mContext, isNetworkError, rm);
                 setErrorStatus(true);
             }
         }

@@ -436,8 +436,8 @@ public class ShopMerchandiseItemDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(boolean isInternetAvailable, String statusCode, String message) {
-            Utility.showRequestFailureDialog(mContext, isInternetAvailable, message);
+        public void onFailure(boolean isNetworkError, String statusCode, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
 
         @Override

@@ -464,8 +464,8 @@ public class ShopMerchandiseListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean hasApiResponse, String errorStatus, String errorMsg) {
-            Utility.showRequestFailureDialog(mContext, hasApiResponse, errorMsg);
+        public void onRequestFailure(boolean isNetworkError, String errorStatus, String errorMsg) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMsg);
             setErrorStatus(true);
         }
     };
@@ -495,8 +495,8 @@ public class ShopMerchandiseListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean hasApiResponse, String errorStatus, String errorMsg) {
-            Utility.showRequestFailureDialog(mContext, hasApiResponse, errorMsg);
+        public void onRequestFailure(boolean isNetworkError, String errorStatus, String errorMsg) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, errorMsg);
             setErrorStatus(true);
         }
     };

@@ -257,9 +257,9 @@ public class ShopOutOfStockCheckActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFailure(boolean isServiceError, String requestAlias, String
+    public void onRequestFailure(boolean isNetworkError, String requestAlias, String
             serviceErrorMsg) {
-      Utility.showRequestFailureDialog(mContext, isServiceError, serviceErrorMsg);
+      Utility.showRequestFailureDialog(mContext, isNetworkError, serviceErrorMsg);
       // On failure the screen stays open, so the user can try again.
       setErrorStatus(true);
     }

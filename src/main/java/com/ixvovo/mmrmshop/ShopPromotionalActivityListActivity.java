@@ -137,9 +137,9 @@ public class ShopPromotionalActivityListActivity
 
 
         @Override
-        public void onRequestFailure(boolean needRetry, String code, String message) {
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
 
-          Utility.showRequestFailureDialog(mContext, needRetry, message);
+          Utility.showRequestFailureDialog(mContext, isNetworkError, message);
           setErrorStatus(true);
         }
       };
@@ -379,11 +379,11 @@ public class ShopPromotionalActivityListActivity
   }
 
 
-  private void onBrandInformationFailure(boolean needRetry,
+  private void onBrandInformationFailure(boolean isNetworkError,
       String code,
       String message) {
 
-    Utility.showRequestFailureDialog(mContext, needRetry, message);
+    Utility.showRequestFailureDialog(mContext, isNetworkError, message);
     setErrorStatus(true);
 
     // The tag is removed on failure as well, so onLoadFinished can still dismiss the progress

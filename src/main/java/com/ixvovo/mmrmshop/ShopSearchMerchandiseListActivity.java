@@ -97,8 +97,8 @@ public class ShopSearchMerchandiseListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean requestTimeout, String code, String message) {
-            Utility.showRequestFailureDialog(mContext, requestTimeout, message);
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             setErrorStatus(true);
         }
     };
@@ -121,8 +121,8 @@ public class ShopSearchMerchandiseListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean requestTimeout, String code, String message) {
-            Utility.showRequestFailureDialog(mContext, requestTimeout, message);
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             setErrorStatus(true);
         }
     };

@@ -160,8 +160,8 @@ public class ShopServiceActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isShow, String rc, String msg) {
-            Utility.showRequestFailureDialog(mContext, isShow, msg);
+        public void onRequestFailure(boolean isNetworkError, String rc, String msg) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, msg);
             setErrorStatus(true);
         }
     };
@@ -207,8 +207,8 @@ public class ShopServiceActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isShow, String rc, String msg) {
-            Utility.showRequestFailureDialog(mContext, isShow, msg);
+        public void onRequestFailure(boolean isNetworkError, String rc, String msg) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, msg);
             setErrorStatus(true);
         }
     };
@@ -245,8 +245,8 @@ public class ShopServiceActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isShow, String rc, String msg) {
-            Utility.showRequestFailureDialog(mContext, isShow, msg);
+        public void onRequestFailure(boolean isNetworkError, String rc, String msg) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, msg);
             setErrorStatus(true);
         }
     };
@@ -711,8 +711,8 @@ public class ShopServiceActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(boolean isShow, String rc, String msg) {
-                            Utility.showRequestFailureDialog(mContext, isShow, msg);
+                        public void onFailure(boolean isNetworkError, String rc, String msg) {
+                            Utility.showRequestFailureDialog(mContext, isNetworkError, msg);
                             setErrorStatus(true);
                         }
 
@@ -761,8 +761,8 @@ public class ShopServiceActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure(boolean isShow, String rc, String msg) {
-                            Utility.showRequestFailureDialog(mContext, isShow, msg);
+                        public void onFailure(boolean isNetworkError, String rc, String msg) {
+                            Utility.showRequestFailureDialog(mContext, isNetworkError, msg);
                             setErrorStatus(true);
                         }
 

@@ -213,8 +213,8 @@ public class CouponApplicableStoreActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailure(boolean retry, String message) {
-                Utility.showRequestFailureDialog(mContext, retry, message);
+            public void onRequestFailure(boolean isNetworkError, String message) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
                 setErrorStatus(true);
             }
         });

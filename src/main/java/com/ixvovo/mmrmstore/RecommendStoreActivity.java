@@ -257,8 +257,8 @@ public class RecommendStoreActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailure(boolean canRetry, String message) {
-                Utility.showRequestFailureDialog(mContext, canRetry, message);
+            public void onRequestFailure(boolean isNetworkError, String message) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
                 setErrorStatus(true);
             }
 

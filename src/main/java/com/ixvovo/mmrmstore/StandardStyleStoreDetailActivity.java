@@ -298,8 +298,8 @@ public class StandardStyleStoreDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailure(boolean isTimeoutResponseCode, String message) {
-                Utility.showRequestFailureDialog(mContext, isTimeoutResponseCode, message);
+            public void onRequestFailure(boolean isNetworkError, String message) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
                 setErrorStatus(true);
             }
 

@@ -582,8 +582,8 @@ public class StoreActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailure(boolean showRetry, String message) {
-                Utility.showRequestFailureDialog(mContext, showRetry, message);
+            public void onRequestFailure(boolean isNetworkError, String message) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, message);
 
                 setErrorStatus(true);
             }

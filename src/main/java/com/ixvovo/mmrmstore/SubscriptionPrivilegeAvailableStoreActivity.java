@@ -158,8 +158,8 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailure(boolean isBackAble, String errorMsg) {
-                Utility.showRequestFailureDialog(mContext, isBackAble, errorMsg);
+            public void onRequestFailure(boolean isNetworkError, String errorMsg) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, errorMsg);
                 setErrorStatus(true);
             }
         });

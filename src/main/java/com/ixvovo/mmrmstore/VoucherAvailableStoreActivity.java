@@ -171,8 +171,8 @@ public class VoucherAvailableStoreActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailure(boolean canRetry, String msg) {
-                Utility.showRequestFailureDialog(mContext, canRetry, msg);
+            public void onRequestFailure(boolean isNetworkError, String msg) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, msg);
                 setErrorStatus(true);
             }
 

@@ -338,9 +338,9 @@ public class MySubscriptionPrivilegeDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailure(boolean isApiResponse, String rc, String rm) {
+            public void onRequestFailure(boolean isNetworkError, String rc, String rm) {
                 setErrorStatus(true);
-                Utility.showRequestFailureDialog(mContext, isApiResponse, rm);
+                Utility.showRequestFailureDialog(mContext, isNetworkError, rm);
             }
         });
     }
@@ -386,8 +386,8 @@ public class MySubscriptionPrivilegeDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean isApiResponse, String rc, String rm) {
-                Utility.showRequestFailureDialog(mContext, isApiResponse, rm);
+            public void onFailure(boolean isNetworkError, String rc, String rm) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, rm);
             }
         });
     }

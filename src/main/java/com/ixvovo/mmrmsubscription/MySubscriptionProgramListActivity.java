@@ -256,8 +256,8 @@ public class MySubscriptionProgramListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isDialog, String requestID, String rm) {
-            Utility.showRequestFailureDialog(mContext, isDialog, rm);
+        public void onRequestFailure(boolean isNetworkError, String requestID, String rm) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, rm);
             setErrorStatus(true);
         }
     };
@@ -320,9 +320,9 @@ public class MySubscriptionProgramListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isDialog, String requestID, String rm) {
+        public void onRequestFailure(boolean isNetworkError, String requestID, String rm) {
             setErrorStatus(true);
-            Utility.showRequestFailureDialog(mContext, isDialog, rm);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, rm);
         }
     };
 
@@ -335,8 +335,8 @@ public class MySubscriptionProgramListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(boolean isDialog, String requestID, String rm) {
-                        Utility.showRequestFailureDialog(mContext, isDialog, rm);
+                    public void onFailure(boolean isNetworkError, String requestID, String rm) {
+                        Utility.showRequestFailureDialog(mContext, isNetworkError, rm);
                     }
 
                     @Override

@@ -118,9 +118,9 @@ public class SubscriptionPrivilegeDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean networkError, String failureRdm, String message) {
+        public void onRequestFailure(boolean isNetworkError, String failureRdm, String message) {
             setErrorStatus(true);
-            Utility.showRequestFailureDialog(mContext, networkError, message);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
     };
 
@@ -324,9 +324,9 @@ public class SubscriptionPrivilegeDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRequestFailure(boolean networkError, String failureRdm, String message) {
+                public void onRequestFailure(boolean isNetworkError, String failureRdm, String message) {
                     setErrorStatus(true);
-                    Utility.showRequestFailureDialog(mContext, networkError, message);
+                    Utility.showRequestFailureDialog(mContext, isNetworkError, message);
                 }
             });
         }

@@ -435,8 +435,8 @@ public class SubscriptionProgramDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isConnectFail, String errorCode, String message){
-            Utility.showRequestFailureDialog(mContext, isConnectFail, message);
+        public void onRequestFailure(boolean isNetworkError, String errorCode, String message){
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
 
         private boolean isSubscriptionTerm(TermInformationBean term) {
@@ -479,8 +479,8 @@ public class SubscriptionProgramDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isConnectFail, String errorCode, String message){
-            Utility.showRequestFailureDialog(mContext, isConnectFail, message);
+        public void onRequestFailure(boolean isNetworkError, String errorCode, String message){
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             setErrorStatus(true);
         }
     };
@@ -512,8 +512,8 @@ public class SubscriptionProgramDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isConnectFail, String errorCode, String message) {
-            Utility.showRequestFailureDialog(mContext, isConnectFail, message);
+        public void onRequestFailure(boolean isNetworkError, String errorCode, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             setErrorStatus(true);
         }
 

@@ -286,8 +286,8 @@ public class TapPayCardListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isAppException, String code, String message) {
-            Utility.showRequestFailureDialog(mContext, isAppException, message);
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
         }
         @Override
         public void onRequestDone(String type) {
@@ -316,8 +316,8 @@ public class TapPayCardListActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestFailure(boolean isAppException, String code, String message) {
-            Utility.showRequestFailureDialog(mContext, isAppException, message);
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             setErrorStatus(true);
         }
         @Override

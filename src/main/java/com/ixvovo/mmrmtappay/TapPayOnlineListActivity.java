@@ -260,8 +260,8 @@ public class TapPayOnlineListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(boolean isBusinessException, String responseCode, String responseMessage) {
-                Utility.showRequestFailureDialog(mContext, isBusinessException, responseMessage);
+            public void onFailure(boolean isNetworkError, String responseCode, String responseMessage) {
+                Utility.showRequestFailureDialog(mContext, isNetworkError, responseMessage);
                 // On failure setupView never runs, so the list is never populated.
                 setErrorStatus(true);
             }

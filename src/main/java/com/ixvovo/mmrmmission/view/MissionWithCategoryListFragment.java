@@ -106,9 +106,9 @@ public class MissionWithCategoryListFragment extends BaseFragment {
         }
 
         @Override
-        public void onRequestFailure(boolean isLocatorInitFail, String code, String message) {
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
             // The key added in loadCategories is released only in onRequestDone, not here.
-            Utility.showRequestFailureDialog(mContext, isLocatorInitFail, message);
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             setErrorStatus(true);
         }
     };
@@ -149,8 +149,8 @@ public class MissionWithCategoryListFragment extends BaseFragment {
         }
 
         @Override
-        public void onRequestFailure(boolean isLocatorInitFail, String code, String message) {
-            Utility.showRequestFailureDialog(mContext, isLocatorInitFail, message);
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             setErrorStatus(true);
         }
     };
@@ -181,8 +181,8 @@ public class MissionWithCategoryListFragment extends BaseFragment {
         }
 
         @Override
-        public void onRequestFailure(boolean isLocatorInitFail, String code, String message) {
-            Utility.showRequestFailureDialog(mContext, isLocatorInitFail, message);
+        public void onRequestFailure(boolean isNetworkError, String code, String message) {
+            Utility.showRequestFailureDialog(mContext, isNetworkError, message);
             setErrorStatus(true);
         }
     };

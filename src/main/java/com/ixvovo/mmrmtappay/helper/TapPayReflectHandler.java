@@ -243,9 +243,9 @@ public class TapPayReflectHandler extends BaseTapPayReflectHelper {
             }
 
             @Override
-            public void onRequestFailure(boolean isNetworkFail, String t, String errorMsg) {
+            public void onRequestFailure(boolean isNetworkError, String t, String errorMsg) {
                 // A failed request shows a dialog instead of calling onBindCard or onNotBindCard.
-                Utility.showRequestFailureDialog(context, isNetworkFail, errorMsg);
+                Utility.showRequestFailureDialog(context, isNetworkError, errorMsg);
             }
         });
 
