@@ -410,6 +410,7 @@ public class StoreActivity extends BaseActivity {
      * so it shows 0.
      */
     private void updateStoreList() {
+        selectedStoreId = 0;
         if (!storeList.isEmpty()) {
 
             ListStream.of(storeList).forEach(this::fillStoreListData);
@@ -420,16 +421,9 @@ public class StoreActivity extends BaseActivity {
             selectedStoreId = data.getStoreId();
 
             updateSelection();
-
-            listFragment.setStores(storeList);
-            mapFragment.setStores(storeList, data.getStoreId());
-
-
-        } else {
-            selectedStoreId = 0;
-            listFragment.setStores(storeList);
-            mapFragment.setStores(storeList, 0);
         }
+        listFragment.setStores(storeList);
+        mapFragment.setStores(storeList, selectedStoreId);
         toolbar.setBadgeText(String.valueOf(storeList.size()));
 
     }

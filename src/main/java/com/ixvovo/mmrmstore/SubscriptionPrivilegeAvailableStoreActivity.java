@@ -639,6 +639,7 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
 
     private void refreshStores() {
         // With an empty list, the fragments and badge are emptied and the selection is cleared.
+        selectedStoreId = 0;
         if (!storeList.isEmpty()) {
             // Brand data and distances are filled before sorting, because the comparator reads the
             // distance.
@@ -652,15 +653,10 @@ public class SubscriptionPrivilegeAvailableStoreActivity extends BaseActivity {
             StoreListData firstStore = storeList.get(0);
             selectedStoreId = firstStore.getStoreId();
             updateSelection();
-            storeToolbar.setBadgeText(String.valueOf(storeList.size()));
-            listFragment.setStores(storeList);
-            mapFragment.setStores(storeList, firstStore.getStoreId());
-        } else {
-            selectedStoreId = 0;
-            storeToolbar.setBadgeText(String.valueOf(storeList.size()));
-            listFragment.setStores(storeList);
-            mapFragment.setStores(storeList, 0);
         }
+        storeToolbar.setBadgeText(String.valueOf(storeList.size()));
+        listFragment.setStores(storeList);
+        mapFragment.setStores(storeList, selectedStoreId);
     }
 
     private void fillStoreData(StoreListData listData) {

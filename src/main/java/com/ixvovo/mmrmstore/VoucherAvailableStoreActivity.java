@@ -628,6 +628,7 @@ public class VoucherAvailableStoreActivity extends BaseActivity {
 
     private void refreshStoreList() {
         // With no stores, the fragments and badge are emptied and the selection is cleared.
+        this.selectedStoreId = 0;
         if (!this.storeList.isEmpty()) {
             // Distances must be filled before sorting, since the comparator reads them.
             ListStream.of(this.storeList).forEach(this::fillStoreData);
@@ -640,15 +641,10 @@ public class VoucherAvailableStoreActivity extends BaseActivity {
             StoreListData firstOne = this.storeList.get(0);
             this.selectedStoreId = firstOne.getStoreId();
             updateSelectedStore();
-            toolbar.setBadgeText(String.valueOf(this.storeList.size()));
-            listFragment.setStoreList(this.storeList);
-            mapFragment.setStoreList(this.storeList, firstOne.getStoreId());
-        } else {
-            this.selectedStoreId = 0;
-            toolbar.setBadgeText(String.valueOf(this.storeList.size()));
-            listFragment.setStoreList(this.storeList);
-            mapFragment.setStoreList(this.storeList, 0);
         }
+        toolbar.setBadgeText(String.valueOf(this.storeList.size()));
+        listFragment.setStoreList(this.storeList);
+        mapFragment.setStoreList(this.storeList, this.selectedStoreId);
     }
 
     private void updateSelectedStore() {
