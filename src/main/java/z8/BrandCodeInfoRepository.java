@@ -24,7 +24,7 @@ public class BrandCodeInfoRepository {
 
     /**
      * Answers the brands whose code is in brandCodes, keyed by code; codes no brand has are left
-     * out.
+     * out. When the brand search fails, no brand is found and the answer is empty.
      */
     public void getBrandCodeInformation(Context context, List<String> brandCodes, BrandCodeInfoDataCallback callback) {
         BrandInformationRepository.getInstance().searchIdListWithInformation(context, null, true, BrandCodeInfoRepository.class.getName(),
@@ -36,6 +36,6 @@ public class BrandCodeInfoRepository {
                         }
                     }
                     callback.onDataLoaded(found);
-                }, null);
+                }, (isNetworkError, code, message) -> callback.onDataLoaded(new HashMap<>()));
     }
 }

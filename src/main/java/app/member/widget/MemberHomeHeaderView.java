@@ -20,9 +20,9 @@ import com.ixvovo.mmrmmember.model.local.MemberHomeLevelData;
 import com.ixvovo.wmaformview.FormView;
 
 import java.text.NumberFormat;
-import java.text.ParsePosition;
 
 import androidx.core.content.ContextCompat;
+import app.util.text.FormatUtils;
 import theme.ThemeManager;
 import settings.AppSettings;
 import form.FormAdapter;
@@ -266,9 +266,10 @@ public class MemberHomeHeaderView extends FormItem{
     // Formatted amount still missing to reach the requirement, or "0" when already reached.
     protected String formatDifference(String amount, String requirement) {
         // Parses a leading number in the default locale and truncates with intValue. Example:
-        // "99.9" becomes 99, and "1,200" becomes 1200 where the comma is the grouping mark.
-        int numberRequirement = NumberFormat.getInstance().parse(requirement, new ParsePosition(0)).intValue();
-        int numberAmount = NumberFormat.getInstance().parse(amount, new ParsePosition(0)).intValue();
+        // "99.9" becomes 99, and "1,200" becomes 1200 where the comma is the grouping mark. Text
+        // that does not start with a number counts as 0.
+        int numberRequirement = FormatUtils.parseNumber(requirement);
+        int numberAmount = FormatUtils.parseNumber(amount);
         // Requirement "1,000" and amount "250" give "750". An equal or larger amount gives "0",
         // never a negative value.
         if (numberRequirement > numberAmount) {

@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
 import app.member.widget.MemberHomeHeaderView;
+import app.util.text.FormatUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -83,7 +84,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.NumberFormat;
-import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -855,17 +855,11 @@ public class MemberHomeActivity extends BaseActivity {
      * Both strings are parsed from position 0 with the default-locale NumberFormat, so grouping
      * separators are accepted and any fraction is dropped by intValue. Example in an English
      * locale: requirement "1,500" and current "300" give "1,200"; current "1,600" gives "0", never
-     * a negative number.
+     * a negative number. Text that does not start with a number counts as 0.
      */
     protected String calculateRemaining(String current, String requirement) {
-        int requiredAmount = NumberFormat
-            .getInstance()
-            .parse(requirement, new ParsePosition(0))
-            .intValue();
-        int currentAmount = NumberFormat
-            .getInstance()
-            .parse(current, new ParsePosition(0))
-            .intValue();
+        int requiredAmount = FormatUtils.parseNumber(requirement);
+        int currentAmount = FormatUtils.parseNumber(current);
 
         if (requiredAmount > currentAmount) {
             return NumberFormat

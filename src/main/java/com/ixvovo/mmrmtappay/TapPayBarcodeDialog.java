@@ -60,7 +60,7 @@ public class TapPayBarcodeDialog {
         this.cardData = cardData;
         this.payDetails = payDetails;
 
-        dialog = new Dialog(activity, StringResIds.appTitleStringId);
+        dialog = new Dialog(activity, R.style.MemberCardDialog);
         View view = View.inflate(activity, LayoutRes.barcodeDialog, null);
 
         closeButton = view.findViewById(IdRes.closeButton);

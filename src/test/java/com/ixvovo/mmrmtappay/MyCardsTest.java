@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -190,6 +191,10 @@ public class MyCardsTest {
 
         assertTrue(screen(), host.top() instanceof TapPayCardListActivity);
         Dialog codeDialog = Ui.openDialog();
+        // the code is shown full screen over a dim background
+        TypedValue background = new TypedValue();
+        codeDialog.getContext().getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
+        assertEquals(R.color.member_card_dim_background, background.resourceId);
         TextView countdown = codeDialog.findViewById(IdRes.countdownText);
         assertEquals("01:59", countdown.getText().toString());
         String first = shownPayCode(codeDialog);

@@ -31,9 +31,9 @@ import pointcache.PointInfoCache;
 import settings.AppSettings;
 import memberdata.MemberDataApi;
 import levelcache.LevelInformationCache;
+import app.util.text.FormatUtils;
 
 import java.text.NumberFormat;
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -241,12 +241,12 @@ public class DefaultInformationTitleSourceReflectHandler extends BaseInformation
      * Returns requirement minus amount, formatted with grouping, or "0" when amount meets or
      * exceeds it. Example in a comma-grouping locale: amount "300" and requirement "1,200" give
      * "900". Parsing uses the default locale, stops at the first character it cannot read, and
-     * intValue drops any fraction.
+     * intValue drops any fraction; text that does not start with a number counts as 0.
      */
     protected String getNextLevelRemaining(String amount, String requirement) {
 
-        int amountInt = NumberFormat.getInstance().parse(requirement, new ParsePosition(0)).intValue();
-        int requireInt = NumberFormat.getInstance().parse(amount, new ParsePosition(0)).intValue();
+        int amountInt = FormatUtils.parseNumber(requirement);
+        int requireInt = FormatUtils.parseNumber(amount);
 
         if (amountInt > requireInt) {
             return NumberFormat.getNumberInstance().format(amountInt - requireInt);
