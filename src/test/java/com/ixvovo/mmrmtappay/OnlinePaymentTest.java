@@ -115,6 +115,15 @@ public class OnlinePaymentTest {
     }
 
     /**
+     * Fills in the card page's number, expiry and CVV.
+     */
+    private void typeCard(String number, String expiry, String cvv) {
+        Ui.type(host, "Enter your card number", number);
+        Ui.type(host, "MM/YY", expiry);
+        Ui.type(host, "CVV", cvv);
+    }
+
+    /**
      * Types the text into the dialog's field.
      */
     private static boolean typeInDialog(View view, String text) {
@@ -145,9 +154,7 @@ public class OnlinePaymentTest {
         assertTrue(host.screen(), cardPage instanceof TapPayOnlineListActivity);
         Ui.tap(host, "Tap to add a card.");
         assertTrue(host.screen(), host.top() instanceof TapPayOnlinePayActivity);
-        Ui.type(host, "Enter your card number", "4242424242424242");
-        Ui.type(host, "MM/YY", "1229");
-        Ui.type(host, "CVV", "123");
+        typeCard("4242424242424242", "1229", "123");
         Ui.tap(host, "Save this card for next time");
         Ui.tap(host, "Pay");
         cardPageClosed(cardPage);
@@ -173,9 +180,7 @@ public class OnlinePaymentTest {
 
         Activity cardPage = pay("SO1003", 560);
         Ui.tap(host, "Tap to add a card.");
-        Ui.type(host, "Enter your card number", "4000000000000002");
-        Ui.type(host, "MM/YY", "1229");
-        Ui.type(host, "CVV", "123");
+        typeCard("4000000000000002", "1229", "123");
         Ui.tap(host, "Pay");
         assertTrue(host.screen(), host.screen().contains("Please check your card details."));
         Ui.tap(host, "OK");
@@ -198,9 +203,7 @@ public class OnlinePaymentTest {
 
         Activity cardPage = pay("SO1004", 880, "tappay-direct-pay");
         assertTrue(host.screen(), cardPage instanceof TapPayDirectPayActivity);
-        Ui.type(host, "Enter your card number", "5555555555554444");
-        Ui.type(host, "MM/YY", "0130");
-        Ui.type(host, "CVV", "321");
+        typeCard("5555555555554444", "0130", "321");
         Ui.tap(host, "Pay");
         assertTrue(host.screen(), host.screen().contains("Pay with this card?"));
         Ui.tap(host, "OK");
@@ -210,9 +213,7 @@ public class OnlinePaymentTest {
         assertEquals(880, payment("SO1004").get("amount").getAsInt());
 
         cardPage = pay("SO1004", 880, "tappay-direct-pay");
-        Ui.type(host, "Enter your card number", "5555555555554444");
-        Ui.type(host, "MM/YY", "0130");
-        Ui.type(host, "CVV", "321");
+        typeCard("5555555555554444", "0130", "321");
         Ui.tap(host, "Pay");
         Ui.tap(host, "OK");
         cardPageClosed(cardPage, 250);
@@ -229,9 +230,7 @@ public class OnlinePaymentTest {
         TPDCard.approve("4242424242424242", "Cathay United Bank");
         Activity cardPage = pay("SO1001", 560);
         Ui.tap(host, "Tap to add a card.");
-        Ui.type(host, "Enter your card number", "4242424242424242");
-        Ui.type(host, "MM/YY", "1229");
-        Ui.type(host, "CVV", "123");
+        typeCard("4242424242424242", "1229", "123");
         Ui.tap(host, "Save this card for next time");
         Ui.tap(host, "Pay");
         cardPageClosed(cardPage);
